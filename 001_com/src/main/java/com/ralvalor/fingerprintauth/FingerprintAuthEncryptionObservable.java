@@ -1,0 +1,119 @@
+package com.ralvalor.fingerprintauth;
+
+import android.content.Context;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.crypto.Cipher;
+
+/**
+ * Fingerprint flow that encrypts and stores the held user info when a finger is accepted.
+ */
+public class FingerprintAuthEncryptionObservable extends FingerprintAuthObservable {
+
+    public interface Callback extends FingerprintAuthBaseObservable.Callback {
+
+        public void onFingerprintAuthEncryptionFailed();
+
+        public void onFingerprintAuthEncryptionError(int errorCode, CharSequence errString);
+
+        public void onFingerprintAuthEncryptionSucceeded();
+    }
+
+    private Callback callback;
+    /**
+     * Static, so a lockout started by one instance holds back authentication in every instance
+     * until the timer fires.
+     */
+    private static boolean isLockout = false;
+    private static Timer lockoutTimer = null;
+
+    public FingerprintAuthEncryptionObservable(Context context, Callback callback) {
+
+        super(context);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAuthenticationError(int errMsgId, CharSequence errString) {
+
+        super.onAuthenticationError(errMsgId, errString);
+        // 5 is the framework's cancel code, so cancels are not reported. Errors that arrive after
+        // a self-cancel are not reported either.
+        if (!selfCancelled && errMsgId != 5)
+        {
+            callback.onFingerprintAuthEncryptionError(errMsgId, errString);
+        }
+        // 7 is the lockout code. Authentication resumes by itself once the timer fires.
+        if (7 == errMsgId) {
+            startEncryptionLockoutTimerTask();
+        }
+    }
+
+    @Override
+    public void onAuthenticationFailed() {
+
+        super.onAuthenticationFailed();
+         callback.onFingerprintAuthEncryptionFailed();
+    }
+
+    @Override
+    public void onAuthenticationHelp(int helpMsgId,CharSequence helpString) {
+        super.onAuthenticationHelp(helpMsgId, helpString);
+        callback.onAuthenticationHelp(helpMsgId, helpString);
+    }
+
+    @Override
+    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+
+        super.onAuthenticationSucceeded(result);
+
+        Cipher cipher = result.getCryptoObject().getCipher();
+        AuthUserInfoEncDecHelper.encryptUserInfo(context, cipher);
+        callback.onFingerprintAuthEncryptionSucceeded();
+
+    }
+
+    /**
+     * Only holds the credentials. They are encrypted and stored on the next successful
+     * authentication.
+     */
+    public void setAuthUserInfo(String username, String password) {
+        FingerprintAuth.setAuthUserInfo(username, password);
+    }
+
+    public void startEncryptionLockoutTimerTask() {
+        // Keeps at most one retry pending. The flag is set after scheduling and cleared by the
+        // task.
+        if (!isLockout) {
+            TimerTask task = new TimerTask() {
+                @Override
+                public void run() {
+                    isLockout = false;
+                    if (!selfCancelled) {
+                        FingerprintAuth.authenticateEncryption(context, 0, cancellationSignal,
+                                FingerprintAuthEncryptionObservable.this, null);
+                    }
+                }
+            };
+            lockoutTimer = new Timer();
+            // Retries after 35000 ms (35 s). The retry is skipped if this instance cancelled
+            // itself in the meantime.
+            lockoutTimer.schedule(task, 35000);
+            isLockout = true;
+        }
+    }
+
+    @Override
+    public void startObserving() {
+        if (isEnable)
+        {
+            super.startObserving();
+            // While locked out no request is made, because the timer task starts one later.
+            if (!isLockout)
+                FingerprintAuth.authenticateEncryption(context, 0, cancellationSignal, this, null);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralvalor.jxclient.common.view;
+
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+
+class ChatInputView$5 implements OnCheckedChangeListener {
+	final ChatInputView chatInputView;
+	final ChatInputView$IChatActionView icav;
+
+	ChatInputView$5(ChatInputView chatInputView, ChatInputView$IChatActionView icav) {
+		super();
+		this.chatInputView = chatInputView;
+		this.icav = icav;
+	}
+
+	/**
+	 * Passes the new checked state straight to the listener. This view changes nothing itself.
+	 */
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		this.icav.onShanCheckChanged(isChecked);
+	}
+}

@@ -1,0 +1,46 @@
+package com.ralvalor.jxclient.jingxin.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralvalor.jxclient.jingxin.activity.AlertDialogActivity;
+
+import xdja.com.simcoperate.bean.TalkMessageBean;
+import xdja.com.simcoperate.bean.enumerate.MessageType;
+
+class TalkDetailAdapter$3 implements View.OnClickListener {
+    final TalkDetailAdapter adapter;
+    final TalkMessageBean message;
+    final int position;
+
+    TalkDetailAdapter$3(TalkDetailAdapter adapter, int position, TalkMessageBean message) {
+        this.adapter = adapter;
+        this.position = position;
+        this.message = message;
+    }
+
+    /**
+     * Asks for confirmation before a resend and passes the row position along.
+     */
+    public void onClick(View view) {
+        Intent intent = new Intent(TalkDetailAdapter._access$000(this.adapter), AlertDialogActivity.class);
+        intent.putExtra("msg", TalkDetailAdapter._access$000(this.adapter).getString(2131296372));
+        intent.putExtra("title", TalkDetailAdapter._access$000(this.adapter).getString(2131296724));
+        intent.putExtra("cancel", true);
+        intent.putExtra("position", this.position);
+        // The request code tells the caller which message type to resend
+        if (this.message.getMessageType() == MessageType.TEXT) {
+            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 5);
+        } else if (this.message.getMessageType() == MessageType.VOICE) {
+            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 6);
+        } else if (this.message.getMessageType() == MessageType.IMAGE) {
+            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 7);
+        } else if (this.message.getMessageType() == MessageType.FILE) {
+            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 10);
+        } else if (this.message.getMessageType() == MessageType.VIDEO) {
+            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 14);
+        } else if (this.message.getMessageType() == MessageType.URL) {
+            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 15);
+        }
+    }
+}

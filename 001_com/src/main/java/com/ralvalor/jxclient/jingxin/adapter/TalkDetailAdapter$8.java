@@ -1,0 +1,41 @@
+package com.ralvalor.jxclient.jingxin.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralvalor.jxclient.jingxin.activity.TalkShowImageActivity;
+
+import xdja.com.simcoperate.bean.FileTalkMessageBean;
+import xdja.com.simcoperate.bean.enumerate.MessageType;
+
+class TalkDetailAdapter$8 implements View.OnClickListener {
+    final TalkDetailAdapter adapter;
+    final FileTalkMessageBean message;
+
+    TalkDetailAdapter$8(TalkDetailAdapter adapter, FileTalkMessageBean message) {
+        this.adapter = adapter;
+        this.message = message;
+    }
+
+    public void onClick(View view) {
+        Intent intent = new Intent(TalkDetailAdapter._access$000(this.adapter), TalkShowImageActivity.class);
+        // Any type other than IMAGE is shown as VIDEO.
+        if (this.message.getMessageType() == MessageType.IMAGE) {
+            intent.putExtra("type", MessageType.IMAGE);
+        } else {
+            intent.putExtra("type", MessageType.VIDEO);
+        }
+        intent.putExtra("gs_service", this.adapter.isGsService());
+        // When _access$400 is true, the _access$500 value becomes talkId. Otherwise the adapter's
+        // _access$200 value is used. TalkDetailAdapter$9 differs only in this fallback.
+        if (TalkDetailAdapter._access$400(this.adapter)) {
+            intent.putExtra("talkId", TalkDetailAdapter._access$500(this.adapter));
+        } else {
+            intent.putExtra("talkId", TalkDetailAdapter._access$200(this.adapter));
+        }
+        intent.putExtra("messageId", this.message.getMessageId());
+        intent.putExtra("chatType", TalkDetailAdapter._access$100(this.adapter));
+        intent.setFlags(4194304);
+        TalkDetailAdapter._access$000(this.adapter).startActivity(intent);
+    }
+}

@@ -1,0 +1,45 @@
+package com.ralvalor.jxclient.jingxin.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralvalor.jxclient.jingxin.activity.TalkShowImageActivity;
+
+import xdja.com.simcoperate.bean.FileTalkMessageBean;
+import xdja.com.simcoperate.bean.enumerate.MessageType;
+
+/**
+ * Same as TalkDetailAdapter$8, except the fallback talkId is the one passed in at construction
+ * rather than one read from the adapter.
+ */
+class TalkDetailAdapter$9 implements View.OnClickListener {
+    final TalkDetailAdapter adapter;
+    final FileTalkMessageBean message;
+    final String talkId;
+
+    TalkDetailAdapter$9(TalkDetailAdapter adapter, FileTalkMessageBean message, String talkId) {
+        this.adapter = adapter;
+        this.message = message;
+        this.talkId = talkId;
+    }
+
+    public void onClick(View view) {
+        Intent intent = new Intent(TalkDetailAdapter._access$000(this.adapter), TalkShowImageActivity.class);
+        if (this.message.getMessageType() == MessageType.IMAGE) {
+            intent.putExtra("type", MessageType.IMAGE);
+        } else {
+            intent.putExtra("type", MessageType.VIDEO);
+        }
+        intent.putExtra("gs_service", this.adapter.isGsService());
+        // When _access$400 is true, the _access$500 value replaces the captured talkId.
+        if (TalkDetailAdapter._access$400(this.adapter)) {
+            intent.putExtra("talkId", TalkDetailAdapter._access$500(this.adapter));
+        } else {
+            intent.putExtra("talkId", this.talkId);
+        }
+        intent.putExtra("messageId", this.message.getMessageId());
+        intent.putExtra("chatType", TalkDetailAdapter._access$100(this.adapter));
+        intent.setFlags(4194304);
+        TalkDetailAdapter._access$000(this.adapter).startActivity(intent);
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralvalor.jxclient.permission;
+
+import android.app.Activity;
+
+import com.anthonycr.grant.PermissionsResultAction;
+
+/**
+ * Single video check. On denial, onUnpassed is reported at once while the dialog is still showing,
+ * without waiting for the user's choice.
+ */
+final class CheckVideoPermissionAction extends PermissionsResultAction {
+    final CheckPermissions.OnCheckResult onCheckResult;
+    final Activity activity;
+
+    CheckVideoPermissionAction(CheckPermissions.OnCheckResult onCheckResult, Activity activity) {
+        this.onCheckResult = onCheckResult;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGranted() {
+        if (onCheckResult != null) {
+            onCheckResult.onPassed();
+        }
+    }
+
+    @Override
+    public void onDenied(String permission) {
+        PermissionsDialog.showVideoPermissionsDialog(activity, null);
+
+        if (onCheckResult != null) {
+            onCheckResult.onUnpassed();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package support.org.jivesoftware.smack.sasl;
+
+import support.org.jivesoftware.smack.SASLAuthentication;
+
+public class SASLExternalMechanism extends SASLMechanism {
+
+    public SASLExternalMechanism(SASLAuthentication saslAuthentication) {
+        super(saslAuthentication);
+    }
+
+    /**
+     * Only the name is overridden; all exchange logic comes from SASLMechanism.
+     */
+    @Override
+    protected String getName() {
+        return "EXTERNAL";
+    }
+
+}

@@ -1,0 +1,173 @@
+package xdja.com.simccontentprovider.tableDataControl;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+/**
+ * Same access pattern as the video table, for voice attachments. Rows are addressed by
+ * c_messageId, never by _id.
+ */
+public class VoiceFileTableDC {
+    public final static String TABLE_NAME = "t_simc_voice_fileInfo";
+
+    public final static String ID = "_id";
+    public final static String MESSAGE_ID = "c_messageId";
+    public final static String VOICE_TIME = "n_voiceTime";
+    public final static String UPLOAD_URL = "c_upLoadUrl";
+    public final static String DOWNLOAD_URL = "c_downLoadUrl";
+    public final static String FILE_NAME = "c_name";
+    public final static String EXTENSION_NAME = "c_ext";
+    public final static String FILE_SIZE = "n_size";
+    public final static String TRANSFER_SIZE = "n_length";
+    public final static String SEC_KEY="c_secKey";
+    public final static String SEC_LIST="c_sec";
+    public final static String SEC_VERSION="c_encVersion";
+    public final static String DIGEST = "c_digest";
+    public final static String PREPARE_COLUMN1 = "c_prepareColumn1";
+    public final static String PREPARE_COLUMN2 = "c_prepareColumn2";
+    public final static String PREPARE_COLUMN3 = "c_prepareColumn3";
+    public final static String PREPARE_COLUMN4 = "c_prepareColumn4";
+    public final static String PREPARE_COLUMN5 = "c_prepareColumn5";
+
+    /**
+     * There is no IF NOT EXISTS here. Running this on a database that already holds the table
+     * makes execSQL throw, so it belongs only in first-time schema creation.
+     */
+    public static void createTable(SQLiteDatabase db) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("CREATE TABLE ");
+        builder.append(TABLE_NAME);
+        builder.append("(");
+        builder.append(ID + " INTEGER PRIMARY KEY AUTOINCREMENT ,");
+        builder.append(MESSAGE_ID + " TEXT ,");
+        // VOICE_TIME sits second here but later in the video table, so select * column indexes
+        // differ between the two tables.
+        builder.append(VOICE_TIME + " integer ,");
+        builder.append(UPLOAD_URL + " TEXT ,");
+        builder.append(DOWNLOAD_URL + " TEXT ,");
+        builder.append(FILE_NAME + " TEXT ,");
+        builder.append(EXTENSION_NAME + " TEXT ,");
+        builder.append(FILE_SIZE + " integer ,");
+        builder.append(TRANSFER_SIZE + " integer ,");
+        builder.append(SEC_KEY + " TEXT ,");
+        builder.append(SEC_LIST + " TEXT ,");
+        builder.append(SEC_VERSION + " integer ,");
+        builder.append(DIGEST + " TEXT ,");
+        builder.append(PREPARE_COLUMN1 + " TEXT ,");
+        builder.append(PREPARE_COLUMN2 + " TEXT ,");
+        builder.append(PREPARE_COLUMN3 + " TEXT ,");
+        builder.append(PREPARE_COLUMN4 + " TEXT ,");
+        builder.append(PREPARE_COLUMN5 + " TEXT ");
+        builder.append(");");
+
+        String createStr = builder.toString();
+        db.execSQL(createStr);
+    }
+
+    /**
+     * Returns -1 for an empty id, a null database or an exception. Otherwise returns the count of
+     * deleted rows, which may be 0 or more than 1.
+     */
+    public  int delete(SQLiteDatabase db , String MessageId) {
+        if((   TextUtils.isEmpty(MessageId)|| (db == null))) return -1;
+        int result = -1;
+        try {
+            result =  db.delete(TABLE_NAME, MESSAGE_ID  +" = ? ", new String[]{MessageId});
+        }catch (Exception e){
+             e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * Returns null on any query error. A non-null cursor must be closed by the caller.
+     */
+    public Cursor queryAll(SQLiteDatabase db)
+    {
+        Cursor cursor = null;
+        try
+        {
+            String condition = "select * from " + TABLE_NAME;
+            cursor = db.rawQuery(condition, null);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return cursor;
+    }
+    /**
+     * The id is bound as a parameter, never spliced into the SQL text. Returns null on failure,
+     * and the caller closes the cursor.
+     */
+    public Cursor queryById(SQLiteDatabase db , String  messageid)
+    {
+        Cursor cursor = null;
+        try
+        {
+            String condition = "select * from " + TABLE_NAME +
+                    " where " + MESSAGE_ID + " = ?";
+            cursor = db.rawQuery(condition, new String[]{messageid});
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return cursor;
+    }
+
+    /**
+     * Only the row count matters here. The cursor is closed in finally on every path, and an
+     * exception yields false, the same as no match.
+     */
+    public boolean queryExist(SQLiteDatabase db,String  messageid) {
+        boolean result = false;
+        Cursor cursor = null;
+        try {
+            String condition = "select * from " + TABLE_NAME +
+                    " where " + MESSAGE_ID + " = ?";
+            cursor = db.rawQuery(condition, new String[]{messageid});
+            if (null != cursor) {
+                int count = cursor.getCount();
+                if (count > 0) {
+                    result = true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * values must carry c_messageId. That value picks the rows and is rewritten to itself, and all
+     * rows sharing the id receive the same values.
+     */
+    public int update(SQLiteDatabase db, ContentValues values)
+    {
+         String MessageId=values.getAsString(MESSAGE_ID);
+
+        if((   TextUtils.isEmpty(MessageId)|| (db == null))) return -1;
+        int result = -1;
+        try
+        {
+            // Returns the number of rows changed. Returns -1 for a missing id, a null database or
+            // an update that throws.
+            result = db.update(TABLE_NAME,
+                    values,
+                    MESSAGE_ID +" = ? ",
+                    new String[]{MessageId});
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralvalor.jxclient.jingxin.command;
+
+import com.ta.mvc.command.TACommand;
+import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.jxclient.jingxin.business.ChoosePicOrVideoBusiness;
+import com.ralvalor.jxclient.jingxin.business.impl.ChoosePicOrVideoBusinessImpl;
+
+import java.util.List;
+
+/**
+ * Each call replies with the picture list from the business object. The request data is never
+ * read.
+ */
+public class ChoosePicCommand extends TACommand {
+	@Override
+    protected void executeCommand() {
+		this.getRequest();
+		// This uses the one-argument constructor. ChooseVideoCommand passes an extra true to the
+		// same business class.
+		ChoosePicOrVideoBusiness choosePicOrVideoBusiness= new ChoosePicOrVideoBusinessImpl(JXClientApplication.getJXApplication());
+		List<String> filenames=choosePicOrVideoBusiness.getImages();
+        this.sendSuccessMessage(filenames);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralvalor.jxclient.login.authorize;
+
+public interface AuthorizeLoginObserver
+{
+    public void loginSuccess();
+
+}

@@ -1,0 +1,29 @@
+package com.ralvalor.jxclient.ydsw.dbgw.bean;
+
+/**
+ * Same fields as GwzfGetInfoRequest, kept as its own type.
+ */
+public class SpyjRequest {
+
+	private String jsessionid ;
+	private String ItemKey ;
+	private String NodeID ;
+	public String getItemKey() {
+		return ItemKey;
+	}
+	public String getJsessionid() {
+		return jsessionid;
+	}
+	public String getNodeID() {
+		return NodeID;
+	}
+	public void setItemKey(String itemKey) {
+		ItemKey = itemKey;
+	}
+	public void setJsessionid(String jsessionid) {
+		this.jsessionid = jsessionid;
+	}
+	public void setNodeID(String nodeID) {
+		NodeID = nodeID;
+	}
+}
