@@ -1,6 +1,7 @@
 package com.ralvalor.xmppservice.provider;
 
 import com.ralvalor.xmppservice.bean.BacthMemberMessageState_ProviderBean;
+import com.ralvalor.xmppservice.iq.GetMessageStateResult_IQ;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.provider.IQProvider;

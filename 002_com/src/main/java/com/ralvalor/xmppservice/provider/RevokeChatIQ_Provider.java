@@ -1,0 +1,41 @@
+package com.ralvalor.xmppservice.provider;
+
+import com.ralvalor.xmppservice.iq.RevokeChatIQ;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * A revoke pushed by the server (iq:xdja:revokeChat, iq:xdja:revokeGroupChat), or the reply to mine: type, receiver, msgId, key; reason on a refusal.
+ */
+public class RevokeChatIQ_Provider implements IQProvider {
+
+	@Override
+	public IQ parseIQ(XmlPullParser parser) throws Exception {
+		RevokeChatIQ iq = new RevokeChatIQ();
+		boolean done = false;
+		while (!done) {
+			int eventType = parser.next();
+			if (eventType == XmlPullParser.START_TAG) {
+				String name = parser.getName();
+				if (name.equals("type")) {
+					iq.setChatType(parser.nextText());
+				} else if (name.equals("receiver")) {
+					iq.setReceiver(parser.nextText());
+				} else if (name.equals("msgId")) {
+					iq.setMsgId(parser.nextText());
+				} else if (name.equals("key")) {
+					iq.setKey(parser.nextText());
+				} else if (name.equals("reason")) {
+					iq.setErrorReason(parser.nextText());
+				}
+			} else if (eventType == XmlPullParser.END_TAG) {
+				if (parser.getName().equals("query")) {
+					done = true;
+				}
+			}
+		}
+		return iq;
+	}
+}

@@ -1,0 +1,41 @@
+package com.ralvalor.xmppservice.provider;
+
+import com.ralvalor.xmppservice.iq.CustomService.ResponseSessionCloseIQ;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * A customer-service session closed (iq:xdja:wechat:sessionClose).
+ */
+public class SessionCloseIQ_Provider implements IQProvider {
+
+	@Override
+	public IQ parseIQ(XmlPullParser parser) throws Exception {
+		ResponseSessionCloseIQ iq = new ResponseSessionCloseIQ();
+		boolean done = false;
+		while (!done) {
+			int eventType = parser.next();
+			if (eventType == XmlPullParser.START_TAG) {
+				String name = parser.getName();
+				if (name.equals("closeType")) {
+					iq.setCloseType(parser.nextText());
+				} else if (name.equals("describe")) {
+					iq.setDescribe(parser.nextText());
+				} else if (name.equals("key")) {
+					iq.setKey(parser.nextText());
+				} else if (name.equals("sessionId")) {
+					iq.setSessionId(parser.nextText());
+				} else if (name.equals("wxUser")) {
+					iq.setWxUser(parser.nextText());
+				}
+			} else if (eventType == XmlPullParser.END_TAG) {
+				if (parser.getName().equals("query")) {
+					done = true;
+				}
+			}
+		}
+		return iq;
+	}
+}

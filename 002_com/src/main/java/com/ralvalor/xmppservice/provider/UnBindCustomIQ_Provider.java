@@ -1,0 +1,35 @@
+package com.ralvalor.xmppservice.provider;
+
+import com.ralvalor.xmppservice.iq.CustomService.ResponseUnBindCustomIQ;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * A customer unbound from me (iq:xdja:wechat:unBind).
+ */
+public class UnBindCustomIQ_Provider implements IQProvider {
+
+	@Override
+	public IQ parseIQ(XmlPullParser parser) throws Exception {
+		ResponseUnBindCustomIQ iq = new ResponseUnBindCustomIQ();
+		boolean done = false;
+		while (!done) {
+			int eventType = parser.next();
+			if (eventType == XmlPullParser.START_TAG) {
+				String name = parser.getName();
+				if (name.equals("describe")) {
+					iq.setDescribe(parser.nextText());
+				} else if (name.equals("key")) {
+					iq.setKey(parser.nextText());
+				}
+			} else if (eventType == XmlPullParser.END_TAG) {
+				if (parser.getName().equals("query")) {
+					done = true;
+				}
+			}
+		}
+		return iq;
+	}
+}
