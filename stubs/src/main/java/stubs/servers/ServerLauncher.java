@@ -1,0 +1,102 @@
+/*
+ * Starts the replacement HTTP-side servers on 127.0.0.1 (sign-in "sso", "jxms", "fileAgent",
+ * "update") over one shared seed data set and ticket registry, and prints where each listens.
+ * Ports come as name=port arguments (0 = any free port; a server not named is not started). Ports
+ * given for other servers (simp, pn, pams, digitalAdapter, attendance, proxy, oneKeySearch, voip)
+ * only enter the address list that the sign-in server hands out, so servers started elsewhere plug
+ * in by name; addresses().put(name, port) adds one later.
+ *
+ *   java -cp <test class path> stubs.servers.ServerLauncher sso=0 jxms=0 fileAgent=0 update=0 simp=5222
+ */
+package stubs.servers;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ServerLauncher {
+
+    private final SeedData seed;
+    private final TicketRegistry tickets;
+    private final ServerAddresses addresses = new ServerAddresses();
+    private final Map<String, Integer> started = new LinkedHashMap<>();
+    private SignInServer signIn;
+    private JxmsServer jxms;
+    private FileAgentServer fileAgent;
+    private UpdateServer update;
+
+    public ServerLauncher(SeedData seed, TicketRegistry tickets) {
+        this.seed = seed;
+        this.tickets = tickets;
+    }
+
+    /** Starts the named servers over the seed file, with tickets lasting its ticketMinutes. */
+    public static ServerLauncher start(Map<String, Integer> ports) throws IOException {
+        SeedData seed = SeedData.load();
+        return new ServerLauncher(seed, new TicketRegistry(Long.parseLong(seed.setting("ticketMinutes", "30")))).startAll(ports);
+    }
+
+    public ServerLauncher startAll(Map<String, Integer> ports) throws IOException {
+        for (Map.Entry<String, Integer> e : ports.entrySet()) addresses.put(e.getKey(), e.getValue());
+        if (ports.containsKey("fileAgent")) {
+            fileAgent = new FileAgentServer(new File("target/fileagent"));
+            record("fileAgent", fileAgent.start(ports.get("fileAgent")));
+        }
+        if (ports.containsKey("jxms")) {
+            jxms = new JxmsServer(seed, tickets, addresses, fileAgent);
+            record("jxms", jxms.start(ports.get("jxms")));
+        }
+        if (ports.containsKey("update")) {
+            update = new UpdateServer(seed);
+            record("update", update.start(ports.get("update")));
+        }
+        if (ports.containsKey("sso")) {
+            signIn = new SignInServer(seed, tickets, addresses);
+            record("sso", signIn.start(ports.get("sso")));
+        }
+        return this;
+    }
+
+    private void record(String name, int port) {
+        addresses.put(name, port);
+        started.put(name, port);
+    }
+
+    public SeedData seed() {
+        return seed;
+    }
+
+    public TicketRegistry tickets() {
+        return tickets;
+    }
+
+    public ServerAddresses addresses() {
+        return addresses;
+    }
+
+    /** The servers this launcher started, by name, with the ports they listen on. */
+    public Map<String, Integer> started() {
+        return started;
+    }
+
+    public void stop() {
+        if (signIn != null) signIn.stop();
+        if (jxms != null) jxms.stop();
+        if (fileAgent != null) fileAgent.stop();
+        if (update != null) update.stop();
+    }
+
+    public static void main(String[] args) throws Exception {
+        Map<String, Integer> ports = new LinkedHashMap<>();
+        for (String a : args) {
+            String[] kv = a.split("=", 2);
+            ports.put(kv[0], Integer.parseInt(kv[1]));
+        }
+        ServerLauncher launcher = start(ports);
+        for (Map.Entry<String, Integer> e : launcher.started().entrySet()) {
+            System.out.println(e.getKey() + " " + ServerAddresses.HOST + ":" + e.getValue());
+        }
+        Thread.currentThread().join();
+    }
+}
