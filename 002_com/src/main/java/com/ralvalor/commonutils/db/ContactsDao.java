@@ -1139,6 +1139,11 @@ String sql = "select * from friend_relation_table where " + "person_id" +
         db.closeDatabase();
         }
     }
+    /** Stores persons the server sent (getPersonInfoByIds), new or known. */
+    public void insertPersonsFromS(List<PersonBean> persons) {
+        saveOrUpdatePersonAll(persons);
+    }
+
     /**
      * 保存联系人信息
      *
