@@ -20,24 +20,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** File agent (upload as the work circle sends it, ranged downloads as the app center and chat read) and update server. */
-public class FileAndUpdateServerTest {
-
-    ServerLauncher servers;
-
-    @Before
-    public void start() throws Exception {
-        servers = JxmsServerTest.startAll();
-    }
-
-    @After
-    public void stop() {
-        servers.stop();
-    }
+public class FileAndUpdateServerTest extends ServerTestBase {
 
     String agent() {
         return servers.addresses().url("fileAgent");

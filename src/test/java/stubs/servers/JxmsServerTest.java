@@ -9,72 +9,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** The jxms JSON-RPC replacement, called as JXHttpUtils sends: one call per method family and its state change. */
-public class JxmsServerTest {
+public class JxmsServerTest extends ServerTestBase {
 
-    static final AtomicLong clock = new AtomicLong(1_700_000_000_000L);
-    ServerLauncher servers;
     String session;
-
-    /** Starts every HTTP-side server on free ports, on a clock the test moves. */
-    static ServerLauncher startAll() throws Exception {
-        Map<String, Integer> ports = new LinkedHashMap<>();
-        for (String name : new String[]{"fileAgent", "jxms", "update", "sso"}) ports.put(name, 0);
-        ports.put("simp", 5222);
-        return new ServerLauncher(SeedData.load(), new TicketRegistry(clock::get, 30)).startAll(ports);
-    }
-
-    static String post(String url, String contentType, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", contentType);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            for (int b; (b = in.read()) >= 0; ) bytes.write(b);
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    /** {"method","jsonrpc","params"} as JXHttpUtils builds it; returns the result object. */
-    static JsonObject rpc(ServerLauncher s, String method, JsonObject params) throws Exception {
-        JsonObject req = new JsonObject();
-        req.addProperty("method", method);
-        req.addProperty("jsonrpc", "2.0");
-        req.add("params", params);
-        String reply = post(s.addresses().url("jxms") + JxmsServer.API_PATH, "application/json", req.toString());
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("result");
-    }
-
-    static JsonObject params(String... kv) {
-        JsonObject p = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) p.addProperty(kv[i], kv[i + 1]);
-        return p;
-    }
-
-    /** Signs user in at the sign-in server and opens a jxms session with the ticket. */
-    static String signIn(ServerLauncher s, String user) throws Exception {
-        String reply = post(s.addresses().url("sso") + SignInServer.PATH + "login.do", "text/plain",
-                "loginType=1&userName=" + user + "&passWord=123456&cardNo=null&imsi=1&imei=2&");
-        String bill = JsonParser.parseString(reply).getAsJsonObject().get("billStr").getAsString();
-        return rpc(s, "jxmsLogin", params("bill", bill)).getAsJsonObject("info").get("sessionId").getAsString();
-    }
 
     JsonElement ok(String method, String... kv) throws Exception {
         JsonObject p = params(kv);
@@ -85,14 +27,8 @@ public class JxmsServerTest {
     }
 
     @Before
-    public void start() throws Exception {
-        servers = startAll();
+    public void signIn() throws Exception {
         session = signIn(servers, "zhangsan");
-    }
-
-    @After
-    public void stop() {
-        servers.stop();
     }
 
     @Test

@@ -2,9 +2,6 @@ package stubs.servers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static stubs.servers.JxmsServerTest.params;
-import static stubs.servers.JxmsServerTest.post;
-import static stubs.servers.JxmsServerTest.rpc;
 
 import android.app.Application;
 
@@ -13,8 +10,6 @@ import com.google.gson.JsonParser;
 import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.commonutils.AddressResponse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +19,7 @@ import org.robolectric.annotation.Config;
 /** The sign-in replacement as LoginService calls it; the address list goes through the app's AddressManager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SignInServerTest {
-
-    ServerLauncher servers;
-
-    @Before
-    public void start() throws Exception {
-        servers = JxmsServerTest.startAll();
-    }
-
-    @After
-    public void stop() {
-        servers.stop();
-    }
+public class SignInServerTest extends ServerTestBase {
 
     JsonObject sso(String op, String body) throws Exception {
         return JsonParser.parseString(post(servers.addresses().url("sso") + SignInServer.PATH + op, "text/plain", body)).getAsJsonObject();
@@ -59,9 +42,10 @@ public class SignInServerTest {
         String url = servers.addresses().url("sso") + SignInServer.PATH + "getAllServerUrl.do";
         String list = post(url, "text/plain", url);
         Application app = RuntimeEnvironment.getApplication();
-        AddressManager.getInstance().init(app);
-        AddressManager.getInstance().build(app, list);
-        AddressResponse.AddressBean address = AddressManager.getInstance().getAddress();
+        AddressManager manager = new AddressManager(); // not the app's singleton, which other tests read
+        manager.init(app);
+        manager.build(app, list);
+        AddressResponse.AddressBean address = manager.getAddress();
         assertEquals(String.valueOf(servers.started().get("jxms")), address.getJxms_port());
         assertEquals(String.valueOf(servers.started().get("update")), address.getUpdate_port());
         assertEquals("5222", address.getSimp_port()); // a port the launcher was only given
@@ -84,13 +68,13 @@ public class SignInServerTest {
     @Test
     public void ticketsRenewUntilTheyExpire() throws Exception {
         String bill = sso("login.do", login("lisi", "123456", "1", "null")).get("billStr").getAsString();
-        JxmsServerTest.clock.addAndGet(25 * 60000L);
+        clock.addAndGet(25 * 60000L);
         JsonObject renewed = sso("delaybill.do", "strBill=" + bill);
         assertEquals(0, flag(renewed));
         String fresh = renewed.get("billStr").getAsString();
         assertNotEquals(bill, fresh);
 
-        JxmsServerTest.clock.addAndGet(10 * 60000L); // the first ticket is past its 30 minutes, the renewed one is not
+        clock.addAndGet(10 * 60000L); // the first ticket is past its 30 minutes, the renewed one is not
         JsonObject expired = sso("delaybill.do", "strBill=" + bill);
         assertEquals(6, flag(expired));
         assertEquals("票据已过期", expired.getAsJsonObject("result").get("message").getAsString());
