@@ -4,7 +4,7 @@
  * Smack 3.2.1 ships, and written back with the namespaces it came with, so that a relayed message
  * keeps every extension the sender put in it.
  */
-package com.ralvalor.servers.xmpp;
+package stubs.servers.xmpp;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -5,8 +5,9 @@
  *
  * - stream: header and empty features (no TLS, no SASL: the app sets SecurityMode.disabled for
  *   encMode=2 and logs in with its own IQ);
- * - login: IQ set jabber:iq:xdja:auth (username, resource id#md5(id)#1001, version, ticket), the ticket
- *   checked with the sign-in stand-in (Directory.ticketUser). Reply <date> (ms) and <isCustomer>.
+ * - login: IQ set jabber:iq:xdja:auth (username = person id, resource id#md5(id)#1001, version, ticket),
+ *   the ticket checked in the sign-in stand-in's TicketRegistry (issued to that person, not expired).
+ *   Reply <date> (ms) and <isCustomer>.
  *   Unknown or expired ticket: error 500 with text "ticket验证未通过" (what LoginTask matches); a bad
  *   resource: 406; a login of the same user from another resource: error 409 pushed to the first
  *   session, which is then closed;
@@ -25,11 +26,14 @@
  *   then every push still waiting for its acknowledgement;
  * - revoke: iq:xdja:revokeChat / iq:xdja:revokeGroupChat from the sender of the message: result, and
  *   the same query pushed to the peer or the group's members;
+ * - users, groups and friends come from the shared seed data (SeedData: users, groups, friends);
+ *   an accepted friend request adds the pair to the seed's friends, a deletion removes it;
  * - friends: iq:xdja:friend add / addConfirm / delete pushed to the other side (with <key>),
  *   FriendConfirmIQ's confirmId and iq:xdja:notice:receipt (<push key/>, an IQ result) acknowledge
  *   pushes; iq:xdja:friend:status and xdja:g:attend:status answer <recordId> and <result>;
- * - jabber:iq:xdja:queryFileAddr: <u> and <d> both {file agent}/{new file id} (the client POSTs to
- *   and GETs from the URL without its last segment, sending that segment as FileID);
+ * - jabber:iq:xdja:queryFileAddr: <u>{file agent}/up/{new file id}</u>, <d>{file agent}/down/{id}</d>
+ *   (the client POSTs to and GETs from the URL without its last segment, sending that segment as
+ *   FileID; the file agent is the one in the address list, FileAgentServer);
  * - groups: see ChatGroups.
  *
  * Answer formats that the app's missing providers are to read (the other replies follow the
@@ -40,7 +44,11 @@
  * - the revoke answer: <query xmlns="iq:xdja:revokeChat|revokeGroupChat"><msgId/></query>; pushed
  *   revokes carry <type>, <receiver>, <msgId>, <key>, from = the revoker.
  */
-package com.ralvalor.servers.xmpp;
+package stubs.servers.xmpp;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -54,6 +62,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import stubs.servers.SeedData;
+import stubs.servers.ServerAddresses;
+import stubs.servers.TicketRegistry;
 
 public class ChatServer extends StreamServer {
 
@@ -113,7 +125,9 @@ public class ChatServer extends StreamServer {
         }
     }
 
-    final Directory directory;
+    final SeedData seed;
+    final TicketRegistry tickets;
+    final ServerAddresses addresses;
     final ChatGroups groups;
     final Map<String, Session> online = new ConcurrentHashMap<String, Session>();
     final Map<String, Record> records = new LinkedHashMap<String, Record>();
@@ -123,13 +137,23 @@ public class ChatServer extends StreamServer {
     /** user -> key -> pushed IQ not yet acknowledged */
     final Map<String, Map<String, Element>> pushes = new LinkedHashMap<String, Map<String, Element>>();
     final Map<String, Verify> verifies = new LinkedHashMap<String, Verify>();
-    final Set<String> friends = new LinkedHashSet<String>();
     private long seq;
 
-    public ChatServer(int port, String domain, Directory directory) throws IOException {
+    public ChatServer(int port, String domain, SeedData seed, TicketRegistry tickets, ServerAddresses addresses)
+            throws IOException {
         super(port, domain);
-        this.directory = directory;
+        this.seed = seed;
+        this.tickets = tickets;
+        this.addresses = addresses;
         this.groups = new ChatGroups(this);
+    }
+
+    boolean hasUser(String id) {
+        return seed.user(id) != null;
+    }
+
+    String userName(String id) {
+        return SeedData.str(seed.user(id), "name");
     }
 
     @Override
@@ -196,8 +220,8 @@ public class ChatServer extends StreamServer {
             s.send(error(iq, 406, "modify", "not-acceptable", "用户名、资源或票据不正确", null));
             return;
         }
-        String owner = directory.ticketUser(ticket);
-        if (owner == null || !owner.equals(username)) {
+        TicketRegistry.Ticket valid = tickets.valid(ticket);
+        if (valid == null || !valid.personId.equals(username)) {
             s.send(error(iq, 500, "wait", "internal-server-error", "ticket验证未通过", null));
             return;
         }
@@ -387,7 +411,7 @@ public class ChatServer extends StreamServer {
         if (empty(id) || empty(peer)) {
             return;
         }
-        if (!directory.hasUser(peer)) {
+        if (!hasUser(peer)) {
             Element headline = new Element("message", "jabber:client").attr("type", "headline").attr("id", id)
                     .attr("from", bareJid(peer));
             headline.add(new Element("x", "msg:x:account_invalid")).add("account", peer);
@@ -491,10 +515,10 @@ public class ChatServer extends StreamServer {
         } else if ("iq:xdja:revokeChat".equals(ns) || "iq:xdja:revokeGroupChat".equals(ns)) {
             revoke(s, iq, q);
         } else if ("jabber:iq:xdja:queryFileAddr".equals(ns)) {
-            String url = directory.fileAgentUrl() + "/" + UUID.randomUUID().toString().replace("-", "");
+            String fileId = UUID.randomUUID().toString().replace("-", "");
             Element reply = new Element("query", ns);
-            reply.add("u", url);
-            reply.add("d", url);
+            reply.add("u", addresses.url("fileAgent") + "/up/" + fileId);
+            reply.add("d", addresses.url("fileAgent") + "/down/" + fileId);
             s.send(result(iq, reply));
         } else if ("iq:xdja:friend".equals(ns)) {
             friend(s, iq, q);
@@ -638,7 +662,7 @@ public class ChatServer extends StreamServer {
         if (empty(other)) {
             other = localPart(q.childText("userId"));
         }
-        if (empty(other) || !directory.hasUser(other)) {
+        if (empty(other) || !hasUser(other)) {
             s.send(error(iq, 404, "cancel", "item-not-found", "用户不存在", null));
             return;
         }
@@ -662,7 +686,7 @@ public class ChatServer extends StreamServer {
                 }
                 v.result = q.childText("result");
                 if ("yes".equals(v.result)) {
-                    friends.add(pair(v.from, v.to));
+                    befriend(v.from, v.to, true);
                 }
             }
             other = v.from;
@@ -671,9 +695,7 @@ public class ChatServer extends StreamServer {
             p.add("userId", s.user);
             p.add("result", v.result);
         } else if ("delete".equals(type)) {
-            synchronized (this) {
-                friends.remove(pair(s.user, other));
-            }
+            befriend(s.user, other, false);
             p.add("type", "delete");
             p.add("userId", s.user);
         } else {
@@ -684,16 +706,27 @@ public class ChatServer extends StreamServer {
         pushNotice(other, s.jid(), p);
     }
 
-    static String pair(String a, String b) {
-        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
-    }
-
-    /** Starts the chat server: ChatServer PORT [DOMAIN], with the directory named by -Dxmpp.directory. */
-    public static void main(String[] args) throws Exception {
-        Directory directory = (Directory) Class.forName(System.getProperty("xmpp.directory")).newInstance();
-        ChatServer server = new ChatServer(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "127.0.0.1",
-                directory);
-        System.out.println("chat XMPP server on 127.0.0.1:" + server.getPort());
-        Thread.currentThread().join();
+    /** Adds the pair to the seed's friends, or removes it, so that the address book sees it too. */
+    private void befriend(String a, String b, boolean add) {
+        synchronized (seed) {
+            JsonArray all = seed.array("friends");
+            for (Iterator<JsonElement> it = all.iterator(); it.hasNext();) {
+                JsonArray pair = it.next().getAsJsonArray();
+                String x = pair.get(0).getAsString();
+                String y = pair.get(1).getAsString();
+                if ((x.equals(a) && y.equals(b)) || (x.equals(b) && y.equals(a))) {
+                    if (add) {
+                        return;
+                    }
+                    it.remove();
+                }
+            }
+            if (add) {
+                JsonArray pair = new JsonArray();
+                pair.add(a);
+                pair.add(b);
+                all.add(pair);
+            }
+        }
     }
 }

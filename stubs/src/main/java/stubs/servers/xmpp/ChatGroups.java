@@ -1,6 +1,6 @@
 /*
  * Part of the replacement chat XMPP server (stand-in for the chat server the app talks to): the
- * groups, seeded from the directory's groups and kept in memory.
+ * groups, read from the shared seed data's groups ({id, name, owner, members}) and kept in memory.
  *
  * - xdja:g: an empty query lists the user's groups (<g id n num maxMID mmd5 mut/>, n URL-encoded);
  *   <g id .../> alone answers that group with <o n nn mid/> (owner) and <m n nn mid/> (members),
@@ -23,7 +23,10 @@
  * - xdja:g:setting:changeOwner from the owner: result <result>yes</result> (error: <reason>), and
  *   xdja:g:setting:changeOwner:notice pushed to the other members.
  */
-package com.ralvalor.servers.xmpp;
+package stubs.servers.xmpp;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -34,7 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import com.ralvalor.servers.xmpp.StreamServer.Session;
+import stubs.servers.SeedData;
+import stubs.servers.xmpp.StreamServer.Session;
 
 public class ChatGroups {
 
@@ -59,13 +63,16 @@ public class ChatGroups {
 
     ChatGroups(ChatServer server) {
         this.server = server;
-        for (Directory.Group seed : server.directory.groups()) {
-            Group g = new Group(seed.id, seed.name, seed.owner);
-            g.members.put(seed.owner, 0);
-            for (String m : seed.members) {
-                g.members.put(m, 0);
+        synchronized (server.seed) {
+            for (JsonElement e : server.seed.array("groups")) {
+                JsonObject seed = e.getAsJsonObject();
+                Group g = new Group(SeedData.str(seed, "id"), SeedData.str(seed, "name"), SeedData.str(seed, "owner"));
+                g.members.put(g.owner, 0);
+                for (JsonElement m : seed.getAsJsonArray("members")) {
+                    g.members.put(m.getAsString(), 0);
+                }
+                groups.put(g.id, g);
             }
-            groups.put(g.id, g);
         }
     }
 
@@ -95,7 +102,7 @@ public class ChatGroups {
         if (withMembers) {
             for (Map.Entry<String, Integer> m : g.members.entrySet()) {
                 e.add(new Element(m.getKey().equals(g.owner) ? "o" : "m", null)).attr("n", server.bareJid(m.getKey()))
-                        .attr("nn", server.directory.userName(m.getKey())).attr("mid", String.valueOf(m.getValue()));
+                        .attr("nn", server.userName(m.getKey())).attr("mid", String.valueOf(m.getValue()));
             }
         }
         return e;
@@ -185,7 +192,7 @@ public class ChatGroups {
         List<String> notExist = new ArrayList<String>();
         for (Element m : g.children()) {
             String user = StreamServer.localPart(m.attr("n"));
-            if (!server.directory.hasUser(user)) {
+            if (!server.hasUser(user)) {
                 notExist.add(user);
             } else if ("a".equals(m.attr("op"))) {
                 adds.add(user);

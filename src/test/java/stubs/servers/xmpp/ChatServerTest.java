@@ -1,4 +1,4 @@
-package com.ralvalor.servers.xmpp;
+package stubs.servers.xmpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,11 +14,12 @@ import com.ralvalor.xmppservice.iq.LoginIQ;
 import com.ralvalor.xmppservice.iq.LoginResultIQ;
 import com.ralvalor.xmppservice.provider.LoginResult_IQ_Provider;
 
-import java.util.Arrays;
+import com.google.gson.JsonObject;
+
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -39,36 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 
+import stubs.servers.SeedData;
+import stubs.servers.ServerLauncher;
+import stubs.servers.TicketRegistry;
+
 /** The chat server through Smack 3.2.1 and the app's own IQ classes, as XmppService and LoginTask use them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatServerTest {
-
-    /** Tickets as the sign-in stand-in hands them out: user and expiry. */
-    static class TestDirectory implements Directory {
-        final Map<String, Object[]> tickets = new HashMap<String, Object[]>();
-
-        public String ticketUser(String ticket) {
-            Object[] t = tickets.get(ticket);
-            return t == null || (Long) t[1] < System.currentTimeMillis() ? null : (String) t[0];
-        }
-
-        public boolean hasUser(String userId) {
-            return Arrays.asList("a", "b", "c", "d").contains(userId);
-        }
-
-        public String userName(String userId) {
-            return "name-" + userId;
-        }
-
-        public List<Group> groups() {
-            return Collections.singletonList(new Group("g1", "group one", "a", Arrays.asList("b", "c")));
-        }
-
-        public String fileAgentUrl() {
-            return "http://127.0.0.1:1/files";
-        }
-    }
 
     /** Reads any reply query into its XML text. */
     static class RawIQ extends IQ {
@@ -99,17 +78,24 @@ public class ChatServerTest {
         };
     }
 
-    private final TestDirectory directory = new TestDirectory();
+    private final AtomicLong clock = new AtomicLong(1700000000000L);
+    private final Map<String, String> tickets = new HashMap<String, String>();
+    private ServerLauncher servers;
     private ChatServer server;
 
+    /** Seed users p001..p004; group g001 is p001's with p002 and p003. */
     @Before
     public void start() throws Exception {
-        long inAnHour = System.currentTimeMillis() + 3600000L;
-        for (String u : new String[] {"a", "b", "c", "d"}) {
-            directory.tickets.put("t-" + u, new Object[] {u, inAnHour});
+        Map<String, Integer> ports = new HashMap<String, Integer>();
+        ports.put("fileAgent", 0);
+        ports.put("chat", 0);
+        servers = new ServerLauncher(SeedData.load(), new TicketRegistry(clock::get, 30)).startAll(ports);
+        server = servers.chat();
+        tickets.put("old", servers.tickets().issue("p001", new JsonObject()).billStr);
+        clock.addAndGet(31 * 60000L);
+        for (String u : new String[] {"p001", "p002", "p003", "p004"}) {
+            tickets.put(u, servers.tickets().issue(u, new JsonObject()).billStr);
         }
-        directory.tickets.put("t-old", new Object[] {"a", System.currentTimeMillis() - 1000L});
-        server = new ChatServer(0, "127.0.0.1", directory);
         ProviderManager pm = ProviderManager.getInstance();
         pm.addIQProvider("query", "jabber:iq:xdja:auth", new LoginResult_IQ_Provider());
         for (String ns : new String[] {"xdja:getChatMessageId", "xdja:getChatMessage", "xdja:g:chat"}) {
@@ -119,7 +105,7 @@ public class ChatServerTest {
 
     @After
     public void stop() {
-        server.stop();
+        servers.stop();
     }
 
     private XMPPConnection connect() throws Exception {
@@ -153,7 +139,7 @@ public class ChatServerTest {
 
     private XMPPConnection online(String user) throws Exception {
         XMPPConnection c = connect();
-        assertTrue(login(c, user, "t-" + user, "card-" + user) instanceof LoginResultIQ);
+        assertTrue(login(c, user, tickets.get(user), "card-" + user) instanceof LoginResultIQ);
         return c;
     }
 
@@ -166,30 +152,30 @@ public class ChatServerTest {
     @Test
     public void loginChecksTicketAndSecondPlace() throws Exception {
         XMPPConnection first = connect();
-        LoginResultIQ ok = (LoginResultIQ) login(first, "a", "t-a", "card1");
+        LoginResultIQ ok = (LoginResultIQ) login(first, "p001", tickets.get("p001"), "card1");
         assertTrue(Long.parseLong(ok.getDate()) > 0);
         assertEquals("0", ok.getIsCustomer());
 
         XMPPConnection other = connect();
-        IQ expired = login(other, "a", "t-old", "card2");
+        IQ expired = login(other, "p001", tickets.get("old"), "card2");
         assertEquals(IQ.Type.ERROR, expired.getType());
         assertEquals(500, expired.getError().getCode());
         assertTrue(expired.getError().getMessage().contains("ticket验证未通过"));
-        assertEquals(500, login(other, "a", "unknown", "card2").getError().getCode());
+        assertEquals(500, login(other, "p001", "unknown", "card2").getError().getCode());
 
         PacketCollector clash = first.createPacketCollector(new PacketTypeFilter(IQ.class));
-        assertTrue(login(other, "a", "t-a", "card2") instanceof LoginResultIQ);
+        assertTrue(login(other, "p001", tickets.get("p001"), "card2") instanceof LoginResultIQ);
         IQ conflict = (IQ) clash.nextResult(5000);
         assertEquals(409, conflict.getError().getCode());
     }
 
     @Test
     public void chatWithReceiptsOnlineAndOffline() throws Exception {
-        XMPPConnection a = online("a");
-        XMPPConnection b = online("b");
+        XMPPConnection a = online("p001");
+        XMPPConnection b = online("p002");
         PacketCollector toA = a.createPacketCollector(new PacketTypeFilter(Message.class));
         PacketCollector toB = b.createPacketCollector(new PacketTypeFilter(Message.class));
-        a.sendPacket(raw("<message type=\"chat\" id=\"m1\" to=\"b@127.0.0.1\"><body>hi</body>"
+        a.sendPacket(raw("<message type=\"chat\" id=\"m1\" to=\"p002@127.0.0.1\"><body>hi</body>"
                 + "<limit xmlns=\"urn:xmpp:xdja:limit\"><limittime>30</limittime></limit></message>"));
         Message ack = next(toA);
         assertEquals("m1", ack.getPacketID());
@@ -197,21 +183,21 @@ public class ChatServerTest {
         assertNotNull(ack.getExtension("msg:x:extension"));
         Message got = next(toB);
         assertEquals("hi", got.getBody());
-        assertTrue(got.getFrom().startsWith("a@127.0.0.1/"));
+        assertTrue(got.getFrom().startsWith("p001@127.0.0.1/"));
         assertTrue(got.toXML().contains("<limittime>30</limittime>"));
         assertNotNull(got.getExtension("msg:x:extension"));
         b.sendPacket(raw("<message type=\"receipt\" id=\"m1\" to=\"" + got.getFrom() + "\"><body>1</body></message>"));
         Message delivered = next(toA);
         assertEquals("m1", delivered.getPacketID());
         assertEquals("2", delivered.getBody());
-        assertEquals("b@127.0.0.1", delivered.getFrom());
+        assertEquals("p002@127.0.0.1", delivered.getFrom());
 
         // to c, offline: stored, fetched by id after c's login, acknowledged by id
-        a.sendPacket(raw("<message type=\"chat\" id=\"m2\" to=\"c@127.0.0.1\"><body>later</body></message>"));
+        a.sendPacket(raw("<message type=\"chat\" id=\"m2\" to=\"p003@127.0.0.1\"><body>later</body></message>"));
         assertEquals("1", next(toA).getBody());
-        XMPPConnection c = online("c");
+        XMPPConnection c = online("p003");
         GetChatMessageIdIQ ids = new GetChatMessageIdIQ();
-        ids.setFromUserID("a");
+        ids.setFromUserID("p001");
         ids.setMaxCount(20);
         String idXml = ((RawIQ) query(c, ids)).xml;
         assertTrue(idXml, idXml.matches(".*<msgId id=\"m2\" time=\"\\d+\"/><hasMore value=\"0\"/>.*"));
@@ -226,10 +212,10 @@ public class ChatServerTest {
 
     @Test
     public void groupMessageFansOutToMembersOnly() throws Exception {
-        XMPPConnection a = online("a");
-        XMPPConnection b = online("b");
-        XMPPConnection c = online("c");
-        XMPPConnection d = online("d");
+        XMPPConnection a = online("p001");
+        XMPPConnection b = online("p002");
+        XMPPConnection c = online("p003");
+        XMPPConnection d = online("p004");
         PacketFilter messages = new PacketTypeFilter(Message.class);
         PacketCollector toB = b.createPacketCollector(messages);
         PacketCollector toC = c.createPacketCollector(messages);
@@ -237,20 +223,20 @@ public class ChatServerTest {
 
         Message m = new Message();
         m.setType(Message.Type.groupchat);
-        m.setThread("g1");
+        m.setThread("g001");
         m.setPacketID("gm1");
         m.setBody("to all");
         GroupMessageIQ send = new GroupMessageIQ();
         send.setType(IQ.Type.SET);
-        send.setGroupId("g1");
+        send.setGroupId("g001");
         send.setMessage(m);
         assertTrue(((RawIQ) query(a, send)).xml.matches(".*<date>\\d+</date>.*"));
         for (PacketCollector member : new PacketCollector[] {toB, toC}) {
             Message got = next(member);
             assertEquals("to all", got.getBody());
-            assertEquals("g1", got.getThread());
+            assertEquals("g001", got.getThread());
             assertEquals(Message.Type.groupchat, got.getType());
-            assertTrue(got.getFrom().startsWith("a@127.0.0.1/"));
+            assertTrue(got.getFrom().startsWith("p001@127.0.0.1/"));
         }
 
         m.setPacketID("gm2");

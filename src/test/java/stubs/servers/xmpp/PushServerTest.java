@@ -1,4 +1,4 @@
-package com.ralvalor.servers.xmpp;
+package stubs.servers.xmpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -4,7 +4,7 @@
  * at start (0 = any free port), answers each client's stream header with its own and its features,
  * and hands every top-level stanza of a session to the subclass.
  */
-package com.ralvalor.servers.xmpp;
+package stubs.servers.xmpp;
 
 import java.io.IOException;
 import java.io.InputStreamReader;

@@ -13,7 +13,7 @@
  *   id or a jabber:iq:receipt set (ReplyIQ: <id>N</id><state/>); what waits is sent again after the
  *   device's presence and with each heartbeat answer.
  */
-package com.ralvalor.servers.xmpp;
+package stubs.servers.xmpp;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -180,12 +180,5 @@ public class PushServer extends StreamServer {
     /** The state a device reported for a notification: null unknown, "" not yet acknowledged. */
     public String state(String id) {
         return states.get(id);
-    }
-
-    /** Starts the push server: PushServer PORT [DOMAIN]. */
-    public static void main(String[] args) throws Exception {
-        PushServer server = new PushServer(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "127.0.0.1");
-        System.out.println("push server on 127.0.0.1:" + server.getPort());
-        Thread.currentThread().join();
     }
 }
