@@ -11,6 +11,7 @@ import android.app.Application;
 import com.ralvalor.commonutils.enc.DataEncryption;
 import com.ralvalor.commonutils.enc.DataMessage;
 import com.ralvalor.commonutils.enc.DeviceUtil;
+import com.ralvalor.jxclient.utils.PinyinUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -58,6 +59,10 @@ public class HelpersTest {
         assertTrue(StringUtils.isEmpty(null));
         assertTrue(StringUtils.isEmpty("  "));
         assertFalse(StringUtils.isEmpty("0.00"));
+        // group names and verification messages
+        assertTrue(PinyinUtil.checkStringRule("税务_2组，办公室!"));
+        assertFalse(PinyinUtil.checkStringRule("群$名"));
+        assertFalse(PinyinUtil.checkStringRule("\uD83D\uDE00"));
 
         assertEquals("report.v2.pdf", FileUtils.getFileName("/sdcard/jingxin/report.v2.pdf"));
         assertEquals("report.v2", FileUtils.getFileNameWithoutExtension("/sdcard/jingxin/report.v2.pdf"));

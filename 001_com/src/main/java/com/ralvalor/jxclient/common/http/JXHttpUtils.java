@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -101,8 +102,29 @@ public class JXHttpUtils {
         }
     }
 
+    /**
+     * The same request, for callers that read the answer as a {@link com.ralvalor.commonutils.bean.base.Result}
+     * (the callback's type argument): the info of a successful answer comes as its result, with
+     * send_success 0; a failure comes to onFailure as with the other send.
+     */
+    public static <T> void send(String method, BaseParams params, final IHttpCallBack<T> callBack) throws JXException {
+        final Type type = ((ParameterizedType) callBack.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
+        send(method, params, new JXRequestCallBack() {
+            @Override
+            public void onSuccess(Object info) {
+                String result = "{\"send_success\":0,\"result\":" + JsonParser.getInstance().obj2Json(info) + "}";
+                callBack.onSuccess(JsonParser.getInstance().<T>json2object(type, result));
+            }
+
+            @Override
+            public void onFailure(String error) {
+                callBack.onFailure(error);
+            }
+        });
+    }
+
     /* 提交参数       */
-    public static String upload(Map<String, String> params, String path) {
+    public static String upload(Map<String, ?> params, String path) {
         String BOUNDARY = "------------------------7dc2fd5c0894";
 
         String PREFIX = "--";
@@ -143,7 +165,7 @@ public class JXHttpUtils {
 
             // 每个参数作为一个表单项写出
             for (String key : params.keySet()) {
-                String value = params.get(key);
+                Object value = params.get(key);
                 StringBuffer params_buffer = new StringBuffer();
                 params_buffer.append(PREFIX + BOUNDARY + LINE_END);
                 params_buffer.append("Content-Disposition: form-data; name=\"" + key + "\"" + LINE_END + LINE_END);
