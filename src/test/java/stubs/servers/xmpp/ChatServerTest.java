@@ -8,6 +8,14 @@ import android.app.Application;
 
 import com.ralvalor.sims.simc.MD5;
 import com.ralvalor.xmppservice.iq.GetChatMessageIQ;
+import com.ralvalor.xmppservice.iq.GetGroupInfoIQ;
+import com.ralvalor.xmppservice.iq.GroupResponseIQ;
+import com.ralvalor.xmppservice.iq.RevokeChatIQ;
+import com.ralvalor.xmppservice.iq.UpdateGroupIQ;
+import com.ralvalor.xmppservice.iq.verify.ProcessFriendVerifyIQ;
+import com.ralvalor.xmppservice.iq.verify.ProcessGroupVerifyIQ;
+import com.ralvalor.xmppservice.iq.verify.RequestFriendVerifyIQ;
+import com.ralvalor.xmppservice.provider.GroupResponseIQ_Provider;
 import com.ralvalor.xmppservice.iq.GetChatMessageIdIQ;
 import com.ralvalor.xmppservice.iq.GroupMessageIQ;
 import com.ralvalor.xmppservice.iq.LoginIQ;
@@ -16,6 +24,7 @@ import com.ralvalor.xmppservice.provider.LoginResult_IQ_Provider;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -98,9 +107,12 @@ public class ChatServerTest {
         }
         ProviderManager pm = ProviderManager.getInstance();
         pm.addIQProvider("query", "jabber:iq:xdja:auth", new LoginResult_IQ_Provider());
-        for (String ns : new String[] {"xdja:getChatMessageId", "xdja:getChatMessage", "xdja:g:chat"}) {
+        for (String ns : new String[] {"xdja:getChatMessageId", "xdja:getChatMessage", "xdja:g:chat", "xdja:g:attend",
+                "iq:xdja:revokeChat", "iq:xdja:friend"}) {
             pm.addIQProvider("query", ns, RAW);
         }
+        pm.addIQProvider("result", "xdja:g:result", RAW);
+        pm.addIQProvider("query", "xdja:g", new GroupResponseIQ_Provider());
     }
 
     @After
@@ -244,5 +256,107 @@ public class ChatServerTest {
         assertEquals(IQ.Type.ERROR, refused.getType());
         assertEquals(401, refused.getError().getCode());
         assertEquals(null, toD.nextResult(300));
+    }
+
+    /** The next pushed query whose XML holds text, skipping other packets. */
+    private static String pushed(PacketCollector collector, String text) {
+        for (Packet p = collector.nextResult(5000); p != null; p = collector.nextResult(5000)) {
+            if (p instanceof RawIQ && ((RawIQ) p).xml.contains(text)) {
+                return ((RawIQ) p).xml;
+            }
+        }
+        throw new AssertionError("no push holding " + text);
+    }
+
+    private static String between(String xml, String tag) {
+        return xml.substring(xml.indexOf("<" + tag + ">") + tag.length() + 2, xml.indexOf("</" + tag + ">"));
+    }
+
+    private static UpdateGroupIQ edit(String add, String delete) {
+        UpdateGroupIQ iq = new UpdateGroupIQ();
+        iq.setType(IQ.Type.SET);
+        iq.setGroupId("g001");
+        iq.setGroupName("办公室群");
+        iq.setAddList(new ArrayList<String>(add == null ? Collections.<String>emptyList()
+                : Collections.singletonList(add + "@127.0.0.1")));
+        iq.setDeleteList(new ArrayList<String>(delete == null ? Collections.<String>emptyList()
+                : Collections.singletonList(delete + "@127.0.0.1")));
+        return iq;
+    }
+
+    @Test
+    public void memberInvitesOwnerRemoves() throws Exception {
+        XMPPConnection owner = online("p001");
+        XMPPConnection member = online("p002");
+        XMPPConnection invitee = online("p004");
+        PacketCollector toInvitee = invitee.createPacketCollector(new PacketTypeFilter(IQ.class));
+
+        assertEquals(IQ.Type.RESULT, ((IQ) query(member, edit("p004", null))).getType());
+        String invitation = pushed(toInvitee, "<type>attend</type>");
+        assertTrue(invitation, invitation.contains("<userId>p002</userId>"));
+        ProcessGroupVerifyIQ yes = new ProcessGroupVerifyIQ();
+        yes.setType(IQ.Type.SET);
+        yes.setTo("p002@127.0.0.1");
+        yes.setGroupId("g001");
+        yes.setRecordId(between(invitation, "recordId"));
+        yes.setUserId("p002");
+        yes.setResult("yes");
+        assertEquals(IQ.Type.RESULT, ((IQ) query(invitee, yes)).getType());
+        GetGroupInfoIQ info = new GetGroupInfoIQ();
+        info.setId("g001");
+        GroupResponseIQ group = query(invitee, info);
+        assertEquals(4, group.getGroup(0).getMemberList().size());
+        assertEquals("p001@127.0.0.1", group.getGroup(0).getOwner());
+
+        IQ refused = query(member, edit(null, "p003"));
+        assertEquals(403, refused.getError().getCode());
+        assertEquals(IQ.Type.RESULT, ((IQ) query(owner, edit(null, "p004"))).getType());
+        Packet kicked;
+        do {
+            kicked = toInvitee.nextResult(5000);
+            assertNotNull(kicked);
+        } while (!(kicked instanceof GroupResponseIQ && "k".equals(((GroupResponseIQ) kicked).getGroup(0).getOperate())));
+        assertEquals(3, ((GroupResponseIQ) query(owner, info)).getGroup(0).getMemberList().size());
+    }
+
+    @Test
+    public void revokeAndFriendRequestReachTheOtherSide() throws Exception {
+        XMPPConnection a = online("p001");
+        PacketCollector toA = a.createPacketCollector(new PacketTypeFilter(Message.class));
+        a.sendPacket(raw("<message type=\"chat\" id=\"r1\" to=\"p004@127.0.0.1\"><body>oops</body></message>"));
+        next(toA);
+        RevokeChatIQ revoke = new RevokeChatIQ();
+        revoke.setType(IQ.Type.SET);
+        revoke.setChatType(RevokeChatIQ.CHAT_TYPE_P2P);
+        revoke.setReceiver("p004");
+        revoke.setMsgId("r1");
+        assertEquals(404, ((IQ) query(online("p002"), revoke)).getError().getCode());
+        assertEquals(IQ.Type.RESULT, ((IQ) query(a, revoke)).getType());
+
+        XMPPConnection d = connect();
+        PacketCollector toD = d.createPacketCollector(new PacketTypeFilter(IQ.class));
+        login(d, "p004", tickets.get("p004"), "card-p004");
+        assertTrue(pushed(toD, "iq:xdja:revokeChat").contains("<msgId>r1</msgId>"));
+        GetChatMessageIdIQ ids = new GetChatMessageIdIQ();
+        assertTrue(((RawIQ) query(d, ids)).xml.contains("<query xmlns=\"xdja:getChatMessageId\"><hasMore"));
+
+        RequestFriendVerifyIQ ask = new RequestFriendVerifyIQ();
+        ask.setType(IQ.Type.SET);
+        ask.setTo("p004@127.0.0.1");
+        ask.setRecordId("f1");
+        ask.setUserId("p004");
+        ask.setMsg("hello");
+        assertEquals(IQ.Type.RESULT, ((IQ) query(a, ask)).getType());
+        assertTrue(pushed(toD, "<type>add</type>").contains("<userId>p001</userId>"));
+        PacketCollector iqToA = a.createPacketCollector(new PacketTypeFilter(IQ.class));
+        ProcessFriendVerifyIQ accept = new ProcessFriendVerifyIQ();
+        accept.setType(IQ.Type.SET);
+        accept.setTo("p001@127.0.0.1");
+        accept.setRecordId("f1");
+        accept.setUserId("p001");
+        accept.setResult(ProcessFriendVerifyIQ.YES);
+        assertEquals(IQ.Type.RESULT, ((IQ) query(d, accept)).getType());
+        assertTrue(pushed(iqToA, "<type>addConfirm</type>").contains("<result>yes</result>"));
+        assertTrue(servers.seed().array("friends").toString().contains("[\"p001\",\"p004\"]"));
     }
 }
