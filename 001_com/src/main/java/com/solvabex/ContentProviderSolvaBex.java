@@ -48,6 +48,26 @@ public class ContentProviderSolvaBex extends SolvaBex
         return 0;
     }
 
+    /**
+     * Opens the card through the safe client's provider; -1 when the provider is not there, so
+     * XDJASolvaBex falls back to the AIDL service.
+     */
+    @Override
+    public int openSTFCardAuto()
+    {
+        try
+        {
+            return mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI,
+                    SolvabexContentPrividerUtil.METHOD_OPENDEV, null, null).getInt("ret");
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            uriNotExistBroadcast();
+            return -1;
+        }
+    }
+
     @Override
     public void closeSTFCard()
     {

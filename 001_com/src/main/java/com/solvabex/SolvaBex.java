@@ -1,6 +1,8 @@
 package com.solvabex;
 
 import com.ralvalor.SafeKey.XDJA_FILE;
+import com.ralvalor.SafeKey.XDJA_SM2_PRIKEY;
+import com.ralvalor.SafeKey.XDJA_SM2_PUBKEY;
 
 /**
  * Declares the JNI bridge to the safekey and solvabex libraries, plus the handle-free interface that

@@ -13,7 +13,7 @@ import javax.crypto.Cipher;
  */
 public class FingerprintAuthEncryptionObservable extends FingerprintAuthObservable {
 
-    public interface Callback extends FingerprintAuthBaseObservable.Callback {
+    public interface Callback extends com.ralvalor.fingerprintauth.Callback {
 
         public void onFingerprintAuthEncryptionFailed();
 

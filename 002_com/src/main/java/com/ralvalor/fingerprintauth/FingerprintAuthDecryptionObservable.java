@@ -31,7 +31,7 @@ public class FingerprintAuthDecryptionObservable extends FingerprintAuthObservab
      */
     private static Timer lockoutTimer;
 
-    private static boolean isLockout = false;
+    static boolean isLockout = false;
 
     public FingerprintAuthDecryptionObservable(
             Context context, Callback callback) {

@@ -12,6 +12,7 @@ import com.ralvalor.XdjaPushClient;
 import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.commonutils.SerializableUtils;
 import com.ralvalor.commonutils.bean.AppConfig;
+import com.ralvalor.commonutils.bean.PersonBean;
 import com.ralvalor.jxclient.alarm.XDJAAlarmManager;
 import com.ralvalor.jxclient.appcenter.command.AppCenterCommand;
 import com.ralvalor.jxclient.hybird.HybirdConfig;
@@ -53,6 +54,8 @@ public class JXClientApplication extends TAApplication implements MacrobioticDem
 	private SimcService simcService;
 	public static Typeface typeFace;
 	private AppConfig appConfig;
+	/** The person a common-contact request is about, held until the server answers it. */
+	private PersonBean serverFriend;
 	//初始化push服务
 	public static void startPushService(Context context) {
 		// Push and the wake alarm start only when a network is up and an address is set; otherwise
@@ -170,6 +173,23 @@ public class JXClientApplication extends TAApplication implements MacrobioticDem
 		MacrobioticSupport.runWithSchedule(getApplicationContext());
 	}
 
+
+	public PersonBean getServerFriend() {
+		return serverFriend;
+	}
+
+	public void setServerFriend(PersonBean serverFriend) {
+		this.serverFriend = serverFriend;
+	}
+
+	/**
+	 * Leaves the app before sign-in, when the user declines to install the safe client: the
+	 * cached config is dropped and every activity finishes.
+	 */
+	public void quitLogin() {
+		clearAppConfig();
+		exitApp(false);
+	}
 
 	public void setAppConfig(AppConfig appConfig) {
 		this.appConfig = appConfig;

@@ -8,9 +8,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.ralvalor.sslvpn.api.VpnApi;
+import com.ralvalor.commonutils.safeclient.VPNApi;
 import com.ralvalor.sslvpn.api.VpnManager;
-import com.ralvalor.sslvpn.api.VpnState;
 
 /**
  * Starts the VPN client, polls its status on a background thread and reports the outcome through a
@@ -120,7 +119,7 @@ public class SafeClientTool {
         }
 
         // activity must be non-null here even when the dialog is turned off.
-        final VpnApi vpnApi = VpnManager.getVPNInstance(activity.getApplicationContext());
+        final VPNApi vpnApi = VpnManager.getVPNInstance(activity.getApplicationContext());
         int ret = vpnApi.start();
 
         // -2: 安全客户端未安装
@@ -141,7 +140,7 @@ public class SafeClientTool {
                 // Ends only on success, failure or timeout, and any other state code keeps polling
                 // every 500 ms.
                 while (true) {
-                    VpnState vpnState = vpnApi.getStatus();
+                    VPNApi.StateResult vpnState = vpnApi.getStatus();
 
                     // 0: 连接成功, 2: 连接失败
                     if (vpnState.getCode() == 0) {
@@ -180,7 +179,7 @@ public class SafeClientTool {
 
     public static void stopVpnService(Context activity) {
         // Static, so it can stop the client without an instance or a prior startConnect.
-        VpnApi vpnApi = VpnManager.getVPNInstance(activity.getApplicationContext());
+        VPNApi vpnApi = VpnManager.getVPNInstance(activity.getApplicationContext());
         vpnApi.stop();
         Log.d("safeClient", "stop VPNService");
     }

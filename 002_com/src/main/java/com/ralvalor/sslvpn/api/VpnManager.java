@@ -4,11 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ralvalor.commonutils.safeclient.VPN;
+import com.ralvalor.commonutils.safeclient.VPNApi;
+
 /** vpn产品API调用工具类 */
 public class VpnManager {
 
     /**
-     * The version constants are never read here; every installed version gets VpnStandard.
+     * The version constants are never read here; every installed version gets the standard VPN client.
      */
     private static final String THIS_FILE = "VpnManager";
     private static final String VPN_PACKAGE_NAME = "com.ralvalor.safeclient";
@@ -19,7 +22,7 @@ public class VpnManager {
     private static Context context = null;
 
     /** vpn接口调用对象 */
-    private static VpnApi vpnApi = null;
+    private static VPNApi vpnApi = null;
 
     /**
      * 获取当前VPN版本
@@ -43,9 +46,9 @@ public class VpnManager {
      * 获取VPN的实例
      * 
      * @param context
-     * @return VpnApi vpn接口实例
+     * @return VPNApi vpn接口实例
      */
-    public static VpnApi getVPNInstance(Context context) {
+    public static VPNApi getVPNInstance(Context context) {
         // Created once and cached. Later calls return the cached instance without checking the
         // package again.
         if (vpnApi == null) {
@@ -62,7 +65,7 @@ public class VpnManager {
                 return null;
             }
 
-            vpnApi = new VpnStandard(VpnManager.context);
+            vpnApi = new VPN(VpnManager.context);
         }
         return vpnApi;
     }

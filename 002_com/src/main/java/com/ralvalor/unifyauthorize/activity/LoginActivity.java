@@ -381,7 +381,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
         // The popup fills the screen below the settings bar. For example, a 1920 px display with a
         // 144 px bar gives a 1776 px popup, shifted up by 144 px.
         popupWindow.setHeight(dm.heightPixels - lay_setting.getHeight());
-        popupWindow.showAtLocation(findViewById(R.id.login_lay), Gravity.CENTER_HORIZONTAL, 0, -lay_setting.getHeight());// 显示弹出菜单
+        popupWindow.showAtLocation((View) findViewById(R.id.login_lay), Gravity.CENTER_HORIZONTAL, 0, -lay_setting.getHeight());// 显示弹出菜单
         btn_setting.setImageResource(R.drawable.btn_setting_down);
     }
 

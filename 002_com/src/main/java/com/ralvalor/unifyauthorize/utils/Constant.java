@@ -100,6 +100,24 @@ public class Constant {
     }
 
     /**
+     * 票据更新结果码 (delaybill.do): 0 is success, -1 no connection to the server, 6 a ticket the
+     * server does not accept.
+     */
+    public static final class BillResult {
+        public static String getFlagMessage(int resultCode) {
+            switch (resultCode) {
+                case -1:
+                    return "连接服务器失败";
+                case 0:
+                    return "票据更新成功";
+                case 6:
+                    return "票据验证未通过";
+            }
+            return "未知错误";
+        }
+    }
+
+    /**
      * 登录模式
      */
     public static final class LoginModel {
