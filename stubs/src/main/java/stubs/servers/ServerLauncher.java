@@ -4,9 +4,11 @@
  * Ports come as name=port arguments (0 = any free port; a server not named is not started). Ports
  * given for other servers (simp, pn, pams, digitalAdapter, attendance, proxy, oneKeySearch, voip)
  * only enter the address list that the sign-in server hands out, so servers started elsewhere plug
- * in by name; addresses().put(name, port) adds one later.
+ * in by name; addresses().put(name, port) adds one later. "chat" and "push" start the XMPP chat and
+ * push servers (stubs.servers.xmpp), listed as simp and pn.
  *
  *   java -cp <test class path> stubs.servers.ServerLauncher sso=0 jxms=0 fileAgent=0 update=0 simp=5222
+ *   java -cp <test class path> stubs.servers.ServerLauncher sso=0 jxms=0 fileAgent=0 chat=0 push=0
  */
 package stubs.servers;
 
@@ -14,6 +16,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import stubs.servers.xmpp.ChatServer;
+import stubs.servers.xmpp.PushServer;
 
 public class ServerLauncher {
 
@@ -25,6 +30,8 @@ public class ServerLauncher {
     private JxmsServer jxms;
     private FileAgentServer fileAgent;
     private UpdateServer update;
+    private ChatServer chat;
+    private PushServer push;
 
     public ServerLauncher(SeedData seed, TicketRegistry tickets) {
         this.seed = seed;
@@ -50,6 +57,14 @@ public class ServerLauncher {
         if (ports.containsKey("update")) {
             update = new UpdateServer(seed);
             record("update", update.start(ports.get("update")));
+        }
+        if (ports.containsKey("chat")) {
+            chat = new ChatServer(ports.get("chat"), ServerAddresses.HOST, seed, tickets, addresses);
+            record("simp", chat.getPort());
+        }
+        if (ports.containsKey("push")) {
+            push = new PushServer(ports.get("push"), ServerAddresses.HOST);
+            record("pn", push.getPort());
         }
         if (ports.containsKey("sso")) {
             signIn = new SignInServer(seed, tickets, addresses);
@@ -80,7 +95,17 @@ public class ServerLauncher {
         return started;
     }
 
+    public ChatServer chat() {
+        return chat;
+    }
+
+    public PushServer push() {
+        return push;
+    }
+
     public void stop() {
+        if (chat != null) chat.stop();
+        if (push != null) push.stop();
         if (signIn != null) signIn.stop();
         if (jxms != null) jxms.stop();
         if (fileAgent != null) fileAgent.stop();
