@@ -1,28 +1,11 @@
 package com.ralvalor.unifyauthorize.bean;
 
 /**
- * Reply of getlogintype.do: loginType is "0" (safe card), "1" (password) or "0,1".
+ * Reply of getlogintype.do: besides flag and message, loginType "0" (safe card), "1" (password)
+ * or "0,1".
  */
-public class LoginTypeBean {
-    private int flag;
-    private String message;
+public class LoginTypeBean extends ResultBean {
     private String loginType;
-
-    public int getFlag() {
-        return flag;
-    }
-
-    public void setFlag(int flag) {
-        this.flag = flag;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public String getLoginType() {
         return loginType;

@@ -1,28 +1,14 @@
 package com.ralvalor.unifyauthorize.bean;
 
 /**
- * Outcome of a LoginService call. The flag starts at -1 (no connection to the server), so a
- * call that gets no reply reads as a connection failure.
+ * Outcome of a LoginService call: a flag, its message and the data. The flag starts at -1 (no
+ * connection to the server), so a call that gets no reply reads as a connection failure.
  */
-public class Message<T> {
-    private int flag = -1;
-    private String message;
+public class Message<T> extends ResultBean {
     private T data;
 
-    public int getFlag() {
-        return flag;
-    }
-
-    public void setFlag(int flag) {
-        this.flag = flag;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
+    public Message() {
+        setFlag(-1);
     }
 
     public T getData() {
