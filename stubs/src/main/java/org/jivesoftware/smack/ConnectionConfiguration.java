@@ -19,6 +19,7 @@ public class ConnectionConfiguration {
 	private final int port;
 	private String serviceName;
 	private SecurityMode securityMode = SecurityMode.enabled;
+	private boolean reconnectionAllowed;
 
 	private int containNo;
 	private byte userRole;
@@ -64,9 +65,13 @@ public class ConnectionConfiguration {
 		return false;
 	}
 
-	/** Reconnecting is the app's job (XmppService retries), not Smack's ReconnectionManager's. */
+	/** Off unless set: reconnecting is the app's job (XmppService, XmppManager retry). */
 	public boolean isReconnectionAllowed() {
-		return false;
+		return reconnectionAllowed;
+	}
+
+	public void setReconnectionAllowed(boolean reconnectionAllowed) {
+		this.reconnectionAllowed = reconnectionAllowed;
 	}
 
 	public int getContainNo() {

@@ -17,6 +17,7 @@ import com.ralvalor.sims.simc.SimcProxy;
 import com.ralvalor.sims.simc.SimcWriter;
 
 import java.io.BufferedWriter;
+import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -133,7 +134,16 @@ public class XMPPConnection extends Connection {
 		if (packetReader != null) {
 			shutdown(null);
 		}
-		reader = in;
+		reader = new FilterReader(in) {
+			@Override
+			public int read(char[] buffer, int offset, int length) throws IOException {
+				int n = super.read(buffer, offset, length);
+				if (n > 0) {
+					dataReceived();
+				}
+				return n;
+			}
+		};
 		writer = out;
 		connectionID = null;
 		packetWriter = new PacketWriter(this);
@@ -148,6 +158,10 @@ public class XMPPConnection extends Connection {
 		connected = true;
 	}
 
+	/** Called on the reader thread whenever the server sent something, stanza or not. */
+	protected void dataReceived() {
+	}
+
 	@Override
 	public synchronized void login(String username, String password, String resource) throws XMPPException {
 		if (!isConnected()) {
@@ -155,6 +169,8 @@ public class XMPPConnection extends Connection {
 		}
 		user = authenticate(username, password, resource);
 		authenticated = true;
+		// as Smack does, announce the session (the push server then sends what waited)
+		packetWriter.sendPacket(new Presence(Presence.Type.available));
 	}
 
 	/** The SASL exchange and resource binding; returns the full JID. */
