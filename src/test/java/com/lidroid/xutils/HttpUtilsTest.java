@@ -1,0 +1,185 @@
+package com.lidroid.xutils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.entity.StringEntity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** HttpUtils in the forms the app calls it, against a server on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpUtilsTest {
+
+    private HttpServer server;
+    private final List<String> events = new ArrayList<String>();
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** Serves the path: echoes "METHOD content-type query body", or answers 500 when the body says fail. */
+    private String serve(String path) throws IOException {
+        return serve(path, new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                String echo = exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type")
+                        + " " + exchange.getRequestURI().getRawQuery() + " " + body;
+                byte[] answer = echo.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(body.contains("fail") ? 500 : 200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            }
+        });
+    }
+
+    private String serve(String path, HttpHandler handler) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(path, handler);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Records each callback with whether it ran on the main thread. */
+    private <T> RequestCallBack<T> recorder() {
+        return new RequestCallBack<T>() {
+            @Override
+            public void onStart() {
+                record("start");
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<T> responseInfo) {
+                record("success " + responseInfo.result);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                record("failure " + error.getExceptionCode() + " " + msg);
+            }
+
+            private void record(String event) {
+                events.add((Looper.myLooper() == Looper.getMainLooper() ? "main: " : "worker: ") + event);
+            }
+        };
+    }
+
+    private void awaitEvents(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (events.size() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void postAnswersThroughCallbackOnMainThread() throws Exception {
+        String url = serve("/jxms/mobile/http/api.do");
+        RequestParams params = new RequestParams();
+        params.setBodyEntity(new StringEntity("{\"method\":\"查询\"}", "utf-8"));
+
+        new HttpUtils(30000).send(HttpRequest.HttpMethod.POST, url, params, this.<String>recorder());
+        awaitEvents(2);
+
+        assertEquals("main: start", events.get(0));
+        assertEquals("main: success POST text/plain; charset=UTF-8 null {\"method\":\"查询\"}", events.get(1));
+    }
+
+    @Test
+    public void errorStatusReachesOnFailure() throws Exception {
+        String url = serve("/pams/gsControl/gs.do");
+        RequestParams params = new RequestParams();
+        params.setBodyEntity(new StringEntity("fail", "UTF-8"));
+        params.setContentType("applicatin/json");
+
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, this.<String>recorder());
+        awaitEvents(2);
+
+        assertEquals("main: failure 500 Internal Server Error", events.get(1));
+    }
+
+    @Test
+    public void sendSyncReturnsTheAnswer() throws Exception {
+        String url = serve("/jxms/mobile/http/api.do");
+        RequestParams params = new RequestParams();
+        params.setBodyEntity(new StringEntity("{}", "utf-8"));
+
+        String answer = new HttpUtils(30000).sendSync(HttpRequest.HttpMethod.POST, url, params).readString();
+
+        assertEquals("POST text/plain; charset=UTF-8 null {}", answer);
+    }
+
+    @Test
+    public void downloadContinuesAPartialFile() throws Exception {
+        final byte[] file = "0123456789".getBytes(StandardCharsets.UTF_8);
+        final List<String> queries = new ArrayList<String>();
+        String url = serve("/file/download", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                queries.add(exchange.getRequestURI().getRawQuery());
+                String range = exchange.getRequestHeaders().getFirst("Range"); // "bytes=N-"
+                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+                exchange.sendResponseHeaders(from == 0 ? 200 : 206, file.length - from);
+                exchange.getResponseBody().write(file, from, file.length - from);
+                exchange.close();
+            }
+        });
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "workcircle/abc.txt");
+        target.getParentFile().mkdirs();
+        FileOutputStream partial = new FileOutputStream(target);
+        partial.write(file, 0, 4);
+        partial.close();
+        RequestParams params = new RequestParams("utf-8");
+        params.addQueryStringParameter("fileId", "abc 1");
+        params.addQueryStringParameter("startPos", "4");
+
+        new HttpUtils().download(HttpRequest.HttpMethod.POST, url, target.getPath(), params, true, false,
+                this.<File>recorder());
+        awaitEvents(2);
+
+        assertEquals("main: success " + target.getPath(), events.get(1));
+        assertEquals("fileId=abc%201&startPos=4", queries.get(0));
+        assertEquals("0123456789", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+    }
+}

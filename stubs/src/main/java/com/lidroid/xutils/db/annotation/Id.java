@@ -1,0 +1,15 @@
+/*
+ * Stands in for xUtils 2's @Id (com.lidroid.xutils, not served by any registry): marks the primary
+ * key field of a bean. Own code written from its callers.
+ */
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Id {
+}
