@@ -1,6 +1,8 @@
 package com.lidroid.xutils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +13,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.ralvalor.commonutils.AddressManager;
+import com.ralvalor.commonutils.jydownload.WxUserDao;
+import com.ralvalor.commonutils.jydownload.WxUserUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -141,14 +146,32 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void sendSyncReturnsTheAnswer() throws Exception {
-        String url = serve("/jxms/mobile/http/api.do");
-        RequestParams params = new RequestParams();
-        params.setBodyEntity(new StringEntity("{}", "utf-8"));
+    public void wxUserDownloadPostsSynchronouslyAndStoresTheAnswer() throws Exception {
+        final List<String> bodies = new ArrayList<String>();
+        String url = serve("/jxms/mobile/http/api.do", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                bodies.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                byte[] answer = "{\"result\":{\"resultStatus\":\"1\",\"info\":[{\"wxUser\":\"wx1\",\"nickname\":\"张三\"}]}}"
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        AddressManager.getInstance().build(app, "{\"data\":{\"jxms_ip\":\"127.0.0.1\",\"jxms_port\":\""
+                + url.split(":")[2].split("/")[0] + "\"}}");
+        WxUserDao dao = new WxUserDao(app);
+        assertFalse(dao.existWxUser("wx1"));
 
-        String answer = new HttpUtils(30000).sendSync(HttpRequest.HttpMethod.POST, url, params).readString();
+        WxUserUtils.downLoadWxUser(app, "t1", "wx1"); // in the caller's thread, through sendSync
 
-        assertEquals("POST text/plain; charset=UTF-8 null {}", answer);
+        assertEquals(1, bodies.size());
+        assertTrue(bodies.get(0).contains("\"method\":\"getWxUserByIds\""));
+        assertTrue(bodies.get(0).contains("\"userIds\":\"wx1\""));
+        assertEquals("张三", dao.getWxUserInfo("wx1").getNickname());
+        WxUserUtils.downLoadWxUser(app, "t1", "wx1"); // known now: nothing is asked
+        assertEquals(1, bodies.size());
     }
 
     @Test
