@@ -13,18 +13,15 @@ import com.ralvalor.unifyauthorize.bean.LocalConfigInfo;
 public class LocalConfigService {
     private static final String SP_NAME = "LocalConfig";
     private static final String KEY = "config";
-    private static LocalConfigService instance;
     private final SharedPreferences preferences;
 
     private LocalConfigService(Context context) {
         preferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized LocalConfigService getInstance(Context context) {
-        if (instance == null) {
-            instance = new LocalConfigService(context.getApplicationContext());
-        }
-        return instance;
+    /** The settings of this context's app; the preferences hold the state, not the instance. */
+    public static LocalConfigService getInstance(Context context) {
+        return new LocalConfigService(context);
     }
 
     public LocalConfigInfo getConfig() {

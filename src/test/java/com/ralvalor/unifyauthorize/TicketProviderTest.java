@@ -1,0 +1,97 @@
+package com.ralvalor.unifyauthorize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.SystemClock;
+
+import com.ralvalor.start.StandIns;
+import com.ralvalor.unifyauthorize.bean.LoginResponse;
+import com.ralvalor.unifyauthorize.bean.LoginServiceInfo;
+import com.ralvalor.unifyauthorize.bean.Message;
+import com.ralvalor.unifyauthorize.business.LoginService;
+import com.ralvalor.unifyauthorize.utils.Constant;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import stubs.servers.ServerLauncher;
+import stubs.servers.TicketRegistry;
+
+/** What SwbgAuthorizeContentprovider answers other apps once a user is signed in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TicketProviderTest {
+    private Application app;
+    private ServerLauncher servers;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        servers = StandIns.startServers(app, new TicketRegistry(30));
+        StandIns.installSafeClient(app, "4.1.1.7000.A", "CARD0001");
+        LoginService service = new LoginService(app, "127.0.0.1", servers.started().get("sso"));
+        assertTrue(service.getAddress());
+        LoginServiceInfo info = new LoginServiceInfo();
+        info.setType("1");
+        info.setUserName("zhangsan");
+        info.setPassWord("123456");
+        info.setCardNo("CARD0001");
+        Message<LoginResponse> signedIn = service.login(info);
+        assertEquals(signedIn.getMessage(), 0, signedIn.getFlag());
+    }
+
+    @After
+    public void tearDown() {
+        StandIns.stop(servers);
+        Constant.isRun = false;
+    }
+
+    private Object[] ask(String packageName) {
+        Uri uri = Uri.parse("content://com.ralvalor.app.swbgpj/" + packageName);
+        try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
+            c.moveToFirst();
+            return new Object[]{c.getInt(0), c.getString(1), c.getString(2)};
+        }
+    }
+
+    @Test
+    public void onlyPackagesInTheUsersLimitsGetTheTicket() {
+        Object[] own = ask("com.ralvalor.swbg");
+        assertEquals(0, own[0]);
+        assertNotNull(own[2]);
+
+        Object[] other = ask("com.example.notes");
+        assertEquals(-2, other[0]);
+        assertEquals("权限被拒绝", other[1]);
+        assertNull(other[2]);
+    }
+
+    @Test
+    public void aTicketInItsLastMinuteIsDroppedAndSignInOpens() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(28));
+        assertEquals(0, ask("com.ralvalor.swbg")[0]);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        Object[] expired = ask("com.ralvalor.swbg");
+        assertEquals(-5, expired[0]);
+        assertEquals("票据不存在", expired[1]);
+        assertNull(new LoginService(app).getUserInfoFromCache(app));
+        assertEquals("com.ralvalor.unifyauthorize.activity.LoginActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
