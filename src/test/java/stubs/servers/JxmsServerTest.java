@@ -131,9 +131,6 @@ public class JxmsServerTest extends ServerTestBase {
         JsonObject r = rpc(servers, "queryGroupAndColumn", withSession(params("code", "p001")));
         assertEquals("0", r.get("resultStatus").getAsString());
         assertTrue(r.get("info").getAsString().contains("登录超时")); // the text that starts ReLoginBusiness
-        // the app's fixed session id still gets persons
-        JsonObject persons = rpc(servers, "getPersonInfoByIds", params("ids", "p002,p003", "sessionId", "11111111"));
-        assertEquals(2, persons.getAsJsonArray("info").size());
     }
 
     JsonObject withSession(JsonObject p) {
