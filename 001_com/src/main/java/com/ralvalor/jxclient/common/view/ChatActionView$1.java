@@ -21,7 +21,7 @@ class ChatActionView$1 implements OnItemClickListener {
 		if (ChatActionView.getMenus(this.chatActionView) != null) {
 			if (ChatActionView.getMenus(this.chatActionView).get(position) != null) {
 				ChatActionView.setSelectedMenu(this.chatActionView,
-						(ChatActionView$MenuBean) ChatActionView.getMenus(this.chatActionView)
+						(ChatActionView.MenuBean) ChatActionView.getMenus(this.chatActionView)
 								.get(position));
 				// The smile-send entry tells the listener first and then opens the face panel.
 				// Every other entry is handed to the listener.

@@ -17,10 +17,10 @@ import java.util.List;
 class ActionMenuAdapter extends BaseAdapter {
 	private ViewHolder holder;
 	private LayoutInflater inflater;
-	private ChatActionView$MenuBean menu;
-	private List<ChatActionView$MenuBean> menus;
+	private ChatActionView.MenuBean menu;
+	private List<ChatActionView.MenuBean> menus;
 
-	public ActionMenuAdapter(Context context, List<ChatActionView$MenuBean> menus) {
+	public ActionMenuAdapter(Context context, List<ChatActionView.MenuBean> menus) {
 		super();
 		this.menus = menus;
 		// With a null context no inflater exists, and getView returns null for every row.

@@ -6,9 +6,9 @@ import android.view.View;
 
 class ChatInputView$1 implements TextWatcher {
 	final ChatInputView chatInputView;
-	final ChatInputView$IChatActionView icav;
+	final ChatInputView.IChatActionView icav;
 
-	ChatInputView$1(ChatInputView chatInputView, ChatInputView$IChatActionView icav) {
+	ChatInputView$1(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
 		super();
 		this.chatInputView = chatInputView;
 		this.icav = icav;

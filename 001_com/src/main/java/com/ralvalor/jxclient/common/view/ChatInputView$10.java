@@ -5,9 +5,9 @@ import android.view.View.OnLongClickListener;
 
 class ChatInputView$10 implements OnLongClickListener {
 	final ChatInputView chatInputView;
-	final ChatInputView$IChatActionView icav;
+	final ChatInputView.IChatActionView icav;
 
-	ChatInputView$10(ChatInputView chatInputView, ChatInputView$IChatActionView icav) {
+	ChatInputView$10(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
 		super();
 		this.chatInputView = chatInputView;
 		this.icav = icav;

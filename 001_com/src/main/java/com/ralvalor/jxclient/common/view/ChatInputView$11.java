@@ -5,9 +5,9 @@ import android.view.View.OnClickListener;
 
 class ChatInputView$11 implements OnClickListener {
 	final ChatInputView chatInputView;
-	final ChatInputView$IChatActionView icav;
+	final ChatInputView.IChatActionView icav;
 
-	ChatInputView$11(ChatInputView chatInputView, ChatInputView$IChatActionView icav) {
+	ChatInputView$11(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
 		super();
 		this.chatInputView = chatInputView;
 		this.icav = icav;

@@ -6,9 +6,9 @@ import android.view.View.OnTouchListener;
 
 class ChatInputView$2 implements OnTouchListener {
 	final ChatInputView chatInputView;
-	final ChatInputView$IChatActionView icav;
+	final ChatInputView.IChatActionView icav;
 
-	ChatInputView$2(ChatInputView chatInputView, ChatInputView$IChatActionView icav) {
+	ChatInputView$2(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
 		super();
 		this.chatInputView = chatInputView;
 		this.icav = icav;

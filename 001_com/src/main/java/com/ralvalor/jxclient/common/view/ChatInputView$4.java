@@ -6,9 +6,9 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 
 class ChatInputView$4 implements OnCheckedChangeListener {
 	final ChatInputView chatInputView;
-	final ChatInputView$IChatActionView icav;
+	final ChatInputView.IChatActionView icav;
 
-	ChatInputView$4(ChatInputView chatInputView, ChatInputView$IChatActionView icav) {
+	ChatInputView$4(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
 		super();
 		this.chatInputView = chatInputView;
 		this.icav = icav;

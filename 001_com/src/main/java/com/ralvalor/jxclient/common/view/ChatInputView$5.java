@@ -5,9 +5,9 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 
 class ChatInputView$5 implements OnCheckedChangeListener {
 	final ChatInputView chatInputView;
-	final ChatInputView$IChatActionView icav;
+	final ChatInputView.IChatActionView icav;
 
-	ChatInputView$5(ChatInputView chatInputView, ChatInputView$IChatActionView icav) {
+	ChatInputView$5(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
 		super();
 		this.chatInputView = chatInputView;
 		this.icav = icav;

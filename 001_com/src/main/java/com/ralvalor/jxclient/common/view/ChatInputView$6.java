@@ -5,9 +5,9 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 
 class ChatInputView$6 implements OnCheckedChangeListener {
 	final ChatInputView chatInputView;
-	final ChatInputView$IChatActionView icav;
+	final ChatInputView.IChatActionView icav;
 
-	ChatInputView$6(ChatInputView chatInputView, ChatInputView$IChatActionView icav) {
+	ChatInputView$6(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
 		super();
 		this.chatInputView = chatInputView;
 		this.icav = icav;

@@ -6,9 +6,9 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 
 class ChatInputView$8 implements OnCheckedChangeListener {
 	final ChatInputView chatInputView;
-	final ChatInputView$IChatActionView icav;
+	final ChatInputView.IChatActionView icav;
 
-	ChatInputView$8(ChatInputView chatInputView, ChatInputView$IChatActionView icav) {
+	ChatInputView$8(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
 		super();
 		this.chatInputView = chatInputView;
 		this.icav = icav;

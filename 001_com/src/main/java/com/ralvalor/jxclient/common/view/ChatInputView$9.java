@@ -6,9 +6,9 @@ import android.view.View.OnTouchListener;
 
 class ChatInputView$9 implements OnTouchListener {
 	final ChatInputView chatInputView;
-	final ChatInputView$IChatActionView icav;
+	final ChatInputView.IChatActionView icav;
 
-	ChatInputView$9(ChatInputView chatInputView, ChatInputView$IChatActionView icav) {
+	ChatInputView$9(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
 		super();
 		this.chatInputView = chatInputView;
 		this.icav = icav;
