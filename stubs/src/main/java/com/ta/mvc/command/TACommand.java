@@ -55,38 +55,36 @@ public abstract class TACommand {
     }
 
     protected void sendSuccessMessage(Object data) {
-        sendSuccess(data, null);
+        answer(true, data, null);
     }
 
     protected void sendSuccessMessage(Object data, int tag) {
-        sendSuccess(data, tag);
-    }
-
-    private void sendSuccess(Object data, Object tag) {
-        TAResponse response = new TAResponse(data, tag);
-        post(l -> {
-            l.onSuccess(response);
-            l.onRequestSuccess(response);
-        });
+        answer(true, data, tag);
     }
 
     protected void sendFailureMessage(Object data) {
-        sendFailure(data, null);
+        answer(false, data, null);
     }
 
     protected void sendFailureMessage(Object data, int tag) {
-        sendFailure(data, tag);
+        answer(false, data, tag);
     }
 
     protected void sendFailureMessage(String data, String tag) {
-        sendFailure(data, tag);
+        answer(false, data, tag);
     }
 
-    private void sendFailure(Object data, Object tag) {
+    /** The tag comes back as the response's tag, which listeners switch on. */
+    private void answer(boolean success, Object data, Object tag) {
         TAResponse response = new TAResponse(data, tag);
         post(l -> {
-            l.onFailure(response);
-            l.onRequestFailure(response);
+            if (success) {
+                l.onSuccess(response);
+                l.onRequestSuccess(response);
+            } else {
+                l.onFailure(response);
+                l.onRequestFailure(response);
+            }
         });
     }
 
