@@ -9,11 +9,13 @@ public class SafeCard {
     private static String cardId = "CARD0001";
     private static String pin = "111111";
     private static boolean open;
+    private static String verifiedPin;
 
     public static synchronized void insert(String id, String userPin) {
         cardId = id;
         pin = userPin;
         open = false;
+        verifiedPin = null;
     }
 
     public static synchronized String getCardId() {
@@ -33,8 +35,17 @@ public class SafeCard {
         open = false;
     }
 
-    /** 0 for the right PIN on an opened card, -1 otherwise. */
+    /** 0 for the right PIN on an opened card, -1 otherwise; the right PIN is kept for getVerifiedPin. */
     public static synchronized int verifyPin(String given) {
-        return open && pin.equals(given) ? 0 : -1;
+        if (open && pin.equals(given)) {
+            verifiedPin = given;
+            return 0;
+        }
+        return -1;
+    }
+
+    /** The PIN last verified on this card, null before any. */
+    public static synchronized String getVerifiedPin() {
+        return verifiedPin;
     }
 }
