@@ -15,22 +15,22 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 
 /**
- * Group message receipts and offline group messages. A group receipt is a gm_receipt message
- * about one message, whose body tells the state: 1 received, 4 opened, 5 destroyed (the server
- * answers 4 and 5 with the same body once it has them).
+ * Group message receipts and offline group messages. Receipts keep the id of the message they are
+ * about and the group in thread: gm_receipt body 1 when received, opened or destory (body -1)
+ * when read or burnt; the server answers the last two with gm_receipt 4 or 5.
  */
 public class XmppToolForGroupMessage {
 
 	public static void sendReceiptGroupMsgState(Context context, String groupId, String msgId) {
-		sendGroupReceipt(context, groupId, msgId, 1);
+		sendGroupReceipt(context, groupId, msgId, 1, Message.Type.gm_receipt);
 	}
 
 	public static void sendGroupMessageOpenState(Context context, String groupId, String msgId) {
-		sendGroupReceipt(context, groupId, msgId, 4);
+		sendGroupReceipt(context, groupId, msgId, -1, Message.Type.opened);
 	}
 
 	public static void sendDisTroyLimitGroupMsgState(Context context, String groupId, String msgId) {
-		sendGroupReceipt(context, groupId, msgId, 5);
+		sendGroupReceipt(context, groupId, msgId, -1, Message.Type.destory);
 	}
 
 	public static void receiverProcessMsgOpenedState(Context context, String groupId, String msgId) {
@@ -42,7 +42,7 @@ public class XmppToolForGroupMessage {
 	}
 
 	/** groupId may be empty for a replayed command: the server finds the group by message id. */
-	private static void sendGroupReceipt(Context context, String groupId, String msgId, int state) {
+	private static void sendGroupReceipt(Context context, String groupId, String msgId, int state, Message.Type type) {
 		if (XmppTool.checkConnectState(context, "XmppToolForGroupMessage.sendGroupReceipt()") != 0) {
 			return;
 		}
@@ -53,8 +53,7 @@ public class XmppToolForGroupMessage {
 		try {
 			String to = (groupId == null || groupId.length() == 0) ? null
 					: groupId.contains("@") ? groupId : groupId + "@" + Global.domain;
-			Message message = ReceiptMsgUtils.initReceiptMsg(connection.getUser(), to, msgId, state,
-					Message.Type.gm_receipt);
+			Message message = ReceiptMsgUtils.initReceiptMsg(connection.getUser(), to, msgId, state, type);
 			if (groupId != null && groupId.length() > 0) {
 				message.setThread(groupId);
 			}

@@ -85,7 +85,7 @@ public class GetGroupMsgListTask extends AsyncTask {
         } else {
             Intent intent = new Intent();
             intent.setAction("com.ralvalor.swbg.base.action.request_offline_message_data_success");
-            intent.putParcelableArrayListExtra("REQUESTRESULT", chatMessageList);
+            intent.putExtra("REQUESTRESULT", chatMessageList);
             intent.putExtra("talkId", ownerId);
             context.sendBroadcast(intent);
         }

@@ -7,7 +7,7 @@ import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * The state of a verification record (iq:xdja:friend:status, xdja:g:attend:status): recordId and status.
+ * The state of a verification record (iq:xdja:friend:status, xdja:g:attend:status): recordId and its status (status, or the record's result).
  */
 public class ProcessVerifyStatusIQ_Provider implements IQProvider {
 
@@ -21,7 +21,7 @@ public class ProcessVerifyStatusIQ_Provider implements IQProvider {
 				String name = parser.getName();
 				if (name.equals("recordId")) {
 					iq.setRecordId(parser.nextText());
-				} else if (name.equals("status")) {
+				} else if (name.equals("status") || name.equals("result")) {
 					iq.setStatus(parser.nextText());
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
