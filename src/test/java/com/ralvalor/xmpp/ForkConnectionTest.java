@@ -1,18 +1,23 @@
 package com.ralvalor.xmpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.google.gson.JsonObject;
 import com.ralvalor.sims.simc.ConnectCallback;
+import com.ralvalor.sims.simc.MD5;
+import com.ralvalor.xmppservice.ReceiptMsgUtils;
 import com.ralvalor.xmppservice.iq.LoginIQ;
 import com.ralvalor.xmppservice.iq.LoginResultIQ;
 import com.ralvalor.xmppservice.provider.LoginResult_IQ_Provider;
 
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -22,13 +27,19 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.provider.ProviderManager;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The fork's connection over the TF-card tunnel stand-in, as XmppService builds it. */
+import stubs.servers.SeedData;
+import stubs.servers.ServerLauncher;
+import stubs.servers.TicketRegistry;
+
+/** The fork's connection over the TF-card tunnel stand-in, as XmppService builds it, to the chat server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ForkConnectionTest {
@@ -56,10 +67,21 @@ public class ForkConnectionTest {
         }
     }
 
-    private final Callback callback = new Callback();
+    private ServerLauncher servers;
 
-    private XMPPConnection connect(ScriptedXmppPeer peer) throws Exception {
-        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", peer.port());
+    @Before
+    public void start() throws Exception {
+        servers = new ServerLauncher(SeedData.load(), new TicketRegistry(30)).startAll(Collections.singletonMap("chat", 0));
+        ProviderManager.getInstance().addIQProvider("query", "jabber:iq:xdja:auth", new LoginResult_IQ_Provider());
+    }
+
+    @After
+    public void stop() {
+        servers.stop();
+    }
+
+    private XMPPConnection connect(Callback callback) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", servers.chat().getPort());
         config.setContext(RuntimeEnvironment.getApplication());
         config.setContainNo(4);
         config.setUserRole((byte) 0x11);
@@ -68,66 +90,80 @@ public class ForkConnectionTest {
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         XMPPConnection connection = new XMPPConnection(config, callback, 2);
         connection.connect();
-        peer.openStream("");
         assertTrue("tunnel and stream up", callback.success.await(10, TimeUnit.SECONDS));
         assertTrue(connection.isConnected());
         assertEquals(2, connection.getState());
         return connection;
     }
 
+    /** The login IQ as LoginTask sends it; returns the server's answer. */
+    private static IQ login(XMPPConnection connection, String personId, String card, String ticket) {
+        LoginIQ iq = new LoginIQ();
+        iq.setType(IQ.Type.SET);
+        iq.setUsername(personId);
+        iq.setResource(card + "#" + MD5.getMD5(card).toLowerCase() + "#1001");
+        iq.setVersion("V1.0");
+        iq.setTicket(ticket);
+        PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
+        connection.sendPacket(iq);
+        IQ reply = (IQ) collector.nextResult(10000);
+        collector.cancel();
+        return reply;
+    }
+
+    private String ticket(String personId) {
+        return servers.tickets().issue(personId, new JsonObject()).billStr;
+    }
+
     @Test
     public void loginIqIsAnsweredThroughACollector() throws Exception {
-        ProviderManager.getInstance().addIQProvider("query", "jabber:iq:xdja:auth", new LoginResult_IQ_Provider());
-        try (ScriptedXmppPeer peer = new ScriptedXmppPeer()) {
-            XMPPConnection connection = connect(peer);
-            LoginIQ iq = new LoginIQ();
-            iq.setType(IQ.Type.SET);
-            iq.setUsername("1001");
-            iq.setResource("card01#0cc175b9c0f1b6a831c399e269772661#1001");
-            iq.setTicket("ticket-1");
-            PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-            connection.sendPacket(iq);
+        XMPPConnection connection = connect(new Callback());
+        IQ reply = login(connection, "p001", "card01", ticket("p001"));
+        assertEquals(IQ.Type.RESULT, reply.getType());
+        assertNotNull(((LoginResultIQ) reply).getDate());
 
-            Matcher sent = peer.await("<iq id=\"([^\"]+)\"[^>]*type=\"set\"><query xmlns=\"jabber:iq:xdja:auth\">"
-                    + "<username>1001</username><resource>card01#0cc175b9c0f1b6a831c399e269772661#1001</resource>"
-                    + "<ticket>ticket-1</ticket>");
-            peer.send("<iq type='result' id='" + sent.group(1) + "'><query xmlns='jabber:iq:xdja:auth'>"
-                    + "<date>1500000000000</date><isCustomer>0</isCustomer></query></iq>");
-            LoginResultIQ reply = (LoginResultIQ) collector.nextResult(10000);
-            assertEquals("1500000000000", reply.getDate());
-            assertEquals("0", reply.getIsCustomer());
-            connection.disconnect();
-        }
+        IQ refused = login(connection, "p001", "card01", "no-such-ticket");
+        assertEquals(500, refused.getError().getCode());
+        connection.disconnect();
     }
 
     @Test
     public void receiptIsWrittenAndParsedBackWithItsType() throws Exception {
-        try (ScriptedXmppPeer peer = new ScriptedXmppPeer()) {
-            XMPPConnection connection = connect(peer);
-            PacketCollector messages = connection.createPacketCollector(new PacketTypeFilter(Message.class));
-            Message receipt = new Message("1002@127.0.0.1", Message.Type.receipt);
-            receipt.setPacketID("m-7");
-            receipt.setBody("1");
-            connection.sendPacket(receipt);
+        XMPPConnection sender = connect(new Callback());
+        XMPPConnection peer = connect(new Callback());
+        login(sender, "p001", "card01", ticket("p001"));
+        login(peer, "p002", "card02", ticket("p002"));
+        PacketCollector toSender = sender.createPacketCollector(new PacketTypeFilter(Message.class));
+        PacketCollector toPeer = peer.createPacketCollector(new PacketTypeFilter(Message.class));
 
-            Matcher sent = peer.await("<message id=\"m-7\" to=\"1002@127.0.0.1\" type=\"receipt\"><body>1</body></message>");
-            peer.send(sent.group().replace("to=", "from="));
-            Message back = (Message) messages.nextResult(10000);
-            assertEquals(Message.Type.receipt, back.getType());
-            assertEquals("m-7", back.getPacketID());
-            assertEquals("1", back.getBody());
-            connection.disconnect();
-        }
+        Message chat = new Message("p002@" + sender.getServiceName(), Message.Type.chat);
+        chat.setPacketID("m-7");
+        chat.setBody("hello");
+        sender.sendPacket(chat);
+        Message serverGotIt = (Message) toSender.nextResult(10000);
+        assertEquals(Message.Type.receipt, serverGotIt.getType());
+        assertEquals("1", serverGotIt.getBody());
+
+        Message arrived = (Message) toPeer.nextResult(10000);
+        assertEquals(Message.Type.chat, arrived.getType());
+        peer.sendPacket(ReceiptMsgUtils.initReceiptMsg(peer.getUser(), arrived.getFrom(), arrived.getPacketID(), 1,
+                Message.Type.receipt));
+        Message delivered = (Message) toSender.nextResult(10000);
+        assertEquals(Message.Type.receipt, delivered.getType());
+        assertEquals("m-7", delivered.getPacketID());
+        assertEquals("2", delivered.getBody());
+        sender.disconnect();
+        peer.disconnect();
     }
 
     @Test
     public void serverDropReachesTheCallback() throws Exception {
-        ScriptedXmppPeer peer = new ScriptedXmppPeer();
-        XMPPConnection connection = connect(peer);
-        peer.close();
+        Callback callback = new Callback();
+        XMPPConnection connection = connect(callback);
+        servers.stop();
         assertTrue(callback.failure.await(10, TimeUnit.SECONDS));
         assertEquals(-1112, callback.failureCode); // remote disconnect
-        assertTrue(!connection.isConnected());
+        assertFalse(connection.isConnected());
         assertEquals(4, connection.getState()); // XmppService rebuilds a connection in this state
     }
 }

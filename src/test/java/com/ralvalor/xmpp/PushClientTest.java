@@ -16,9 +16,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.ralvalor.XdjaPushClient;
 import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.commonutils.safeclient.VPN;
 import com.ralvalor.push.SwbgPushService;
+import com.ralvalor.push.receiver.HeartbeatAlarmReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +109,12 @@ public class PushClientTest {
             assertEquals("com.ralvalor.swbg", received.get(0).getStringExtra("NOTIFICATION_PACKAGE"));
             assertEquals("{\"source\":\"policeMsg\"}", received.get(0).getStringExtra("NOTIFICATION_MESSAGE"));
             await("receipt (ReplyIQ) reached the server", () -> "1".equals(push.state(id)));
+
+            // the heartbeat alarm sends <p/>; the server's answer counts as the connection's sign of life
+            long before = XdjaPushClient.getInstance().getLastRecvHeardPackTime();
+            Thread.sleep(5);
+            app.sendBroadcast(new Intent(HeartbeatAlarmReceiver.ALARM_ACTION));
+            await("heartbeat answered", () -> XdjaPushClient.getInstance().getLastRecvHeardPackTime() > before);
             service.destroy();
         } finally {
             AddressManager.getInstance().build(RuntimeEnvironment.getApplication(), "{}"); // others read the singleton

@@ -2,7 +2,8 @@
  * Stand-in for the XMPPConnection of the push stack's relocated Smack copy, own code. It is the
  * fork's connection (org.jivesoftware.smack.XMPPConnection, plain socket to the push server) with
  * what the push code adds: login through the relocated SASL classes, and setHeartBeatEnable(),
- * after which the server's next answer counts as the heartbeat's reply for XdjaPushClient.
+ * called after each heartbeat: from then on what the server sends (its answer to the heartbeat,
+ * which may come before the call) stamps XdjaPushClient's last received heartbeat time.
  */
 package support.org.jivesoftware.smack;
 
@@ -11,28 +12,44 @@ import com.ralvalor.XdjaPushClient;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.OpenSASLAuthentication;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Packet;
 
 public class XMPPConnection extends org.jivesoftware.smack.XMPPConnection {
 
-	private volatile boolean heartBeatSent;
+	private volatile boolean heartBeatEnabled;
+	private volatile long lastSent;
+	private volatile long lastReceived;
 
 	public XMPPConnection(ConnectionConfiguration config) {
 		super(config);
 		saslAuthentication = new OpenSASLAuthentication(this);
 	}
 
-	/** A heartbeat (HeartPacket) went out; the server's next data answers it. */
 	public void setHeartBeatEnable() {
-		heartBeatSent = true;
+		heartBeatEnabled = true;
+		long received = lastReceived;
+		if (received >= lastSent) {
+			heartBeatAnswered(received);
+		}
+	}
+
+	@Override
+	public void sendPacket(Packet packet) {
+		lastSent = System.currentTimeMillis();
+		super.sendPacket(packet);
 	}
 
 	@Override
 	protected void dataReceived() {
-		if (heartBeatSent) {
-			heartBeatSent = false;
-			synchronized (XdjaPushClient.getSynObject()) {
-				XdjaPushClient.getInstance().setLastRecvHeardPackTime(System.currentTimeMillis());
-			}
+		lastReceived = System.currentTimeMillis();
+		if (heartBeatEnabled) {
+			heartBeatAnswered(lastReceived);
+		}
+	}
+
+	private static void heartBeatAnswered(long time) {
+		synchronized (XdjaPushClient.getSynObject()) {
+			XdjaPushClient.getInstance().setLastRecvHeardPackTime(time);
 		}
 	}
 
