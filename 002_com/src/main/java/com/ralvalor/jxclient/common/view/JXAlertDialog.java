@@ -87,6 +87,27 @@ public class JXAlertDialog {
         show(context, null, rightText, message, null, rightListener, outSide, cancelable);
     }
 
+    /** What the two buttons of a question do. */
+    public interface OnDialogListener {
+        void onLeft();
+
+        void onRight();
+    }
+
+    public void show(Context context, String leftText, String rightText, String message, final OnDialogListener listener) {
+        show(context, leftText, rightText, message, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onLeft();
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onRight();
+            }
+        });
+    }
+
     public void show(Context context, String leftText, String rightText, String message, View.OnClickListener leftListener, View.OnClickListener rightListener) {
         show(context, leftText, rightText, message, leftListener, rightListener, true, true);
     }
