@@ -6,27 +6,38 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
 
 import com.ralvalor.start.StandIns;
+import com.ralvalor.unifyauthorize.bean.LocalConfigInfo;
 import com.ralvalor.unifyauthorize.bean.LoginResponse;
 import com.ralvalor.unifyauthorize.bean.LoginServiceInfo;
 import com.ralvalor.unifyauthorize.bean.Message;
+import com.ralvalor.unifyauthorize.business.LocalConfigService;
 import com.ralvalor.unifyauthorize.business.LoginService;
+import com.ralvalor.unifyauthorize.service.UpdateBillService;
 import com.ralvalor.unifyauthorize.utils.Constant;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import stubs.servers.ServerLauncher;
@@ -93,5 +104,30 @@ public class TicketProviderTest {
         assertNull(new LoginService(app).getUserInfoFromCache(app));
         assertEquals("com.ralvalor.unifyauthorize.activity.LoginActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theUpdateServiceRenewsTheTicketFiveMinutesBeforeItEnds() throws Exception {
+        LocalConfigInfo config = new LocalConfigInfo();
+        config.setServerIP("127.0.0.1");
+        config.setServerPort(servers.started().get("sso"));
+        config.setIsSafeCon(true);
+        LocalConfigService.getInstance(app).saveConfig(config);
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = new ComponentName("com.ralvalor.swbg", "com.ralvalor.jxclient.main.activity.MainActivity");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        final String first = new LoginService(app).getUserInfoFromCache(app).getBillStr();
+
+        ServiceController<UpdateBillService> service = Robolectric.buildService(UpdateBillService.class).create().startCommand(0, 1);
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        StandIns.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        ShadowAlarmManager.ScheduledAlarm renewal = alarms.peekNextScheduledAlarm();
+        assertEquals(SystemClock.elapsedRealtime() + Duration.ofMinutes(25).toMillis(), renewal.getTriggerAtMs());
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(25));
+        alarms.fireAlarm(renewal);
+        StandIns.waitFor(() -> !first.equals(new LoginService(app).getUserInfoFromCache(app).getBillStr()));
+        assertTrue(new LoginService(app).getBillOutTime() > Duration.ofMinutes(29).toMillis());
+        service.destroy();
     }
 }
