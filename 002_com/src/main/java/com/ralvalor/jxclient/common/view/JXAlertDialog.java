@@ -87,6 +87,20 @@ public class JXAlertDialog {
         show(context, null, rightText, message, null, rightListener, outSide, cancelable);
     }
 
+    /** What the single button of a notice does. */
+    public interface AlertButtonListener {
+        void onClick();
+    }
+
+    public void show(Context context, String rightText, String message, final AlertButtonListener listener, boolean outSide, boolean cancelable) {
+        show(context, rightText, message, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick();
+            }
+        }, outSide, cancelable);
+    }
+
     /** What the two buttons of a question do. */
     public interface OnDialogListener {
         void onLeft();
