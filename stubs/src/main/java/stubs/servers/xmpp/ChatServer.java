@@ -10,7 +10,7 @@
  *   Reply <date> (ms) and <isCustomer>.
  *   Unknown or expired ticket: error 500 with text "ticket验证未通过" (what LoginTask matches); a bad
  *   resource: 406; a login of the same user from another resource: error 409 pushed to the first
- *   session, which is then closed;
+ *   session, which the app then ends itself;
  * - 1:1 chat: type chat; the sender gets type receipt, same id, body 1, from the peer, with
  *   <x xmlns="msg:x:extension"><date>ms</date></x>; the peer gets the message with from and the date
  *   added and every other extension as sent (file, url, limit, wc, @). Kept for the peer until its
@@ -230,10 +230,12 @@ public class ChatServer extends StreamServer {
         Session first = online.put(username, s);
         if (first != null && first != s) {
             if (!resource.equals(first.resource)) {
+                // the app stops its own session on the 409 (XdjaPacketListener), so it is left open
                 Element conflict = error(new Element("iq", null), 409, "cancel", "conflict", "账号在其他地方登录", null);
                 first.send(conflict.attr("id", UUID.randomUUID().toString()));
+            } else {
+                first.close();
             }
-            first.close();
         }
         Element reply = new Element("query", "jabber:iq:xdja:auth");
         reply.add("date", String.valueOf(now()));
