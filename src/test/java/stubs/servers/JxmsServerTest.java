@@ -105,7 +105,9 @@ public class JxmsServerTest extends ServerTestBase {
     public void appDownloadsAreCounted() throws Exception {
         JsonObject app = ok("mdp_application_detail", "appId", "app1").getAsJsonObject();
         assertEquals(0, app.get("downloadCount").getAsInt());
-        ok("mdp_app_download", "packageName", "com.example.oa", "appVersion", "1.2.0");
+        JsonObject report = JsonParser.parseString("{\"changedApps\":[{\"packageName\":\"com.example.oa\",\"appVersion\":\"1.2.0\"}]}").getAsJsonObject();
+        report.addProperty("sessionId", session);
+        assertEquals("1", rpc(servers, "mdp_app_download", report).get("resultStatus").getAsString());
         JsonObject data = ok("mdp_application_list_query", "appTypeId", "at1", "page", "1", "rows", "10")
                 .getAsJsonObject().getAsJsonObject("data");
         assertEquals(1, data.getAsJsonArray("publicAppBeans").get(0).getAsJsonObject().get("downloadCount").getAsInt());

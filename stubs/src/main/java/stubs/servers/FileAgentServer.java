@@ -5,8 +5,9 @@
  *   work circle (…/FileUpload) and the chat file transfer (…/up) send it; the reply header
  *   xmlData carries <Code>00</Code>, or 08 when the header lacks a file id.
  * - Download, chat style: GET with xmlData (FileID, FileRange a-b); code 05 when the file is unknown.
- * - Download by id: /fileAgent-web/JxFileBreakDownload?fileId=… (GET), or POST with form fileId=…
- *   (app-center APKs), honouring a Range header "bytes=a-" or "bytes=a-b".
+ * - Download by id: /fileAgent-web/JxFileBreakDownload?fileId=… (GET), or POST with fileId=… in
+ *   the form (app-center APKs) or the address (work-circle files), honouring a Range header
+ *   "bytes=a-" or "bytes=a-b".
  */
 package stubs.servers;
 
@@ -77,8 +78,9 @@ public class FileAgentServer extends LocalHttpServer {
             long[] r = range(tag(xml, "FileRange"), f.length());
             answer(ex, "00", slice(f, r));
         } else {
+            // a POST may carry the file id in its form body or in the address (the work circle's downloads)
             String query = ex.getRequestURI().getRawQuery();
-            if (post) query = body(ex);
+            if (post) query = query == null ? body(ex) : query + "&" + body(ex);
             String id = query == null ? null : form(query).get("fileId");
             File f = id == null ? null : file(URLDecoder.decode(id, "UTF-8"));
             if (f == null || !f.isFile()) {

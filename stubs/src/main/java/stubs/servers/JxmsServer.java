@@ -160,12 +160,12 @@ public class JxmsServer extends LocalHttpServer {
             case "addComment": return addComment(me, p);
             case "deleteComment": return deleteComment(me, s(p, "commentId"));
             case "getMomentsExt": return momentsExt(blank(s(p, "userId")) ? me : s(p, "userId"));
-            case "momentsBackground": backgrounds.put(me, s(p, "background")); return momentsExt(me);
+            case "momentsBackground": backgrounds.put(me, s(p, "background")); return new JsonPrimitive(s(p, "background"));
             case "mdp_application_type_query": return appTypes();
             case "mdp_get_app_banner_list": return banners();
             case "mdp_application_list_query": return appList(p);
             case "mdp_application_detail": return appView(app("appId", s(p, "appId")));
-            case "mdp_app_download": return appDownloaded(s(p, "packageName"));
+            case "mdp_app_download": return appsDownloaded(p);
             case "queryShortCutsLanguage": return shortcuts(me);
             case "insertOrUpdateShortCutsLanguage": return saveShortcut(me, s(p, "wordId"), s(p, "content"));
             case "deleteShortCutsLanguage": return deleteShortcut(me, s(p, "wordId"));
@@ -536,9 +536,11 @@ public class JxmsServer extends LocalHttpServer {
 
     private JsonObject topicView(JsonObject t, String viewer) {
         JsonObject v = new JsonObject();
-        for (String k : new String[]{"topicId", "userId", "content", "createTime", "address", "latitude", "longitude", "brand", "shareSource"}) {
+        for (String k : new String[]{"topicId", "userId", "content", "address", "latitude", "longitude", "brand", "shareSource"}) {
             v.addProperty(k, SeedData.str(t, k));
         }
+        // the app shows the time from now of createTime, which it reads as ms since the epoch
+        v.addProperty("createTime", String.valueOf(millis(SeedData.str(t, "createTime"))));
         v.addProperty("timeString", SeedData.str(t, "createTime"));
         v.addProperty("topicType", t.has("topicType") ? t.get("topicType").getAsInt() : 1);
         v.addProperty("share", "1".equals(SeedData.str(t, "share")) || "true".equals(SeedData.str(t, "share")));
@@ -557,7 +559,7 @@ public class JxmsServer extends LocalHttpServer {
         for (JsonElement id : array(t, "photo")) {
             JsonObject a = new JsonObject();
             a.addProperty("original", id.getAsString());
-            a.addProperty("small", id.getAsString() + "-small");
+            a.addProperty("small", thumbnailId(id.getAsString()));
             photos.add(a);
         }
         v.add("photo", photos);
@@ -742,21 +744,30 @@ public class JxmsServer extends LocalHttpServer {
     private JsonElement appList(JsonObject p) {
         String type = s(p, "appTypeId");
         String key = s(p, "queryKey");
+        // newest first; a next page is asked for with the time of the last app shown (timestampEnd)
+        long before = longOf(s(p, "timestampEnd"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : seed.array("apps")) {
             JsonObject a = e.getAsJsonObject();
             if (!blank(type) && !type.equals(SeedData.str(a, "appTypeId"))) continue;
             if (!blank(key) && !(SeedData.str(a, "appName") + SeedData.str(a, "appDescription")).contains(key)) continue;
+            if (before > 0 && millis(SeedData.str(a, "createTime")) >= before) continue;
             found.add(a);
         }
+        found.sort((x, y) -> Long.compare(millis(SeedData.str(y, "createTime")), millis(SeedData.str(x, "createTime"))));
         int page = intOf(s(p, "page"), 1), rows = intOf(s(p, "rows"), 10);
         JsonArray apps = new JsonArray();
-        for (int i = (page - 1) * rows; i < Math.min(found.size(), page * rows); i++) apps.add(appView(found.get(i)));
+        long last = before;
+        for (int i = (page - 1) * rows; i < Math.min(found.size(), page * rows); i++) {
+            apps.add(appView(found.get(i)));
+            last = millis(SeedData.str(found.get(i), "createTime"));
+        }
         JsonObject data = new JsonObject();
         data.add("publicAppBeans", apps);
-        data.addProperty("timestamp", tickets.now());
+        data.addProperty("timestamp", last);
         JsonObject info = new JsonObject();
         info.add("data", data);
+        info.addProperty("lastPage", page * rows >= found.size());
         return info;
     }
 
@@ -788,11 +799,16 @@ public class JxmsServer extends LocalHttpServer {
         return v;
     }
 
-    private JsonElement appDownloaded(String pkg) {
-        JsonObject a = app("appPackage", pkg);
-        int count = (a.has("downloadCount") ? a.get("downloadCount").getAsInt() : 0) + 1;
-        a.addProperty("downloadCount", count);
-        return new JsonPrimitive(count);
+    /** The installs the app reports (changedApps): each counts one download of its app. */
+    private JsonElement appsDownloaded(JsonObject p) {
+        JsonArray counts = new JsonArray();
+        for (JsonElement e : array(p, "changedApps")) {
+            JsonObject a = app("appPackage", s(e.getAsJsonObject(), "packageName"));
+            int count = (a.has("downloadCount") ? a.get("downloadCount").getAsInt() : 0) + 1;
+            a.addProperty("downloadCount", count);
+            counts.add(count);
+        }
+        return counts;
     }
 
     // ---- customer service, profile ----
@@ -944,6 +960,42 @@ public class JxmsServer extends LocalHttpServer {
         } catch (RuntimeException e) {
             return otherwise;
         }
+    }
+
+    /** A time as stored ("yyyy-MM-dd HH:mm", or ms) in ms since the epoch; 0 when unreadable. */
+    private static long millis(String time) {
+        if (blank(time)) return 0;
+        try {
+            return Long.parseLong(time.trim());
+        } catch (NumberFormatException e) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time.trim()).getTime();
+            } catch (java.text.ParseException e2) {
+                return 0;
+            }
+        }
+    }
+
+    /**
+     * The file id the app gives the thumbnail of a work-circle picture: "x$w*h$ext" becomes
+     * "x$w'*h'$ext-small", where w'*h' fits w*h within 320*320 (TopicBusinessImpl).
+     */
+    static String thumbnailId(String original) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$(\\d+)\\*(\\d+)\\$").matcher(original);
+        int w = 320, h = 320;
+        if (m.find()) {
+            int sw = Integer.parseInt(m.group(1)), sh = Integer.parseInt(m.group(2));
+            if (sw <= 320 && sh <= 320) {
+                w = sw;
+                h = sh;
+            } else if (sw > sh) {
+                h = (int) (320.0 / ((double) sw / sh));
+            } else if (sw < sh) {
+                w = (int) (320.0 * ((double) sw / sh));
+            }
+            return m.replaceFirst("\\$" + w + "\\*" + h + "\\$") + "-small";
+        }
+        return original + "-small";
     }
 
     private static List<String> csv(String v) {

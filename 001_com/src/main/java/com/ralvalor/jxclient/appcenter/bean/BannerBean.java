@@ -28,6 +28,12 @@ public class BannerBean {
 	 * Banner描述
 	 */
 	private String bannerNote;
+	/** A page to open for the banner, when the server gives one. */
+	private String href;
+
+	public String getHref() {
+		return href;
+	}
 	
 	/**
 	 * Filled from the banner list response. There are low (L) and high (H) picture paths but only

@@ -1,7 +1,6 @@
 package com.ralvalor.jxclient.workcircle.activity;
 
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import com.ralvalor.jxclient.utils.ToPersonUtil;
 import com.ralvalor.jxclient.workcircle.entity.CommentPushBean;
@@ -10,7 +9,7 @@ import com.ralvalor.jxclient.workcircle.entity.CommentPushBean;
  * Opens the profile of the pushed comment's author. The bean is fixed when the listener is
  * created, not looked up at click time.
  */
-class CommentUnReadActivity$MyListAdapter$2 implements View$OnClickListener {
+class CommentUnReadActivity$MyListAdapter$2 implements View.OnClickListener {
     final CommentUnReadActivity$MyListAdapter adapter;
     final CommentPushBean bean;
 

@@ -1,7 +1,6 @@
 package com.ralvalor.jxclient.workcircle.activity;
 
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import com.ralvalor.jxclient.utils.ToPersonUtil;
 import com.ralvalor.jxclient.workcircle.entity.CommentPushBean;
@@ -10,7 +9,7 @@ import com.ralvalor.jxclient.workcircle.entity.CommentPushBean;
  * Same action as CommentUnReadActivity$MyListAdapter$2 (opens the author's profile), so check the
  * other listener whenever one of them changes.
  */
-class CommentUnReadActivity$MyListAdapter$3 implements View$OnClickListener {
+class CommentUnReadActivity$MyListAdapter$3 implements View.OnClickListener {
     final CommentUnReadActivity$MyListAdapter adapter;
     final CommentPushBean bean;
 

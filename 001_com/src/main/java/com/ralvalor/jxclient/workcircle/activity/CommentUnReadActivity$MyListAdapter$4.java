@@ -2,11 +2,10 @@ package com.ralvalor.jxclient.workcircle.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import com.ralvalor.jxclient.workcircle.entity.CommentPushBean;
 
-class CommentUnReadActivity$MyListAdapter$4 implements View$OnClickListener {
+class CommentUnReadActivity$MyListAdapter$4 implements View.OnClickListener {
     final CommentUnReadActivity$MyListAdapter adapter;
     final CommentPushBean bean;
 

@@ -1,9 +1,8 @@
 package com.ralvalor.jxclient.workcircle.activity;
 
 import android.view.View;
-import android.view.View$OnClickListener;
 
-class FileDownloadActivity$1 implements View$OnClickListener {
+class FileDownloadActivity$1 implements View.OnClickListener {
     final FileDownloadActivity activity;
 
     FileDownloadActivity$1(FileDownloadActivity activity) {

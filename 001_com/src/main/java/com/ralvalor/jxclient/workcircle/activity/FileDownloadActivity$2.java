@@ -1,7 +1,6 @@
 package com.ralvalor.jxclient.workcircle.activity;
 
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
@@ -13,7 +12,7 @@ import com.ralvalor.jxclient.workcircle.manager.DownloadRequestCallBack;
 
 import java.lang.ref.WeakReference;
 
-class FileDownloadActivity$2 implements View$OnClickListener {
+class FileDownloadActivity$2 implements View.OnClickListener {
     final FileDownloadActivity activity;
 
     FileDownloadActivity$2(FileDownloadActivity activity) {

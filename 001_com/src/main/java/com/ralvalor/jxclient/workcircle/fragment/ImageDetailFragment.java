@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.ralvalor.R;
+import com.ralvalor.jxclient.R;
 import com.ralvalor.commonutils.FileUtils;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.common.view.CircleProgressBar;

@@ -67,6 +67,12 @@ public class AppInfoBean {
 	/** app创建日期、提交日期 */
 	private String createTime;
 	private int downloadCount;
+	/** A page to open for the app, when the server gives one. */
+	private String href;
+
+	public String getHref() {
+		return href;
+	}
 
 	public String getAppDescription() {
 		return appDescription;

@@ -8,7 +8,6 @@ import com.ralvalor.jxclient.appcenter.bean.DownLoadBean;
 import com.ralvalor.jxclient.appcenter.bean.params.DownLoadParamBean;
 import com.ralvalor.jxclient.appcenter.business.MAMBusiness;
 import com.ralvalor.jxclient.appcenter.business.impl.MAMBusinessImpl;
-import com.ralvalor.jxclient.taxpicture.utils.FileUtil;
 import com.ralvalor.push.log.Log;
 
 import java.util.ArrayList;
@@ -27,6 +26,12 @@ public class DownLoadManager implements DownLoadTaskListener {
 	
 	public static final String ACTION_DOWNLOAD_WAIT = "ACTION_DOWNLOAD_WAIT";
 	public static final String EXTRA_FILEID = "fileId";
+
+	/** Download states that getStatus reports: none kept, running or queued, stopped, complete. */
+	public static final int DOWN_READY = 0;
+	public static final int DOWN_DOWNING = 1;
+	public static final int DOWN_STOP = 2;
+	public static final int DOWN_COMPLETED = 3;
 	
 	/** 一次下载最大任务数 */
 	private static int MAX_DOWNLOAD_COUNT = 3;
@@ -200,13 +205,32 @@ public class DownLoadManager implements DownLoadTaskListener {
 			String fileId =bean.getFileId();
 			if(!TextUtils.isEmpty(fileId)){
 				mambusiness.deleteDownLoadInfo(fileId);
-				FileUtil.deleteFile(DownLoadUtils.FILE_DIRECTORY + fileId);
+				DownLoadUtils.deleteFile(DownLoadUtils.FILE_DIRECTORY + fileId);
 			}
 			
 		}
 		
 	}
 	
+	/**
+	 * The state of the package's download: running or queued here, else as the stored record
+	 * says (none, complete, or stopped part way).
+	 */
+	public int getStatus(DownLoadParamBean param) {
+		if (!TextUtils.isEmpty(param.getFileId()) && getTask(param.getFileId()) != null) {
+			return DOWN_DOWNING;
+		}
+		MAMBusiness mambusiness = new MAMBusinessImpl(JXClientApplication.getJXApplication());
+		DownLoadBean bean = mambusiness.getDownLoadInfoByPackageName(param.getPackageName());
+		if (bean == null) {
+			return DOWN_READY;
+		}
+		if (getTask(bean.getFileId()) != null) {
+			return DOWN_DOWNING;
+		}
+		return bean.getProgress() == bean.getFileSize() ? DOWN_COMPLETED : DOWN_STOP;
+	}
+
 	@Override
 	public void onDownloadBefore(String downLoadTag) {
 		JXLog.e(DownLoadManager.class.getSimpleName(), "onDownloadBefore:"+downLoadTag);

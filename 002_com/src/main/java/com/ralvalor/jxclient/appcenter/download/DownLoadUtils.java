@@ -1,5 +1,6 @@
 package com.ralvalor.jxclient.appcenter.download;
 
+import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -88,6 +89,18 @@ public class DownLoadUtils {
 		// False means either that the file was absent or that deletion failed; callers cannot tell
 		// which.
 		return false;
+	}
+
+	/**
+	 * 应用安装后删除安装包: the package's kept APK and its download record go.
+	 */
+	public static void deleteApkAfterOpen(Context context, String packageName) {
+		MAMDao dao = new MAMDao(context);
+		DownLoadBean bean = dao.getDownLoadInfoByPackageName(packageName);
+		if (bean != null && bean.getFileId() != null) {
+			deleteFile(FILE_DIRECTORY + bean.getFileId());
+			dao.deleteDownLoad(bean.getFileId());
+		}
 	}
 
 	/**

@@ -17,7 +17,6 @@ import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.appcenter.activity.AppListActivity;
 import com.ralvalor.jxclient.appcenter.adapter.AppSortAdapter;
 import com.ralvalor.jxclient.appcenter.bean.AppTypeBean;
-import com.ralvalor.jxclient.common.CommonValues;
 import com.ralvalor.jxclient.common.base.BaseFragment;
 import com.ralvalor.jxclient.common.view.XListView;
 import com.ralvalor.jxclient.common.view.XListView.XListViewListener;
@@ -91,10 +90,11 @@ public class AppSortListFragment extends BaseFragment {
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						AppListActivity.class);
-				intent.putExtra(CommonValues.COMMON_VALUE, datas.get(position)
-						.getTypeId());
-				intent.putExtra(CommonValues.COMMON_EXTRAS,
-						datas.get(position).getTypeName());
+				// The list's first row is its pull-to-refresh header, not a category.
+				intent.putExtra(AppListActivity.TYPE_ID, datas.get(position - 1)
+						.getAppTypeId());
+				intent.putExtra(AppListActivity.TYPE_NAME,
+						datas.get(position - 1).getTypeName());
 				startActivity(intent);
 				getActivity().overridePendingTransition(
 						R.anim.activity_open_enter, R.anim.activity_open_exit);

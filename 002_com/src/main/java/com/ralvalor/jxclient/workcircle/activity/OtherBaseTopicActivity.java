@@ -3,19 +3,11 @@ package com.ralvalor.jxclient.workcircle.activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.gson.reflect.TypeToken;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
-import com.ralvalor.commonutils.JsonParser;
-import com.ralvalor.commonutils.bean.PersonBean;
-import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.pulltorefresh.PagedListView;
-import com.ralvalor.jxclient.jingyuan.business.JingYuanBusiness;
-import com.ralvalor.jxclient.jingyuan.business.impl.JingYuanBusinessImpl;
 import com.ralvalor.jxclient.workcircle.adapter.TopicAdapter;
-import com.ralvalor.jxclient.workcircle.entity.AvatarBean;
-import com.ralvalor.jxclient.workcircle.entity.CommentBean;
 import com.ralvalor.jxclient.workcircle.entity.DeleteOrPraiseTopicRequest;
 import com.ralvalor.jxclient.workcircle.entity.PraiseResponse;
 import com.ralvalor.jxclient.workcircle.entity.StringRespone;
@@ -23,11 +15,9 @@ import com.ralvalor.jxclient.workcircle.entity.TopicBean;
 import com.ralvalor.jxclient.workcircle.entity.TopicListData;
 import com.ralvalor.jxclient.workcircle.entity.TopicListRequest;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import xdja.com.simcoperate.SimcService;
 import xdja.com.simcoperate.bean.WorkCirclePushBean;
 
 /**
@@ -110,49 +100,7 @@ public abstract class OtherBaseTopicActivity extends BasePraiseTopicActivity imp
      * @return
      */
     private TopicListData json2Data(String json) {
-        Type type = new TypeToken<TopicListData>() {
-        }.getType();
-        TopicListData data = (TopicListData) JsonParser.getInstance().json2object(type, json);
-
-        if (data.getItems() != null) {
-            JingYuanBusiness jingyuanBusiness = new JingYuanBusinessImpl(JXClientApplication.getJXApplication());
-            for (TopicBean item : data.getItems()) {
-
-                PersonBean personBean = null;
-                try {
-                    personBean = jingyuanBusiness.getPersonInfo(item.getUserId());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                //工作圈作者头像
-                AvatarBean avatar = new AvatarBean();
-                avatar.setOriginal(personBean==null?"":personBean.getHeadImgID());
-                avatar.setSmall(personBean==null?"":personBean.getHeadImgID());
-                avatar.setAuxPolice(false);
-                item.setUserAvatar(avatar);
-                //工作圈作者昵称
-                item.setUserName(personBean==null?"":personBean.getName());
-                //点赞者头像
-                if(item.getPraiseList() !=null){
-                    for (CommentBean comment : item.getPraiseList()) {
-                        PersonBean temp = null;
-                        try {
-                            temp = jingyuanBusiness.getPersonInfo(comment.getUserId());
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        AvatarBean ravatar = new AvatarBean();
-                        ravatar.setOriginal(temp==null?"":temp.getHeadImgID());
-                        ravatar.setSmall(temp==null?"":temp.getHeadImgID());
-                        ravatar.setAuxPolice(false);
-                        comment.setUserAvatar(ravatar);
-                        //点赞名字
-                        comment.setUserName(temp==null?"":temp.getName());
-                    }
-                }
-            }
-        }
-        return data;
+        return BaseTopicActivity.json2Data(this, json);
     }
 
     /**
@@ -286,45 +234,9 @@ public abstract class OtherBaseTopicActivity extends BasePraiseTopicActivity imp
 
     @Override
     protected void onTopicPraiseCountChanged(WorkCirclePushBean pushBean) {
-        if (list != null) {
-            for (TopicBean model : list) {
-                if (TextUtils.equals(model.getTopicId(), pushBean.getTopicId())) {
-                    if (model.getPraiseList() != null) {
-                        for (CommentBean bean : model.getPraiseList()) {
-                            if (TextUtils.equals(bean.getUserId(), pushBean.getFromId())) {
-                                //原本的点赞里面已有该用户
-                                return;
-                            }
-                        }
-                    }
-
-                    model.setPraiseCount(model.getPraiseCount() + 1);
-
-                    JingYuanBusiness jingyuanBusiness = new JingYuanBusinessImpl(this);
-                    PersonBean person = null;
-                    try {
-                        person = jingyuanBusiness.getPersonInfo(pushBean.getFromId());
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    if (person != null) {
-                        CommentBean bean = new CommentBean();
-                        bean.setUserName(person.getName());
-                        AvatarBean avatar = new AvatarBean();
-                        avatar.setOriginal(person.getHeadImgID());
-                        avatar.setSmall(person.getHeadImgID());
-                        avatar.setAuxPolice(false);
-                        bean.setUserAvatar(avatar);
-                        bean.setUserId(person.getPerson_id());
-                        bean.setContent("");
-
-                        model.getPraiseList().add(bean);
-                    }
-                }
-            }
-            adapter.notifyDataSetChanged();
-            topicCommentArrived();
-        }
+        BaseTopicActivity.addPraiser(this, list, pushBean);
+        adapter.notifyDataSetChanged();
+        topicCommentArrived();
     }
 
 
@@ -335,44 +247,8 @@ public abstract class OtherBaseTopicActivity extends BasePraiseTopicActivity imp
             Toast.makeText(this, R.string.topic_deleted, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (list != null) {
-            for (TopicBean model : list) {
-                if (TextUtils.equals(response.getTopicId(), model.getTopicId())) {
-                    if(model.isPraised()){
-                        model.setPraiseCount(model.getPraiseCount()-1);
-                    }else {
-                        model.setPraiseCount(model.getPraiseCount()+1);
-                    }
-
-                    model.setPraised(!model.isPraised());
-
-                    //表示是否超找到自己之前的点赞，并把它移除掉
-                    boolean findSelfList = false;
-                    for (CommentBean bean : model.getPraiseList()) {
-                        if (bean.getUserId().equals(JXClientApplication.getJXApplication().getAppConfig().getPersonId())) {
-                            model.getPraiseList().remove(bean);
-                            findSelfList = true;
-                            break;
-                        }
-                    }
-                    if (!findSelfList) {
-                        CommentBean bean = new CommentBean();
-                        bean.setUserId(JXClientApplication.getJXApplication().getAppConfig().getPersonId());
-                        AvatarBean avatar = new AvatarBean();
-                        avatar.setSmall(JXClientApplication.getJXApplication().getAppConfig().getHeadImgId());
-                        avatar.setOriginal(JXClientApplication.getJXApplication().getAppConfig().getHeadImgId());
-                        bean.setUserAvatar(avatar);
-                        bean.setUserName(JXClientApplication.getJXApplication().getAppConfig().getPoliceName());
-                        bean.setContent("");
-
-                        model.getPraiseList().add(bean);
-                    }
-
-                    break;
-                }
-            }
-            adapter.notifyDataSetChanged();
-        }
+        BaseTopicActivity.togglePraise(list, response.getTopicId());
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -384,46 +260,7 @@ public abstract class OtherBaseTopicActivity extends BasePraiseTopicActivity imp
      * 查看工作圈置顶文案
      */
     protected void topicCommentArrived() {
-        SimcService simcService = JXClientApplication.getJXApplication().getSimcService();
-        int unreadCount = simcService.getWorkCirclePushsUnreadCount(this);
-        if (unreadCount > 0) {
-            List<WorkCirclePushBean> workCirclePushsUnread = simcService.getWorkCirclePushsUnread(this);
-            WorkCirclePushBean workCirclePushBean = workCirclePushsUnread.get(0);
-
-            if (list != null && list.size() > 0) {
-                TopicBean model;
-                if (TextUtils.isEmpty(list.get(0).getTopicId())) {
-                    model = list.get(0);
-                } else {
-                    model = new TopicBean();
-                    list.add(0, model);
-                }
-                model.setContent(unreadCount + "条评论");
-
-                JingYuanBusiness jingyuanBusiness = new JingYuanBusinessImpl(this);
-                PersonBean person = null;
-                try {
-                    person = jingyuanBusiness.getPersonInfo(workCirclePushBean.getFromId());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (person != null) {
-                    AvatarBean avatar = new AvatarBean();
-                    avatar.setOriginal(person.getHeadImgID());
-                    avatar.setSmall(person.getHeadImgID());
-                    avatar.setAuxPolice(false);
-                    model.setUserAvatar(avatar);
-                }
-            }
-        }else {
-            if(list != null && list.size()>0){
-                TopicBean model = list.get(0);
-                if(TextUtils.isEmpty(model.getTopicId())){
-                    list.remove(0);
-                }
-
-            }
-        }
+        BaseTopicActivity.unreadRow(this, list);
         adapter.notifyDataSetChanged();
     }
 }

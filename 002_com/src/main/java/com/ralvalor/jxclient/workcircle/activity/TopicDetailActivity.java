@@ -44,7 +44,9 @@ import com.ralvalor.jxclient.common.view.pulltorefresh.PullToRefreshPagedListVie
 import com.ralvalor.jxclient.jingyuan.business.JingYuanBusiness;
 import com.ralvalor.jxclient.jingyuan.business.impl.JingYuanBusinessImpl;
 import com.ralvalor.jxclient.utils.GlideCircleTransform;
+import com.ralvalor.jxclient.utils.ToPersonUtil;
 import com.ralvalor.jxclient.web.WebHelper;
+import com.ralvalor.jxclient.web.webinterface.ITransmitWebInterface;
 import com.ralvalor.jxclient.workcircle.entity.AvatarBean;
 import com.ralvalor.jxclient.workcircle.entity.CommentBean;
 import com.ralvalor.jxclient.workcircle.entity.CommentListData;
@@ -607,19 +609,13 @@ public class TopicDetailActivity extends BasePraiseTopicActivity implements Base
             holder.item_name.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, MemberInfoActivity.class);
-                    intent.putExtra("id", bean.getUserId());
-                    intent.putExtra("title", bean.getUserName());
-                    mContext.startActivity(intent);
+                    ToPersonUtil.toPersonActivity(mContext, bean.getUserId());
                 }
             });
             holder.avator.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, MemberInfoActivity.class);
-                    intent.putExtra("id", bean.getUserId());
-                    intent.putExtra("title", bean.getUserName());
-                    startActivity(intent);
+                    ToPersonUtil.toPersonActivity(mContext, bean.getUserId());
                 }
             });
             convertView.setOnClickListener(new OnClickListener() {
@@ -708,10 +704,19 @@ public class TopicDetailActivity extends BasePraiseTopicActivity implements Base
 
             WebHelper helper = new WebHelper(TopicDetailActivity.this, "");
             helper.setUrl(makeUrl(mUrl, schemes, null, null));
-            helper.setTransmitListener(new WebHelper.ShareListener() {
-                @Override
-                public void startShare() {
+            helper.setTransmitListener(new ITransmitWebInterface() {
+                // Shares the page into the work circle (a new topic of type 5).
+                public void share(Object description) {
+                    Intent intent = new Intent(TopicDetailActivity.this, TopicReleaseActivity.class);
+                    intent.putExtra("android.intent.bundle.TYPE", "5");
+                    intent.putExtra("android.intent.bundle.FILEPATH", mUrl);
+                    intent.putExtra("android.intent.bundle.DESCRIPTION", description.toString());
+                    intent.putExtra("android.intent.bundle.THUMBDATA", "");
+                    intent.putExtra("android.intent.bundle.FROM", "");
+                    startActivity(intent);
+                }
 
+                public void transmit(Object bundle) {
                 }
             });
             helper.setDisplayShareMenu(true, getResources().getString(R.string.menu_share_to_workcircle));

@@ -29,7 +29,9 @@ import com.ralvalor.jxclient.common.view.SpannableTextView;
 import com.ralvalor.jxclient.jingxin.manage.FileTypeManager;
 import com.ralvalor.jxclient.utils.GlideCircleTransform;
 import com.ralvalor.jxclient.utils.GlideRoundTransform;
+import com.ralvalor.jxclient.utils.ToPersonUtil;
 import com.ralvalor.jxclient.web.WebHelper;
+import com.ralvalor.jxclient.web.webinterface.ITransmitWebInterface;
 import com.ralvalor.jxclient.workcircle.entity.AvatarBean;
 import com.ralvalor.jxclient.workcircle.entity.CommentBean;
 import com.ralvalor.jxclient.workcircle.entity.TopicBean;
@@ -144,12 +146,8 @@ public class TopicDetailHeaderLayout extends LinearLayout {
                         tv_file_name.setText(FileUtils.getFileName(fileName));
                         ly_accessory.setVisibility(VISIBLE);
                     }
-                    ly_accessory.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Toast.makeText(context, "下载文件功能正在开发中", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    // Opens a copy kept on the device, else downloads the attachment.
+                    ly_accessory.setOnClickListener(new TopicDetailHeaderLayout$1(this, topicBean, context, fileName));
                 }
                 break;
 
@@ -178,15 +176,14 @@ public class TopicDetailHeaderLayout extends LinearLayout {
         findViewById(R.id.praise_ll).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.workCircleHelper.praiseOrCancel(false, topicBean);
-                // Updates the local praise list and labels right after the request.
-                setPraiseStatus(topicBean);
+                // The answer updates the count and the praise list (onTopicPraiseSuccess).
+                zan_count_btn.clickPraise(context, topicBean);
             }
         });
         ((SpannableTextView) findViewById(R.id.bottom_textview)).setPraiseText(topicBean.getPraiseList(), new SpannableTextView.OnParseClickListener() {
             @Override
             public void onNameClick(Context mContext, CommentBean comment) {
-                ContactUtils.requestUserCard(context, comment.getUserId(), Constant.ST_00_UNKNOWN);
+                ToPersonUtil.toPersonActivity(context, comment.getUserId());
             }
         });
         bottom_praise_ll.setVisibility(topicBean.getPraiseList().isEmpty() ? View.GONE : View.VISIBLE);
@@ -195,7 +192,7 @@ public class TopicDetailHeaderLayout extends LinearLayout {
             public void onClick(View v) {
                 // Tapping your own avatar does nothing. Anyone else's opens their card.
                 if (!topicBean.getUserId().equals(JXClientApplication.getJXApplication().getAppConfig().getPersonId())) {
-                    ContactUtils.requestUserCard(context, topicBean.getUserId(), Constant.ST_00_UNKNOWN);
+                    ToPersonUtil.toPersonActivity(context, topicBean.getUserId());
                 }
             }
         });
@@ -203,7 +200,7 @@ public class TopicDetailHeaderLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (!topicBean.getUserId().equals(JXClientApplication.getJXApplication().getAppConfig().getPersonId())) {
-                    ContactUtils.requestUserCard(context, topicBean.getUserId(), Constant.ST_00_UNKNOWN);
+                    ToPersonUtil.toPersonActivity(context, topicBean.getUserId());
                 }
             }
         });
@@ -251,29 +248,28 @@ public class TopicDetailHeaderLayout extends LinearLayout {
         location.setText(!TextUtils.isEmpty(topicBean.getAddress()) && topicBean.getAddress().split("#").length > 0 ? topicBean.getAddress().split("#")[0] : "");
         location.setVisibility(TextUtils.isEmpty(topicBean.getAddress()) || TextUtils.equals("#", topicBean.getAddress()) ? View.GONE : View.VISIBLE);
 
-        location.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Both latitude and longitude are required to open the map.
-                if ((TextUtils.isEmpty(topicBean.getLat()) || TextUtils.isEmpty(topicBean.getLon()))) {
-                    Toast.makeText(context, R.string.no_position, Toast.LENGTH_SHORT).show();
-                } else {
-                    Intent intent = new Intent(context, LocationActivity.class);
-                    intent.putExtra(Environment.TOPICBEAN, topicBean);
-                    context.startActivity(intent);
-                }
-            }
-        });
+        // Both latitude and longitude are required to open the map.
+        location.setOnClickListener(new TopicDetailHeaderLayout$8(this, topicBean, context));
     }
 
     // 跳转网页
-    private void toWeb(String url) {
+    private void toWeb(final String url) {
         WebHelper webHelper = new WebHelper(context, "");
         webHelper.setUrl(makeUrl(url, new String[]{
                 "http://", "https://", "rtsp://"}, null, null));
-        webHelper.setTransmitListener(new WebHelper.TransmitListener() {
-            @Override
-            public void onTransmitTo(String path) {
+        webHelper.setTransmitListener(new ITransmitWebInterface() {
+            // Shares the page into the work circle (a new topic of type 5).
+            public void share(Object description) {
+                Intent intent = new Intent(context, TopicReleaseActivity.class);
+                intent.putExtra("android.intent.bundle.TYPE", "5");
+                intent.putExtra("android.intent.bundle.FILEPATH", url);
+                intent.putExtra("android.intent.bundle.DESCRIPTION", description.toString());
+                intent.putExtra("android.intent.bundle.THUMBDATA", "");
+                intent.putExtra("android.intent.bundle.FROM", "");
+                context.startActivity(intent);
+            }
+
+            public void transmit(Object bundle) {
             }
         });
         webHelper.setDisplayShareMenu(true, getResources().getString(R.string.menu_share_to_workcircle));
@@ -347,7 +343,7 @@ public class TopicDetailHeaderLayout extends LinearLayout {
         ((SpannableTextView) findViewById(R.id.bottom_textview)).setPraiseText(topicBean.getPraiseList(), new SpannableTextView.OnParseClickListener() {
             @Override
             public void onNameClick(Context mContext, CommentBean comment) {
-                ContactUtils.requestUserCard(context, comment.getUserId(), Constant.ST_00_UNKNOWN);
+                ToPersonUtil.toPersonActivity(context, comment.getUserId());
             }
         });
         View bottom_praise_ll = findViewById(R.id.bottom_praise_ll);

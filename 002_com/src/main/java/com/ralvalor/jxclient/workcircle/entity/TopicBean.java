@@ -1,5 +1,7 @@
 package com.ralvalor.jxclient.workcircle.entity;
 
+import android.text.TextUtils;
+
 import com.ralvalor.commonutils.DateUtil;
 import com.ralvalor.jxclient.R;
 
@@ -204,6 +206,40 @@ public class TopicBean implements Serializable {
 
 	public boolean isShare() {
 		return share;
+	}
+
+	/** The same flag as isPraised, under the name the topic views use. */
+	public boolean isPraise() {
+		return praised;
+	}
+
+	public void setPraise(boolean praise) {
+		this.praised = praise;
+	}
+
+	/** The flag as older data gives it: 1 praised, 0 not. */
+	public void setIsLiked(int isLiked) {
+		this.praised = isLiked == 1;
+	}
+
+	/** Adds (add 1) or removes (add 0) the person among those who praised the topic. */
+	public void findPraisePeople(String personId, int add) {
+		if (praiseList == null) {
+			praiseList = new ArrayList<CommentBean>();
+		}
+		for (CommentBean bean : praiseList) {
+			if (TextUtils.equals(personId, bean.getUserId())) {
+				if (add == 0) {
+					praiseList.remove(bean);
+				}
+				return;
+			}
+		}
+		if (add == 1) {
+			CommentBean bean = new CommentBean();
+			bean.setUserId(personId);
+			praiseList.add(bean);
+		}
 	}
 
 	public void setAddress(String address) {

@@ -130,7 +130,7 @@ public class NormalTopicView
       contentStr = item.getContent().split("\\{");
     }
 
-    SpannableString spannable = faceManager.convertNormalStringToSpannableString(mContext.getApplicationContext(), contentStr == null?"":contentStr[0]);
+    SpannableString spannable = SpannableString.valueOf(faceManager.convertNormalStringToSpannableString(mContext.getApplicationContext(), contentStr == null?"":contentStr[0]));
     expandableTextView.setText(spannable, TextView.BufferType.SPANNABLE, mCollapsedStatus, position);
 
 

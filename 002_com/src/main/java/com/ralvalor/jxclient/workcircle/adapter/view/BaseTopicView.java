@@ -198,9 +198,9 @@ public abstract class BaseTopicView<D extends TopicBean> extends MultiItemView<D
             public void onClick(View view) {
                 //点击评论直接打开二级页面
                 Intent commentolingIntent = new Intent(mContext, TopicDetailActivity.class);
-                // The whole bean is passed as the "topic" extra, so TopicBean must be an extra
+                // The whole bean is passed as the "TopicBean" extra, so TopicBean must be an extra
                 // type Intent accepts.
-                commentolingIntent.putExtra("topic",topicBean);
+                commentolingIntent.putExtra("TopicBean",topicBean);
                 mContext.startActivity(commentolingIntent);
             }
         });
@@ -228,7 +228,7 @@ public abstract class BaseTopicView<D extends TopicBean> extends MultiItemView<D
             public void onClick(View view) {
                 //直接打开新页面，显示评论.需要携带当前topic
                 Intent commentolnIntent = new Intent(mContext, TopicDetailActivity.class);
-                commentolnIntent.putExtra("topic",topicBean);
+                commentolnIntent.putExtra("TopicBean",topicBean);
                 mContext.startActivity(commentolnIntent);
             }
         });

@@ -1,0 +1,134 @@
+package com.ralvalor.jxclient.appcenter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvalor.jxclient.appcenter.bean.DownLoadBean;
+import com.ralvalor.jxclient.appcenter.db.dao.MAMDao;
+import com.ralvalor.jxclient.appcenter.download.OkHttpDownLoad;
+import com.ralvalor.jxclient.appcenter.download.OkHttpDownLoadListener;
+import com.ralvalor.jxclient.appcenter.download.OkhttpDownLoadParam;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import android.app.Application;
+
+import stubs.servers.FileAgentServer;
+
+/**
+ * The rules the APK download rests on: a download continues from the offset asked for and is
+ * complete only when that offset and the bytes read make the whole file; the download records
+ * live in the MAM database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppDownloadRulesTest {
+
+    private FileAgentServer fileAgent;
+    private String url;
+    private final byte[] apk = new byte[20000];
+
+    @Before
+    public void startFileAgent() throws Exception {
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31);
+        fileAgent = new FileAgentServer(new File("target/fileagent-test"));
+        url = "http://127.0.0.1:" + fileAgent.start(0) + FileAgentServer.DOWNLOAD_PATH;
+        fileAgent.write("apk-1", 0, apk);
+    }
+
+    @After
+    public void stopFileAgent() {
+        fileAgent.stop();
+    }
+
+    /** What OkHttpDownLoad hands on: the bytes, and whether it finished. */
+    private static class Received implements OkHttpDownLoadListener {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        boolean finished, cancelled;
+        String error;
+
+        public void onDownLoading(int current, byte[] buf) {
+            bytes.write(buf, 0, current);
+        }
+
+        public void onCancel() {
+            cancelled = true;
+        }
+
+        public void onFinish() {
+            finished = true;
+        }
+
+        public void onError(String msg) {
+            error = msg;
+        }
+    }
+
+    private Received download(long startPos, long fileSize) {
+        OkhttpDownLoadParam param = new OkhttpDownLoadParam();
+        param.setFileId("apk-1");
+        param.setUrl(url);
+        param.setStartPos(startPos);
+        param.setFileSize(fileSize);
+        Received received = new Received();
+        new OkHttpDownLoad(param, received).execute();
+        return received;
+    }
+
+    @Test
+    public void downloadResumesFromTheOffsetOnDisk() {
+        Received whole = download(0, apk.length);
+        assertTrue(whole.finished);
+        assertArrayEquals(apk, whole.bytes.toByteArray());
+
+        Received rest = download(12288, apk.length);
+        assertNull(rest.error);
+        assertTrue(rest.finished);
+        assertArrayEquals(Arrays.copyOfRange(apk, 12288, apk.length), rest.bytes.toByteArray());
+
+        // a record that claims less on disk than there is asks for bytes that overlap: no finish
+        Received wrong = download(12288, apk.length + 100);
+        assertFalse(wrong.finished);
+        assertFalse(wrong.cancelled);
+    }
+
+    @Test
+    public void downloadRecordsAreKeptInTheMamDatabase() {
+        MAMDao dao = new MAMDao(RuntimeEnvironment.getApplication());
+        for (String id : new String[]{"a", "b'c"}) {
+            DownLoadBean bean = new DownLoadBean();
+            bean.setFileId(id);
+            bean.setPackageName("pkg." + id);
+            bean.setVersionCode(3);
+            bean.setFileSize(apk.length);
+            assertTrue(dao.insertDownLoadInfo(bean));
+        }
+        dao.updateProgress("a", 4096);
+        dao.updateState("a", 1);
+        DownLoadBean a = new MAMDao(RuntimeEnvironment.getApplication()).getDownLoadInfoByPackageName("pkg.a");
+        assertEquals(4096, a.getProgress());
+        assertEquals(1, a.getState());
+
+        // DownLoadManager.updateDownLoadStoped writes the ids quoted SQL-style, quotes doubled
+        dao.updateDownLoadStateByInParam("'a','b''c')", 2);
+        assertEquals(2, dao.getDownLoadInfoByFileId("a").getState());
+        assertEquals(2, dao.getDownLoadInfoByFileId("b'c").getState());
+
+        assertTrue(dao.deleteDownLoad("a"));
+        assertNull(dao.getDownLoadInfoByFileId("a"));
+        assertEquals(1, dao.getDownloadInfo().size());
+    }
+}
