@@ -3,6 +3,8 @@ package com.normetix.utils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ralvalor.util.ObjectUtil;
+
 /**
  * Friend record passed between Android components as a Parcelable. Only the sixteen fields written
  * in writeToParcel survive a round trip, so indexChar and viewType come back as null and 0.

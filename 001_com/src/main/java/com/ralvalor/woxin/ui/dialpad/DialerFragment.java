@@ -248,6 +248,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Lo
     public void onPhotoClickListener(String paramText)
     {
         String str = SipUri.parseSipContact(paramText).userName;
+        startActivity(new Intent(this.context, DialDetailActivity.class).putExtra(DialDetailActivity.CONTACT_ID_FLAG, str));
     }
 
     /**
