@@ -23,6 +23,6 @@ public class OpenGPSSettingHandler implements IHandler {
         // The executer is keyed by REQUEST_CODE_OPENGPS and reports back through the success
         // callback name.
         activity.addResultExecuter(ConfigParamJSNative.REQUEST_CODE_OPENGPS, new OpenGPSSettingResultExecuter(param.getSuccess())); //把返回结果回调提前设置给activity
-        activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0); //调用打开系统gps设置界面
+        activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), ConfigParamJSNative.REQUEST_CODE_OPENGPS); //调用打开系统gps设置界面
     }
 }
