@@ -12,10 +12,13 @@ import com.ralvalor.commonutils.enc.DataEncryption;
 import com.ralvalor.commonutils.enc.DataMessage;
 import com.ralvalor.commonutils.enc.DeviceUtil;
 import com.ralvalor.jxclient.utils.PinyinUtil;
+import com.ralvalor.xmppservice.ListenerListConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,27 @@ public class HelpersTest {
         assertEquals("", FileUtils.getFileExtension("/sdcard/README"));
         assertEquals("/sdcard/jingxin", FileUtils.getFolderName("/sdcard/jingxin/report.v2.pdf"));
         assertEquals(-1, FileUtils.getFileSize("/no/such/file"));
+    }
+
+    @Test
+    public void settingsFilesFillTheAnnotatedFields() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Properties raw = new Properties();
+        raw.load(app.getAssets().open("default.properties"));
+        DefaultConfig config = new DefaultConfig(app);
+        assertEquals(Integer.parseInt(raw.getProperty("unify_authorize_port")), config.getUnify_authorize_port());
+        assertEquals(Boolean.parseBoolean(raw.getProperty("unify_authorize_safeclient_mode")),
+                config.isUnify_authorize_safeclient_mode());
+        assertEquals(raw.getProperty("autoupdate_server_port"), config.getAutoupdate_server_port());
+
+        Properties listeners = new Properties();
+        listeners.load(app.getAssets().open("xmpplistenerlist.properties"));
+        assertEquals(Arrays.asList(listeners.getProperty("array").split(",")), new ListenerListConfig(app).arrayList);
+        // a missing file leaves the defaults
+        assertEquals(0, new AssetsProperties(app, "no-such.properties") {
+            @Property
+            int timeout;
+        }.timeout);
     }
 
     @Test
