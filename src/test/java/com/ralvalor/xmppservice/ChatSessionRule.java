@@ -144,12 +144,18 @@ public class ChatSessionRule extends ExternalResource {
         return reply;
     }
 
+    /** A stanza as written; its packet id is the id attribute in it, when there is one. */
     public static Packet raw(final String xml) {
-        return new Packet() {
+        Packet packet = new Packet() {
             @Override
             public String toXML() {
                 return xml;
             }
         };
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile(" id=\"([^\"]*)\"").matcher(xml);
+        if (id.find()) {
+            packet.setPacketID(id.group(1));
+        }
+        return packet;
     }
 }

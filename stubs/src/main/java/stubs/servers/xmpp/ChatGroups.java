@@ -3,7 +3,8 @@
  * groups, read from the shared seed data's groups ({id, name, owner, members}) and kept in memory.
  *
  * - xdja:g: an empty query lists the user's groups (<g id n num maxMID mmd5 mut/>, n URL-encoded);
- *   <g id .../> alone answers that group with <o n nn mid/> (owner) and <m n nn mid/> (members),
+ *   <g id .../> alone answers that group with <o n nn mid op="u"/> (owner) and <m n nn mid op="u"/>
+ *   (members, op as GetGroupInfoIQ_Result writes it),
  *   n being the member's JID; <g id n><m n op="a|d"/></g> creates the group (unknown id, the sender
  *   owns it) or edits it. The owner adds and removes members; another member's additions become
  *   invitations (xdja:g:attend type attend, pushed to the invitee) and a member may remove only
@@ -102,7 +103,8 @@ public class ChatGroups {
         if (withMembers) {
             for (Map.Entry<String, Integer> m : g.members.entrySet()) {
                 e.add(new Element(m.getKey().equals(g.owner) ? "o" : "m", null)).attr("n", server.bareJid(m.getKey()))
-                        .attr("nn", server.userName(m.getKey())).attr("mid", String.valueOf(m.getValue()));
+                        .attr("nn", server.userName(m.getKey())).attr("mid", String.valueOf(m.getValue()))
+                        .attr("op", "u");
             }
         }
         return e;

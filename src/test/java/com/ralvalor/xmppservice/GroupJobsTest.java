@@ -1,0 +1,106 @@
+package com.ralvalor.xmppservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ralvalor.groupoperate.business.GroupBusiness;
+import com.ralvalor.groupoperate.param.CreateGroupParam;
+import com.ralvalor.groupoperate.param.EditGroupParam;
+import com.ralvalor.groupoperate.param.PersonParam;
+
+import java.util.ArrayList;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import xdja.com.simcoperate.SimcService;
+import xdja.com.simcoperate.bean.TalkMessageBean;
+import xdja.com.simcoperate.bean.enumerate.ChatType;
+import xdja.com.simcoperate.bean.enumerate.SenderMessageState;
+import xdja.com.simcoperate.bean.param.SendTextMsgParam;
+
+/** Group jobs through GroupBusiness and SimcService against the replacement chat server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GroupJobsTest {
+    @Rule
+    public ChatSessionRule chat = new ChatSessionRule();
+
+    private Intent broadcast(String action) {
+        for (Intent i : shadowOf(chat.app).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void createRenameAddSendDismiss() throws Exception {
+        chat.signedIn("p001");
+        XMPPConnection member = chat.peer("p002");
+        PacketCollector toMember = member.createPacketCollector(new PacketTypeFilter(Message.class));
+        GroupBusiness groups = new GroupBusiness();
+
+        CreateGroupParam create = new CreateGroupParam();
+        create.setGroupName("技术群");
+        create.setOwnerId("p001");
+        create.addPerson(new PersonParam("p002", "p002"));
+        create.addPerson(new PersonParam("p003", "p003"));
+        groups.createGroup(chat.app, create);
+        chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED") != null);
+        final String groupId = broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED").getStringExtra("GROUP_ID");
+        assertEquals("技术群", groups.getGroupInfo(chat.app, groupId).getGroupName());
+        assertEquals("jsq", groups.getGroupInfo(chat.app, groupId).getGroup_jp());
+        assertEquals(3, groups.getGroupInfo(chat.app, groupId).getMemberList().size());
+
+        EditGroupParam rename = new EditGroupParam();
+        rename.setGroupId(groupId);
+        rename.setGroupName("研发群");
+        groups.editGroup(chat.app, rename);
+        chat.waitFor(() -> "研发群".equals(groups.getGroupInfo(chat.app, groupId).getGroupName()));
+
+        EditGroupParam add = new EditGroupParam();
+        add.setGroupId(groupId);
+        add.setGroupName("研发群");
+        ArrayList<PersonParam> added = new ArrayList<PersonParam>();
+        added.add(new PersonParam("p004", "p004"));
+        add.setAddGroupMembers(added);
+        groups.editGroup(chat.app, add);
+        chat.waitFor(() -> groups.getGroupInfo(chat.app, groupId).getMemberList().size() == 4);
+
+        SendTextMsgParam text = new SendTextMsgParam();
+        text.setTalkId(groupId);
+        text.setTalkType(ChatType.P2G_CHAT);
+        text.setText("大家好");
+        SimcService simc = new SimcService();
+        assertTrue(simc.sendTextMessage(chat.app, text));
+        Message got;
+        do {
+            got = (Message) chat.next(toMember);
+        } while (got.getType() != Message.Type.groupchat);
+        assertEquals("大家好", got.getBody());
+        assertEquals(groupId, got.getThread());
+        final String id = got.getPacketID();
+        chat.waitFor(() -> {
+            TalkMessageBean sent = simc.getTalkMessage(chat.app, ChatType.P2G_CHAT, groupId, id);
+            return sent != null && sent.getMessageState() == SenderMessageState.SEND_TOSERVER;
+        });
+
+        groups.dismissGroup(chat.app, groupId);
+        chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionDISMISS_GROUP_SUCCEED") != null);
+        assertNull(groups.getGroupInfo(chat.app, groupId));
+    }
+}
