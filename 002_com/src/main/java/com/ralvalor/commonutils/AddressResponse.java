@@ -47,6 +47,30 @@ public class AddressResponse {
         private String attendance_port; // 考勤用端口
         private String proxy_ip; // 代理服务器IP
         private String proxy_port; // 代理服务器端口
+        /**
+         * Where the invoice-picture service (its API and file store) and the video-conference
+         * portal are; when absent the tax modules use the addresses they name themselves.
+         */
+        private String invoice_ip;
+        private String invoice_port;
+        private String videoPortal_ip;
+        private String videoPortal_port;
+
+        public String getInvoice_ip() {
+            return invoice_ip;
+        }
+
+        public String getInvoice_port() {
+            return invoice_port;
+        }
+
+        public String getVideoPortal_ip() {
+            return videoPortal_ip;
+        }
+
+        public String getVideoPortal_port() {
+            return videoPortal_port;
+        }
 
         public String getUpdate_ip() {
             return update_ip;

@@ -512,6 +512,9 @@ public class YdswCache {
 		 * Null until assigned elsewhere; readers must handle the null case.
 		 */
 		public static String[] POWERS = null;
+
+		/** Cleared when the timer's session check or re-login succeeds. */
+		public static boolean IS_SESSION_INVALID = false;
 	}
 
 	/**

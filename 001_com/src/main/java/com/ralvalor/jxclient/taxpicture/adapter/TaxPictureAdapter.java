@@ -106,7 +106,7 @@ public class TaxPictureAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setDataLoadMore(List<TaxPictureModel.TaxPictureInfo> lists) {
+    public void updateDatas(List<TaxPictureModel.TaxPictureInfo> lists) {
         // Appends to the current list, so mLists must be non-null and modifiable; a null list
         // throws.
         mLists.addAll(lists);

@@ -232,6 +232,8 @@ public class HysqEditActivity extends YdswBaseActivity implements View.OnClickLi
     item.setDemand(hyxq_value);
     DealOperateBean operateBean = new DealOperateBean();
     operateBean.setApplyId(applyBean.getId());
+    dealRequest.setApply(item);
+    dealRequest.setOperate(operateBean);
     objType = new TypeToken<HysqAddResponse>(){}.getType();
     lcspPost(dealRequest, "saveSphy", REQ_SAVE_HYSQ);
   }

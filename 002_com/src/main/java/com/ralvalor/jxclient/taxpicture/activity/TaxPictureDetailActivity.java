@@ -73,34 +73,34 @@ public class TaxPictureDetailActivity extends YdswBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taxpicture_checkresult);
 
-        tvPcState = findViewById(R.id.tvState);
-        tvDate = findViewById(R.id.tvDate);
-        imageView = findViewById(R.id.imageView);
-        tvFpDema = findViewById(R.id.tvFpDema);
-        etFpDema = findViewById(R.id.etFpDema);
-        tvFpID = findViewById(R.id.tvFpID);
-        etFpID = findViewById(R.id.etFpID);
-        tvFPValue = findViewById(R.id.tvFPValue);
-        tvFPInvoiceCreatorName = findViewById(R.id.tvFPInvoiceCreatorName);
-        tvFPPasswd = findViewById(R.id.tvFPPasswd);
-        tvFPDate = findViewById(R.id.tvFPDate);
-        tvDWDema = findViewById(R.id.tvDWDema);
-        tvTaxManCode = findViewById(R.id.tvTaxManCode);
-        tvTaxManName = findViewById(R.id.tvTaxManName);
-        tvCompanyBusinessAddress = findViewById(R.id.tvCompanyBusinessAddress);
-        tvfddbrxm = findViewById(R.id.tvfddbrxm);
-        tvjyfw = findViewById(R.id.tvjyfw);
-        tvnsrzt = findViewById(R.id.tvnsrzt);
-        tvzgswjg = findViewById(R.id.tvzgswjg);
-        tvSWCheckFPReturnAllInfo = findViewById(R.id.tvSWCheckFPReturnAllInfo);
-        xfzxd = findViewById(R.id.xfzxd);
-        xfxsbl = findViewById(R.id.xfxsbl);
-        gfzxd = findViewById(R.id.gfzxd);
-        gfxsbl = findViewById(R.id.gfxsbl);
+        tvPcState = (TextView) findViewById(R.id.tvState);
+        tvDate = (TextView) findViewById(R.id.tvDate);
+        imageView = (ImageView) findViewById(R.id.imageView);
+        tvFpDema = (TextView) findViewById(R.id.tvFpDema);
+        etFpDema = (EditText) findViewById(R.id.etFpDema);
+        tvFpID = (TextView) findViewById(R.id.tvFpID);
+        etFpID = (EditText) findViewById(R.id.etFpID);
+        tvFPValue = (TextView) findViewById(R.id.tvFPValue);
+        tvFPInvoiceCreatorName = (TextView) findViewById(R.id.tvFPInvoiceCreatorName);
+        tvFPPasswd = (TextView) findViewById(R.id.tvFPPasswd);
+        tvFPDate = (TextView) findViewById(R.id.tvFPDate);
+        tvDWDema = (TextView) findViewById(R.id.tvDWDema);
+        tvTaxManCode = (TextView) findViewById(R.id.tvTaxManCode);
+        tvTaxManName = (TextView) findViewById(R.id.tvTaxManName);
+        tvCompanyBusinessAddress = (TextView) findViewById(R.id.tvCompanyBusinessAddress);
+        tvfddbrxm = (TextView) findViewById(R.id.tvfddbrxm);
+        tvjyfw = (TextView) findViewById(R.id.tvjyfw);
+        tvnsrzt = (TextView) findViewById(R.id.tvnsrzt);
+        tvzgswjg = (TextView) findViewById(R.id.tvzgswjg);
+        tvSWCheckFPReturnAllInfo = (TextView) findViewById(R.id.tvSWCheckFPReturnAllInfo);
+        xfzxd = (TextView) findViewById(R.id.xfzxd);
+        xfxsbl = (TextView) findViewById(R.id.xfxsbl);
+        gfzxd = (TextView) findViewById(R.id.gfzxd);
+        gfxsbl = (TextView) findViewById(R.id.gfxsbl);
 
-        btnCheck = findViewById(R.id.btnCheck);
-        rlFp = findViewById(R.id.rlFP);
-        rlSW = findViewById(R.id.rlSW);
+        btnCheck = (Button) findViewById(R.id.btnCheck);
+        rlFp = (RelativeLayout) findViewById(R.id.rlFP);
+        rlSW = (RelativeLayout) findViewById(R.id.rlSW);
 
         btnCheck.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.permission.CheckPermissions;
-import com.ralvalor.jxclient.permission.PermissionCallback;
 import com.ralvalor.jxclient.taxpicture.activity.CameraActivity;
 import com.ralvalor.jxclient.taxpicture.model.TaxPictureModel;
 import com.ralvalor.jxclient.taxpicture.obersver.ActivityResultReceiver;
@@ -123,6 +122,15 @@ public class CameraAndUploadFragment extends Fragment implements View.OnClickLis
                         new Runnable() {
                             @Override
                             public void run() {
+                                // The camera and the crop screen both leave the picture in the photo file.
+                                cameraFilePath = CameraActivity.getPhotoFile(getActivity()).getPath();
+                                degrees = 0f;
+                                resourceBitmap = null;
+                                bitmap = BitmapUtils.isBitmapDircetionVertical(cameraFilePath)
+                                        ? BitmapUtils.decodeSampledBitmapFromFile(cameraFilePath, 600, 800)
+                                        : BitmapUtils.decodeSampledBitmapFromFile(cameraFilePath, 800, 600);
+                                iv.setImageBitmap(bitmap);
+                                SetImageVisible(bitmap != null);
                             }
                         });
     }
@@ -334,16 +342,16 @@ public class CameraAndUploadFragment extends Fragment implements View.OnClickLis
     }
 
     private void checkPermissionToOpenCamera() {
-        CheckPermissions.checkCameraPermission(this, new PermissionCallback() {
+        CheckPermissions.checkCameraPermission(this, new CheckPermissions.OnCheckResult() {
                     @Override
-                    public void success() {
+                    public void onPassed() {
                         Intent intent = new Intent(getActivity(),CameraActivity.class);
                         // Request code 0. If permission is denied, nothing happens.
                         startActivityForResult(intent,0);
                     }
 
                     @Override
-                    public void fail() {
+                    public void onUnpassed() {
 
                     }
                 });

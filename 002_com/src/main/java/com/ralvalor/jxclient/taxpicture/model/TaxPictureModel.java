@@ -7,6 +7,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.ralvalor.commonutils.AddressManager;
+import com.ralvalor.commonutils.AddressResponse;
 import com.ralvalor.commonutils.JXLog;
 
 import java.io.Serializable;
@@ -44,7 +45,17 @@ public class TaxPictureModel {
 	
 	final static boolean USE_NORMAL_ENV = true;
 	
+    /** The invoice service named in the address list, as http://ip:port; null when it names none. */
+    private static String invoiceHost() {
+    	AddressResponse.AddressBean address = AddressManager.getInstance().getAddress();
+    	return address == null || address.getInvoice_ip() == null ? null
+    			: "http://" + address.getInvoice_ip() + ":" + address.getInvoice_port();
+    }
+
     static public String getDownloadServerURL() {
+    	if (invoiceHost() != null) {
+    		return invoiceHost() + "/download/";
+    	}
     	String ret = NORMAL_DOWNLOAD_SERVER_URL;
     	if(USE_NORMAL_ENV) {
     		ret = NORMAL_DOWNLOAD_SERVER_URL;
@@ -55,6 +66,9 @@ public class TaxPictureModel {
     }
 
 	public static String getUploadServerURL() {
+		if (invoiceHost() != null) {
+			return invoiceHost() + "/upload/";
+		}
 		String ret = NORMAL_UPLOAD_SERVER_URL;
     	if(USE_NORMAL_ENV) {
     		ret = NORMAL_UPLOAD_SERVER_URL;
@@ -546,6 +560,9 @@ public class TaxPictureModel {
     private TaxPictureModel() {
     	if(AddressManager.getInstance().getAddress().getPams_ip().startsWith("192")) {
     		server_url = server_url_inner;
+    	}
+    	if (invoiceHost() != null) {
+    		server_url = invoiceHost() + "/twr/api";
     	}
     }
     
@@ -1292,6 +1309,27 @@ public class TaxPictureModel {
     	public void requestEnd(int code, String message, TaxRevifyInfo result);
     }
     
+    /** Result of a request: the value on success, nothing on failure. */
+    public interface ICallBack<T> {
+        void onSucess(T object);
+
+        void onFailure();
+    }
+
+    /** The page of the device's invoice pictures, handed to callback. */
+    public boolean doGetHistoryTaxPictureListResult(String cid, int page, final ICallBack<List<TaxPictureInfo>> callback) {
+        return doGetHistoryTaxPictureListResult(cid, page, new GetHistoryTaxPictureCallback() {
+            @Override
+            public void requestEnd(int code, String message, List<TaxPictureInfo> infos) {
+                if (code == 0) {
+                    callback.onSucess(infos);
+                } else {
+                    callback.onFailure();
+                }
+            }
+        });
+    }
+
     public interface GetHistoryTaxPictureCallback {
         public void requestEnd(int code, String message, List<TaxPictureInfo> infos);
     }//获取历史票证回调接口
@@ -1307,7 +1345,7 @@ public class TaxPictureModel {
     /**
      * 获取图片识别结果
      */
-    public boolean doGetRecgnoizeResult(String user_cid, String product_id, final GetRecgnoizeResultCallback cb) {
+    public boolean doGetRecgonizeResult(String user_cid, String product_id, final GetRecgnoizeResultCallback cb) {
     	synchronized (this) {
     		if(getHttpUtils() == null) {
     			return false;

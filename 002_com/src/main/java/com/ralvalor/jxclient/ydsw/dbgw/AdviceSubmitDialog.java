@@ -11,10 +11,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.JXProgressDialog;
 import com.ralvalor.jxclient.ydsw.YdswBaseActivity;
 import com.ralvalor.jxclient.ydsw.YdswCache;
+import com.ralvalor.jxclient.ydsw.dbgw.bean.CommonSuccessResponse;
 import com.ralvalor.jxclient.ydsw.dbgw.bean.NbyjSubmitBean;
 import com.ralvalor.jxclient.ydsw.dbgw.bean.SubmitBlqkBean;
 import com.ralvalor.woxin.utils.ToastUtil;
@@ -115,6 +117,7 @@ public class AdviceSubmitDialog extends YdswBaseActivity implements View.OnClick
             // The progress dialog is shown without a cancel button, so it stays up until
             // onReceiveMsg dismisses it.
             showProgressDialog("正在提交，请稍候...",false);
+            objType = new TypeToken<CommonSuccessResponse>(){}.getType();
             String bussinessType = "oa_tjblqk";
             if(!TextUtils.isEmpty(Nbrxm)){
                 bussinessType = "oa_tjnbxx";

@@ -249,8 +249,8 @@ public class DetailActivity extends YdswBaseActivity implements OnClickListener 
 				showToast("数据异常，请稍后重试！");
 			}else{
 				Intent intent = new Intent(DetailActivity.this, AdviceSubmitDialog.class);
-				intent.putExtra("NodeID", nodeId);
-				intent.putExtra("ItemKey",ITEM_KEY);
+				intent.putExtra("NodeID", node_id);
+				intent.putExtra("ItemKey",item_key);
 				intent.putExtra("jsessionid", YdswCache.DbgwCache.SESSION_ID);
 				intent.putExtra("Nbrxm",nbrxm);
 				startActivityForResult(intent, REQUEST_CODE_CALLBACK);

@@ -78,17 +78,20 @@ public class LoginTask {
 			switch (msg.what) {
 			case 110:
 				//校验session
-				CheckSessionBean bean = (CheckSessionBean)msg.obj;
-				// A null reply leaves IS_SESSION_INVALID unchanged. Only a non-null bean clears
-				// it.
+				// An error reply carries an ErrorBean: the session is gone, and the next run logs in
+				// again with the saved account.
+				CheckSessionBean bean = msg.arg1 == 1 ? (CheckSessionBean)msg.obj : null;
 				if(bean != null) {
 					YdswCache.DbgwCache.IS_SESSION_INVALID = false;
 					JXLog.i(PushCache.FLAG, "校验session有效.........");
+				} else if (msg.arg1 != 1) {
+					YdswCache.DbgwCache.IS_SESSION_INVALID = true;
+					YdswCache.DbgwCache.SESSION_ID = null;
 				}
 				break;
 			case 119:
 				//登陆
-				LoginResponse loginResponse = (LoginResponse) msg.obj;
+				LoginResponse loginResponse = msg.arg1 == 1 ? (LoginResponse) msg.obj : null;
 				if (loginResponse != null) {
 					//登陆成功记录sessionId并切换标识
 					YdswCache.DbgwCache.SESSION_ID = loginResponse.getJsessionid();

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralvalor.commonutils.AddressManager;
+import com.ralvalor.commonutils.AddressResponse;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.base.BaseActivity;
 
@@ -86,7 +88,9 @@ public class SphyWebActivity extends BaseActivity {
         setContentView(R.layout.jingxin_wx_chat_history);
         initWeb();
         // Must run after initWeb, because myweb is only assigned there.
-        myweb.loadUrl(UrlStr);
+        AddressResponse.AddressBean address = AddressManager.getInstance().getAddress();
+        myweb.loadUrl(address != null && address.getVideoPortal_ip() != null
+                ? "http://" + address.getVideoPortal_ip() + ":" + address.getVideoPortal_port() + "/userportal/" : UrlStr);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.ralvalor.jxclient.ydsw.service.http;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
 
 import com.ralvalor.commonutils.JXLog;
-import com.ralvalor.jxclient.ydsw.YdswCache$PublicCache;
+import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.service.bean.ResponseBean;
 
 import java.io.BufferedReader;
@@ -89,6 +91,21 @@ public class HttpConnectTask {
 		JXLog.e( "ydsw" , httpUrl + "" );
 	}
 
+	/**
+	 * For YdswHttpManager: the raw reply body reaches handler as a message with what = mark,
+	 * arg1 = 1 once a body was read (2 with an error text when the request failed).
+	 */
+	public HttpConnectTask( final Handler handler , Object request , String httpUrl ){
+		this( new IPublicTask() {
+			public void handleStart( String message ){ }
+			public void handleState( String message ){ }
+			public void handleComplete( ResponseBean responseBean, Object mark ){
+				handler.sendMessage( handler.obtainMessage( (Integer) mark, responseBean.getFlag(), 0, responseBean.getJsonObject() ) );
+			}
+		}, request , httpUrl );
+		this.gsTask = true;
+	}
+
 	private ResponseBean startRequestServer( Object param  ){
 
 		long temStart = System.currentTimeMillis() ;
@@ -110,11 +127,11 @@ public class HttpConnectTask {
 				conn.setRequestProperty("Content-length",""+(request_param.length));
 				JXLog.e( "ydsw" , param.toString() );
 			}
-			if( YdswCache$PublicCache.cookie != null ){
+			if( YdswCache.PublicCache.cookie != null ){
 				JXLog.e( "ydsw" ,"请求cookie值为：" + "***" );
 				// Sends only the text before the first ';', the name=value pair without its
 				// attributes.
-				conn.setRequestProperty("Cookie", YdswCache$PublicCache.cookie.split(";")[0]);
+				conn.setRequestProperty("Cookie", YdswCache.PublicCache.cookie.split(";")[0]);
 			}
 
 			conn.setRequestProperty("Connection", "Keep-Alive");
@@ -136,8 +153,8 @@ public class HttpConnectTask {
 
 				// The cookie is stored once, from the first 200 response. If no Set-Cookie header
 				// arrives it stays null and is tried again next time.
-				if( YdswCache$PublicCache.cookie == null ){
-					YdswCache$PublicCache.cookie = conn.getHeaderField("Set-Cookie") ;
+				if( YdswCache.PublicCache.cookie == null ){
+					YdswCache.PublicCache.cookie = conn.getHeaderField("Set-Cookie") ;
 					JXLog.e( "ydsw" ,"第一次存储cookie，cookie值为：" + "***" );
 				}
 				InputStream inStream = conn.getInputStream() ;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.ydsw.srcx.bean.FrkItemBean;
 
 import java.util.List;
