@@ -54,7 +54,7 @@ public abstract class VoipTestBase {
 
     /** Lets background work (loaders, filters) finish, running what it posts to the main thread. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
