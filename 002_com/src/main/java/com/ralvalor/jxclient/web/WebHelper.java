@@ -193,6 +193,48 @@ public class WebHelper {
     }
 
     /**
+     * 设置 转发回调: the listener hears the page shown (onTransmit) or its title (onTransmitTo)
+     */
+    public void setTransmitListener(final TransmitListener listener) {
+        setTransmitListener(new ITransmitWebInterface() {
+            @Override
+            public void transmit(Object obj) {
+                listener.onTransmit(new WebPageBean(url, String.valueOf(obj)));
+                listener.onTransmitTo(String.valueOf(obj));
+            }
+
+            @Override
+            public void share(Object obj) {
+            }
+        });
+    }
+
+    public void setTransmitListener(final OnTransmitListener listener) {
+        setTransmitListener(new TransmitListener() {
+            @Override
+            public void onTransmit(WebPageBean webPageBean) {
+                listener.onTransmit();
+            }
+        });
+    }
+
+    /**
+     * 设置 分享回调
+     */
+    public void setTransmitListener(final ShareListener listener) {
+        setTransmitListener(new ITransmitWebInterface() {
+            @Override
+            public void transmit(Object obj) {
+            }
+
+            @Override
+            public void share(Object obj) {
+                listener.startShare();
+            }
+        });
+    }
+
+    /**
      * 设置 url 网址
      *
      * @param url
@@ -208,6 +250,50 @@ public class WebHelper {
      */
     public void setViewColumnListener(IViewColumnInterface iViewColumnInterface) {
         WebActivity.setViewColumnListener(iViewColumnInterface);
+    }
+
+    public void setViewColumnListener(final ViewColumnListener listener) {
+        setViewColumnListener(new IViewColumnInterface() {
+            @Override
+            public void viewColumn(Object obj) {
+                listener.onViewColumn();
+            }
+        });
+    }
+
+    public void setViewColumnListener(final OnViewColumnListener listener) {
+        setViewColumnListener(new ViewColumnListener() {
+            @Override
+            public void onViewColumn() {
+                listener.onViewColumn();
+            }
+        });
+    }
+
+    /** Hears the forward entry of the page's menu: the page, or only its title. */
+    public interface TransmitListener {
+        default void onTransmit(WebPageBean webPageBean) {
+        }
+
+        default void onTransmitTo(String title) {
+        }
+    }
+
+    public interface OnTransmitListener {
+        void onTransmit();
+    }
+
+    public interface ShareListener {
+        void startShare();
+    }
+
+    /** Hears the view-column entry of the page's menu. */
+    public interface ViewColumnListener {
+        void onViewColumn();
+    }
+
+    public interface OnViewColumnListener {
+        void onViewColumn();
     }
 
     /**

@@ -38,10 +38,10 @@ class MyOnPageChangeListener implements OnPageChangeListener {
 				JingYuanFragment.getTabText1(fragment).setTextColor(
 						fragment.getActivity().getResources()
 								.getColor(2131689538));
-				anim = new TranslateAnimation(JingYuanFragment.getOffset2(fragment), 0,
+				anim = new TranslateAnimation(JingYuanFragment.getOffset1(fragment), 0,
 						0, 0);
 			} else if (JingYuanFragment.getCurrentIndex(fragment) == 2) {
-				anim = new TranslateAnimation(JingYuanFragment.getOffset1(fragment), 0, 0,
+				anim = new TranslateAnimation(JingYuanFragment.getOffset2(fragment), 0, 0,
 						0);
 				JingYuanFragment.getTabText2(fragment).setTextColor(
 						fragment.getActivity().getResources()

@@ -10,7 +10,9 @@ import com.lidroid.xutils.db.converter.ColumnConverterFactory;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
@@ -391,5 +393,100 @@ public class DownloadManager {
 		downloadTasks.remove(downloadInfo);
 
 		db.saveOrUpdate(downloadInfo);
+	}
+
+	/**
+	 * Keeps a task's state, length and progress in step with its download (and in the database),
+	 * and hands each report on to the caller's callback, which may be set later.
+	 */
+	public class ManagerCallBack extends RequestCallBack<File> {
+		private final DownloadInfo downloadInfo;
+		private RequestCallBack<File> baseCallBack;
+
+		ManagerCallBack(DownloadInfo downloadInfo, RequestCallBack<File> baseCallBack) {
+			this.downloadInfo = downloadInfo;
+			this.baseCallBack = baseCallBack;
+		}
+
+		public RequestCallBack<File> getBaseCallBack() {
+			return baseCallBack;
+		}
+
+		public void setBaseCallBack(RequestCallBack<File> baseCallBack) {
+			this.baseCallBack = baseCallBack;
+		}
+
+		@Override
+		public Object getUserTag() {
+			return baseCallBack == null ? null : baseCallBack.getUserTag();
+		}
+
+		@Override
+		public void setUserTag(Object userTag) {
+			if (baseCallBack != null) {
+				baseCallBack.setUserTag(userTag);
+			}
+		}
+
+		private void save() {
+			HttpHandler<File> handler = downloadInfo.getHandler();
+			if (handler != null) {
+				downloadInfo.setState(handler.getState());
+			}
+			try {
+				db.saveOrUpdate(downloadInfo);
+			} catch (DbException e) {
+				LogUtils.e(e.getMessage(), e);
+			}
+		}
+
+		@Override
+		public void onStart() {
+			save();
+			if (baseCallBack != null) {
+				baseCallBack.onStart();
+			}
+		}
+
+		@Override
+		public void onLoading(long total, long current, boolean isUploading) {
+			downloadInfo.setFileLength(total);
+			downloadInfo.setProgress(current);
+			save();
+			if (baseCallBack != null) {
+				baseCallBack.onLoading(total, current, isUploading);
+			}
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<File> responseInfo) {
+			save();
+			// an ended work-circle download leaves the running ones
+			downloadTasks.remove(downloadInfo);
+			if (baseCallBack != null) {
+				baseCallBack.onSuccess(responseInfo);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			save();
+			// an ended work-circle download leaves the running ones
+			downloadTasks.remove(downloadInfo);
+			if (baseCallBack != null) {
+				baseCallBack.onFailure(error, msg);
+			}
+		}
+	}
+
+	/**
+	 * The callback of a work-circle file or picture download, whose screens set their own callback
+	 * once the download runs.
+	 */
+	public class WorkCircleManagerCallBack extends ManagerCallBack {
+
+		WorkCircleManagerCallBack(DownloadInfo downloadInfo, RequestCallBack<File> baseCallBack) {
+			super(downloadInfo, baseCallBack);
+		}
 	}
 }

@@ -18,14 +18,11 @@ import android.widget.LinearLayout;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 import com.ralvalor.commonutils.bean.AppConfig;
-import com.ralvalor.jxclient.GlobalApplication;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.base.BaseActivity;
 import com.ralvalor.jxclient.common.view.XListView;
 import com.ralvalor.jxclient.common.view.XListView.IXListViewListener;
-import com.ralvalor.jxclient.jingxin.activity.ChooseContactAndGroupActivity;
-import com.ralvalor.jxclient.jingxin.bean.JXItem;
 import com.ralvalor.jxclient.jingxun.adapter.ArticlesAdapter;
 import com.ralvalor.jxclient.jingxun.bean.ArticleListBean;
 import com.ralvalor.jxclient.jingxun.bean.ArticleSubBean;
@@ -135,17 +132,8 @@ public class ArticilesActivity extends BaseActivity implements OnClickListener, 
 
 					@Override
 					public void onTransmit(WebPageBean webPageBean) {
-						// 转发按钮监听器
-						JXItem jxItem = new JXItem();
-						jxItem.setName(articilesList.get(position - 1).getTitle());
-						jxItem.setUrl(articilesList.get(position - 1).getHtmlPath());
-						jxItem.setImgUrl(articilesList.get(position - 1).getImgPath());
-						jxItem.setDescription(articilesList.get(position - 1).getDescription());
-						jxItem.setSource(articilesList.get(position - 1).getSource());
-						jxItem.setType("2");// 静讯内容新闻类型
-						GlobalApplication.setJxItem(jxItem);
-						Intent intent = new Intent(ArticilesActivity.this, ChooseContactAndGroupActivity.class);
-						startActivity(intent);
+						// 转发按钮监听器: the article goes to a chat as a link message
+						new ArticleOptionsListener(ArticilesActivity.this, position).onTransmit(webPageBean);
 					}
 				});
 				// 添加查看栏目按钮
@@ -164,6 +152,18 @@ public class ArticilesActivity extends BaseActivity implements OnClickListener, 
 				webHelper.openExplorer();
 			}
 		});
+	}
+
+	List<ArticleSubBean> getArticles() {
+		return articilesList;
+	}
+
+	ColumnBean getColumnBean() {
+		return columnBean;
+	}
+
+	void openActivity(Class<?> activity, Bundle bundle) {
+		startMyActivity(activity, bundle);
 	}
 
 	private void loadData(boolean isShowDailog, int taskTag) {

@@ -283,7 +283,7 @@ public class ColumnListActivity extends BaseActivity implements OnClickListener,
         super.onRequestSuccess(response);
         int tag = (Integer) response.getTag();
         // 父栏目名称
-        List<String> grouplist = new ArrayList<String>();
+        ArrayList<String> grouplist = new ArrayList<String>();
         if (tag == 27) {
             hideProgress();
             // Both lists are cleared before refilling, so a reload does not duplicate entries.

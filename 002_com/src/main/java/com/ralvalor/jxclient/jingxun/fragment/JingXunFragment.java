@@ -163,7 +163,7 @@ public class JingXunFragment extends BaseFragment implements View.OnClickListene
             // A refresh broadcast carries the changed column and patches the list locally. A read
             // broadcast reloads everything.
             if("com.ralvalor.swbg.jingxun.column.refresh".equals(intent.getAction())){
-                ColumnBean columnBean = (ColumnBean) intent.getSerializableExtra("columnBean");
+                ColumnBean columnBean = (ColumnBean) intent.getSerializableExtra("column_bean");
                 handleColumnBean(columnBean);
             }else if("com.ralvalor.swbg.jingxun.column.readed".equals(intent.getAction())){
                 loadData();

@@ -86,7 +86,8 @@ public class JingYuanCommand extends TACommand {
                 SetCommonContactParamBean setCommonContactParamBBean = (SetCommonContactParamBean) request2.getParams();
                 //设置为常用联系人时，先下载这个人员
                 PersonUtils.downLoadPerson(JXClientApplication.getJXApplication(),setCommonContactParamBBean.getFriendCode());
-                business.setOffenPerson(request2, tag);
+                // 1: once the server agrees, the application's pending server friend is stored
+                business.setOffenPerson(request2, 1);
                 break;
             case 37:
                 business = new JingYuanBusinessImpl(JXClientApplication.getApplication(), this.handler);

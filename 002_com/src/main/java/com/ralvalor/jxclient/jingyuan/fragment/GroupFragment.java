@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,7 +42,7 @@ public class GroupFragment extends BaseFragment {
 
     private View view;
 
-    public EditGroupBoard editGroupBoard;
+    public BroadcastReceiver editGroupBoard;
     public GroupFragment() {
         super();
     }
@@ -63,11 +62,15 @@ public class GroupFragment extends BaseFragment {
         mGroupListAdapter = new GroupListAdapter(getActivity(), groupBeans);
         talkList.setAdapter(mGroupListAdapter);
 
-        talkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            }
-        });
+        talkList.setOnItemClickListener(new GroupItemClickListener(this));
+    }
+
+    static List<GroupInfoBean> getGroupList(GroupFragment fragment) {
+        return fragment.groupBeans;
+    }
+
+    static void refreshGroups(GroupFragment fragment) {
+        fragment.queryData();
     }
 
     /**
@@ -172,7 +175,7 @@ public class GroupFragment extends BaseFragment {
         // The existing instance is reused, so onDestroy unregisters the same object that was
         // registered.
         if (editGroupBoard == null) {
-            editGroupBoard = new EditGroupBoard();
+            editGroupBoard = new com.ralvalor.jxclient.jingyuan.fragment.EditGroupBoard(this);
         }
         IntentFilter intent = new IntentFilter();
         intent.addAction("com.ralvalor.swbg.base.action.GROUP_STATE_CHANGE");

@@ -132,7 +132,7 @@ public class JingYuanFragment extends BaseFragment {
         // reach onPageSelected. initBottomLine places the line and sets currIndex instead.
         initBottomLine(getLastPagerIndex());
         mPager.setCurrentItem(getLastPagerIndex());
-        mPager.setOnPageChangeListener(new MyOnPageChangeListener());
+        mPager.setOnPageChangeListener(new com.ralvalor.jxclient.jingyuan.fragment.MyOnPageChangeListener(this));
 
     }
 
@@ -162,6 +162,48 @@ public class JingYuanFragment extends BaseFragment {
             animation.setDuration(50);
             ivBottomLine.startAnimation(animation);
         }
+    }
+
+    // Used by the page listener (JingYuanFragment$MyOnPageChangeListener), which also swaps the
+    // tab colours and records the page in PUBLIC.JINYUAN_PAGER_INDEX.
+    static int getCurrentIndex(JingYuanFragment fragment) {
+        return fragment.currIndex;
+    }
+
+    static void setCurrentIndex(JingYuanFragment fragment, int index) {
+        fragment.currIndex = index;
+    }
+
+    static TextView getTabText0(JingYuanFragment fragment) {
+        return fragment.myMateTab;
+    }
+
+    static TextView getTabText1(JingYuanFragment fragment) {
+        return fragment.cylxrTab;
+    }
+
+    static TextView getTabText2(JingYuanFragment fragment) {
+        return fragment.friendTab;
+    }
+
+    static TextView getTabText3(JingYuanFragment fragment) {
+        return fragment.groupTab;
+    }
+
+    static int getOffset1(JingYuanFragment fragment) {
+        return fragment.position_one;
+    }
+
+    static int getOffset2(JingYuanFragment fragment) {
+        return fragment.position_two;
+    }
+
+    static int getOffset3(JingYuanFragment fragment) {
+        return fragment.position_three;
+    }
+
+    static ImageView getCursor(JingYuanFragment fragment) {
+        return fragment.ivBottomLine;
     }
 
     /*

@@ -278,6 +278,7 @@ public class JingYuanBusinessImpl implements JingYuanBusiness {
         // The casts throw ClassCastException unless request is a BaseRequestBean whose params are
         // BaseParams.
         BaseRequestBean mRequestObj = (BaseRequestBean) request;
+        mLastCommand = 23;
         JXHttpUtils.send(
                 mRequestObj.getMethod(),
                 (BaseParams) mRequestObj.getParams(),
