@@ -372,6 +372,7 @@ public class SelectPersonsActivity extends BaseActivity implements OnClickListen
         letterListView.setPop(letterPop);
         alphaIndexer = new HashMap<String, Integer>();
         groupBtn.setOnClickListener(this);
+        findViewById(R.id.jingyuan_choose_offen).setOnClickListener(this);
     }
 
     private void initSearchView() {
