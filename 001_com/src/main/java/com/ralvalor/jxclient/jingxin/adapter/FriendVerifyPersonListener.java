@@ -22,9 +22,9 @@ public class FriendVerifyPersonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.mContext, PersonActivity.class);
+        Intent intent = new Intent(adapter.context, PersonActivity.class);
         intent.putExtra("ID", fv.getPersonBean().getPerson_id());
-        adapter.mContext.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 
 }

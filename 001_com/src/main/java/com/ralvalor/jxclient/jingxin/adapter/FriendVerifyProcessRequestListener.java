@@ -23,6 +23,6 @@ public class FriendVerifyProcessRequestListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        JXClientApplication.getJXApplication().getSimcService().processRequestFriend(adapter.mContext, fv.getFriendVerify(), result);
+        JXClientApplication.getJXApplication().getSimcService().processRequestFriend(adapter.context, fv.getFriendVerify(), result);
     }
 }

@@ -22,9 +22,9 @@ public class GroupVerifyPersonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.mContext, PersonActivity.class);
+        Intent intent = new Intent(adapter.context, PersonActivity.class);
         intent.putExtra("ID", gv.getPersonBean().getPerson_id());
-        adapter.mContext.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 
 }

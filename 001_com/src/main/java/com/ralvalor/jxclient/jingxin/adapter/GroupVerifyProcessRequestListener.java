@@ -23,6 +23,6 @@ class GroupVerifyProcessRequestListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JXClientApplication.getJXApplication().getSimcService().processRequestAddGroup(adapter.mContext, fv.getGroupVerify(), result);
+        JXClientApplication.getJXApplication().getSimcService().processRequestAddGroup(adapter.context, fv.getGroupVerify(), result);
     }
 }

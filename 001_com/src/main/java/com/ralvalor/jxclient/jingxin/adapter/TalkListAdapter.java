@@ -5,21 +5,30 @@ import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.TextUtils;
 import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
+import com.ralvalor.commonutils.DateUtil;
 import com.ralvalor.jxclient.jingxin.bean.TalkBean;
+import com.ralvalor.jxclient.jingxin.manage.NewMsgArrivedNotice;
 
+import java.util.Date;
 import java.util.List;
 
 import xdja.com.simcoperate.SimcService;
+import xdja.com.simcoperate.bean.TalkListBean;
+import xdja.com.simcoperate.bean.TalkMessageBean;
 import xdja.com.simcoperate.bean.enumerate.ChatType;
+import xdja.com.simcoperate.bean.verify.FriendVerify;
+import xdja.com.simcoperate.bean.verify.GroupVerify;
 
 /**
  * 消息适配器
@@ -153,6 +162,47 @@ public class TalkListAdapter extends BaseAdapter {
             if (simcService == null) {
                 return;
             }
+            TalkListBean talk = talkBean.getTalkListBean();
+            ChatType type = talk.getTalkType();
+            talkName.setText(TextUtils.isEmpty(talkBean.getTalkName()) ? type.getDescription() : talkBean.getTalkName());
+            String[] head = talkBean.getHeaderImgUrl();
+            int defaultHead = type == ChatType.P2G_CHAT ? R.drawable.img_group : R.drawable.img_jx_person;
+            Glide.with(mContext).load(head != null && head.length > 0 ? head[0] : null)
+                    .placeholder(defaultHead).error(defaultHead).into(avatar);
+            Object last = talk.getTalkShowContent();
+            String text;
+            if (last instanceof TalkMessageBean) {
+                text = NewMsgArrivedNotice.getSummary(mContext, (TalkMessageBean) last);
+                if (!TextUtils.isEmpty(talkBean.getLastMsgName()) && !((TalkMessageBean) last).isMine()) {
+                    text = talkBean.getLastMsgName() + ": " + text;
+                }
+            } else if (last instanceof FriendVerify) {
+                text = ((FriendVerify) last).getContent();
+            } else if (last instanceof GroupVerify) {
+                text = ((GroupVerify) last).getGroupName();
+            } else {
+                text = last == null ? "" : last.toString();
+            }
+            if (talk.isAtMe()) {
+                text = mContext.getString(R.string.talk_at_me) + text;
+            } else if (talk.isHasDraft()) {
+                text = mContext.getString(R.string.talk_draft) + text;
+            }
+            message.setText(text);
+            lastTime.setText(talk.getTime() > 0 ? DateUtil.getTimestampString(new Date(talk.getTime()), false) : "");
+            showUnread(msgStateIcon, talk.getNotReadCount() + talk.getNotReceiveCount());
         }
+    }
+
+    /** The long-press menu of a row: put on top (or back) or delete the conversation. */
+    public void showTalkMenu(int position) {
+        TalkListBean talk = talkBeans.get(position).getTalkListBean();
+        showDialog(talk.isShowOnTop(), talk.getOwnerId(), talk.getTalkType());
+    }
+
+    /** The unread badge: the count, or nothing when all is read. */
+    public static void showUnread(TextView badge, int unread) {
+        badge.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        badge.setText(String.valueOf(unread));
     }
 }

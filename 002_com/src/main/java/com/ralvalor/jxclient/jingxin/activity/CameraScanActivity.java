@@ -153,7 +153,7 @@ public class CameraScanActivity extends BaseActivity implements View.OnClickList
             } else {
                 path = targetImg.getScalePath();
             }
-            Bitmap bitmap = BitmapUtils.getMiniMap(path);
+            String bitmap = BitmapUtils.getMiniMap(path);
             targetImg.setMiniMap(bitmap);
 
             results.add(targetImg);

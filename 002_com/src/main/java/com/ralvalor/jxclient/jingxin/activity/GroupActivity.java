@@ -333,9 +333,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener,
                             @Override
                             public void run() {
                                 // 清空聊天记录
-                                simcService.deleteMsgList(GroupActivity.this, groudId, chatType);
-                                simcService.deleteMsgAcceptList(GroupActivity.this, groudId, chatType);
-                                simcService.deleteMsgSendList(GroupActivity.this, groudId, chatType);
+                                simcService.clearTalkMessage(GroupActivity.this, groudId, chatType, false);
                                 mHandler.sendEmptyMessage(CLEAR_HISTORY_END);
                             }
                         }).start();

@@ -1238,7 +1238,7 @@ public class TalkDetailActivity extends BaseActivity implements Toolbar.OnMenuIt
                                     break;
                                 }
                                 sendReadReceipt(TalkDetailActivity.this, talkMessage.getMessageType(),
-                                    talkMessage.getMessageOwner(), talkMessage.getChatType(),
+                                    talkMessage.getGroupIDorOwnerID(), talkMessage.getChatType(),
                                     talkMessage.getMessageId(), ReceiverMessageState.RECV_REAED);
                             }
                         }

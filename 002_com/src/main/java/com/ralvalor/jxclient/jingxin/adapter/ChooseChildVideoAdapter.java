@@ -86,7 +86,7 @@ public class ChooseChildVideoAdapter extends BaseAdapter {
         NativeImageLoader.getInstance()
             .loadNativeImage(viewHolder.img, pics.get(position).getPath(), new NativeImageLoader.NativeImageCallBack() {
 
-                @Override public void onImageLoader(Bitmap bitmap, String path) {
+                @Override public void onImageLoader(Bitmap bitmap, ImageView imageView, String path) {
                     // A null bitmap leaves the placeholder in place.
                     if (bitmap != null) {
                         viewHolder.img.setImageBitmap(bitmap);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class FriendVerifyAdapter extends BaseAdapter {
 
-    private FriendVerifyListActivity context;
+    FriendVerifyListActivity context;
     private ArrayList<FriendVerifyBean> datas = null;
 
     public FriendVerifyAdapter(FriendVerifyListActivity context, ArrayList<FriendVerifyBean> datas) {
@@ -53,7 +53,7 @@ public class FriendVerifyAdapter extends BaseAdapter {
                     .into(holder.headerImgUrl);
 
             // Listeners are reassigned on every bind so a recycled row acts on its current bean.
-            holder.headerImgUrl.setOnClickListener(new PersonListener(this, friendVerifyBean));
+            holder.headerImgUrl.setOnClickListener(new FriendVerifyPersonListener(friendVerifyBean, this));
 
             holder.showContent.setText(friendVerifyBean.getShowContent());
 
@@ -66,8 +66,8 @@ public class FriendVerifyAdapter extends BaseAdapter {
                     holder.but_layout.setVisibility(View.VISIBLE);
                     // The boolean tells ProcessRequestListener whether the request is agreed
                     // (true) or refused (false).
-                    holder.agree.setOnClickListener(new ProcessRequestListener(this, friendVerifyBean, true));
-                    holder.refuse.setOnClickListener(new ProcessRequestListener(this, friendVerifyBean, false));
+                    holder.agree.setOnClickListener(new FriendVerifyProcessRequestListener(friendVerifyBean, true, this));
+                    holder.refuse.setOnClickListener(new FriendVerifyProcessRequestListener(friendVerifyBean, false, this));
                 } else if (friendVerifyBean.getFriendVerify().getState() == 1) {
                     holder.show_layout.setVisibility(View.VISIBLE);
                     holder.but_layout.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class GroupVerifyAdapter extends BaseAdapter {
 
-	private GroupVerifyListActivity context;
+	GroupVerifyListActivity context;
 	private ArrayList<GroupVerifyBean> datas = null;
 
 	public GroupVerifyAdapter(GroupVerifyListActivity context, ArrayList<GroupVerifyBean> datas) {
@@ -36,7 +36,7 @@ public class GroupVerifyAdapter extends BaseAdapter {
 	 * 0, state 0 shows agree and refuse buttons, while states 1 and 2 show a fixed result text in
 	 * show_layout.
 	 */
-	private void setData(final ViewHolder holder, final GroupVerifyBean groupVerifyBean, final int position) {
+	private void setData(final GroupVerifyViewHolder holder, final GroupVerifyBean groupVerifyBean, final int position) {
 		if (groupVerifyBean != null) {
 
 			// The background is set on every bind because getView hands back recycled rows.
@@ -59,8 +59,8 @@ public class GroupVerifyAdapter extends BaseAdapter {
 
 					// New listeners are attached on each bind so that a recycled button acts on
 					// this row's bean, not the bean previously shown there.
-					holder.agree.setOnClickListener(new ProcessRequestListener(this, groupVerifyBean, true));
-					holder.refuse.setOnClickListener(new ProcessRequestListener(this, groupVerifyBean, false));
+					holder.agree.setOnClickListener(new GroupVerifyProcessRequestListener(groupVerifyBean, true, this));
+					holder.refuse.setOnClickListener(new GroupVerifyProcessRequestListener(groupVerifyBean, false, this));
 				} else if (groupVerifyBean.getGroupVerify().getState() == 1) {
 					holder.show_layout.setVisibility(View.VISIBLE);
 					holder.but_layout.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class GroupVerifyAdapter extends BaseAdapter {
 
 				// For isMine 1, the row shows the other person's avatar through Glide, using the
 				// same person image as placeholder and error fallback.
-				holder.rl_item.setOnClickListener(new PersonListener(this, groupVerifyBean));
+				holder.rl_item.setOnClickListener(new GroupVerifyPersonListener(groupVerifyBean, this));
 
 				String path = groupVerifyBean.getHeaderImgUrl();
 				Glide.with(context).load(path).transform(new GlideRoundTransform(context, 16)).placeholder(R.drawable.img_jx_person).error(R.drawable.img_jx_person)
@@ -125,12 +125,12 @@ public class GroupVerifyAdapter extends BaseAdapter {
 
 		// The bean is read before any view work, so position must be below getCount().
 		final GroupVerifyBean bean = datas.get(position);
-		ViewHolder holder = null;
+		GroupVerifyViewHolder holder = null;
 		// Inflates the row once and caches its child views in a ViewHolder tag, so recycled rows
 		// skip findViewById.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.jingxin_friend_verify_list_item, null);
-			holder = new ViewHolder();
+			holder = new GroupVerifyViewHolder();
 			holder.talkName = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.headerImgUrl = (ImageView) convertView.findViewById(R.id.header_img);
 			holder.showContent = (TextView) convertView.findViewById(R.id.tv_content);
@@ -142,7 +142,7 @@ public class GroupVerifyAdapter extends BaseAdapter {
 			holder.rl_item = (RelativeLayout) convertView.findViewById(R.id.rl_item);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (GroupVerifyViewHolder) convertView.getTag();
 		}
 		setData(holder, bean, position);
 		return convertView;

@@ -33,7 +33,7 @@ public class KaoQinAdapter extends BaseAdapter {
 	/**
 	 * Binds one row. A null bean leaves the recycled row unchanged.
 	 */
-	private void setData(ViewHolder holder, CheckBean kaoQinMsgBean, final int position) {
+	private void setData(KaoQinViewHolder holder, CheckBean kaoQinMsgBean, final int position) {
 		if (kaoQinMsgBean != null) {
 			holder.rl_item.setBackgroundResource(R.drawable.sessionlist_item);
 
@@ -71,10 +71,10 @@ public class KaoQinAdapter extends BaseAdapter {
 
 		// Position must be below getCount().
 		final CheckBean bean = datas.get(position);
-		ViewHolder holder = null;
+		KaoQinViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.jingxin_kaoqin_list_item, null);
-			holder = new ViewHolder();
+			holder = new KaoQinViewHolder();
 			holder.talkName = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.headerImgUrl = (ImageView) convertView.findViewById(R.id.header_img);
 			holder.showContent = (TextView) convertView.findViewById(R.id.tv_content);
@@ -83,7 +83,7 @@ public class KaoQinAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (KaoQinViewHolder) convertView.getTag();
 		}
 		setData(holder, bean, position);
 		return convertView;

@@ -50,7 +50,7 @@ public class LiuYanBanAdapter extends BaseAdapter {
 	public static final int TYPE_VIDEO = 5;// 视频
 	public static final int TYPE_URL = 6;// 链接
 
-	private void setData(ViewHolder holder, final LiuYanBanBean liuyanbanBean, final int position) {
+	private void setData(LiuYanBanViewHolder holder, final LiuYanBanBean liuyanbanBean, final int position) {
 		if (liuyanbanBean != null) {
 			holder.rl_item.setBackgroundResource(R.drawable.sessionlist_item);
 
@@ -134,10 +134,10 @@ public class LiuYanBanAdapter extends BaseAdapter {
 
 		// Position must be below getCount().
 		final LiuYanBanBean bean = datas.get(position);
-		ViewHolder holder = null;
+		LiuYanBanViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.jingxin_liuyanban_list_item, null);
-			holder = new ViewHolder();
+			holder = new LiuYanBanViewHolder();
 			holder.talkName = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.headerImgUrl = (ImageView) convertView.findViewById(R.id.header_img);
 			holder.showContent = (TextView) convertView.findViewById(R.id.tv_content);
@@ -149,7 +149,7 @@ public class LiuYanBanAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (LiuYanBanViewHolder) convertView.getTag();
 		}
 		setData(holder, bean, position);
 		return convertView;

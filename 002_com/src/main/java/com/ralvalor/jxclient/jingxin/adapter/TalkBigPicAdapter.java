@@ -282,7 +282,7 @@ public class TalkBigPicAdapter extends PagerAdapter {
 				CircleProgressBar pbar = (CircleProgressBar) mViewPager
 						.findViewWithTag("pBar" + messageId);
 				if (pbar != null && progress != 0) {
-					pbar.setProgress(progress);
+					pbar.setProgress((int) progress);
 				}
 			}
 

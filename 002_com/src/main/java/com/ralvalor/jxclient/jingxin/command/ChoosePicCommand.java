@@ -2,10 +2,12 @@ package com.ralvalor.jxclient.jingxin.command;
 
 import com.ta.mvc.command.TACommand;
 import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.jxclient.jingxin.bean.ImageBean;
 import com.ralvalor.jxclient.jingxin.business.ChoosePicOrVideoBusiness;
 import com.ralvalor.jxclient.jingxin.business.impl.ChoosePicOrVideoBusinessImpl;
 
-import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Each call replies with the picture list from the business object. The request data is never
@@ -18,7 +20,7 @@ public class ChoosePicCommand extends TACommand {
 		// This uses the one-argument constructor. ChooseVideoCommand passes an extra true to the
 		// same business class.
 		ChoosePicOrVideoBusiness choosePicOrVideoBusiness= new ChoosePicOrVideoBusinessImpl(JXClientApplication.getJXApplication());
-		List<String> filenames=choosePicOrVideoBusiness.getImages();
+		Map<String, ArrayList<ImageBean>> filenames=choosePicOrVideoBusiness.getImages();
         this.sendSuccessMessage(filenames);
 	}
 }

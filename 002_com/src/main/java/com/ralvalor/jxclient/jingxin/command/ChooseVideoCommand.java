@@ -2,10 +2,12 @@ package com.ralvalor.jxclient.jingxin.command;
 
 import com.ta.mvc.command.TACommand;
 import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.jxclient.jingxin.bean.ImageBean;
 import com.ralvalor.jxclient.jingxin.business.ChoosePicOrVideoBusiness;
 import com.ralvalor.jxclient.jingxin.business.impl.ChoosePicOrVideoBusinessImpl;
 
-import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
 
 public class ChooseVideoCommand extends TACommand {
 	@Override
@@ -14,7 +16,7 @@ public class ChooseVideoCommand extends TACommand {
 		// This differs from ChoosePicCommand only by the trailing true. The result is still read
 		// through getImages().
 		ChoosePicOrVideoBusiness choosePicOrVideoBusiness= new ChoosePicOrVideoBusinessImpl(JXClientApplication.getJXApplication(),true);
-		List<String> filenames=choosePicOrVideoBusiness.getImages();
+		Map<String, ArrayList<ImageBean>> filenames=choosePicOrVideoBusiness.getImages();
         this.sendSuccessMessage(filenames);
 	}
 }

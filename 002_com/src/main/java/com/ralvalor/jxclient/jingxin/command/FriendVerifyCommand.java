@@ -3,6 +3,8 @@ package com.ralvalor.jxclient.jingxin.command;
 import com.ta.mvc.command.TACommand;
 import com.ta.mvc.common.TARequest;
 import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.jxclient.jingxin.bean.FriendVerifyBean;
+import com.ralvalor.jxclient.jingxin.bean.GroupVerifyBean;
 import com.ralvalor.jxclient.jingxin.business.FriendVerifyBusiness;
 import com.ralvalor.jxclient.jingxin.business.impl.FriendVerifyBusinessImpl;
 
@@ -19,7 +21,7 @@ public class FriendVerifyCommand extends TACommand {
 		// The tag picks both the action and the reply tag. Tags 49 to 52 send no reply, and
 		// exceptions are only printed.
 		if(47==(Integer)request.getTag()){
-			List<FriendVerify> friendVerifyList=null;
+			List<FriendVerifyBean> friendVerifyList=null;
 			try {
 				friendVerifyList=friendVerifyBusiness.getFriendVerifyList();
 			} catch (Exception e) {
@@ -28,7 +30,7 @@ public class FriendVerifyCommand extends TACommand {
             // An exception leaves the list null, and that null is still sent as success.
             this.sendSuccessMessage(friendVerifyList,47);
 		}else if(48==(Integer)request.getTag()){
-			List<GroupVerify> groupVerifyList=null;
+			List<GroupVerifyBean> groupVerifyList=null;
 			try {
 				groupVerifyList=friendVerifyBusiness.getGroupVerifyList();
 			} catch (Exception e) {

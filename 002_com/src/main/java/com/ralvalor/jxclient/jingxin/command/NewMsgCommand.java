@@ -4,6 +4,7 @@ import com.ta.mvc.command.TACommand;
 import com.ta.mvc.common.TARequest;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.jingxin.bean.TalkDetailBean;
 import com.ralvalor.jxclient.jingxin.business.NewMsgBusiness;
 import com.ralvalor.jxclient.jingxin.business.impl.NewMsgBusinessImpl;
 
@@ -19,7 +20,7 @@ public class NewMsgCommand extends TACommand {
 	        try {
 	        	// The second argument is an empty string. If getMsg throws, nothing is sent, so
 	        	// listeners get no reply.
-	        	TalkMessageBean mg = newMsgBusiness.getMsg(bean, "");
+	        	TalkDetailBean mg = newMsgBusiness.getMsg(bean, "");
 	            this.sendSuccessMessage(mg,R.string.newmsgcommand);
 
 	        } catch (Exception e) {
