@@ -8,6 +8,7 @@ import com.ralvalor.safedevice.ByteArrayResult;
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.util.Locale;
 import java.util.ArrayList;
 
 /**
@@ -268,7 +269,9 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 		httpHeadLength += (crlf + crlf).length();
 		String headString = dataString.substring(0, httpHeadLength);
 		String contentLengthString = "Content-Length: ";
-		int contentLengthIndex = dataString.indexOf(contentLengthString, 0);
+		// Field names are case-insensitive (RFC 7230): a server may send "Content-length".
+		String headerNames = dataString.toLowerCase(Locale.ROOT);
+		int contentLengthIndex = headerNames.indexOf(contentLengthString.toLowerCase(Locale.ROOT), 0);
 		if (contentLengthIndex != -1) { //短数据包处理
 			int cIndexStart = contentLengthIndex + contentLengthString.length();
 			int cIndexEnd = dataString.indexOf("\r\n", cIndexStart);
@@ -298,7 +301,7 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 			}
 		} else { // 可能是大段数据的处理
 			String tes = "Transfer-Encoding: chunked";
-			int tesIndex = dataString.indexOf(tes, 0);
+			int tesIndex = headerNames.indexOf(tes.toLowerCase(Locale.ROOT), 0);
 			// With no length or chunked header, whatever has arrived counts as complete.
 			if (tesIndex == -1) {
 				try {

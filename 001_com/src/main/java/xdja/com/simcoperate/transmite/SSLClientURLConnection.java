@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 类  名： SSLClientURLConnection
@@ -213,7 +214,8 @@ public abstract class SSLClientURLConnection implements XDJAHttpsClientCallBackI
             result.setHttp_ResponseCode(httpResspRespCode);
 
             // Http请求返回头
-            Map<String, String> httpResponseHeaderParms = new HashMap<String, String>();
+            // Field names are case-insensitive (RFC 7230): "xmlData" finds an "Xmldata" field too.
+            Map<String, String> httpResponseHeaderParms = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
             for (int i = 1; i < httpHeadersArray.length; i++) {
                 int filedSeparator = httpHeadersArray[i].indexOf(http_Colon, 0);
 
