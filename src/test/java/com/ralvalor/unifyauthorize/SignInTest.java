@@ -7,19 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.ralvalor.fingerprintauth.FingerprintPreferences;
+import com.ralvalor.start.AndroidKeyStoreStandIn;
 import com.ralvalor.start.StandIns;
 import com.ralvalor.unifyauthorize.activity.LoginActivity;
 import com.ralvalor.unifyauthorize.business.LoginService;
 import com.ralvalor.unifyauthorize.service.UpdateBillService;
 import com.ralvalor.unifyauthorize.utils.Constant;
 import com.ralvalor.unifyauthorize.utils.EncryptDeciphering;
+import com.ralvalor.unifyauthorize.view.FingerprintAuthEncryptionOpenDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.servers.ServerLauncher;
@@ -136,5 +144,32 @@ public class SignInTest {
 
         assertFalse(activity.isFinishing());
         assertNull(new LoginService(app).getUserInfoFromCache(app));
+    }
+
+    @Test
+    public void fingerprintSignInOnceTurnedOn() throws Exception {
+        AndroidKeyStoreStandIn.install();
+        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        signIn(openSignIn(), "zhangsan", "123456");
+
+        // "me" > fingerprint: the signed-in credentials are sealed under the fingerprint key
+        final boolean[] opened = {false};
+        FingerprintAuthEncryptionOpenDialog dialog = new FingerprintAuthEncryptionOpenDialog();
+        dialog.setOnDialogDismiss(isOpened -> opened[0] = isOpened);
+        dialog.show(Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager(), "open");
+        shadowOf(Looper.getMainLooper()).idle();
+        finger.authenticationSucceeds();
+        StandIns.waitFor(() -> opened[0]);
+        assertTrue(FingerprintPreferences.getFingerprintAuthAuthedSwitch(app));
+
+        // signed out: the next sign-in takes a finger instead of the password
+        assertEquals(0, app.getContentResolver().delete(TICKETS, null, null));
+        final LoginActivity activity = openSignIn();
+        assertEquals(TextView.VISIBLE, activity.findViewById(R.id.zhiwen_txt).getVisibility());
+        finger.authenticationSucceeds();
+        StandIns.waitFor(activity::isFinishing);
+        assertEquals(0, ticketCode());
     }
 }
