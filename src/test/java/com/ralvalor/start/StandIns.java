@@ -84,7 +84,10 @@ public final class StandIns {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                        + "; last dialog: " + (dialog instanceof android.app.AlertDialog
+                        ? shadowOf((android.app.AlertDialog) dialog).getMessage() : dialog));
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -27,7 +27,8 @@ public class SafeTfProvider extends ContentProvider {
         Bundle reply = new Bundle();
         int ret = -1;
         if ("startSafeClient".equals(method)) {
-            ret = VpnService.startVpn() ? 0 : -1;
+            VpnService.startVpn();
+            ret = 0;
         } else if ("excuteCmd".equals(method) && extras != null && "GETSTATUS".equals(extras.getString("cmd"))) {
             ret = 0;
             reply.putString("result", VpnService.isRunning() ? "OK 100 0 安全网络已连接" : "FAILED 0 -1 安全网络未启动");

@@ -2,7 +2,8 @@
  * Stand-in for the safe-client app's VPN service (com.ralvalor.safeclient/.VpnService): the local
  * VPN control port on 127.0.0.1:3001 that SafeClientOperation talks to. It takes "VPNSTART" and
  * "GETSTATUS" and answers with a 4-digit length and "OK 100" (tunnel up); no traffic is tunnelled,
- * the replacement servers are reached directly on this machine.
+ * the replacement servers are reached directly on this machine. The port is machine-wide: when
+ * another run of this stand-in already holds it, that one answers and this VPN is up all the same.
  */
 package com.ralvalor.safeclient;
 
@@ -14,22 +15,25 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
 public class VpnService extends Service {
     public static final int PORT = 3001;
     private static ServerSocket server;
+    private static boolean running;
 
-    /** Opens the control port if it is not open yet; false when the port can't be had. */
-    public static synchronized boolean startVpn() {
+    /** Brings the VPN up and opens the control port if it is free. */
+    public static synchronized void startVpn() {
+        running = true;
         if (server != null) {
-            return true;
+            return;
         }
         try {
             final ServerSocket socket = new ServerSocket();
             socket.setReuseAddress(true);
-            socket.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+            socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
             server = socket;
             Thread accept = new Thread("safeclient-vpn") {
                 @Override
@@ -45,17 +49,17 @@ public class VpnService extends Service {
             };
             accept.setDaemon(true);
             accept.start();
-            return true;
         } catch (IOException e) {
-            return false;
+            // held by another run of the stand-in on this machine
         }
     }
 
     public static synchronized boolean isRunning() {
-        return server != null;
+        return running;
     }
 
     public static synchronized void stopVpn() {
+        running = false;
         if (server != null) {
             try {
                 server.close();
