@@ -193,6 +193,52 @@ public class WebHelper {
     }
 
     /**
+     * 转发回调，无参数（推送文章用）
+     */
+    public interface OnTransmitListener {
+        void onTransmit();
+    }
+
+    /**
+     * 查看栏目回调，无参数（推送文章用）
+     */
+    public interface OnViewColumnListener {
+        void onViewColumn();
+    }
+
+    /**
+     * 设置 转发回调
+     *
+     * @param listener
+     */
+    public void setTransmitListener(final OnTransmitListener listener) {
+        setTransmitListener(new ITransmitWebInterface() {
+            @Override
+            public void transmit(Object obj) {
+                listener.onTransmit();
+            }
+
+            @Override
+            public void share(Object obj) {
+            }
+        });
+    }
+
+    /**
+     * 设置 查看栏目 回调
+     *
+     * @param listener
+     */
+    public void setViewColumnListener(final OnViewColumnListener listener) {
+        setViewColumnListener(new IViewColumnInterface() {
+            @Override
+            public void viewColumn(Object obj) {
+                listener.onViewColumn();
+            }
+        });
+    }
+
+    /**
      * 设置 url 网址
      *
      * @param url
