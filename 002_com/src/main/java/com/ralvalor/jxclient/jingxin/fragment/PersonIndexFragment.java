@@ -154,7 +154,7 @@ public class PersonIndexFragment extends BaseFragment implements View.OnClickLis
         public void onRequestSuccess(TAResponse response) {
             stopSafeClient();
             sendExitBroadCast(getActivity());
-            ((JXClientApplication) getActivity().getApplication()).exitActivity();
+            ((JXClientApplication) getActivity().getApplication()).exitApp(false);
         }
 
         @Override
