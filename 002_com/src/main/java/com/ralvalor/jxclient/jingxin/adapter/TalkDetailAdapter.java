@@ -174,11 +174,11 @@ public class TalkDetailAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TalkDetailBean bean = list.get(position);
         TalkMessageBean message = bean.getTalkMessageBean();
-        int type = getItemViewType(position);
+        int rowType = getItemViewType(position);
         TalkDetailAdapter$ViewHolder holder;
         if (convertView == null) {
-            int layout = type == TYPE_NOTICE ? R.layout.chat_row_notice
-                    : type == TYPE_SENT ? R.layout.chat_row_sent : R.layout.chat_row_received;
+            int layout = rowType == TYPE_NOTICE ? R.layout.chat_row_notice
+                    : rowType == TYPE_SENT ? R.layout.chat_row_sent : R.layout.chat_row_received;
             convertView = LayoutInflater.from(activity).inflate(layout, parent, false);
             holder = newHolder(convertView, message);
             convertView.setTag(holder);
@@ -189,7 +189,7 @@ public class TalkDetailAdapter extends BaseAdapter {
         TextView time = (TextView) convertView.findViewById(R.id.tv_time);
         time.setVisibility(bean.isShowTime() ? View.VISIBLE : View.GONE);
         time.setText(DateUtil.getTimestampString(new Date(message.getShowTime()), false));
-        if (type == TYPE_NOTICE) {
+        if (rowType == TYPE_NOTICE) {
             holder.tv.setText(message.getContent());
             return convertView;
         }
@@ -199,23 +199,17 @@ public class TalkDetailAdapter extends BaseAdapter {
         holder.ll_container.setVisibility(View.GONE);
         holder.clickArea.setVisibility(View.GONE);
         holder.textBoomImageView.setVisibility(message.isFire() ? View.VISIBLE : View.GONE);
-        switch (message.getMessageType()) {
-            case IMAGE:
-            case VIDEO:
-                bindPicture(holder, (FileTalkMessageBean) message, position);
-                break;
-            case VOICE:
-                bindVoice(holder, (FileTalkMessageBean) message, position);
-                break;
-            case FILE:
-                bindFile(holder, (FileTalkMessageBean) message, position);
-                break;
-            case URL:
-                bindUrl(holder, (UrlTalkMessageBean) message, position);
-                break;
-            default:
-                bindText(holder, message, position);
-                break;
+        MessageType type = message.getMessageType();
+        if (type == MessageType.IMAGE || type == MessageType.VIDEO) {
+            bindPicture(holder, (FileTalkMessageBean) message, position);
+        } else if (type == MessageType.VOICE) {
+            bindVoice(holder, (FileTalkMessageBean) message, position);
+        } else if (type == MessageType.FILE) {
+            bindFile(holder, (FileTalkMessageBean) message, position);
+        } else if (type == MessageType.URL) {
+            bindUrl(holder, (UrlTalkMessageBean) message, position);
+        } else {
+            bindText(holder, message, position);
         }
         bindState(holder, message, position);
         return convertView;

@@ -1,0 +1,106 @@
+package com.ralvalor.jxclient.jingxin;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvalor.commonutils.AddressManager;
+import com.ralvalor.commonutils.bean.AppConfig;
+import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.xmppservice.ChatSessionRule;
+import com.ralvalor.xmppservice.ConnectState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import stubs.servers.JxmsServer;
+import stubs.servers.SeedData;
+import stubs.servers.ServerLauncher;
+import stubs.servers.TicketRegistry;
+
+/**
+ * The chat screens' world: the replacement chat server, file agent and jxms server on free ports,
+ * the address list they hand out, and the app (JXClientApplication) signed in as seed user p001
+ * (张三): its config with the jxms session, and its chat connection through SimcService.
+ */
+public class ChatScreensRule extends ChatSessionRule {
+    public static final String ME = "p001";
+
+    @Override
+    protected void before() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Map<String, Integer> ports = new HashMap<String, Integer>();
+        ports.put("fileAgent", 0);
+        ports.put("chat", 0);
+        ports.put("jxms", 0);
+        servers = new ServerLauncher(SeedData.load(), new TicketRegistry(30)).startAll(ports);
+        JsonObject list = new JsonObject();
+        list.add("data", servers.addresses().toAddressBean());
+        AddressManager.getInstance().build(app, list.toString());
+        ConnectState.currentState = 0;
+        AppConfig config = new AppConfig();
+        config.setPersonId(ME);
+        config.setPoliceName("张三");
+        config.setJxSeverSessionId(jxmsSession(ME));
+        ((JXClientApplication) app).setAppConfig(config);
+        addressBook();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services the application started for itself (keep-alive), not the chat one
+        }
+    }
+
+    /** The contacts database (the asset the app starts from) with the seed users, as after a sync. */
+    private void addressBook() throws Exception {
+        File db = app.getDatabasePath("jxclient.mp3");
+        db.getParentFile().mkdirs();
+        try (InputStream in = app.getAssets().open("jxclient.mp3"); OutputStream out = new FileOutputStream(db)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        }
+        SQLiteDatabase contacts = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (JsonElement e : SeedData.load().array("users")) {
+            JsonObject user = e.getAsJsonObject();
+            ContentValues row = new ContentValues();
+            row.put("person_id", user.get("person_id").getAsString());
+            row.put("person_name", user.get("name").getAsString());
+            row.put("person_code", user.get("code").getAsString());
+            contacts.insert("person_table", null, row);
+        }
+        contacts.close();
+    }
+
+    /** The jxms session the app opens with the user's sign-in ticket (jxmsLogin). */
+    private String jxmsSession(String user) throws Exception {
+        JsonObject params = new JsonObject();
+        params.addProperty("bill", ticket(user));
+        JsonObject request = new JsonObject();
+        request.addProperty("method", "jxmsLogin");
+        request.addProperty("jsonrpc", "2.0");
+        request.add("params", params);
+        HttpURLConnection c = (HttpURLConnection) new URL(servers.addresses().url("jxms") + JxmsServer.API_PATH).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            for (int b; (b = in.read()) >= 0; ) body.write(b);
+        }
+        return JsonParser.parseString(new String(body.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject()
+                .getAsJsonObject("result").getAsJsonObject("info").get("sessionId").getAsString();
+    }
+}
