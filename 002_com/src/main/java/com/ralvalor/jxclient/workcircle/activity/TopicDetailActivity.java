@@ -44,7 +44,6 @@ import com.ralvalor.jxclient.common.view.pulltorefresh.PullToRefreshPagedListVie
 import com.ralvalor.jxclient.jingyuan.business.JingYuanBusiness;
 import com.ralvalor.jxclient.jingyuan.business.impl.JingYuanBusinessImpl;
 import com.ralvalor.jxclient.utils.GlideCircleTransform;
-import com.ralvalor.jxclient.utils.ToPersonUtil;
 import com.ralvalor.jxclient.web.WebHelper;
 import com.ralvalor.jxclient.web.webinterface.ITransmitWebInterface;
 import com.ralvalor.jxclient.workcircle.entity.AvatarBean;
@@ -609,13 +608,19 @@ public class TopicDetailActivity extends BasePraiseTopicActivity implements Base
             holder.item_name.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToPersonUtil.toPersonActivity(mContext, bean.getUserId());
+                    Intent intent = new Intent(mContext, MemberInfoActivity.class);
+                    intent.putExtra("id", bean.getUserId());
+                    intent.putExtra("title", bean.getUserName());
+                    mContext.startActivity(intent);
                 }
             });
             holder.avator.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToPersonUtil.toPersonActivity(mContext, bean.getUserId());
+                    Intent intent = new Intent(mContext, MemberInfoActivity.class);
+                    intent.putExtra("id", bean.getUserId());
+                    intent.putExtra("title", bean.getUserName());
+                    startActivity(intent);
                 }
             });
             convertView.setOnClickListener(new OnClickListener() {
