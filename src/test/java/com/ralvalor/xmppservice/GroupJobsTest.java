@@ -99,6 +99,13 @@ public class GroupJobsTest {
             return sent != null && sent.getMessageState() == SenderMessageState.SEND_TOSERVER;
         });
 
+        member.sendPacket(ChatSessionRule.raw("<iq type=\"set\" id=\"gm1\"><query xmlns=\"xdja:g:chat\"><g id=\"" + groupId
+                + "\" maxMID=\"0\"/><message type=\"groupchat\" id=\"gin1\" to=\"" + groupId + "@127.0.0.1\"><thread>" + groupId
+                + "</thread><body>收到</body></message></query></iq>"));
+        chat.waitFor(() -> simc.getTalkMessage(chat.app, ChatType.P2G_CHAT, groupId, "gin1") != null);
+        assertEquals("收到", simc.getTalkMessage(chat.app, ChatType.P2G_CHAT, groupId, "gin1").getContent());
+        assertEquals(1, simc.getUnReadCount(chat.app, groupId));
+
         groups.dismissGroup(chat.app, groupId);
         chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionDISMISS_GROUP_SUCCEED") != null);
         assertNull(groups.getGroupInfo(chat.app, groupId));
