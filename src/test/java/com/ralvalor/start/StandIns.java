@@ -63,7 +63,7 @@ public final class StandIns {
     /** The replacement servers on free ports, with default.properties' settings pointed at them. */
     public static ServerLauncher startServers(Application app, TicketRegistry tickets) throws Exception {
         Map<String, Integer> ports = new LinkedHashMap<>();
-        for (String name : new String[]{"fileAgent", "jxms", "update", "sso"}) {
+        for (String name : new String[]{"fileAgent", "jxms", "update", "chat", "push", "sso"}) {
             ports.put(name, 0);
         }
         ServerLauncher servers = new ServerLauncher(SeedData.load(), tickets).startAll(ports);

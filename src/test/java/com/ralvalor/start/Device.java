@@ -1,0 +1,233 @@
+package com.ralvalor.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ralvalor.jxclient.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import stubs.servers.ServerLauncher;
+import stubs.servers.TicketRegistry;
+
+/**
+ * The Robolectric device as a host runs the app: the replacement servers, the safe-client stand-in
+ * installed, the permissions the user grants, and the activities and services the app starts run
+ * one after another (a back stack; a finished activity uncovers the one below it).
+ */
+public class Device {
+    public static final String[] GRANTED = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.USE_XDJA_SIP_swbg",
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.CAMERA};
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final ServerLauncher servers;
+    public final List<Intent> outside = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Called for every screen reached (the start records it). */
+    public ScreenListener screens;
+
+    public interface ScreenListener {
+        void reached(Activity activity) throws Exception;
+    }
+
+    public Device(TicketRegistry tickets) throws Exception {
+        servers = StandIns.startServers(app, tickets);
+        StandIns.installSafeClient(app, "4.1.1.7000.A", "CARD0001");
+        shadowOf(app).grantPermissions(GRANTED);
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    public void launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        start(new Intent(main).setClassName(app, launcher.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the app until the condition holds. */
+    public void run(Callable<Boolean> until) throws Exception {
+        long end = System.currentTimeMillis() + 40000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = step();
+            if (until.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out at " + front() + ": " + visibleText());
+            }
+            if (!moved) {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    /** Runs the app until an activity of this class is in front. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T runUntil(final Class<T> screen) throws Exception {
+        run(() -> screen.isInstance(front()));
+        return (T) front();
+    }
+
+    private boolean step() throws Exception {
+        boolean moved = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; moved = true) {
+            start(i);
+        }
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; moved = true) {
+            startService(i);
+        }
+        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; moved = true) {
+            ServiceController<? extends Service> s = services.remove(className(i));
+            if (s != null) {
+                s.destroy();
+            }
+        }
+        for (int n = stack.size() - 1; n >= 0; n--) {
+            ActivityController<? extends Activity> c = stack.get(n);
+            if (c.get().isFinishing()) {
+                boolean top = n == stack.size() - 1;
+                stack.remove(n);
+                if (top) {
+                    c.pause().stop();
+                }
+                c.destroy();
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().start().resume();
+                    reached();
+                }
+                moved = true;
+            }
+        }
+        return moved;
+    }
+
+    private String className(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getPackageName().equals(app.getPackageName())
+                    ? intent.getComponent().getClassName() : null;
+        }
+        ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+        return r != null && r.activityInfo.packageName.equals(app.getPackageName()) ? r.activityInfo.name : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws Exception {
+        String name = className(intent);
+        if (name == null) {
+            outside.add(intent);
+            return;
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass() == cls && !c.get().isFinishing()
+                    && (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0
+                    && app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                // a single-task activity takes the intent; the ones above it are cleared
+                for (int n = stack.size() - 1; stack.get(n) != c; n--) {
+                    stack.get(n).get().finish();
+                }
+                c.newIntent(intent);
+                return;
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        reached();
+    }
+
+    private void reached() throws Exception {
+        if (screens != null && !front().isFinishing()) {
+            screens.reached(front());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name == null || !intent.getComponent().getPackageName().equals(app.getPackageName())
+                || app.getPackageManager().resolveService(intent, 0) == null) {
+            return;
+        }
+        ServiceController<? extends Service> s = services.get(name);
+        if (s == null) {
+            s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            services.put(name, s);
+        }
+        s.withIntent(intent).startCommand(0, services.size());
+    }
+
+    /** What the front screen shows: the text of its visible text views, top to bottom. */
+    public String visibleText() {
+        Activity a = front();
+        if (a == null) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        collect(a.getWindow().getDecorView(), text);
+        return text.toString().trim();
+    }
+
+    private static void collect(android.view.View v, StringBuilder text) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            text.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Types the credentials into the sign-in screen in front and taps the button. */
+    public void signIn(String user, String password) {
+        Activity login = front();
+        ((TextView) login.findViewById(R.id.ed_username)).setText(user);
+        ((TextView) login.findViewById(R.id.ed_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    public void stop() {
+        for (ServiceController<? extends Service> s : services.values()) {
+            try {
+                s.destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        StandIns.stop(servers);
+    }
+}
