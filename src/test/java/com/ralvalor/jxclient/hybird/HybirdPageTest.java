@@ -21,12 +21,9 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.ralvalor.commonutils.AddressManager;
-import com.ralvalor.jxclient.hybird.handler.GetLocationHandler;
-import com.ralvalor.jxclient.hybird.handler.GetWifiMacHandler;
-import com.ralvalor.jxclient.hybird.handler.OpenGPSSettingHandler;
+import com.ralvalor.commonutils.bean.AppConfig;
+import com.ralvalor.jxclient.JXClientApplication;
 import com.test.gr.hybird.WebUtil;
-import com.test.gr.hybird.handler.AddEventListenerHandler;
-import com.test.gr.hybird.handler.MenuItemHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,28 +32,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The attendance page (HybirdWebView at the address list's KQ path) calling native handlers
- * through the page bridge, as HybirdConfig binds them.
+ * through the page bridge, as the application's HybirdConfig binds them; the user is p001.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // JXClientApplication (HybirdConfig.init, getUserID) compiles last
 public class HybirdPageTest {
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        WebUtil.registHandler("getLocation", GetLocationHandler.class);
-        WebUtil.registHandler("openGPSSetting", OpenGPSSettingHandler.class);
-        WebUtil.registHandler("getWifiMac", GetWifiMacHandler.class);
-        WebUtil.registHandler("setMenu", MenuItemHandler.class);
-        WebUtil.registHandler("addEventListener", AddEventListenerHandler.class);
+        AppConfig signedIn = new AppConfig();
+        signedIn.setPersonId("p001");
+        ((JXClientApplication) app).setAppConfig(signedIn);
         AddressManager.getInstance().init(app);
         AddressManager.getInstance().build(app, "{\"data\":{\"attendance_ip\":\"127.0.0.1\",\"attendance_port\":\"18093\"}}");
     }
@@ -84,7 +76,7 @@ public class HybirdPageTest {
     }
 
     @Test
-    public void attendancePageGetsLocationAndWifi() {
+    public void attendancePageGetsTheUserLocationAndWifi() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -99,6 +91,9 @@ public class HybirdPageTest {
 
         call(page, "{\"method\":\"getLocation\",\"success\":\"onLocation\",\"error\":\"onFail\"}");
         assertEquals("javascript:window[\"onLocation\"]&&window[\"onLocation\"]({\"code\":0,\"data\":{\"longitude\":113.62,\"latitude\":34.75}})", lastScript(page));
+
+        call(page, "{\"method\":\"getUserID\",\"success\":\"onUser\"}");
+        assertEquals("javascript:window[\"onUser\"]&&window[\"onUser\"]({\"code\":0,\"data\":\"p001\"})", lastScript(page));
 
         WifiInfo wifi = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         shadowOf(wifi).setBSSID("00:11:22:33:44:55");

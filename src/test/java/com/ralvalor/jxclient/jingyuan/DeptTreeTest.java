@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The colleague tree over the contacts database: a department opens into its shown persons (by
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
  * below it away, and opening it again brings them back as they were.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeptTreeTest {
     private Application app;
 
