@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralvalor.jxclient.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,11 +71,11 @@ public class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the app until the condition holds. */
+    /** Runs the app until the condition holds; the device's clock moves on with the real one. */
     public void run(Callable<Boolean> until) throws Exception {
         long end = System.currentTimeMillis() + 40000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             boolean moved = step();
             if (until.call()) {
                 return;
@@ -212,8 +213,10 @@ public class Device {
         }
     }
 
-    /** Types the credentials into the sign-in screen in front and taps the button. */
-    public void signIn(String user, String password) {
+    /** Types the credentials into the sign-in screen in front, which takes the user a moment, and taps the button. */
+    public void signIn(String user, String password) throws Exception {
+        final long typed = System.currentTimeMillis() + 1000;
+        run(() -> System.currentTimeMillis() > typed);
         Activity login = front();
         ((TextView) login.findViewById(R.id.ed_username)).setText(user);
         ((TextView) login.findViewById(R.id.ed_password)).setText(password);
