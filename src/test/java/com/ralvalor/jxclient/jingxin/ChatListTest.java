@@ -1,13 +1,16 @@
 package com.ralvalor.jxclient.jingxin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 import com.ralvalor.jxclient.jingxin.fragment.JingXinFragment;
 import com.ralvalor.xmppservice.ChatSessionRule;
 
@@ -47,6 +50,15 @@ public class ChatListTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.msgStateIcon).getVisibility());
         assertEquals("2", text(row, R.id.msgStateIcon));
+        assertEquals("李四", text(row, R.id.item_talk_title));
         assertEquals(View.GONE, tab.getView().findViewById(R.id.no_layout).getVisibility());
+
+        // reading the conversation clears the badge
+        list.performItemClick(row, 0, 0);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(TalkDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("p002", opened.getStringExtra(TalkDetailActivity.OWNERID));
+        Robolectric.buildActivity(TalkDetailActivity.class, opened).setup();
+        chat.waitFor(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.msgStateIcon).getVisibility() == View.GONE);
     }
 }

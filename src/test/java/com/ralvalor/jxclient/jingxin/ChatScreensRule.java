@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ public class ChatScreensRule extends ChatSessionRule {
     @Override
     protected void before() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the beep the screens play on a new message: a short sound for Robolectric's player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Map<String, Integer> ports = new HashMap<String, Integer>();
         ports.put("fileAgent", 0);
         ports.put("chat", 0);
