@@ -81,6 +81,7 @@ public class ChatScreensRule extends ChatSessionRule {
             row.put("person_id", user.get("person_id").getAsString());
             row.put("person_name", user.get("name").getAsString());
             row.put("person_code", user.get("code").getAsString());
+            row.put("person_name_jp", user.get("name_jp").getAsString());
             contacts.insert("person_table", null, row);
         }
         contacts.close();
