@@ -58,6 +58,7 @@ public class ChatScreensRule extends ChatSessionRule {
         AppConfig config = new AppConfig();
         config.setPersonId(ME);
         config.setPoliceName("张三");
+        config.setPoliceNo("100001");
         config.setJxSeverSessionId(jxmsSession(ME));
         ((JXClientApplication) app).setAppConfig(config);
         addressBook();
