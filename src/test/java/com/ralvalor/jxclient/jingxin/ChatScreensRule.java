@@ -2,6 +2,7 @@ package com.ralvalor.jxclient.jingxin;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +48,7 @@ public class ChatScreensRule extends ChatSessionRule {
         app = RuntimeEnvironment.getApplication();
         // the beep the screens play on a new message: a short sound for Robolectric's player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
         Map<String, Integer> ports = new HashMap<String, Integer>();
         ports.put("fileAgent", 0);
         ports.put("chat", 0);
