@@ -84,7 +84,7 @@ public class ChatScreensRule extends ChatSessionRule {
     }
 
     /** The jxms session the app opens with the user's sign-in ticket (jxmsLogin). */
-    private String jxmsSession(String user) throws Exception {
+    public String jxmsSession(String user) throws Exception {
         JsonObject params = new JsonObject();
         params.addProperty("bill", ticket(user));
         JsonObject request = new JsonObject();

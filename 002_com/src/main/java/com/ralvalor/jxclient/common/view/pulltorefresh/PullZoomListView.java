@@ -339,7 +339,7 @@ public class PullZoomListView extends ListView {
             int j = 1;
             if (hasMoreItems) {
                 if (!isLoading)
-                    if (PullZoomListView.this.getChildAt(i - 1).getBottom() <= getMeasuredHeight()) {
+                    if (PullZoomListView.this.getChildAt(i - getFirstVisiblePosition()).getBottom() <= getMeasuredHeight()) {
                         j = 0;
                     } else {
                         j = 0;

@@ -1,0 +1,369 @@
+package com.ralvalor.jxclient.workcircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.common.view.ExpandableTextView;
+import com.ralvalor.jxclient.workcircle.activity.OtherTopicActivity;
+import com.ralvalor.jxclient.workcircle.activity.TopicActivity;
+import com.ralvalor.jxclient.workcircle.activity.TopicDetailActivity;
+import com.ralvalor.jxclient.workcircle.entity.TopicBean;
+import com.ralvalor.jxclient.common.view.InputLinearLayout;
+import com.ralvalor.jxclient.common.view.pulltorefresh.PullToRefreshPagedListView;
+import com.google.gson.JsonObject;
+import com.ralvalor.jxclient.jingxin.activity.ChoosePicVideoActivity;
+import com.ralvalor.jxclient.jingxin.activity.LocationActivity;
+import com.ralvalor.jxclient.jingxin.bean.ImageBean;
+import com.ralvalor.commonutils.constants.JXClientConstans;
+import com.ralvalor.jxclient.common.view.pulltorefresh.PullZoomListView;
+import com.ralvalor.jxclient.jingxin.activity.CropImgActivity;
+import com.ralvalor.jxclient.jingxin.activity.HeadImgChooseActivity;
+import com.ralvalor.jxclient.workcircle.activity.CommentUnReadActivity;
+import com.ralvalor.jxclient.workcircle.activity.FileDownloadActivity;
+import com.ralvalor.jxclient.workcircle.activity.SelectViewersActivity;
+import com.ralvalor.jxclient.workcircle.entity.CommentBean;
+
+import xdja.com.simcoperate.SimcService;
+import xdja.com.simcoperate.bean.WorkCirclePushBean;
+import xdja.com.simcoperate.business.proxy.WorkCirclePushProxy;
+import com.ralvalor.jxclient.workcircle.activity.TopicReleaseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.servers.FileAgentServer;
+
+/** The work circle's jobs through the app's screens and commands, against the replacement servers. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkCircleJobsTest {
+    @Rule
+    public CircleRule circle = new CircleRule();
+
+    /** The text of the topic in row (0 = the first topic; the list's header comes before it). */
+    static String topicText(ListView list, int row) {
+        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        return ((ExpandableTextView) view.findViewById(R.id.expandableTextView)).getText().toString();
+    }
+
+    static int topics(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void timelinePagesAndRefreshes() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            circle.as("p002", "addTopic", "content", "动态" + i, "browseAuth", "1");
+        }
+        TopicActivity activity = circle.open(TopicActivity.class, null);
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        circle.waitFor(() -> topics(list) == 24);
+        assertEquals("动态25", topicText(list, 0));
+
+        // reaching the end of the list asks for the next page
+        list.setSelection(list.getAdapter().getCount() - 1);
+        circle.waitFor(() -> topics(list) == 26);
+        assertEquals("今天的培训很有收获。", topicText(list, 25));
+
+        // pulling the header down reloads the first page, with what was posted meanwhile
+        circle.as("p003", "addTopic", "content", "新动态", "browseAuth", "1");
+        pull(list);
+        circle.waitFor(() -> topics(list) == 24 && "新动态".equals(topicText(list, 0)));
+    }
+
+    @Test
+    public void anotherPersonsTopicsOnly() throws Exception {
+        circle.as("p003", "addTopic", "content", "王五的动态", "browseAuth", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherTopicActivity.class)
+                .putExtra(OtherTopicActivity.USERID_EXTRA, "p003").putExtra(OtherTopicActivity.USERNAME_EXTRA, "王五");
+        OtherTopicActivity activity = circle.open(OtherTopicActivity.class, intent);
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        circle.waitFor(() -> topics(list) == 1);
+        assertEquals("王五的动态", topicText(list, 0));
+    }
+
+    /** The comments shown: "name: text" of each row under the topic. */
+    static java.util.List<String> comments(ListView list) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(((TextView) row.findViewById(R.id.item_name)).getText() + ": "
+                    + ((TextView) row.findViewById(R.id.item_memo)).getText());
+        }
+        return out;
+    }
+
+    @Test
+    public void topicDetailCommentsAndPraise() throws Exception {
+        TopicBean seedTopic = new TopicBean();
+        seedTopic.setTopicId("t1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("TopicBean", seedTopic);
+        TopicDetailActivity activity = circle.open(TopicDetailActivity.class, intent);
+        ListView list = ((PullToRefreshPagedListView) activity.findViewById(R.id.listView)).getRefreshableView();
+        circle.waitFor(() -> comments(list).size() == 1);
+        assertEquals("王五: 同感！", comments(list).get(0));
+        TextView praise = (TextView) activity.findViewById(R.id.zan_count_btn);
+        assertEquals("1", praise.getText().toString());
+
+        // add a comment
+        InputLinearLayout input = (InputLinearLayout) activity.findViewById(R.id.review_ll);
+        input.getEditText().setText("我也去了");
+        input.findViewById(R.id.send_btn).performClick();
+        circle.waitFor(() -> comments(list).size() == 2);
+        assertEquals("张三: 我也去了", comments(list).get(1));
+        assertEquals(2, circle.as("p002", "getCommentList", "topicId", "t1").getAsJsonObject().get("total").getAsInt());
+
+        // delete it again: a long press on one's own comment, then confirm
+        View mine = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        mine.performLongClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        circle.waitFor(() -> comments(list).size() == 1);
+        assertEquals(1, circle.as("p002", "getCommentList", "topicId", "t1").getAsJsonObject().get("total").getAsInt());
+
+        // praise, and take it back
+        activity.findViewById(R.id.praise_ll).performClick();
+        circle.waitFor(() -> "2".equals(praise.getText().toString()));
+        assertTrue(topicInfo().get("praised").getAsBoolean());
+        activity.findViewById(R.id.praise_ll).performClick();
+        circle.waitFor(() -> "1".equals(praise.getText().toString()));
+        assertEquals(1, topicInfo().get("praiseCount").getAsInt());
+    }
+
+    /** A small picture file, as the camera or the album would give. */
+    static File picture(String name, int w, int h) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The answer the started screen gives back to the activity that asked for it. */
+    static void answer(Activity activity, Class<?> asked, Intent result) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(asked.getName(), request.getComponent().getClassName());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void publishTopicWithTextPicturesAttachmentPlaceAndViewers() throws Exception {
+        File notes = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "会议纪要".getBytes(StandardCharsets.UTF_8));
+        // the attachment comes shared from another app
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicReleaseActivity.class)
+                .putExtra(TopicReleaseActivity.FILE_PATH, notes.getPath()).putExtra(TopicReleaseActivity.FILE_TYPE, "1");
+        TopicReleaseActivity activity = circle.open(TopicReleaseActivity.class, intent);
+        ((EditText) activity.findViewById(R.id.content_et)).setText("周末活动");
+
+        // a picture from the album
+        activity.showBottomPopupWin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_service).performClick();
+        ImageBean photo = new ImageBean();
+        photo.setPath(picture("photo.jpg", 640, 480).getPath());
+        photo.setType(ImageBean.TYPE.IMAGE);
+        ArrayList<ImageBean> chosen = new ArrayList<ImageBean>();
+        chosen.add(photo);
+        answer(activity, ChoosePicVideoActivity.class, new Intent().putExtra("intent_selected_picture", chosen));
+        circle.waitFor(() -> activity.thumbPictures.size() == 2);
+
+        // the place picked on the map
+        activity.findViewById(R.id.location_checkbox).performClick();
+        answer(activity, LocationActivity.class, new Intent().putExtra("address", "税务局").putExtra("addressdetail", "北大街1号")
+                .putExtra("longitude", "116.40").putExtra("latitude", "39.90"));
+
+        // only friends may see it
+        activity.findViewById(R.id.browseAuth_tv).performClick();
+        Intent viewersRequest = shadowOf(activity).peekNextStartedActivity();
+        SelectViewersActivity viewers = circle.open(SelectViewersActivity.class, viewersRequest);
+        viewers.findViewById(R.id.layout_friend).performClick();
+        answer(activity, SelectViewersActivity.class, shadowOf(viewers).getResultIntent());
+
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_release, 0);
+        circle.waitFor(activity::isFinishing);
+        assertEquals(TopicReleaseActivity.RELEASE_SUCCESS, shadowOf(activity).getResultCode());
+
+        JsonObject topic = circle.as("p001", "getTopicList", "userId", "p001").getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("周末活动", topic.get("content").getAsString());
+        assertEquals(2, topic.get("topicType").getAsInt());
+        assertEquals("税务局#北大街1号", topic.get("address").getAsString());
+        assertEquals("39.9", topic.get("latitude").getAsString());
+        JsonObject file = topic.getAsJsonArray("attachFile").get(0).getAsJsonObject();
+        assertEquals("notes.txt", file.get("fileName").getAsString());
+        assertEquals("会议纪要", fetch(file.get("downloadUrl").getAsString()));
+        String original = topic.getAsJsonArray("photo").get(0).getAsJsonObject().get("original").getAsString();
+        assertTrue(original, original.endsWith("$640*480$jpg"));
+        String small = topic.getAsJsonArray("photo").get(0).getAsJsonObject().get("small").getAsString();
+        assertTrue(small, small.endsWith("$320*240$jpg-small"));
+        assertTrue(fetch(circle.servers.addresses().url("fileAgent") + FileAgentServer.DOWNLOAD_PATH + "?fileId=" + java.net.URLEncoder.encode(small, "UTF-8")).length() > 0);
+        // friends only: p002, a friend of 张三 in the seed, sees it
+        assertEquals("周末活动", circle.as("p002", "getTopicList", "userId", "p001").getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void deleteOwnTopic() throws Exception {
+        circle.as("p001", "addTopic", "content", "写错了", "browseAuth", "1");
+        TopicActivity activity = circle.open(TopicActivity.class, null);
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        circle.waitFor(() -> topics(list) == 2);
+        View mine = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.delete_btn).getVisibility());
+        mine.findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        circle.waitFor(() -> topics(list) == 1);
+        assertEquals("今天的培训很有收获。", topicText(list, 0));
+        assertEquals(0, circle.as("p002", "getTopicList", "userId", "p001").getAsJsonObject().getAsJsonArray("items").size());
+    }
+
+    @Test
+    public void unreadCommentsShowOnTopAndOpenTheirTopic() throws Exception {
+        // a comment on 张三's topic, pushed to the app and stored as the chat connection does
+        WorkCirclePushBean push = new WorkCirclePushBean();
+        push.setCommentId("m1");
+        push.setTopicId("t1");
+        push.setFromId("p003");
+        push.setToId("p001");
+        push.setContent("同感！");
+        push.setMode("1");
+        push.setCreateTime(String.valueOf(System.currentTimeMillis()));
+        push.setTopicSummary("今天的培训很有收获。");
+        assertTrue(WorkCirclePushProxy.insertWorkCirclePush(RuntimeEnvironment.getApplication(), push) > -1);
+
+        TopicActivity timeline = circle.open(TopicActivity.class, null);
+        ListView list = (ListView) timeline.findViewById(R.id.listView);
+        circle.waitFor(() -> topics(list) == 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("1条评论", ((TextView) row.findViewById(R.id.push_content)).getText().toString());
+        row.performClick();
+        Intent opened = shadowOf(timeline).getNextStartedActivity();
+        CommentUnReadActivity unread = circle.open(CommentUnReadActivity.class, opened);
+        ListView comments = (ListView) unread.findViewById(R.id.listView);
+        assertEquals(1, comments.getAdapter().getCount());
+        View comment = comments.getAdapter().getView(0, null, comments);
+        assertEquals("王五", ((TextView) comment.findViewById(R.id.item_name)).getText().toString());
+        assertTrue(((TextView) comment.findViewById(R.id.item_memo)).getText().toString().endsWith("同感！"));
+        assertEquals(0, new SimcService().getWorkCirclePushsUnreadCount(unread));
+
+        comment.performClick();
+        Intent detail = shadowOf(unread).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("t1", ((TopicBean) detail.getSerializableExtra("TopicBean")).getTopicId());
+        assertEquals("m1", ((CommentBean) detail.getSerializableExtra("CommentBean")).getCommentId());
+    }
+
+    @Test
+    public void changeTheTimelineBackground() throws Exception {
+        TopicActivity timeline = circle.open(TopicActivity.class, null);
+        ((PullZoomListView) timeline.findViewById(R.id.listView)).getHeaderImageView().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_localphoto).performClick();
+        Intent choose = shadowOf(timeline).getNextStartedActivity();
+        assertEquals(HeadImgChooseActivity.class.getName(), choose.getComponent().getClassName());
+        assertTrue(choose.getBooleanExtra("workCircle", false));
+
+        // the picture chosen there comes to the crop screen, whose confirm uploads it
+        Intent crop = new Intent(RuntimeEnvironment.getApplication(), CropImgActivity.class)
+                .putExtra("filePath", picture("bg.jpg", 400, 300).getPath()).putExtra("workCircle", true);
+        CropImgActivity cropper = circle.open(CropImgActivity.class, crop);
+        ((Toolbar) cropper.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_settings, 0);
+        circle.waitFor(() -> shadowOf(cropper).peekNextStartedActivity() != null);
+        Intent back = shadowOf(cropper).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), back.getComponent().getClassName());
+        String background = circle.as("p002", "getMomentsExt", "userId", "p001").getAsJsonObject().get("background").getAsString();
+        assertTrue(background, background.length() > 0);
+        assertEquals(JXClientConstans.PUBLIC.FILE_SERVER + background, back.getStringExtra("headBgImg"));
+        assertTrue(fetch(JXClientConstans.PUBLIC.FILE_SERVER + java.net.URLEncoder.encode(background, "UTF-8")).length() > 0);
+    }
+
+    /** Puts a file on the file agent as the work circle's upload does. */
+    void upload(String fileId, byte[] data) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(circle.servers.addresses().url("fileAgent") + "/fileAgent-web/FileUpload").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("xmlData", "<Root><FileID>" + fileId + "</FileID><StartPos>0</StartPos></Root>");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(data);
+        }
+        assertTrue(c.getHeaderField("xmlData").contains("<Code>00</Code>"));
+    }
+
+    @Test
+    public void downloadAnAttachment() throws Exception {
+        byte[] data = "第一季度报表".getBytes(StandardCharsets.UTF_8);
+        upload("2024-05-03_att1", data);
+        circle.as("p002", "addTopic", "content", "报表", "topicType", "3", "attachFile", "2024-05-03_att1",
+                "fileNameList", "report.txt", "fileSizeList", String.valueOf(data.length), "browseAuth", "1");
+        TopicActivity timeline = circle.open(TopicActivity.class, null);
+        ListView list = (ListView) timeline.findViewById(R.id.listView);
+        circle.waitFor(() -> topics(list) == 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("report.txt", ((TextView) row.findViewById(R.id.fileName)).getText().toString());
+        row.findViewById(R.id.ly_accessory).performClick();
+        Intent download = shadowOf(timeline).getNextStartedActivity();
+        FileDownloadActivity screen = circle.open(FileDownloadActivity.class, download);
+        File kept = new File(FileDownloadActivity.SAVEFOLDER + "report.txt");
+        kept.delete();
+        screen.findViewById(R.id.btn_download).performClick();
+        circle.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(kept.getPath(), view.getData().getPath());
+        assertEquals("第一季度报表", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.file_open),
+                ((TextView) screen.findViewById(R.id.btn_download)).getText().toString());
+    }
+
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Topic t1 as the server shows it to p001. */
+    private JsonObject topicInfo() throws Exception {
+        return circle.as("p001", "getCommentList", "topicId", "t1", "needTopic", "true").getAsJsonObject().getAsJsonObject("topicInfo");
+    }
+
+    /** Pulls the list's header down well past its height, and lets go. */
+    static void pull(ListView list) {
+        list.setSelection(0);
+        relayout(list);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 1200; y += 50) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+            relayout(list);
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 1200, 0));
+    }
+
+    static void relayout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+}
