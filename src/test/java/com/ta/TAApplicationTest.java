@@ -2,17 +2,15 @@ package com.ta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.Message;
+import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ta.exception.TANoSuchCommandException;
-import com.ta.mvc.command.TACommand;
 import com.ta.mvc.command.TACommandExecutor;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
@@ -23,35 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-/** ThinkAndroid stand-in: command dispatch as the app's screens and receivers use it. */
+/** ThinkAndroid stand-in: the commands JXClientApplication registers at start, run as its screens and receivers run them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TAApplication.class) // until JXClientApplication (which registers every command) compiles
 public class TAApplicationTest {
-
-    static volatile Thread commandThread;
-
-    /** Answers like the app's commands do: its business reply comes through the handler. */
-    public static class EchoCommand extends TACommand {
-        @Override
-        protected void executeCommand() {
-            commandThread = Thread.currentThread();
-            sendRuntingMessage("working");
-            Message msg = handler.obtainMessage((Integer) getRequest().getTag(), getRequest().getData());
-            handler.sendMessage(msg);
-        }
-
-        @Override
-        protected void onHandleMsg(Message msg) {
-            if (msg.obj == null) {
-                sendFailureMessage("no data", msg.what);
-            } else {
-                sendSuccessMessage(msg.obj, msg.what);
-            }
-        }
-    }
 
     /** Both method sets that the app's listeners implement, logged in order with the thread seen. */
     static class Recorder implements TAIResponseListener {
@@ -64,7 +39,6 @@ public class TAApplicationTest {
         }
 
         @Override public void onStartCommand() { log("start"); }
-        @Override public void onRuning(TAResponse r) { log("running " + r.getData()); }
         @Override public void onSuccess(TAResponse r) { log("success " + r.getData() + " " + r.getTag()); }
         @Override public void onFailure(TAResponse r) { log("failure " + r.getData() + " " + r.getTag()); }
         @Override public void onFinish() { log("finish"); }
@@ -72,10 +46,9 @@ public class TAApplicationTest {
         @Override public void onRequestFailure(TAResponse r) { log("requestFailure"); }
     }
 
-    private static TARequest request(int tag, Object data) {
+    private static TARequest request(int tag) {
         TARequest request = new TARequest();
         request.setTag(tag);
-        request.setData(data);
         return request;
     }
 
@@ -88,29 +61,32 @@ public class TAApplicationTest {
     }
 
     @Test
-    public void registeredCommandRunsOffMainAndAnswersOnMainByIdOrByString() throws Exception {
-        TAApplication app = TAApplication.getApplication();
-        app.registerCommand(R.string.updatetxlcommand, EchoCommand.class);
+    public void registeredLoginCommandAnswersOnMainByIdOrByText() throws Exception {
+        JXClientApplication app = (JXClientApplication) RuntimeEnvironment.getApplication();
 
-        Recorder byId = new Recorder();
-        app.doCommand(R.string.updatetxlcommand, request(24, "list"), byId);
-        awaitCalls(byId, "requestSuccess");
-        assertNotSame(Looper.getMainLooper().getThread(), commandThread);
-        assertFalse(byId.offMain);
-        assertTrue(byId.calls.toString(), byId.calls.containsAll(List.of(
-                "start", "running working", "finish", "success list 24", "requestSuccess")));
-        assertTrue(byId.calls.indexOf("success list 24") < byId.calls.indexOf("requestSuccess"));
+        // SplashActivity signs in by the resource id; no ticket is stored yet, which the command's
+        // business tells its handler (8), and the command hands on as a failure
+        Recorder signIn = new Recorder();
+        app.doCommand(R.string.logincommand, request(0), signIn);
+        assertTrue("the command runs on a worker thread", signIn.calls.isEmpty());
+        awaitCalls(signIn, "requestFailure");
+        assertFalse(signIn.offMain);
+        assertEquals("start", signIn.calls.get(0));
+        assertTrue(signIn.calls.toString(), signIn.calls.containsAll(List.of("failure 票据不存在，正在获取票据... 8", "requestFailure", "finish")));
 
-        // RefreshTxlTime and the receivers name the command by the resource's text
-        Recorder byString = new Recorder();
-        app.doCommand(app.getString(R.string.updatetxlcommand), request(7, null), byString);
-        awaitCalls(byString, "requestFailure");
-        assertTrue(byString.calls.toString(), byString.calls.contains("failure no data 7"));
-        assertFalse(byString.calls.toString(), byString.calls.contains("success list 24"));
+        // ConflictActivity and UpdateTxlErrorReceiver sign out by the resource's text
+        Recorder signOut = new Recorder();
+        app.doCommand(app.getString(R.string.logincommand), request(1), signOut);
+        awaitCalls(signOut, "finish");
+        assertEquals(List.of("start", "success 1 null", "requestSuccess", "finish"), signOut.calls);
     }
 
     @Test
-    public void unknownKeyThrowsNoSuchCommand() {
+    public void unknownKeyRunsNothing() {
+        Recorder nobody = new Recorder();
+        TAApplication.getApplication().doCommand("no_such_command", request(0), nobody); // refused before any thread starts
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nobody.calls.isEmpty());
         try {
             TACommandExecutor.getInstance().enqueueCommand("no_such_command", new TARequest(), null);
             fail();

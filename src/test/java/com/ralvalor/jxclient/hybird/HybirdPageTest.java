@@ -21,12 +21,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.ralvalor.commonutils.AddressManager;
-import com.ralvalor.jxclient.hybird.handler.GetLocationHandler;
-import com.ralvalor.jxclient.hybird.handler.GetWifiMacHandler;
-import com.ralvalor.jxclient.hybird.handler.OpenGPSSettingHandler;
 import com.test.gr.hybird.WebUtil;
-import com.test.gr.hybird.handler.AddEventListenerHandler;
-import com.test.gr.hybird.handler.MenuItemHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
@@ -45,19 +39,12 @@ import org.robolectric.shadows.ShadowWebView;
  * through the page bridge, as HybirdConfig binds them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // JXClientApplication (HybirdConfig.init, getUserID) compiles last
 public class HybirdPageTest {
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        WebUtil.registHandler("getLocation", GetLocationHandler.class);
-        WebUtil.registHandler("openGPSSetting", OpenGPSSettingHandler.class);
-        WebUtil.registHandler("getWifiMac", GetWifiMacHandler.class);
-        WebUtil.registHandler("setMenu", MenuItemHandler.class);
-        WebUtil.registHandler("addEventListener", AddEventListenerHandler.class);
-        AddressManager.getInstance().init(app);
         AddressManager.getInstance().build(app, "{\"data\":{\"attendance_ip\":\"127.0.0.1\",\"attendance_port\":\"18093\"}}");
     }
 
