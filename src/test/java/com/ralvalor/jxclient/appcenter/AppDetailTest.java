@@ -1,0 +1,76 @@
+package com.ralvalor.jxclient.appcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ralvalor.commonutils.AddressManager;
+import com.ralvalor.commonutils.bean.AppConfig;
+import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.appcenter.activity.AppDetailActivity;
+import com.ralvalor.start.StandIns;
+import com.ralvalor.unifyauthorize.bean.LocalConfigInfo;
+import com.ralvalor.unifyauthorize.business.LocalConfigService;
+import com.ralvalor.unifyauthorize.business.LoginService;
+import com.ralvalor.unifyauthorize.bean.LoginServiceInfo;
+import com.ralvalor.unifyauthorize.utils.Constant;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.servers.ServerLauncher;
+import stubs.servers.TicketRegistry;
+
+/**
+ * The app center's detail screen (a BaseActivity) asks its command, which JXClientApplication
+ * registers, for the app through JXHttpUtils; a session the jxms server no longer holds is answered
+ * "登录超时", and the command signs in again with the stored ticket and asks once more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailTest {
+    private ServerLauncher servers;
+
+    @After
+    public void tearDown() {
+        AddressManager.getInstance().build(RuntimeEnvironment.getApplication(), "{}"); // others read the singleton
+        StandIns.stop(servers);
+        Constant.isRun = false;
+    }
+
+    @Test
+    public void detailIsShownOnceTheAppHasSignedInAgain() throws Exception {
+        JXClientApplication app = (JXClientApplication) RuntimeEnvironment.getApplication();
+        servers = StandIns.startServers(app, new TicketRegistry(30));
+        StandIns.installSafeClient(app, "4.1.1.7000.A", "CARD0001");
+        LoginService signIn = new LoginService(app, "127.0.0.1", servers.started().get("sso"));
+        assertTrue(signIn.getAddress());
+        LoginServiceInfo user = new LoginServiceInfo();
+        user.setType("1");
+        user.setUserName("zhangsan");
+        user.setPassWord("123456");
+        user.setCardNo("CARD0001");
+        assertEquals(0, signIn.login(user).getFlag());
+        LocalConfigInfo safeNetwork = new LocalConfigInfo(); // as LoginActivity leaves it: through the safe client
+        safeNetwork.setIsSafeCon(true);
+        LocalConfigService.getInstance(app).saveConfig(safeNetwork);
+        AppConfig config = new AppConfig();
+        config.setPersonId("p001");
+        config.setJxSeverSessionId("dropped-by-the-server");
+        app.setAppConfig(config);
+
+        Intent open = new Intent(app, AppDetailActivity.class).putExtra(AppDetailActivity.APP_ID, "app1");
+        AppDetailActivity screen = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
+        TextView name = (TextView) screen.findViewById(R.id.app_name);
+        StandIns.waitFor(() -> "移动办公".equals(name.getText().toString()));
+        assertEquals("1.2.0", ((TextView) screen.findViewById(R.id.app_version)).getText().toString());
+        assertNotEquals("dropped-by-the-server", app.getAppConfig().getJxSeverSessionId());
+    }
+}
