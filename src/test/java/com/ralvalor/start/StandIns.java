@@ -1,5 +1,7 @@
 package com.ralvalor.start;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +20,10 @@ import com.ralvalor.commonutils.DefaultConfig;
 import com.ralvalor.safeclient.SafeCard;
 import com.ralvalor.safeclient.SafeTfProvider;
 import com.ralvalor.safeclient.VpnService;
+import com.ralvalor.unifyauthorize.bean.LoginResponse;
+import com.ralvalor.unifyauthorize.bean.LoginServiceInfo;
+import com.ralvalor.unifyauthorize.bean.Message;
+import com.ralvalor.unifyauthorize.business.LoginService;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -71,6 +77,19 @@ public final class StandIns {
         set(config, "unify_authorize_port", servers.started().get("sso"));
         set(config, "autoupdate_server_port", String.valueOf(servers.started().get("update")));
         return servers;
+    }
+
+    /** Signs zhangsan in with the stand-in card through the app's LoginService: address list and ticket kept. */
+    public static void signIn(Application app, ServerLauncher servers) {
+        LoginService service = new LoginService(app, "127.0.0.1", servers.started().get("sso"));
+        assertTrue(service.getAddress());
+        LoginServiceInfo info = new LoginServiceInfo();
+        info.setType("1");
+        info.setUserName("zhangsan");
+        info.setPassWord("123456");
+        info.setCardNo("CARD0001");
+        Message<LoginResponse> signedIn = service.login(info);
+        assertEquals(signedIn.getMessage(), 0, signedIn.getFlag());
     }
 
     private static void set(Object target, String field, Object value) throws Exception {

@@ -17,9 +17,6 @@ import android.os.SystemClock;
 
 import com.ralvalor.start.StandIns;
 import com.ralvalor.unifyauthorize.bean.LocalConfigInfo;
-import com.ralvalor.unifyauthorize.bean.LoginResponse;
-import com.ralvalor.unifyauthorize.bean.LoginServiceInfo;
-import com.ralvalor.unifyauthorize.bean.Message;
 import com.ralvalor.unifyauthorize.business.LocalConfigService;
 import com.ralvalor.unifyauthorize.business.LoginService;
 import com.ralvalor.unifyauthorize.service.UpdateBillService;
@@ -55,15 +52,7 @@ public class TicketProviderTest {
         app = RuntimeEnvironment.getApplication();
         servers = StandIns.startServers(app, new TicketRegistry(30));
         StandIns.installSafeClient(app, "4.1.1.7000.A", "CARD0001");
-        LoginService service = new LoginService(app, "127.0.0.1", servers.started().get("sso"));
-        assertTrue(service.getAddress());
-        LoginServiceInfo info = new LoginServiceInfo();
-        info.setType("1");
-        info.setUserName("zhangsan");
-        info.setPassWord("123456");
-        info.setCardNo("CARD0001");
-        Message<LoginResponse> signedIn = service.login(info);
-        assertEquals(signedIn.getMessage(), 0, signedIn.getFlag());
+        StandIns.signIn(app, servers);
     }
 
     @After

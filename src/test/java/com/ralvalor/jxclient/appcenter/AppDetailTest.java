@@ -2,7 +2,6 @@ package com.ralvalor.jxclient.appcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,8 +14,6 @@ import com.ralvalor.jxclient.appcenter.activity.AppDetailActivity;
 import com.ralvalor.start.StandIns;
 import com.ralvalor.unifyauthorize.bean.LocalConfigInfo;
 import com.ralvalor.unifyauthorize.business.LocalConfigService;
-import com.ralvalor.unifyauthorize.business.LoginService;
-import com.ralvalor.unifyauthorize.bean.LoginServiceInfo;
 import com.ralvalor.unifyauthorize.utils.Constant;
 
 import org.junit.After;
@@ -50,14 +47,7 @@ public class AppDetailTest {
         JXClientApplication app = (JXClientApplication) RuntimeEnvironment.getApplication();
         servers = StandIns.startServers(app, new TicketRegistry(30));
         StandIns.installSafeClient(app, "4.1.1.7000.A", "CARD0001");
-        LoginService signIn = new LoginService(app, "127.0.0.1", servers.started().get("sso"));
-        assertTrue(signIn.getAddress());
-        LoginServiceInfo user = new LoginServiceInfo();
-        user.setType("1");
-        user.setUserName("zhangsan");
-        user.setPassWord("123456");
-        user.setCardNo("CARD0001");
-        assertEquals(0, signIn.login(user).getFlag());
+        StandIns.signIn(app, servers);
         LocalConfigInfo safeNetwork = new LocalConfigInfo(); // as LoginActivity leaves it: through the safe client
         safeNetwork.setIsSafeCon(true);
         LocalConfigService.getInstance(app).saveConfig(safeNetwork);
