@@ -755,7 +755,9 @@ public class JxmsServer extends LocalHttpServer {
             found.add(a);
         }
         found.sort((x, y) -> Long.compare(millis(SeedData.str(y, "createTime")), millis(SeedData.str(x, "createTime"))));
-        int page = intOf(s(p, "page"), 1), rows = intOf(s(p, "rows"), 10);
+        // a search sends neither page nor rows (0): it gets every match
+        int page = Math.max(1, intOf(s(p, "page"), 1)), rows = intOf(s(p, "rows"), 0);
+        if (rows <= 0) rows = Math.max(1, found.size());
         JsonArray apps = new JsonArray();
         long last = before;
         for (int i = (page - 1) * rows; i < Math.min(found.size(), page * rows); i++) {

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.ralvalor.jxclient.appcenter.bean.DownLoadBean;
 import com.ralvalor.jxclient.appcenter.db.dao.MAMDao;
+import com.ralvalor.jxclient.appcenter.bean.params.DownLoadParamBean;
+import com.ralvalor.jxclient.appcenter.download.DownLoadManager;
+import com.ralvalor.jxclient.appcenter.download.DownLoadTaskListener;
+import com.ralvalor.jxclient.appcenter.download.DownLoadUtils;
 import com.ralvalor.jxclient.appcenter.download.OkHttpDownLoad;
 import com.ralvalor.jxclient.appcenter.download.OkHttpDownLoadListener;
 import com.ralvalor.jxclient.appcenter.download.OkhttpDownLoadParam;
@@ -22,19 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import android.app.Application;
 
 import stubs.servers.FileAgentServer;
 
 /**
  * The rules the APK download rests on: a download continues from the offset asked for and is
- * complete only when that offset and the bytes read make the whole file; the download records
- * live in the MAM database.
+ * complete only when that offset and the bytes read make the whole file; a downloaded file whose
+ * MD5 is not the app's is thrown away with its record; the download records live in the MAM
+ * database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppDownloadRulesTest {
 
     private FileAgentServer fileAgent;
@@ -103,6 +107,80 @@ public class AppDownloadRulesTest {
         Received wrong = download(12288, apk.length + 100);
         assertFalse(wrong.finished);
         assertFalse(wrong.cancelled);
+    }
+
+    /** What DownLoadManager reports of one download. */
+    private static class Outcome implements DownLoadTaskListener {
+        String result;
+
+        public void onDownloadBefore(String tag) {
+        }
+
+        public void onDownloadCancel(String tag) {
+            result = "cancel";
+        }
+
+        public void onDownloadComplete(String tag) {
+            result = "complete";
+        }
+
+        public void onDownloadFaild(String tag, String msg) {
+            result = msg;
+        }
+
+        public void onDownloadWaitting(String tag) {
+        }
+
+        public void onProgressUpdate(String tag, long downloaded, long total) {
+        }
+    }
+
+    private Outcome fetchApk(String md5) {
+        DownLoadParamBean param = new DownLoadParamBean();
+        param.setFileId("apk-1");
+        param.setUrl(url);
+        param.setFileSize(apk.length);
+        param.setPackageName("com.example.oa");
+        param.setVersionCode(12);
+        param.setMd5(md5);
+        Outcome outcome = new Outcome();
+        DownLoadManager.getInstance().startDownLoad(param, outcome);
+        long end = System.currentTimeMillis() + 15000;
+        while (outcome.result == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return outcome;
+    }
+
+    @Test
+    public void downloadedApkMustHaveTheAppsMd5() {
+        MAMDao dao = new MAMDao(RuntimeEnvironment.getApplication());
+        File saved = new File(DownLoadUtils.FILE_DIRECTORY + "apk-1");
+        saved.delete();
+
+        assertEquals("md5 Error", fetchApk("0123456789abcdef0123456789abcdef").result);
+        assertFalse(saved.exists());
+        assertNull(dao.getDownLoadInfoByPackageName("com.example.oa"));
+
+        assertEquals("complete", fetchApk(DownLoadUtils.toHexString(md5(apk))).result);
+        assertArrayEquals(apk, readAll(saved));
+        assertEquals(apk.length, dao.getDownLoadInfoByPackageName("com.example.oa").getProgress());
+    }
+
+    private static byte[] md5(byte[] data) {
+        try {
+            return java.security.MessageDigest.getInstance("MD5").digest(data);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static byte[] readAll(File file) {
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

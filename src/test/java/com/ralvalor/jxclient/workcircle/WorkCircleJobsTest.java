@@ -129,6 +129,14 @@ public class WorkCircleJobsTest {
         TextView praise = (TextView) activity.findViewById(R.id.zan_count_btn);
         assertEquals("1", praise.getText().toString());
 
+        // praise, and take it back (before the comments, whose broadcasts reload the topic)
+        activity.findViewById(R.id.praise_ll).performClick();
+        circle.waitFor(() -> "2".equals(praise.getText().toString()));
+        assertTrue(topicInfo().get("praised").getAsBoolean());
+        activity.findViewById(R.id.praise_ll).performClick();
+        circle.waitFor(() -> "1".equals(praise.getText().toString()));
+        assertEquals(1, topicInfo().get("praiseCount").getAsInt());
+
         // add a comment
         InputLinearLayout input = (InputLinearLayout) activity.findViewById(R.id.review_ll);
         input.getEditText().setText("我也去了");
@@ -144,14 +152,6 @@ public class WorkCircleJobsTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         circle.waitFor(() -> comments(list).size() == 1);
         assertEquals(1, circle.as("p002", "getCommentList", "topicId", "t1").getAsJsonObject().get("total").getAsInt());
-
-        // praise, and take it back
-        activity.findViewById(R.id.praise_ll).performClick();
-        circle.waitFor(() -> "2".equals(praise.getText().toString()));
-        assertTrue(topicInfo().get("praised").getAsBoolean());
-        activity.findViewById(R.id.praise_ll).performClick();
-        circle.waitFor(() -> "1".equals(praise.getText().toString()));
-        assertEquals(1, topicInfo().get("praiseCount").getAsInt());
     }
 
     /** A small picture file, as the camera or the album would give. */
@@ -180,7 +180,7 @@ public class WorkCircleJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicReleaseActivity.class)
                 .putExtra(TopicReleaseActivity.FILE_PATH, notes.getPath()).putExtra(TopicReleaseActivity.FILE_TYPE, "1");
         TopicReleaseActivity activity = circle.open(TopicReleaseActivity.class, intent);
-        ((EditText) activity.findViewById(R.id.content_et)).setText("周末活动");
+        ((EditText) activity.findViewById(R.id.content_et)).getText().append("周末活动"); // as typed
 
         // a picture from the album
         activity.showBottomPopupWin();
