@@ -13,7 +13,10 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The jxms JSON-RPC replacement, called as JXHttpUtils sends: one call per method family and its state change. */
+/**
+ * The jxms JSON-RPC replacement, called as JXHttpUtils sends: the state rules of each method family that
+ * the app's job tests don't reach (comments and praise are WorkCircleJobsTest's, through the app).
+ */
 public class JxmsServerTest extends ServerTestBase {
 
     String session;
@@ -65,21 +68,6 @@ public class JxmsServerTest extends ServerTestBase {
 
         JsonObject refused = rpc(servers, "cancelTakeColumn", withSession(params("columnId", "c1")));
         assertEquals("0", refused.get("resultStatus").getAsString()); // a column everyone must take
-    }
-
-    @Test
-    public void commentsAreListedAndPraiseCounts() throws Exception {
-        String id = ok("addComment", "topicId", "t1", "content", "赞同", "toUserId", "p002").getAsJsonObject().get("id").getAsString();
-        JsonObject list = ok("getCommentList", "topicId", "t1", "page", "1", "pageSize", "20", "needTopic", "true").getAsJsonObject();
-        assertEquals(2, list.getAsJsonArray("items").size());
-        assertEquals(id, list.getAsJsonArray("items").get(1).getAsJsonObject().get("commentId").getAsString());
-
-        assertTrue(ok("praise", "topicId", "t1").getAsJsonObject().get("status").getAsBoolean());
-        JsonObject topic = ok("getTopicList", "userId", "", "page", "1", "pageSize", "24").getAsJsonObject()
-                .getAsJsonArray("items").get(0).getAsJsonObject();
-        assertEquals(2, topic.get("praiseCount").getAsInt());
-        assertEquals(2, topic.get("commentCount").getAsInt());
-        assertFalse(ok("praise", "topicId", "t1").getAsJsonObject().get("status").getAsBoolean()); // a second praise takes it back
     }
 
     @Test
