@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.servers.ServerLauncher;
 import stubs.servers.TicketRegistry;
@@ -34,9 +35,11 @@ import stubs.servers.TicketRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailTest {
     private ServerLauncher servers;
+    private ActivityController<AppDetailActivity> detail;
 
     @After
     public void tearDown() {
+        detail.pause().stop().destroy(); // its download listener leaves the app-wide DownLoadManager
         AddressManager.getInstance().build(RuntimeEnvironment.getApplication(), "{}"); // others read the singleton
         StandIns.stop(servers);
         Constant.isRun = false;
@@ -57,7 +60,8 @@ public class AppDetailTest {
         app.setAppConfig(config);
 
         Intent open = new Intent(app, AppDetailActivity.class).putExtra(AppDetailActivity.APP_ID, "app1");
-        AppDetailActivity screen = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
+        detail = Robolectric.buildActivity(AppDetailActivity.class, open);
+        AppDetailActivity screen = detail.setup().get();
         TextView name = (TextView) screen.findViewById(R.id.app_name);
         StandIns.waitFor(() -> "移动办公".equals(name.getText().toString()));
         assertEquals("1.2.0", ((TextView) screen.findViewById(R.id.app_version)).getText().toString());
