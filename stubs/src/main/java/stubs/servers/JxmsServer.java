@@ -75,6 +75,8 @@ public class JxmsServer extends LocalHttpServer {
     private final Map<String, Long> friendGone = new HashMap<>();
     private final Map<String, Set<String>> readArticles = new HashMap<>();
     private final Map<String, String> backgrounds = new HashMap<>();
+    /** Where a comment or praise is told to the people it concerns (the chat server's work-circle push). */
+    private java.util.function.BiConsumer<String, Map<String, String>> circleNotices = (user, fields) -> { };
     private int serial;
 
     public JxmsServer(SeedData seed, TicketRegistry tickets, ServerAddresses addresses, FileAgentServer files) {
@@ -520,6 +522,27 @@ public class JxmsServer extends LocalHttpServer {
 
     // ---- work circle ----
 
+    public void onCircleNotice(java.util.function.BiConsumer<String, Map<String, String>> notices) {
+        circleNotices = notices;
+    }
+
+    /** Tells user (unless it is the one who acted) of a comment (mode 1) or praise (mode 2) on topic t. */
+    private void notice(String user, String from, String mode, JsonObject t, String commentId, String content) {
+        if (blank(user) || user.equals(from)) return;
+        Map<String, String> fields = new java.util.LinkedHashMap<>();
+        fields.put("commentId", commentId);
+        fields.put("content", content);
+        fields.put("createTime", String.valueOf(tickets.now()));
+        fields.put("fromId", from);
+        fields.put("mode", mode);
+        fields.put("toId", user);
+        JsonArray photos = array(t, "photo");
+        fields.put("topicIconUrl", photos.size() == 0 ? "" : thumbnailId(photos.get(0).getAsString()));
+        fields.put("topicId", SeedData.str(t, "topicId"));
+        fields.put("topicSummary", SeedData.str(t, "content"));
+        circleNotices.accept(user, fields);
+    }
+
     private JsonObject topic(String id) {
         return id == null ? null : seed.find("topics", "topicId", id);
     }
@@ -642,7 +665,10 @@ public class JxmsServer extends LocalHttpServer {
         }
         JsonArray praise = array(t, "praise");
         boolean now = !praise.remove(new JsonPrimitive(me));
-        if (now) praise.add(me);
+        if (now) {
+            praise.add(me);
+            notice(SeedData.str(t, "userId"), me, "2", t, "p-" + id + "-" + me, "");
+        }
         info.addProperty("status", now);
         return info;
     }
@@ -682,6 +708,10 @@ public class JxmsServer extends LocalHttpServer {
         c.addProperty("createTime", now());
         array(t, "comments").add(c);
         info.addProperty("id", SeedData.str(c, "commentId"));
+        notice(SeedData.str(t, "userId"), me, "1", t, SeedData.str(c, "commentId"), s(p, "content"));
+        if (!SeedData.str(t, "userId").equals(s(p, "toUserId"))) {
+            notice(s(p, "toUserId"), me, "1", t, SeedData.str(c, "commentId"), s(p, "content"));
+        }
         return info;
     }
 

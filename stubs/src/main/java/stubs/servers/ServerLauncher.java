@@ -61,6 +61,9 @@ public class ServerLauncher {
         if (ports.containsKey("chat")) {
             chat = new ChatServer(ports.get("chat"), ServerAddresses.HOST, seed, tickets, addresses);
             record("simp", chat.getPort());
+            if (jxms != null) {
+                jxms.onCircleNotice(chat::workCircleNotice); // comments and praise reach the topic's owner
+            }
         }
         if (ports.containsKey("push")) {
             push = new PushServer(ports.get("push"), ServerAddresses.HOST);

@@ -23,6 +23,7 @@ import com.ralvalor.jxclient.workcircle.entity.TopicBean;
 import com.ralvalor.jxclient.common.view.InputLinearLayout;
 import com.ralvalor.jxclient.common.view.pulltorefresh.PullToRefreshPagedListView;
 import com.google.gson.JsonObject;
+import com.ralvalor.jxclient.jingxin.ChatScreensRule;
 import com.ralvalor.jxclient.jingxin.activity.ChoosePicVideoActivity;
 import com.ralvalor.jxclient.jingxin.activity.LocationActivity;
 import com.ralvalor.jxclient.jingxin.bean.ImageBean;
@@ -36,8 +37,6 @@ import com.ralvalor.jxclient.workcircle.activity.SelectViewersActivity;
 import com.ralvalor.jxclient.workcircle.entity.CommentBean;
 
 import xdja.com.simcoperate.SimcService;
-import xdja.com.simcoperate.bean.WorkCirclePushBean;
-import xdja.com.simcoperate.business.proxy.WorkCirclePushProxy;
 import com.ralvalor.jxclient.workcircle.activity.TopicReleaseActivity;
 
 import java.io.File;
@@ -243,21 +242,14 @@ public class WorkCircleJobsTest {
 
     @Test
     public void unreadCommentsShowOnTopAndOpenTheirTopic() throws Exception {
-        // a comment on 张三's topic, pushed to the app and stored as the chat connection does
-        WorkCirclePushBean push = new WorkCirclePushBean();
-        push.setCommentId("m1");
-        push.setTopicId("t1");
-        push.setFromId("p003");
-        push.setToId("p001");
-        push.setContent("同感！");
-        push.setMode("1");
-        push.setCreateTime(String.valueOf(System.currentTimeMillis()));
-        push.setTopicSummary("今天的培训很有收获。");
-        assertTrue(WorkCirclePushProxy.insertWorkCirclePush(RuntimeEnvironment.getApplication(), push) > -1);
-
+        circle.signedIn(ChatScreensRule.ME);
+        String topicId = circle.as("p001", "addTopic", "content", "周五聚餐", "browseAuth", "1").getAsJsonObject().get("topicId").getAsString();
         TopicActivity timeline = circle.open(TopicActivity.class, null);
         ListView list = (ListView) timeline.findViewById(R.id.listView);
         circle.waitFor(() -> topics(list) == 2);
+        // 王五 comments on 张三's topic: the chat server pushes it to the app, which puts it on top
+        String commentId = circle.as("p003", "addComment", "topicId", topicId, "content", "我报名").getAsJsonObject().get("id").getAsString();
+        circle.waitFor(() -> topics(list) == 3);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("1条评论", ((TextView) row.findViewById(R.id.push_content)).getText().toString());
         row.performClick();
@@ -267,14 +259,14 @@ public class WorkCircleJobsTest {
         assertEquals(1, comments.getAdapter().getCount());
         View comment = comments.getAdapter().getView(0, null, comments);
         assertEquals("王五", ((TextView) comment.findViewById(R.id.item_name)).getText().toString());
-        assertTrue(((TextView) comment.findViewById(R.id.item_memo)).getText().toString().endsWith("同感！"));
+        assertTrue(((TextView) comment.findViewById(R.id.item_memo)).getText().toString().endsWith("我报名"));
         assertEquals(0, new SimcService().getWorkCirclePushsUnreadCount(unread));
 
         comment.performClick();
         Intent detail = shadowOf(unread).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("t1", ((TopicBean) detail.getSerializableExtra("TopicBean")).getTopicId());
-        assertEquals("m1", ((CommentBean) detail.getSerializableExtra("CommentBean")).getCommentId());
+        assertEquals(topicId, ((TopicBean) detail.getSerializableExtra("TopicBean")).getTopicId());
+        assertEquals(commentId, ((CommentBean) detail.getSerializableExtra("CommentBean")).getCommentId());
     }
 
     @Test

@@ -330,6 +330,18 @@ public class ChatServer extends StreamServer {
         deliver(user, iq);
     }
 
+    /**
+     * A work-circle notice (iq:xdja:workcircle) for user: a comment or praise on a topic, the
+     * fields as the query's children; kept until acknowledged like other pushes.
+     */
+    public void workCircleNotice(String user, Map<String, String> fields) {
+        Element query = new Element("query", "iq:xdja:workcircle");
+        for (Map.Entry<String, String> f : fields.entrySet()) {
+            query.add(f.getKey(), f.getValue() == null ? "" : f.getValue());
+        }
+        pushNotice(user, null, query);
+    }
+
     synchronized void acknowledge(String user, String key) {
         Map<String, Element> mine = pushes.get(user);
         if (mine != null && key != null) {
