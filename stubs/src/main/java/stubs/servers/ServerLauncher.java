@@ -1,8 +1,9 @@
 /*
  * Starts the replacement HTTP-side servers on 127.0.0.1 (sign-in "sso", "jxms", "fileAgent",
- * "update") over one shared seed data set and ticket registry, and prints where each listens.
+ * "update"; the tax office's "pams", "digitalAdapter", "attendance" (also "proxy"), "invoice",
+ * "videoPortal") over one shared seed data set and ticket registry, and prints where each listens.
  * Ports come as name=port arguments (0 = any free port; a server not named is not started). Ports
- * given for other servers (simp, pn, pams, digitalAdapter, attendance, proxy, oneKeySearch, voip)
+ * given for other servers (simp, pn, oneKeySearch, voip)
  * only enter the address list that the sign-in server hands out, so servers started elsewhere plug
  * in by name; addresses().put(name, port) adds one later. "chat" and "push" start the XMPP chat and
  * push servers (stubs.servers.xmpp), listed as simp and pn.
@@ -32,6 +33,7 @@ public class ServerLauncher {
     private UpdateServer update;
     private ChatServer chat;
     private PushServer push;
+    private final java.util.List<LocalHttpServer> taxServers = new java.util.ArrayList<>();
 
     public ServerLauncher(SeedData seed, TicketRegistry tickets) {
         this.seed = seed;
@@ -66,11 +68,32 @@ public class ServerLauncher {
             push = new PushServer(ports.get("push"), ServerAddresses.HOST);
             record("pn", push.getPort());
         }
+        TaxData tax = new TaxData(seed, tickets);
+        if (ports.containsKey("pams")) record("pams", startTax(new PamsServer(tax), ports.get("pams")));
+        if (ports.containsKey("digitalAdapter")) record("digitalAdapter", startTax(new DigitalAdapterServer(tax), ports.get("digitalAdapter")));
+        if (ports.containsKey("attendance") || ports.containsKey("proxy")) {
+            int port = startTax(new AttendanceServer(tax), ports.containsKey("attendance") ? ports.get("attendance") : ports.get("proxy"));
+            record("attendance", port);
+            record("proxy", port);
+        }
+        if (ports.containsKey("invoice")) record("invoice", startTax(new InvoiceServer(tax, new File("target/invoices"), addresses), ports.get("invoice")));
+        if (ports.containsKey("videoPortal")) record("videoPortal", startTax(new VideoPortalServer(tax), ports.get("videoPortal")));
         if (ports.containsKey("sso")) {
             signIn = new SignInServer(seed, tickets, addresses);
             record("sso", signIn.start(ports.get("sso")));
         }
         return this;
+    }
+
+    private int startTax(LocalHttpServer server, int port) throws IOException {
+        taxServers.add(server);
+        return server.start(port);
+    }
+
+    /** The tax-office server of that class started by this launcher; null if none. */
+    public <T extends LocalHttpServer> T tax(Class<T> type) {
+        for (LocalHttpServer s : taxServers) if (type.isInstance(s)) return type.cast(s);
+        return null;
     }
 
     private void record(String name, int port) {
@@ -110,6 +133,7 @@ public class ServerLauncher {
         if (jxms != null) jxms.stop();
         if (fileAgent != null) fileAgent.stop();
         if (update != null) update.stop();
+        for (LocalHttpServer s : taxServers) s.stop();
     }
 
     public static void main(String[] args) throws Exception {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,15 +27,12 @@ public class CameraActivity extends Activity implements View.OnClickListener {
     private static final int REQUEST_TAKE = 1;
     private static final int REQUEST_PICK = 2;
 
-    /** Where the photo of the current invoice is kept. */
+    /** Where the photo of the current invoice is kept; the camera app writes it through PHOTO_AUTHORITY. */
     public static File getPhotoFile(Context context) {
-        File dir = context.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
-        dir.mkdirs();
-        return new File(dir, "taxpicture.jpg");
+        return new File(context.getFilesDir(), "taxpicture.jpg");
     }
+
+    private static final String PHOTO_AUTHORITY = ".taxpicture";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +48,8 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.btnTakePhoto) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getPhotoFile(this)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + PHOTO_AUTHORITY, getPhotoFile(this)));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, REQUEST_TAKE);
         } else if (id == R.id.btnPickPhoto) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

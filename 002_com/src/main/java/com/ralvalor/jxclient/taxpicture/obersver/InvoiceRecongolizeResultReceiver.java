@@ -57,8 +57,8 @@ public class InvoiceRecongolizeResultReceiver extends BroadcastReceiver {
 
             JXLog.d(TAG, "GetRecgnoizeResult:" + taxPictureInfo.toString());
 
-            TaxPictureModel.getTaxPictureModelInstance().doPostVerifyTacCodeInfo(taxPictureInfo.getmTaxNumber(),
-                    taxPictureInfo.getmTaxCode(), mGetTaxRevifyResult);
+            TaxPictureModel.getTaxPictureModelInstance().doPostVerifyTacCodeInfo(taxPictureInfo.getmTaxCode(),
+                    taxPictureInfo.getmTaxNumber(), mGetTaxRevifyResult);
         }
 
     }
