@@ -58,7 +58,7 @@ public class InvoicePictureTest {
 
     @After
     public void tearDown() {
-        servers.stop();
+        TaxServers.stop(RuntimeEnvironment.getApplication(), servers);
     }
 
     /** A photo of an invoice: its QR code (code 3700231130, number 01234567) in the middle of a white page. */

@@ -34,6 +34,12 @@ public final class TaxServers {
         return servers;
     }
 
+    /** Stops the servers; the app's address list (a singleton that outlives the test) is emptied. */
+    public static void stop(Application app, ServerLauncher servers) {
+        servers.stop();
+        AddressManager.getInstance().build(app, "{}");
+    }
+
     /** Runs the main looper until the condition holds (background work posts to it). */
     public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

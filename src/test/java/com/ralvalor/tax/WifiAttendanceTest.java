@@ -39,7 +39,7 @@ public class WifiAttendanceTest {
     @After
     public void tearDown() {
         if (service != null) service.destroy();
-        servers.stop();
+        TaxServers.stop(RuntimeEnvironment.getApplication(), servers);
     }
 
     @Test
