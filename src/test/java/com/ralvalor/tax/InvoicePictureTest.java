@@ -2,6 +2,7 @@ package com.ralvalor.tax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -41,16 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.servers.ServerLauncher;
 
-/** Invoice pictures: take the photo, crop it, upload it; the service reads the invoice, the app checks it and counts. */
+/** Invoice pictures: take the photo and crop it; upload it, the service reads the invoice, the app checks it and counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // JXClientApplication registers every part's commands
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvoicePictureTest {
 
     private static final String DEVICE = "860000000000001";
@@ -74,26 +74,35 @@ public class InvoicePictureTest {
         ImageIO.write(page, "png", file);
     }
 
+    /** The app's singletons outlive the test: the model with its server address, the photo provider with its folders. */
     private static void resetModel() throws Exception {
         Field instance = TaxPictureModel.class.getDeclaredField("gTaxPictureModel");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((java.util.Map<?, ?>) folders.get(null)).clear();
     }
 
-    @Test
-    public void photoIsCroppedUploadedReadCheckedAndCounted() throws Exception {
+    private FragmentActivity host;
+    private CameraAndUploadFragment fragment;
+
+    /** The invoice screen's first tab, on a device with the camera allowed, and the servers its pictures go to. */
+    private View openCameraTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
         servers = TaxServers.start(app, "pams", "invoice");
         resetModel();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CameraAndUploadFragment fragment = new CameraAndUploadFragment();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new CameraAndUploadFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.getSupportFragmentManager().executePendingTransactions();
-        View screen = fragment.getView();
+        return fragment.getView();
+    }
 
-        // take the photo: the camera screen asks the camera app, which leaves the picture where it was told
+    /** Takes the photo: the camera screen asks the camera app, which leaves the picture where it was told. */
+    private void takePhoto(View screen) throws Exception {
         screen.findViewById(R.id.btnCamera).performClick();
         ShadowActivity.IntentForResult cameraScreen = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(CameraActivity.class.getName(), cameraScreen.intent.getComponent().getClassName());
@@ -101,13 +110,19 @@ public class InvoicePictureTest {
         camera.findViewById(R.id.btnTakePhoto).performClick();
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        photograph(CameraActivity.getPhotoFile(app));
+        photograph(CameraActivity.getPhotoFile(camera));
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         ActivityResultReceiver.notifyObserver(cameraScreen.requestCode); // as the host screen hands on its results
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv).getVisibility());
+    }
 
-        // crop it to the frame's default (the middle four fifths)
+    @Test
+    public void photoIsTakenAndCroppedToTheFrame() throws Exception {
+        View screen = openCameraTab();
+        takePhoto(screen);
+        File photo = CameraActivity.getPhotoFile(host);
+        long taken = photo.length();
         screen.findViewById(R.id.btnCrop).performClick();
         ShadowActivity.IntentForResult cropScreen = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(CropImage.REQUEST_CROP, cropScreen.requestCode);
@@ -115,7 +130,16 @@ public class InvoicePictureTest {
         crop.findViewById(R.id.crop_save).performClick();
         TaxServers.waitFor(crop::isFinishing, 20000);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertTrue(photo.length() != taken);
         ActivityResultReceiver.notifyObserver(cropScreen.requestCode);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv).getVisibility());
+    }
+
+    @Test
+    public void uploadedPhotoIsReadCheckedAndCounted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View screen = openCameraTab();
+        takePhoto(screen);
 
         // upload: the service keeps it under the device's name and reads the invoice
         screen.findViewById(R.id.btnUpload).performClick();

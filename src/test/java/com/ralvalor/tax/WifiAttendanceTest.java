@@ -37,8 +37,13 @@ public class WifiAttendanceTest {
     private ServiceController<WifiScanService> service;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (service != null) service.destroy();
+        // let the service's last answers, delivered on the main thread, arrive before the next test
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         TaxServers.stop(RuntimeEnvironment.getApplication(), servers);
     }
 
