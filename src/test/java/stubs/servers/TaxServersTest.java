@@ -9,8 +9,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,13 +25,14 @@ import org.junit.Test;
 /** The tax office's replacement servers as their clients meet them: the gateway envelope, sessions, flows. */
 public class TaxServersTest {
 
+    private final AtomicLong clock = new AtomicLong(1_700_000_000_000L);
     private ServerLauncher servers;
 
     @Before
     public void start() throws Exception {
         Map<String, Integer> ports = new LinkedHashMap<>();
         for (String name : new String[]{"pams", "attendance", "invoice"}) ports.put(name, 0);
-        servers = new ServerLauncher(SeedData.load(), new TicketRegistry(ServerTestBase.clock::get, 30)).startAll(ports);
+        servers = new ServerLauncher(SeedData.load(), new TicketRegistry(clock::get, 30)).startAll(ports);
     }
 
     @After
@@ -38,8 +45,17 @@ public class TaxServersTest {
         JsonObject request = new JsonObject();
         request.addProperty("method", method);
         request.add("jsonObject", params);
-        JsonObject reply = JsonParser.parseString(ServerTestBase.post(servers.addresses().url("pams") + path,
-                "application/octet-stream", request.toString())).getAsJsonObject();
+        HttpURLConnection c = (HttpURLConnection) new URL(servers.addresses().url("pams") + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Connection", "close"); // no connection kept to a server that stops with the test
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        String text;
+        try (InputStream in = c.getInputStream()) {
+            text = new String(LocalHttpServer.readAll(in), StandardCharsets.UTF_8);
+        }
+        JsonObject reply = JsonParser.parseString(text).getAsJsonObject();
         JsonElement payload = reply.get("jsonObject");
         if (payload.isJsonPrimitive() && !payload.getAsString().isEmpty()) reply.add("jsonObject", JsonParser.parseString(payload.getAsString()));
         return reply;
@@ -63,7 +79,7 @@ public class TaxServersTest {
     public void oaSessionEndsAfterItsIdleMinutesAndAnExpiredOneIsRefusedAsFlag2() throws Exception {
         String session = login("zhangsan");
         assertEquals(2, todo(session, "收文办理").size());
-        ServerTestBase.clock.addAndGet(31 * 60000L);
+        clock.addAndGet(31 * 60000L);
         JsonObject refused = oa("oa_dbgzlb", ServerTestBase.params("jsessionid", session, "TodoType", "收文办理"));
         assertEquals(2, refused.get("flag").getAsInt());
         assertTrue(refused.getAsJsonObject("jsonObject").get("message").getAsString().contains("会话已经过期"));
