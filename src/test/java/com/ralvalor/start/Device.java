@@ -31,7 +31,7 @@ import stubs.servers.TicketRegistry;
 
 /**
  * The Robolectric device as a host runs the app: the replacement servers, the safe-client stand-in
- * installed, the permissions the user grants, and the activities and services the app starts run
+ * installed, a memory card, the permissions the user grants, and the activities and services the app starts run
  * one after another (a back stack; a finished activity uncovers the one below it).
  */
 public class Device {
@@ -57,6 +57,7 @@ public class Device {
         servers = StandIns.startServers(app, tickets);
         StandIns.installSafeClient(app, "4.1.1.7000.A", "CARD0001");
         shadowOf(app).grantPermissions(GRANTED);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
@@ -221,6 +222,54 @@ public class Device {
         ((TextView) login.findViewById(R.id.ed_username)).setText(user);
         ((TextView) login.findViewById(R.id.ed_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** First start: the launcher, the sign-in screen it leads to, then the main screen. */
+    public com.ralvalor.jxclient.main.activity.MainActivity signedIn(String user, String password) throws Exception {
+        launch();
+        runUntil(com.ralvalor.unifyauthorize.activity.LoginActivity.class);
+        signIn(user, password);
+        return runUntil(com.ralvalor.jxclient.main.activity.MainActivity.class);
+    }
+
+    /** Taps the button with this text on the dialog shown last. */
+    public void tap(String button) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (!click(dialog.getWindow().getDecorView(), button)) {
+            throw new AssertionError("no button " + button);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean click(android.view.View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (click(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The text of the dialog shown last, or null when it is gone. */
+    public String dialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    /** True once every screen of the app has closed. */
+    public boolean closed() {
+        return stack.isEmpty();
     }
 
     public void stop() {
