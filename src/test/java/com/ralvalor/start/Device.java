@@ -184,6 +184,8 @@ public class Device {
         if (s == null) {
             s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
             services.put(name, s);
+            // the app binds to the service it started: the host hands out that service's binder
+            shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), s.get().onBind(intent));
         }
         s.withIntent(intent).startCommand(0, services.size());
     }
@@ -265,6 +267,19 @@ public class Device {
         StringBuilder text = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), text);
         return text.toString();
+    }
+
+    /** Whether the app's service of this class runs (the host started it and nothing stopped it). */
+    public boolean isRunning(Class<? extends Service> service) {
+        return services.containsKey(service.getName());
+    }
+
+    /** The host stops the service, as the system does to save memory. */
+    public void kill(Class<? extends Service> service) {
+        ServiceController<? extends Service> s = services.remove(service.getName());
+        if (s != null) {
+            s.destroy();
+        }
     }
 
     /** True once every screen of the app has closed. */
