@@ -48,6 +48,8 @@ public class XMPPConnection extends Connection {
 	private volatile boolean connected;
 	private boolean authenticated;
 	private String user;
+	/** The thread that reads the stream (PacketReader's). */
+	private volatile Thread readerThread;
 
 	/** Smack's plain connection: a TCP socket to the configured host and port. */
 	public XMPPConnection(ConnectionConfiguration config) {
@@ -137,6 +139,7 @@ public class XMPPConnection extends Connection {
 		reader = new FilterReader(in) {
 			@Override
 			public int read(char[] buffer, int offset, int length) throws IOException {
+				readerThread = Thread.currentThread();
 				int n = super.read(buffer, offset, length);
 				if (n > 0) {
 					dataReceived();
@@ -264,7 +267,10 @@ public class XMPPConnection extends Connection {
 	@Override
 	public void disconnect(Presence unavailable) {
 		shutdown(unavailable);
-		if (simcProxy != null) {
+		// On the reader's thread this answers the server's end of the stream: the server closes the
+		// tunnel as well, and the tunnel tells the callback, as of any drop. Closed from here, it
+		// would tell nothing.
+		if (simcProxy != null && Thread.currentThread() != readerThread) {
 			try {
 				simcProxy.close();
 			} catch (IOException e) {

@@ -117,6 +117,8 @@ public class SimcProxy implements XDJASSLClientCallBack
 						if (data != null)
 						{
 							pos.write(data);
+							// Wakes the reader now: unflushed, the bytes wait for its next poll, up to 1 s.
+							pos.flush();
 							LogUtil.saveLog("put xmppdata to pipe: " + data.length + " bytes");
 						}
 					} catch (Throwable e)
