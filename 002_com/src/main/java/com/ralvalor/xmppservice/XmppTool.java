@@ -51,6 +51,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 
 /**
  * Function:[xmpp]工具类
@@ -390,7 +391,7 @@ public class XmppTool {
 				// This query uses a fixed 60000 ms wait, not XmppService.timeout, and does not go
 				// through xmppQuery. The cast requires the reply to have been parsed as an
 				// OfflineMessageIQ.
-				IQ iq = (IQ) packetCollector.nextResult(60000L);
+				IQ iq = (IQ) nextResult(connection, packetCollector, 60000L);
 				packetCollector.cancel();
 				if (iq != null && iq.getType() != IQ.Type.ERROR) {
 					return (OfflineMessageIQ)iq;
@@ -852,10 +853,11 @@ public class XmppTool {
 	 */
 	public static Message sendChatMsg(Message message) {
 		// The collector is registered before sending so the ack cannot be missed. The result is
-		// null if no ack with the same packet ID arrives within XmppService.timeout.
+		// null if no ack with the same packet ID arrives within XmppService.timeout or the
+		// connection closes first.
 		PacketCollector packetCollector = XmppService.getConnection().createPacketCollector(new PacketIDFilter(message.getPacketID()));
 		XmppService.getConnection().sendPacket(message);
-		Message ack = (Message) packetCollector.nextResult(XmppService.timeout);
+		Message ack = (Message) nextResult(XmppService.getConnection(), packetCollector, XmppService.timeout);
 		packetCollector.cancel();
 		return ack;
 	}
@@ -1040,11 +1042,24 @@ public class XmppTool {
 	}
 	
 	/**
+	 * The collector's next packet within timeoutMS, else null; null as soon as the connection has
+	 * closed, since no answer comes then. The callers wait on shared threads (one sends every
+	 * message, one runs the tasks in turn), which a closed connection would otherwise hold.
+	 */
+	public static Packet nextResult(Connection connection, PacketCollector collector, long timeoutMS) {
+		Packet result = null;
+		for (long waited = 0; result == null && waited < timeoutMS && connection.isConnected(); waited += 500) {
+			result = collector.nextResult(Math.min(500, timeoutMS - waited));
+		}
+		return result;
+	}
+
+	/**
 	 * Sends the IQ and blocks for the reply whose packet ID matches, up to XmppService.timeout.
 	 * The collector is registered before sending so a fast reply is not missed, and it is
 	 * cancelled afterwards so it stops collecting packets. The result is null when there is no
-	 * connection or on timeout; an ERROR-type reply is returned as is, so callers must check the
-	 * type. The packet ID must be set and unique among pending queries.
+	 * connection, on timeout or once it closes; an ERROR-type reply is returned as is, so callers
+	 * must check the type. The packet ID must be set and unique among pending queries.
 	 */
 	protected static IQ xmppQuery(IQ iq){
 		Connection connection = XmppService.getConnection();
@@ -1052,7 +1067,7 @@ public class XmppTool {
 			// 获取连接并执行查询
 			PacketCollector packetCollector = connection.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
 			connection.sendPacket(iq);
-			IQ resultIQ = (IQ) packetCollector.nextResult(XmppService.timeout);
+			IQ resultIQ = (IQ) nextResult(connection, packetCollector, XmppService.timeout);
 			packetCollector.cancel();
 			return resultIQ;
 		}else{

@@ -229,9 +229,9 @@ public class GroupMsgSend extends MessageSend {
                         // not missed.
                         PacketCollector resultFilter = mCon.createPacketCollector(new PacketIDFilter(gmiq.getPacketID()));
                         mCon.sendPacket(gmiq);
-                        // null means no reply arrived within XmppService.timeout ms, which counts
-                        // as a failure.
-                        myResult = (IQ) resultFilter.nextResult(XmppService.timeout);// 最大等待XmppService.timeout毫秒
+                        // null means no reply arrived within XmppService.timeout ms (or before the
+                        // connection closed), which counts as a failure.
+                        myResult = (IQ) XmppTool.nextResult(mCon, resultFilter, XmppService.timeout);// 最大等待XmppService.timeout毫秒
 
                         // Removes the collector from the connection once its single reply is
                         // handled.
