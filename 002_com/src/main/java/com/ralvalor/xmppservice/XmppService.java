@@ -110,6 +110,11 @@ public class XmppService extends Service implements ConnectCallback {
      * connectFailure checks this before scheduling another attempt.
      */
     public static boolean isServiceDestroy;
+    /**
+     * Set by onDestroy: the callbacks of this instance's connection then change no state and
+     * start no retry, since a later service (and its connection) may be running by then.
+     */
+    private volatile boolean destroyed;
     public XmppService() {
     }
     @Override
@@ -563,6 +568,9 @@ public class XmppService extends Service implements ConnectCallback {
         }
         XdjaLog.d("xmppservice", "XmppService.connectFailure() errorCode : " + code + " errMsg :" + errMsg);
         synchronized (checkConnectState) {
+            if (destroyed) {
+                return;
+            }
             ConnectState.currentState = 10001;
             XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
         }
@@ -571,7 +579,7 @@ public class XmppService extends Service implements ConnectCallback {
         // one.
         try {
             Thread.sleep(5 * 1000);//每隔n秒去连接一次
-            if (!isServiceDestroy)
+            if (!isServiceDestroy && !destroyed)
                 getRealIP();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -661,6 +669,7 @@ public class XmppService extends Service implements ConnectCallback {
     public void onDestroy() {
         super.onDestroy();
         XdjaLog.d("xmppservice", "XmppService.onDestroy()");
+        destroyed = true;
         ConnectState.currentState = 10001;
         XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
         try {
@@ -684,13 +693,17 @@ public class XmppService extends Service implements ConnectCallback {
                 }
             }
         }
+        // the thread may run after a new service has set its own connection: it closes this one's
+        final Connection closing = connection;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (connection != null) {
-                        connection.disconnect();
-                        connection = null;
+                    if (closing != null) {
+                        closing.disconnect();
+                        if (connection == closing) {
+                            connection = null;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
