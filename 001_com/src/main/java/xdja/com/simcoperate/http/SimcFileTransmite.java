@@ -122,9 +122,10 @@ public abstract class SimcFileTransmite {
 
     /**
      * An auth success starts the transfer only if no stop happened while authentication was
-     * pending. Auth failures go to the error callback.
+     * pending. Auth failures go to the error callback. The success may come on the channel's
+     * thread before sslClientPkg is set: transmite() shares this method's lock and waits for it.
      */
-    private void buildSSLAccess(SSLClientParams params, Context ctx)
+    private synchronized void buildSSLAccess(SSLClientParams params, Context ctx)
             throws IllegalArgumentException {
         if (params == null) {
             throw new IllegalArgumentException("认证通道参数为空...");
@@ -148,7 +149,7 @@ public abstract class SimcFileTransmite {
      * Connects the transmitter's hooks to this object's template methods. Setup errors are
      * reported through the error callback, not thrown to the caller.
      */
-    private void transmite() {
+    private synchronized void transmite() {
         try {
             sslTrans = new SSLClientTransmite(sslClientPkg, url, transmiteType, targetFile, TAG) {
                 @Override
