@@ -351,6 +351,8 @@ public class LoginService {
 			}
 			edit.putString("limits", sb.toString());
 		}
+		// in the bill's own commit: a reader never sees the new bill with the old bill's start
+		edit.putString("bootUpTime", SystemClock.elapsedRealtime() + "");
 		edit.commit();
 	}
 
