@@ -82,12 +82,14 @@ public class SendCreateRequestTask extends AsyncTask<Object, Object, String> {
 				mGroupInfo.setGroupMaxMid(maxMid);
 				// The member count is taken after the members the server rejected are removed.
 				mGroupInfo.setGroupNum(String.valueOf(mGroupMemberInfo.size()));
-				if (!db.insertGroupInfo(mGroupInfo, false)) {
+				// The members' notice may come first: its update then stored the group and members.
+				boolean stored = db.getGroupInfo(mGroupInfo.getGroupId()) != null;
+				if (!stored && !db.insertGroupInfo(mGroupInfo, false)) {
 					// Returning here runs endTransaction without setTransactionSuccessful, so the
 					// insert is not kept.
 					return "-1";
 				}
-				if (mGroupMemberInfo.size() > 0) {
+				if (!stored && mGroupMemberInfo.size() > 0) {
 					if (!db.insertGroupMemberInfo(mGroupInfo.getGroupId(), mGroupMemberInfo,
 							false)) {
 						return "-2";
