@@ -93,6 +93,11 @@ public class VoipJobsTest extends VoipTestBase {
         ShadowLooper.idleMainLooper(talkMillis, TimeUnit.MILLISECONDS);
         SipCallSession[] calls = sip.getCalls();
         sip.hangup(calls[calls.length - 1].getCallId(), 0);
+        // the log orders calls by the wall-clock millisecond they were placed: the next one comes later
+        long placedBy = System.currentTimeMillis();
+        while (System.currentTimeMillis() <= placedBy) {
+            Thread.sleep(1);
+        }
     }
 
     private int callLogRows() {
