@@ -1,12 +1,9 @@
 package com.ralvalor.woxin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,32 +21,22 @@ import android.widget.TextView;
 import com.normetix.R;
 import com.normetix.api.SipCallSession;
 import com.normetix.api.SipManager;
-import com.normetix.api.SipProfile;
-import com.normetix.opreate.VoipManager;
-import com.normetix.service.SipService;
 import com.ralvalor.woxin.ui.dialpad.DialActivity;
 import com.ralvalor.woxin.ui.dialpad.DialDetailActivity;
 import com.ralvalor.woxin.ui.dialpad.DialerFragment;
-import com.ralvalor.woxin.voip.PhoneManager;
-import com.ralvalor.woxin.voip.bean.IncomingInfo;
-import com.valnofen.landscapevideocapture.VideoCaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** The VoIP jobs: SIP service and account, dial pad, call log, call history, chat call, logout, video. */
+/** The VoIP jobs of the dial pad and the call log (the screens' own jobs are in VoipScreensTest). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VoipJobsTest extends VoipTestBase {
 
     /** The device's phone book: one contact with a Chinese name. */
@@ -100,26 +87,6 @@ public class VoipJobsTest extends VoipTestBase {
         int n = c.getCount();
         c.close();
         return n;
-    }
-
-    @Test
-    public void sipServiceStartsAndSignedInUsersAccountRegisters() throws Exception {
-        PhoneManager.getInstance().startSipService(app);
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        assertEquals(SipService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-        Cursor c = app.getContentResolver().query(SipProfile.ACCOUNT_URI, null, null, null, null);
-        assertEquals(1, c.getCount());
-        c.moveToFirst();
-        SipProfile account = new SipProfile(c);
-        c.close();
-        assertEquals("张三 <sip:1001@127.0.0.1>", account.acc_id);
-        assertEquals("sip:127.0.0.1:5060", account.reg_uri);
-        assertEquals(1, account.id);
-
-        IncomingInfo info = new IncomingInfo();
-        info.setUserId("1");
-        assertTrue(PhoneManager.getInstance().getLineState(info, app));
     }
 
     @Test
@@ -228,57 +195,5 @@ public class VoipJobsTest extends VoipTestBase {
         assertEquals("Request Terminated", ((TextView) cancelled.findViewById(R.id.call_log_duration)).getText().toString());
         View answered = calls.getAdapter().getView(1, null, calls);
         assertEquals("00:01:05", ((TextView) answered.findViewById(R.id.call_log_duration)).getText().toString());
-    }
-
-    @Test
-    public void encryptedVoiceCallFromAChat() throws Exception {
-        new VoipManager().encryptPhoneCall("1003", app);
-        idle();
-        SipCallSession[] calls = sip.getCalls();
-        assertEquals(1, calls.length);
-        assertEquals("<sip:1003@127.0.0.1>", calls[0].getRemoteContact());
-        assertTrue(PhoneManager.isVoIPInCall(app));
-    }
-
-    @Test
-    public void logoutHangsUpTheActiveCallAndTakesVoipOffline() throws Exception {
-        sip.makeCallWithOptions("1002", 1, null);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-
-        // As the personal page does at logout: hang up the active call, then leave VoIP.
-        for (SipCallSession call : sip.getCalls()) {
-            if (!call.isAfterEnded()) {
-                sip.hangup(call.getCallId(), 0);
-            }
-        }
-        PhoneManager.getInstance().offLine(app);
-        idle();
-
-        assertEquals(0, sip.getCalls().length);
-        assertFalse(PhoneManager.isVoIPInCall(app));
-        assertEquals(1, callLogRows());
-        Cursor accounts = app.getContentResolver().query(SipProfile.ACCOUNT_URI, null, null, null, null);
-        assertEquals(0, accounts.getCount());
-        accounts.close();
-        Cursor states = app.getContentResolver().query(SipProfile.ACCOUNT_STATUS_URI, null, null, null, null);
-        assertEquals(0, states.getCount());
-        states.close();
-    }
-
-    @Test
-    public void recordAVideoForAChatOrATopic() {
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        chat.startActivityForResult(new Intent(chat, VideoCaptureActivity.class), 3);
-        Intent started = shadowOf(chat).getNextStartedActivity();
-        ActivityController<VideoCaptureActivity> capture = Robolectric.buildActivity(VideoCaptureActivity.class, started).setup();
-
-        capture.get().findViewById(com.valnofen.landscapevideocapture.R.id.videocapture_recordbtn_iv).performClick();
-        capture.get().findViewById(com.valnofen.landscapevideocapture.R.id.videocapture_acceptbtn_iv).performClick();
-
-        assertTrue(capture.get().isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(capture.get()).getResultCode());
-        String[] videos = shadowOf(capture.get()).getResultIntent().getStringArrayExtra("com.valnofen.extraoutputfilename");
-        assertEquals(1, videos.length);
-        assertTrue(new File(videos[0]).exists());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.MatrixCursor;
@@ -24,14 +23,12 @@ import com.ralvalor.woxin.voip.bean.IncomingInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Smart-dial matching, call-log grouping, the in-call check and the line state before a call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VoipRulesTest extends VoipTestBase {
 
     private static ContentValues contact(long id, String name, String pinyin, String number) {

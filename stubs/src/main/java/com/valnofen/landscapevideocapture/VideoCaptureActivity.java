@@ -1,6 +1,6 @@
 // Stand-in for the video capture library's camera screen. The camera is a device: "record" leaves
-// an (empty) clip file where the recording would be, and "accept" returns its path the way the
-// callers read it, a String[] under com.valnofen.extraoutputfilename.
+// a placeholder clip file (a few bytes, no frames) where the recording would be, and "accept"
+// returns its path the way the callers read it, a String[] under com.valnofen.extraoutputfilename.
 package com.valnofen.landscapevideocapture;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,8 +64,8 @@ public class VideoCaptureActivity extends Activity implements View.OnClickListen
         dir.mkdirs();
         String name = "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
         videoFile = new File(dir, name);
-        try {
-            videoFile.createNewFile();
+        try (FileOutputStream out = new FileOutputStream(videoFile)) {
+            out.write(name.getBytes()); // the senders refuse an empty file
         } catch (IOException e) {
             videoFile = null;
             return;
