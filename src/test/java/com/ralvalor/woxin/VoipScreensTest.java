@@ -27,8 +27,6 @@ import com.ralvalor.jxclient.jingxin.bean.ImageBean;
 import com.ralvalor.jxclient.main.activity.MainActivity;
 import com.ralvalor.jxclient.workcircle.activity.TopicReleaseActivity;
 import com.ralvalor.start.StandIns;
-import com.ralvalor.unifyauthorize.bean.LoginServiceInfo;
-import com.ralvalor.unifyauthorize.business.LoginService;
 import com.ralvalor.woxin.voip.PhoneManager;
 import com.valnofen.landscapevideocapture.VideoCaptureActivity;
 
@@ -74,14 +72,7 @@ public class VoipScreensTest {
         ports.put("sso", 0);
         chat.servers.startAll(ports);
         StandIns.installSafeClient(chat.app, "4.1.1.7000.A", "CARD0001");
-        LoginService signIn = new LoginService(chat.app, "127.0.0.1", chat.servers.started().get("sso"));
-        assertTrue(signIn.getAddress());
-        LoginServiceInfo user = new LoginServiceInfo();
-        user.setType("1");
-        user.setUserName("zhangsan");
-        user.setPassWord("123456");
-        user.setCardNo("CARD0001");
-        assertEquals(0, signIn.login(user).getFlag());
+        StandIns.signIn(chat.app, chat.servers);
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent[] started = new Intent[1];
