@@ -25,7 +25,9 @@ import com.ralvalor.jxclient.jingxin.ChatScreensRule;
 import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 import com.ralvalor.jxclient.jingxin.bean.ImageBean;
 import com.ralvalor.jxclient.main.activity.MainActivity;
+import com.ralvalor.jxclient.workcircle.CircleRule;
 import com.ralvalor.jxclient.workcircle.activity.TopicReleaseActivity;
+import com.ralvalor.jxclient.ydsw.timer.YdswTimerHelper;
 import com.ralvalor.start.StandIns;
 import com.ralvalor.woxin.voip.PhoneManager;
 import com.valnofen.landscapevideocapture.VideoCaptureActivity;
@@ -38,6 +40,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +60,16 @@ import xdja.com.simcoperate.bean.enumerate.SenderMessageState;
 /** The VoIP jobs the app's screens start: the SIP service after sign-in, a call from a chat, logout, video. */
 @RunWith(RobolectricTestRunner.class)
 public class VoipScreensTest {
+    /** The app signed in to chat; the screens it opens are closed after the test. */
     @Rule
-    public ChatScreensRule chat = new ChatScreensRule();
+    public CircleRule chat = new CircleRule();
 
     private MainActivity main;
+
+    @After
+    public void stopTheTaxTimer() {
+        YdswTimerHelper.stopTimer(); // the main screen starts it, and it outlives the screen
+    }
 
     /**
      * Signs 张三 in (the sign-in server hands out the VoIP server's address) and opens the main
@@ -74,7 +83,7 @@ public class VoipScreensTest {
         StandIns.installSafeClient(chat.app, "4.1.1.7000.A", "CARD0001");
         StandIns.signIn(chat.app, chat.servers);
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = chat.open(MainActivity.class, null);
         Intent[] started = new Intent[1];
         chat.waitFor(() -> (started[0] = shadowOf(chat.app).getNextStartedService()) != null
                 && SipService.class.getName().equals(started[0].getComponent().getClassName()));
@@ -108,7 +117,7 @@ public class VoipScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Intent talk = new Intent(chat.app, TalkDetailActivity.class).putExtra(TalkDetailActivity.OWNERID, "p002")
                 .putExtra(TalkDetailActivity.OWNERNAME, "李四").putExtra(TalkDetailActivity.CHATTYPE, ChatType.P2P_CHAT.getKey());
-        return Robolectric.buildActivity(TalkDetailActivity.class, talk).setup().get();
+        return chat.open(TalkDetailActivity.class, talk);
     }
 
     /** A tap on one of the conversation's "more" actions: 0 picture, 1 video, 2 file, 3 voice call. */
@@ -143,10 +152,10 @@ public class VoipScreensTest {
     }
 
     /** Records a clip on the capture screen the caller opened and hands it back to the caller. */
-    private static void recordVideoFor(Activity caller) {
+    private void recordVideoFor(Activity caller) {
         Intent capture = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(VideoCaptureActivity.class.getName(), capture.getComponent().getClassName());
-        VideoCaptureActivity camera = Robolectric.buildActivity(VideoCaptureActivity.class, capture).setup().get();
+        VideoCaptureActivity camera = chat.open(VideoCaptureActivity.class, capture);
         camera.findViewById(com.valnofen.landscapevideocapture.R.id.videocapture_recordbtn_iv).performClick();
         camera.findViewById(com.valnofen.landscapevideocapture.R.id.videocapture_acceptbtn_iv).performClick();
         // what the device's decoder reads from the clip: 3 s of 64x48 pictures
@@ -176,7 +185,7 @@ public class VoipScreensTest {
         chat.waitFor(() -> new SimcService().getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", got.getPacketID())
                 .getMessageState() == SenderMessageState.SEND_TOSERVER);
 
-        TopicReleaseActivity topic = Robolectric.buildActivity(TopicReleaseActivity.class).setup().get();
+        TopicReleaseActivity topic = chat.open(TopicReleaseActivity.class, null);
         topic.findViewById(R.id.gallery_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_takephoto).performClick(); // video
         recordVideoFor(topic);
