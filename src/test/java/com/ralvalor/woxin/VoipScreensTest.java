@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,6 +19,7 @@ import com.normetix.api.ISipService;
 import com.normetix.api.SipManager;
 import com.normetix.api.SipProfile;
 import com.normetix.service.SipService;
+import com.ralvalor.commonutils.TouchUtils;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.jingxin.ChatScreensRule;
 import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
@@ -32,6 +32,7 @@ import com.ralvalor.start.StandIns;
 import com.ralvalor.woxin.voip.PhoneManager;
 import com.valnofen.landscapevideocapture.VideoCaptureActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -66,9 +66,18 @@ public class VoipScreensTest {
 
     private MainActivity main;
 
+    /** What the screens keep in statics, which outlive a test as they would the screen. */
     @After
-    public void stopTheTaxTimer() {
-        YdswTimerHelper.stopTimer(); // the main screen starts it, and it outlives the screen
+    public void leaveNoStaticState() throws Exception {
+        YdswTimerHelper.stopTimer(); // the main screen's tax-message timer
+        forgetTheLastTap();
+    }
+
+    /** Taps within half a second of the last one (a static of TouchUtils, set by earlier screens too) are dropped. */
+    private static void forgetTheLastTap() throws Exception {
+        Field last = TouchUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     /**
@@ -113,8 +122,6 @@ public class VoipScreensTest {
     }
 
     private TalkDetailActivity conversationWithLisi() {
-        // the beep the screen loads: a short sound for Robolectric's player
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Intent talk = new Intent(chat.app, TalkDetailActivity.class).putExtra(TalkDetailActivity.OWNERID, "p002")
                 .putExtra(TalkDetailActivity.OWNERNAME, "李四").putExtra(TalkDetailActivity.CHATTYPE, ChatType.P2P_CHAT.getKey());
         return chat.open(TalkDetailActivity.class, talk);
@@ -141,8 +148,8 @@ public class VoipScreensTest {
         ISipService sip = signedInMainScreen();
         sip.makeCallWithOptions("p002", 1, null);
         main.findViewById(4117).performClick(); // the "me" tab, which binds the SIP service
-        // the call is answered meanwhile; the tab drops a tap that follows another closely
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the call is answered
+        forgetTheLastTap();
         main.findViewById(R.id.btn_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick(); // 注销
 
@@ -170,7 +177,6 @@ public class VoipScreensTest {
 
     @Test
     public void videoRecordedForAChatAndForATopic() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
         shadowOf(chat.app).grantPermissions(android.Manifest.permission.CAMERA);
         chat.signedIn(ChatScreensRule.ME);
         XMPPConnection lisi = chat.peer("p002");
