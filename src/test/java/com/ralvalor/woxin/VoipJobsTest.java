@@ -76,7 +76,6 @@ public class VoipJobsTest extends VoipTestBase {
     }
 
     private void callAndHangUp(String callee, long talkMillis) throws Exception {
-        Thread.sleep(2); // the log orders calls by the wall clock's milliseconds: one call a moment after another
         sip.makeCallWithOptions(callee, 1, null);
         ShadowLooper.idleMainLooper(talkMillis, TimeUnit.MILLISECONDS);
         SipCallSession[] calls = sip.getCalls();
