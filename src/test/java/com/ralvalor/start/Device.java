@@ -58,6 +58,10 @@ public class Device {
         StandIns.installSafeClient(app, "4.1.1.7000.A", "CARD0001");
         shadowOf(app).grantPermissions(GRANTED);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // a fresh process remembers no tap (TouchUtils keeps the last one in a static; the clock restarts per test)
+        java.lang.reflect.Field lastTap = com.ralvalor.commonutils.TouchUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
@@ -216,10 +220,15 @@ public class Device {
         }
     }
 
+    /** The user takes a moment (the splash re-checks only half a second after its last check). */
+    public void moment() throws Exception {
+        final long later = System.currentTimeMillis() + 1000;
+        run(() -> System.currentTimeMillis() > later);
+    }
+
     /** Types the credentials into the sign-in screen in front, which takes the user a moment, and taps the button. */
     public void signIn(String user, String password) throws Exception {
-        final long typed = System.currentTimeMillis() + 1000;
-        run(() -> System.currentTimeMillis() > typed);
+        moment();
         Activity login = front();
         ((TextView) login.findViewById(R.id.ed_username)).setText(user);
         ((TextView) login.findViewById(R.id.ed_password)).setText(password);
@@ -238,7 +247,7 @@ public class Device {
     public void tap(String button) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (!click(dialog.getWindow().getDecorView(), button)) {
-            throw new AssertionError("no button " + button);
+            throw new AssertionError("no button " + button + " on " + dialogText());
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

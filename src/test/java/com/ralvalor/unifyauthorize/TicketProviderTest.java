@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -42,8 +41,9 @@ import stubs.servers.TicketRegistry;
 
 /** What SwbgAuthorizeContentprovider answers other apps once a user is signed in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TicketProviderTest {
+    static final Uri TICKETS = Uri.parse("content://com.ralvalor.app.swbgpj/com.ralvalor.swbg");
+
     private Application app;
     private ServerLauncher servers;
 
@@ -109,8 +109,8 @@ public class TicketProviderTest {
 
         ServiceController<UpdateBillService> service = Robolectric.buildService(UpdateBillService.class).create().startCommand(0, 1);
         final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        StandIns.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
-        ShadowAlarmManager.ScheduledAlarm renewal = alarms.peekNextScheduledAlarm();
+        StandIns.waitFor(() -> renewal(alarms) != null);
+        ShadowAlarmManager.ScheduledAlarm renewal = renewal(alarms);
         assertEquals(SystemClock.elapsedRealtime() + Duration.ofMinutes(25).toMillis(), renewal.getTriggerAtMs());
 
         ShadowSystemClock.advanceBy(Duration.ofMinutes(25));
@@ -118,5 +118,15 @@ public class TicketProviderTest {
         StandIns.waitFor(() -> !first.equals(new LoginService(app).getUserInfoFromCache(app).getBillStr()));
         assertTrue(new LoginService(app).getBillOutTime() > Duration.ofMinutes(29).toMillis());
         service.destroy();
+    }
+
+    /** The renewal alarm among the app's alarms (the keep-alive ones run beside it). */
+    private static ShadowAlarmManager.ScheduledAlarm renewal(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if ("com.ralvalor.swbg.updatebill.alarm".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
     }
 }

@@ -53,6 +53,8 @@ public class XmppManager {
 	private String username;
 	private String password;
 	private Thread reconnection;
+	/** Guards reconnection alone: login() holds the manager while it waits for the heartbeat's lock. */
+	private final Object reconnectionLock = new Object();
 
 	private final PacketListener notificationListener = new PacketListener() {
 		@Override
@@ -160,33 +162,37 @@ public class XmppManager {
 	}
 
 	/** Drops the connection and logs in again, waiting longer after each failure. */
-	public synchronized void startReconnectionThread() {
-		if (reconnection != null && reconnection.isAlive()) {
-			return;
-		}
-		reconnection = new Thread("Androidpn reconnection") {
-			@Override
-			public void run() {
-				int seconds = 10;
-				do {
-					try {
-						Thread.sleep(seconds * 1000L);
-					} catch (InterruptedException e) {
-						return;
-					}
-					seconds = Math.min(seconds * 2, 600);
-					reset();
-					login();
-				} while (!isAuthenticated() && !isInterrupted());
+	public void startReconnectionThread() {
+		synchronized (reconnectionLock) {
+			if (reconnection != null && reconnection.isAlive()) {
+				return;
 			}
-		};
-		reconnection.start();
+			reconnection = new Thread("Androidpn reconnection") {
+				@Override
+				public void run() {
+					int seconds = 10;
+					do {
+						try {
+							Thread.sleep(seconds * 1000L);
+						} catch (InterruptedException e) {
+							return;
+						}
+						seconds = Math.min(seconds * 2, 600);
+						reset();
+						login();
+					} while (!isAuthenticated() && !isInterrupted());
+				}
+			};
+			reconnection.start();
+		}
 	}
 
-	public synchronized void stopReconnectionThread() {
-		if (reconnection != null) {
-			reconnection.interrupt();
-			reconnection = null;
+	public void stopReconnectionThread() {
+		synchronized (reconnectionLock) {
+			if (reconnection != null) {
+				reconnection.interrupt();
+				reconnection = null;
+			}
 		}
 	}
 
