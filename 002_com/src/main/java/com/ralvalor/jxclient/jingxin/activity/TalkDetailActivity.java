@@ -586,8 +586,9 @@ public class TalkDetailActivity extends BaseActivity implements Toolbar.OnMenuIt
         mProximiny = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         simcService = JXClientApplication.getJXApplication().getSimcService();
         initIntentParam(getIntent());
-        initData();
+        // listening before the list is read: a message stored meanwhile is not missed
         registerReceiver();
+        initData();
         isRunning = true;
     }
 
@@ -1945,6 +1946,11 @@ public class TalkDetailActivity extends BaseActivity implements Toolbar.OnMenuIt
                 }
 
                 JXLog.e("ChatState", "newmsgreached" + talkDetailBean.getTalkMessageBean().getMessageState());
+                for (TalkDetailBean shown : chatCollection) {
+                    if (TextUtils.equals(shown.getTalkMessageBean().getMessageId(), msgBean.getMessageId())) {
+                        return; // stored before the list was read, reported after: shown already
+                    }
+                }
 
                 chatCollection.add(talkDetailBean);
                 adapter.notifyDataSetChanged();
