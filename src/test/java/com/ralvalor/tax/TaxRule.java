@@ -1,0 +1,125 @@
+package com.ralvalor.tax;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvalor.commonutils.AddressManager;
+import com.ralvalor.commonutils.bean.AppConfig;
+import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.ydsw.YdswCache;
+import com.ralvalor.jxclient.ydsw.bean.UserAccountBean;
+import com.ralvalor.jxclient.ydsw.login.LoginDao;
+import com.ralvalor.jxclient.ydsw.push.PushCache;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.servers.SeedData;
+import stubs.servers.ServerLauncher;
+import stubs.servers.TicketRegistry;
+
+/**
+ * The tax modules' world: the tax office's replacement servers on free ports, the address list the
+ * sign-in hands out pointed at them, and the app signed in as seed user p001 (张三, police number
+ * 100001) with every tax permission.
+ */
+public class TaxRule extends ExternalResource {
+
+    public static final String ME = "p001";
+    public JXClientApplication app;
+    public ServerLauncher servers;
+
+    @Override
+    protected void before() throws Exception {
+        app = (JXClientApplication) RuntimeEnvironment.getApplication();
+        Map<String, Integer> ports = new LinkedHashMap<>();
+        for (String name : new String[]{"pams", "digitalAdapter", "attendance", "invoice", "videoPortal"}) ports.put(name, 0);
+        servers = new ServerLauncher(SeedData.load(), new TicketRegistry(30)).startAll(ports);
+        JsonObject list = new JsonObject();
+        list.addProperty("flag", 0);
+        list.add("data", servers.addresses().toAddressBean());
+        AddressManager.getInstance().init(app);
+        AddressManager.getInstance().build(app, list.toString());
+        AppConfig config = new AppConfig();
+        config.setPersonId(ME);
+        config.setPoliceNo("100001");
+        config.setPoliceName("张三");
+        config.setTaxPower("1001#1002#1003#1004#1005#1006#1007#1008#1010#1011#3001");
+        app.setAppConfig(config);
+        // the app's statics outlive a test
+        YdswCache.DbgwCache.SESSION_ID = null;
+        YdswCache.DbgwCache.POWERS = null;
+        YdswCache.PublicCache.cookie = null;
+        PushCache.PushMsgCache.MSG_LIST.clear();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services the application started for itself
+        }
+    }
+
+    @Override
+    protected void after() {
+        servers.stop();
+        AddressManager.getInstance().build(app, "{}");
+    }
+
+    /** The account of a tax system (1 OA, 2 analysis, 3 digital HR) saved on the device, as its set-up screen leaves it. */
+    public void account(int type, String name, String password, String office) {
+        UserAccountBean account = new UserAccountBean();
+        account.setUserType(type);
+        account.setUserNo(name);
+        account.setUserPass(password);
+        account.setSwjgDm(office);
+        LoginDao dao = new LoginDao(app);
+        if (type == YdswCache.AccountType.DBGW) dao.saveDbgwAccount(account);
+        else if (type == YdswCache.AccountType.FXGLXT) dao.saveSrcxAccount(account);
+        else dao.saveSzrsAccount(account);
+    }
+
+    public <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent == null ? new Intent(app, screen) : intent).setup().get();
+    }
+
+    /** The screen the activity started last, opened. */
+    public <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);
+        }
+        return open(screen, intent);
+    }
+
+    /** The message of the app's alert on show (JXAlertDialog); null when none. */
+    public static String alert() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.dialog_message);
+        return message == null ? null : ((TextView) message).getText().toString();
+    }
+
+    /** Presses the alert's (right) button. */
+    public static void confirm() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+    }
+
+    /** Runs the main looper until the condition holds (background work posts to it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame: layouts and pagers settle
+            Thread.sleep(10);
+        }
+    }
+}
