@@ -2,6 +2,7 @@ package com.ralvalor.jxclient.jingxin;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,6 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +46,9 @@ public class ChatScreensRule extends ChatSessionRule {
     @Override
     protected void before() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the beep the screens play on a new message: a short sound for Robolectric's player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
         Map<String, Integer> ports = new HashMap<String, Integer>();
         ports.put("fileAgent", 0);
         ports.put("chat", 0);
@@ -55,6 +61,7 @@ public class ChatScreensRule extends ChatSessionRule {
         AppConfig config = new AppConfig();
         config.setPersonId(ME);
         config.setPoliceName("张三");
+        config.setPoliceNo("100001");
         config.setJxSeverSessionId(jxmsSession(ME));
         ((JXClientApplication) app).setAppConfig(config);
         addressBook();
@@ -78,6 +85,7 @@ public class ChatScreensRule extends ChatSessionRule {
             row.put("person_id", user.get("person_id").getAsString());
             row.put("person_name", user.get("name").getAsString());
             row.put("person_code", user.get("code").getAsString());
+            row.put("person_name_jp", user.get("name_jp").getAsString());
             contacts.insert("person_table", null, row);
         }
         contacts.close();
