@@ -41,13 +41,21 @@ public class TaxRule extends ExternalResource {
     public static final String ME = "p001";
     public JXClientApplication app;
     public ServerLauncher servers;
+    private java.util.concurrent.ExecutorService tasks;
+    /** The servers' clock (session idle times, dates they write). */
+    public final java.util.concurrent.atomic.AtomicLong clock = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
 
     @Override
     protected void before() throws Exception {
+        // the app's AsyncTasks run one at a time, as they do by default, but on an executor of this
+        // test: a task an earlier test left waiting (an XMPP query to its stopped chat server waits
+        // 30 s) would otherwise hold the tax requests up
+        tasks = java.util.concurrent.Executors.newSingleThreadExecutor();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(tasks);
         app = (JXClientApplication) RuntimeEnvironment.getApplication();
         Map<String, Integer> ports = new LinkedHashMap<>();
         for (String name : new String[]{"pams", "digitalAdapter", "attendance", "invoice", "videoPortal"}) ports.put(name, 0);
-        servers = new ServerLauncher(SeedData.load(), new TicketRegistry(30)).startAll(ports);
+        servers = new ServerLauncher(SeedData.load(), new TicketRegistry(clock::get, 30)).startAll(ports);
         JsonObject list = new JsonObject();
         list.addProperty("flag", 0);
         list.add("data", servers.addresses().toAddressBean());
@@ -72,6 +80,7 @@ public class TaxRule extends ExternalResource {
     @Override
     protected void after() {
         servers.stop();
+        tasks.shutdownNow();
         AddressManager.getInstance().build(app, "{}");
     }
 
@@ -101,16 +110,27 @@ public class TaxRule extends ExternalResource {
         return open(screen, intent);
     }
 
-    /** The message of the app's alert on show (JXAlertDialog); null when none. */
+    /** The message of the app's alert (JXAlertDialog) last shown and still on show; null when none. */
     public static String alert() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.dialog_message);
-        return message == null ? null : ((TextView) message).getText().toString();
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View message = shown.get(i).isShowing() ? shown.get(i).findViewById(R.id.dialog_message) : null;
+            if (message != null) return ((TextView) message).getText().toString();
+        }
+        return null;
     }
 
-    /** Presses the alert's (right) button. */
+    /** Presses the (right) button of the alert on show. */
     public static void confirm() {
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View button = shown.get(i).isShowing() ? shown.get(i).findViewById(R.id.dialog_right_btn) : null;
+            if (button != null) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no alert on show");
     }
 
     /** Runs the main looper until the condition holds (background work posts to it). */

@@ -321,13 +321,19 @@ public class TaxAnalysis {
     }
 
     private JsonArray queryTaxpayers(JsonObject p) {
-        String what = TaxData.text(p, "cs").trim(), sqldm = TaxData.text(p, "sqldm");
+        // the search screen sends up to two comma-separated terms (a single term comes with a fixed
+        // place name in front); a taxpayer is found when any term matches
+        String sqldm = TaxData.text(p, "sqldm");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject t : taxpayers(TaxData.s(p, "qx_swjg_dm"))) {
-            boolean hit;
-            if ("0096010303".equals(sqldm)) hit = TaxData.text(t, "fddbrxm").contains(what);
-            else if ("0096010304".equals(sqldm)) hit = TaxData.text(t, "swryxm").contains(what);
-            else hit = TaxData.text(t, "nsrsbh").contains(what) || TaxData.text(t, "nsrmc").contains(what);
+            boolean hit = false;
+            for (String what : TaxData.text(p, "cs").split(",")) {
+                what = what.trim();
+                if (what.isEmpty()) continue;
+                if ("0096010303".equals(sqldm)) hit |= TaxData.text(t, "fddbrxm").contains(what);
+                else if ("0096010304".equals(sqldm)) hit |= TaxData.text(t, "swryxm").contains(what);
+                else hit |= TaxData.text(t, "nsrsbh").contains(what) || TaxData.text(t, "nsrmc").contains(what);
+            }
             if (hit) found.add(t);
         }
         int size = Integer.parseInt(TaxData.s(p, "pagesize") == null ? "16" : TaxData.s(p, "pagesize"));
@@ -478,10 +484,12 @@ public class TaxAnalysis {
     }
 
     /** Monthly invoices between a seller and a buyer: count, amount, the largest single one and its share. */
+    /** The invoices between the two parties (either selling to the other), month by month. */
     private JsonArray billStatistics(String seller, String buyer) {
         java.util.TreeMap<String, double[]> byMonth = new java.util.TreeMap<>();
         for (JsonObject i : TaxData.objects(data.list("invoices"))) {
-            if (TaxData.text(i, "xfsbh").equals(seller) && TaxData.text(i, "gfsbh").equals(buyer)) {
+            String xf = TaxData.text(i, "xfsbh"), gf = TaxData.text(i, "gfsbh");
+            if (xf.equals(seller) && gf.equals(buyer) || xf.equals(buyer) && gf.equals(seller)) {
                 double je = Double.parseDouble(TaxData.s(i, "je"));
                 double[] m = byMonth.computeIfAbsent(TaxData.text(i, "kprq").substring(0, 7), k -> new double[3]);
                 m[0]++;

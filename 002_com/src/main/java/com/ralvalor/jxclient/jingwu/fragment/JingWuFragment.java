@@ -153,7 +153,7 @@ public class JingWuFragment extends BaseFragment
 
         if(bean.getClazz() != null) {
             if("999999".equals(bean.getCode())) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://203.0.113.10/userportal/#/home/main")));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(com.ralvalor.jxclient.ydsw.sphy.SphyWebActivity.portal("http://203.0.113.10/userportal/") + "#/home/main")));
             } else if("2002".equals(bean.getCode())) {
                 HybirdWebView.startWebView(getActivity());
             } else if ("4001".equals(bean.getCode())){

@@ -88,9 +88,14 @@ public class SphyWebActivity extends BaseActivity {
         setContentView(R.layout.jingxin_wx_chat_history);
         initWeb();
         // Must run after initWeb, because myweb is only assigned there.
+        myweb.loadUrl(portal(UrlStr));
+    }
+
+    /** The video portal of the address list (videoPortal_*) when it names one, else the fixed one given. */
+    public static String portal(String fixed) {
         AddressResponse.AddressBean address = AddressManager.getInstance().getAddress();
-        myweb.loadUrl(address != null && address.getVideoPortal_ip() != null
-                ? "http://" + address.getVideoPortal_ip() + ":" + address.getVideoPortal_port() + "/userportal/" : UrlStr);
+        return address != null && address.getVideoPortal_ip() != null
+                ? "http://" + address.getVideoPortal_ip() + ":" + address.getVideoPortal_port() + "/userportal/" : fixed;
     }
 
     @Override
