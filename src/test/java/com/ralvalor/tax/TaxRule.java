@@ -17,6 +17,7 @@ import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.bean.UserAccountBean;
 import com.ralvalor.jxclient.ydsw.login.LoginDao;
 import com.ralvalor.jxclient.ydsw.push.PushCache;
+import com.ralvalor.jxclient.ydsw.timer.YdswTimerHelper;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -72,6 +73,7 @@ public class TaxRule extends ExternalResource {
         YdswCache.DbgwCache.POWERS = null;
         YdswCache.PublicCache.cookie = null;
         PushCache.PushMsgCache.MSG_LIST.clear();
+        YdswTimerHelper.stopTimer(); // a main screen of an earlier test leaves its timer and processor behind
         while (shadowOf(app).getNextStartedService() != null) {
             // the services the application started for itself
         }
@@ -131,6 +133,16 @@ public class TaxRule extends ExternalResource {
             }
         }
         throw new AssertionError("no alert on show");
+    }
+
+    /**
+     * Lets the requests the main thread has started finish: runs the main looper, waits for the
+     * app's task executor to pass the tasks queued so far, and runs the answers they posted.
+     */
+    public void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        tasks.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (background work posts to it). */

@@ -122,9 +122,8 @@ public class TaxRulesTest {
 
             tax.clock.addAndGet(3 * 60 * 1000);
             tick.run(); // the session is checked and kept alive
-            Thread.sleep(300);
-            TaxRule.waitFor(() -> true);
-            TaxRule.waitFor(() -> !YdswCache.DbgwCache.IS_SESSION_INVALID);
+            tax.settle();
+            assertFalse(YdswCache.DbgwCache.IS_SESSION_INVALID);
             assertEquals(first, YdswCache.DbgwCache.SESSION_ID);
 
             tax.clock.addAndGet(31 * 60 * 1000); // idle past the server's 30 minutes
