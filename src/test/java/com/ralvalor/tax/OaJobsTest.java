@@ -99,9 +99,8 @@ public class OaJobsTest {
         assertEquals("拟请征管科牵头办理", kept.getText().toString());
     }
 
-    @Test
-    public void documentIsForwardedToTheHandlerChosenOnThePath() throws Exception {
-        MyDbgwActivity screen = signedIn();
+    /** Sends the first pending document (gw001) on along its path to 李四. */
+    private void forwardToLisi(MyDbgwActivity screen) throws Exception {
         DetailActivity detail = detail(screen, 0);
         shadowOf(detail).clickMenuItem(R.id.dbgw_send_btn);
         GwzfActivity send = tax.next(detail, GwzfActivity.class);
@@ -111,6 +110,11 @@ public class OaJobsTest {
         handlers.performItemClick(null, 0, 0); // 李四
         send.findViewById(R.id.gwzf_send).performClick();
         TaxRule.waitFor(send::isFinishing);
+    }
+
+    @Test
+    public void documentIsForwardedToTheHandlerChosenOnThePath() throws Exception {
+        forwardToLisi(signedIn());
         ListView list = pending(signedIn());
         assertEquals(1 + 2, list.getAdapter().getCount()); // header, one row left, footer
     }
@@ -118,15 +122,7 @@ public class OaJobsTest {
     @Test
     public void documentIsReturnedFromTheListWithALongPress() throws Exception {
         // 李四 received gw001 from 张三 and returns it
-        MyDbgwActivity mine = signedIn();
-        DetailActivity detail = detail(mine, 0);
-        shadowOf(detail).clickMenuItem(R.id.dbgw_send_btn);
-        GwzfActivity send = tax.next(detail, GwzfActivity.class);
-        ListView handlers = (ListView) send.findViewById(R.id.gwzf_paths);
-        TaxRule.waitFor(() -> handlers.getAdapter().getCount() == 2);
-        handlers.performItemClick(null, 0, 0);
-        send.findViewById(R.id.gwzf_send).performClick();
-        TaxRule.waitFor(send::isFinishing);
+        forwardToLisi(signedIn());
 
         YdswCache.DbgwCache.SESSION_ID = null;
         tax.account(YdswCache.AccountType.DBGW, "lisi", "oa1234", null);
