@@ -53,6 +53,7 @@ public class HttpUtilsTest {
         if (server != null) {
             server.stop(0);
         }
+        AddressManager.getInstance().build(RuntimeEnvironment.getApplication(), "{}"); // the app's singleton outlives the test
     }
 
     /** Serves the path: echoes "METHOD content-type query body", or answers 500 when the body says fail. */

@@ -16,6 +16,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.ralvalor.SafeKey.SafeKeyService;
+import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.commonutils.DefaultConfig;
 import com.ralvalor.safeclient.SafeCard;
 import com.ralvalor.safeclient.SafeTfProvider;
@@ -31,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.servers.SeedData;
 import stubs.servers.ServerLauncher;
@@ -118,5 +120,6 @@ public final class StandIns {
             servers.stop();
         }
         VpnService.stopVpn();
+        AddressManager.getInstance().build(RuntimeEnvironment.getApplication(), "{}"); // LoginService filled the app's singleton
     }
 }

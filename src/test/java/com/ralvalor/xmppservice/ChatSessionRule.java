@@ -63,6 +63,7 @@ public class ChatSessionRule extends ExternalResource {
             service.destroy();
         }
         servers.stop();
+        AddressManager.getInstance().build(app, "{}"); // the app's singleton outlives the test
     }
 
     public String ticket(String user) {

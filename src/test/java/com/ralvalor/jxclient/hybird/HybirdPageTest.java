@@ -25,6 +25,7 @@ import com.ralvalor.commonutils.bean.AppConfig;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.test.gr.hybird.WebUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class HybirdPageTest {
         ((JXClientApplication) app).setAppConfig(signedIn);
         AddressManager.getInstance().init(app);
         AddressManager.getInstance().build(app, "{\"data\":{\"attendance_ip\":\"127.0.0.1\",\"attendance_port\":\"18093\"}}");
+    }
+
+    @After
+    public void tearDown() {
+        AddressManager.getInstance().build(app, "{}"); // the app's singleton outlives the test
     }
 
     private ActivityController<HybirdWebView> open() {
