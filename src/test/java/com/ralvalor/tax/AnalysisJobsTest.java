@@ -89,11 +89,11 @@ public class AnalysisJobsTest {
     @Test
     public void incomeByTaxTypeOpensItsChartsByUnit() throws Exception {
         SetSrcxAccountActivity.isQuery = true;
-        SetSrcxAccountActivity account = tax.open(SetSrcxAccountActivity.class, null);
+        SetSrcxAccountActivity account = tax.next(tax.fromGrid(SrcxMainActivity.class), SetSrcxAccountActivity.class);
         TaxRule.waitFor(account::isFinishing);
         assertEquals("13701000000", new LoginDao(tax.app).getUserInfo("2").getSwjgDm());
 
-        SrcxMainActivity screen = tax.open(SrcxMainActivity.class, null);
+        SrcxMainActivity screen = tax.fromGrid(SrcxMainActivity.class);
         ListView list = (ListView) page(screen, 0).findViewById(R.id.data_listview);
         TaxRule.waitFor(() -> list.getAdapter().getCount() == 4); // three tax types and the total
         list.performItemClick(null, 0, 0);
@@ -117,7 +117,7 @@ public class AnalysisJobsTest {
     @Test
     public void incomeByUnitOpensItsChartsByTaxType() throws Exception {
         analysisAccount();
-        FdwSrcxMainActivity screen = tax.open(FdwSrcxMainActivity.class, null);
+        FdwSrcxMainActivity screen = tax.fromGrid(FdwSrcxMainActivity.class);
         ListView list = (ListView) page(screen, 0).findViewById(R.id.data_listview);
         TaxRule.waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
@@ -134,7 +134,7 @@ public class AnalysisJobsTest {
     @Test
     public void singleTaxpayerIsFoundAndShownWithItsYears() throws Exception {
         analysisAccount();
-        YhcxActivity screen = tax.open(YhcxActivity.class, null);
+        YhcxActivity screen = tax.fromGrid(YhcxActivity.class);
         XListView list = (XListView) page(screen, 0).findViewById(R.id.yhcx_tab_listview);
         TaxRule.waitFor(() -> list.getAdapter().getCount() > 2); // the ranking first
         ((AutoCompleteTextView) screen.findViewById(R.id.yhcx_gjz_new)).setText("建材");
@@ -154,7 +154,7 @@ public class AnalysisJobsTest {
 
     @Test
     public void regulationsAreListedAndRead() throws Exception {
-        GzzdListActivity screen = tax.open(GzzdListActivity.class, null);
+        GzzdListActivity screen = tax.fromGrid(GzzdListActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.gzzd_list);
         TaxRule.waitFor(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
@@ -164,11 +164,11 @@ public class AnalysisJobsTest {
     @Test
     public void digitalHrAccountIsSetAndItsPageOpens() throws Exception {
         SetSzrsAccountActivity.isQuery = true;
-        SetSzrsAccountActivity account = tax.open(SetSzrsAccountActivity.class, null);
+        SetSzrsAccountActivity account = tax.next(tax.fromGrid(SzrsActivity.class), SetSzrsAccountActivity.class);
         TaxRule.waitFor(account::isFinishing);
         assertEquals("zs_rs", new LoginDao(tax.app).getUserInfo("3").getUserNo());
 
-        SzrsActivity screen = tax.open(SzrsActivity.class, null);
+        SzrsActivity screen = tax.fromGrid(SzrsActivity.class);
         String url = shadowOf((WebView) screen.findViewById(R.id.myweb)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + tax.servers.addresses().toAddressBean().get("digitalAdapter_port").getAsString()
                 + "/digitalAdapter/index.html?sessionId=13701000000"));

@@ -81,7 +81,7 @@ public class InvoicePictureTest {
         shadowOf(tax.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) tax.app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
         resetModel();
-        main = tax.open(TaxPictureMainActivity.class, null);
+        main = tax.fromGrid(TaxPictureMainActivity.class);
         main.getSupportFragmentManager().executePendingTransactions();
         return main.getSupportFragmentManager().findFragmentById(R.id.fragments_contain).getView();
     }

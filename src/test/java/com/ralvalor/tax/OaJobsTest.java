@@ -51,9 +51,9 @@ public class OaJobsTest {
         return list;
     }
 
-    private MyDbgwActivity signedIn() {
+    private MyDbgwActivity signedIn() throws Exception {
         tax.account(YdswCache.AccountType.DBGW, "zhangsan", "oa1234", null);
-        return tax.open(MyDbgwActivity.class, null);
+        return tax.fromGrid(MyDbgwActivity.class);
     }
 
     /** The detail of the row at position (after the list's header). */
@@ -68,7 +68,7 @@ public class OaJobsTest {
     @Test
     public void oaAccountIsFoundBoundSignedInAndSaved() throws Exception {
         SetDbgwAccountActivity.isQuery = true;
-        SetDbgwAccountActivity screen = tax.open(SetDbgwAccountActivity.class, null);
+        SetDbgwAccountActivity screen = tax.next(tax.fromGrid(MyDbgwActivity.class), SetDbgwAccountActivity.class);
         assertEquals("100001", ((EditText) screen.findViewById(R.id.user_name_edit)).getText().toString());
         TaxRule.waitFor(screen::isFinishing);
         UserAccountBean saved = new LoginDao(tax.app).getUserInfo("1");
@@ -126,7 +126,7 @@ public class OaJobsTest {
 
         YdswCache.DbgwCache.SESSION_ID = null;
         tax.account(YdswCache.AccountType.DBGW, "lisi", "oa1234", null);
-        MyDbgwActivity theirs = tax.open(MyDbgwActivity.class, null);
+        MyDbgwActivity theirs = tax.fromGrid(MyDbgwActivity.class);
         ListView list = pending(theirs);
         int row = -1;
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
@@ -165,10 +165,7 @@ public class OaJobsTest {
     @Test
     public void documentSearchFindsByTitleAndOpensTheDocument() throws Exception {
         tax.account(YdswCache.AccountType.DBGW, "zhangsan", "oa1234", null);
-        SetDbgwAccountActivity.isQuery = true;
-        SetDbgwAccountActivity account = tax.open(SetDbgwAccountActivity.class, null);
-        TaxRule.waitFor(account::isFinishing);
-        GwcxActivity search = tax.open(GwcxActivity.class, null);
+        GwcxActivity search = tax.fromGrid(GwcxActivity.class);
         ((EditText) search.findViewById(R.id.gwcx_bt)).setText("通报");
         search.findViewById(R.id.gwcx_search).performClick();
         XListView list = (XListView) search.findViewById(R.id.grdb_list);
@@ -182,10 +179,7 @@ public class OaJobsTest {
     @Test
     public void noticesAreListedNewestFirstAndOpen() throws Exception {
         tax.account(YdswCache.AccountType.DBGW, "zhangsan", "oa1234", null);
-        SetDbgwAccountActivity.isQuery = true;
-        SetDbgwAccountActivity account = tax.open(SetDbgwAccountActivity.class, null);
-        TaxRule.waitFor(account::isFinishing);
-        GsNoticeListActivity notices = tax.open(GsNoticeListActivity.class, null);
+        GsNoticeListActivity notices = tax.fromGrid(GsNoticeListActivity.class);
         XListView list = (XListView) notices.findViewById(R.id.grdb_list);
         TaxRule.waitFor(() -> list.getAdapter().getCount() == 3 + 2);
         list.performItemClick(null, 1, 1);

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -13,7 +15,9 @@ import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.commonutils.bean.AppConfig;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.jingwu.fragment.JingWuFragment;
 import com.ralvalor.jxclient.ydsw.YdswCache;
+import com.ralvalor.jxclient.ydsw.bean.MenuBean;
 import com.ralvalor.jxclient.ydsw.bean.UserAccountBean;
 import com.ralvalor.jxclient.ydsw.login.LoginDao;
 import com.ralvalor.jxclient.ydsw.push.PushCache;
@@ -72,6 +76,8 @@ public class TaxRule extends ExternalResource {
         YdswCache.DbgwCache.SESSION_ID = null;
         YdswCache.DbgwCache.POWERS = null;
         YdswCache.PublicCache.cookie = null;
+        YdswCache.SwbgMsgTip.DBGW_MSG = 0;
+        YdswCache.SwbgMsgTip.JNGG_MSG = 0;
         PushCache.PushMsgCache.MSG_LIST.clear();
         YdswTimerHelper.stopTimer(); // a main screen of an earlier test leaves its timer and processor behind
         while (shadowOf(app).getNextStartedService() != null) {
@@ -83,6 +89,7 @@ public class TaxRule extends ExternalResource {
     protected void after() {
         servers.stop();
         tasks.shutdownNow();
+        YdswCache.PERSSIONCODES.clear();
         AddressManager.getInstance().build(app, "{}");
     }
 
@@ -101,6 +108,27 @@ public class TaxRule extends ExternalResource {
 
     public <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent == null ? new Intent(app, screen) : intent).setup().get();
+    }
+
+    /**
+     * The screen a tile of the workbench grid opens: the work tab with the user's tax power split as
+     * the main screen splits it, the tile of the screen tapped.
+     */
+    public <T extends Activity> T fromGrid(Class<T> screen) throws Exception {
+        YdswCache.PERSSIONCODES.clear();
+        YdswCache.PERSSIONCODES.addAll(java.util.Arrays.asList(app.getAppConfig().getTaxPower().split("#")));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new JingWuFragment()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        settle(); // the tab signs in to the OA with a saved account
+        GridView grid = (GridView) host.findViewById(R.id.apply_gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (screen.equals(((MenuBean) grid.getAdapter().getItem(i)).getClazz())) {
+                grid.performItemClick(null, i, i);
+                return next(host, screen);
+            }
+        }
+        throw new AssertionError("no tile opens " + screen.getSimpleName());
     }
 
     /** The screen the activity started last, opened. */

@@ -120,7 +120,7 @@ public class WorkflowJobsTest {
 
     private HysqDetailActivity meeting(String person, String id) throws Exception {
         as(person);
-        HysqMainActivity main = tax.open(HysqMainActivity.class, null);
+        HysqMainActivity main = tax.fromGrid(HysqMainActivity.class);
         HysqDetailActivity detail = openRow(main, list(main, 0), id, HysqDetailActivity.class);
         TaxRule.waitFor(() -> ((TextView) detail.findViewById(R.id.hymc)).getText().length() > 0);
         return detail;
@@ -128,7 +128,7 @@ public class WorkflowJobsTest {
 
     @Test
     public void meetingRequestIsAddedAndSentToTheChosenApprover() throws Exception {
-        HysqMainActivity main = tax.open(HysqMainActivity.class, null);
+        HysqMainActivity main = tax.fromGrid(HysqMainActivity.class);
         assertEquals(0, ids(list(main, 0)).size());
         shadowOf(main).clickMenuItem(R.id.action_hysq_add);
         HysqAddActivity add = tax.next(main, HysqAddActivity.class);
@@ -154,9 +154,10 @@ public class WorkflowJobsTest {
         TaxRule.waitFor(() -> "发送成功！".equals(TaxRule.alert()));
 
         as("p002");
-        HysqDetailActivity detail = meeting("p002", ids(list(tax.open(HysqMainActivity.class, null), 0)).get(0));
+        HysqDetailActivity detail = meeting("p002", ids(list(tax.fromGrid(HysqMainActivity.class), 0)).get(0));
         assertEquals("六月征管工作视频会", ((TextView) detail.findViewById(R.id.hymc)).getText().toString());
         assertEquals("视频会议室", ((TextView) detail.findViewById(R.id.hys)).getText().toString());
+        assertEquals("各分局", ((TextView) detail.findViewById(R.id.chfw)).getText().toString()); // who takes part
         assertEquals("投影,录像", ((TextView) detail.findViewById(R.id.hyxq)).getText().toString());
     }
 
@@ -169,7 +170,7 @@ public class WorkflowJobsTest {
         TaxRule.waitFor(() -> "操作成功！".equals(TaxRule.alert()));
 
         as("p002");
-        HysqMainActivity mine = tax.open(HysqMainActivity.class, null);
+        HysqMainActivity mine = tax.fromGrid(HysqMainActivity.class);
         assertTrue(ids(list(mine, 1)).contains("sphy-1"));
         HysqDetailActivity next = meeting("p003", "sphy-1");
         assertEquals("五月税收分析视频会", ((TextView) next.findViewById(R.id.hymc)).getText().toString());
@@ -188,7 +189,7 @@ public class WorkflowJobsTest {
 
     @Test
     public void deviceRepairIsRequestedAndSent() throws Exception {
-        SbsqMainActivity main = tax.open(SbsqMainActivity.class, null);
+        SbsqMainActivity main = tax.fromGrid(SbsqMainActivity.class);
         shadowOf(main).clickMenuItem(R.id.action_hysq_add);
         SbsqAddActivity add = tax.next(main, SbsqAddActivity.class);
         RadioGroup types = (RadioGroup) add.findViewById(R.id.sbsq_type_group);
@@ -204,7 +205,7 @@ public class WorkflowJobsTest {
         assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
 
         as("p002");
-        SbsqMainActivity leader = tax.open(SbsqMainActivity.class, null);
+        SbsqMainActivity leader = tax.fromGrid(SbsqMainActivity.class);
         XListView todo = list(leader, 0);
         assertEquals(2, ids(todo).size());
         SbsqDetailActivity detail = openRow(leader, todo, ids(todo).get(0), SbsqDetailActivity.class);
@@ -216,7 +217,7 @@ public class WorkflowJobsTest {
     @Test
     public void deviceRepairIsDealtAlongBothStepsToTheEnd() throws Exception {
         as("p002");
-        SbsqMainActivity leader = tax.open(SbsqMainActivity.class, null);
+        SbsqMainActivity leader = tax.fromGrid(SbsqMainActivity.class);
         SbsqDetailActivity detail = openRow(leader, list(leader, 0), "jsjsbwx-1", SbsqDetailActivity.class);
         TaxRule.waitFor(() -> ((LinearLayout) detail.findViewById(R.id.bottom_layout)).getChildCount() > 0
                 && ((TextView) detail.findViewById(R.id.sbsqsxfl)).getText().length() > 0);
@@ -226,7 +227,7 @@ public class WorkflowJobsTest {
         TaxRule.waitFor(() -> "操作成功！".equals(TaxRule.alert()));
 
         as("p003");
-        SbsqMainActivity centre = tax.open(SbsqMainActivity.class, null);
+        SbsqMainActivity centre = tax.fromGrid(SbsqMainActivity.class);
         SbsqDetailActivity last = openRow(centre, list(centre, 0), "jsjsbwx-1", SbsqDetailActivity.class);
         TaxRule.waitFor(() -> ((LinearLayout) last.findViewById(R.id.bottom_layout)).getChildCount() > 0
                 && ((TextView) last.findViewById(R.id.sbsqsxfl)).getText().length() > 0);
@@ -234,7 +235,7 @@ public class WorkflowJobsTest {
         opinion("已更换硒鼓");
         TaxRule.waitFor(() -> "操作成功！".equals(TaxRule.alert()));
 
-        SbsqMainActivity again = tax.open(SbsqMainActivity.class, null);
+        SbsqMainActivity again = tax.fromGrid(SbsqMainActivity.class);
         XListView done = list(again, 1);
         SbsqDetailActivity closed = openRow(again, done, "jsjsbwx-1", SbsqDetailActivity.class);
         LinearLayout records = (LinearLayout) closed.findViewById(R.id.sbsq_spyj);
