@@ -59,7 +59,7 @@ public class TaxRule extends ExternalResource {
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(tasks);
         app = (JXClientApplication) RuntimeEnvironment.getApplication();
         Map<String, Integer> ports = new LinkedHashMap<>();
-        for (String name : new String[]{"pams", "digitalAdapter", "attendance", "invoice", "videoPortal"}) ports.put(name, 0);
+        for (String name : new String[]{"pams", "digitalAdapter", "attendance", "invoice", "videoPortal", "push"}) ports.put(name, 0);
         servers = new ServerLauncher(SeedData.load(), new TicketRegistry(clock::get, 30)).startAll(ports);
         JsonObject list = new JsonObject();
         list.addProperty("flag", 0);
@@ -132,7 +132,7 @@ public class TaxRule extends ExternalResource {
     }
 
     /** The screen the activity started last, opened. */
-    public <T extends Activity> T next(Activity from, Class<T> screen) {
+    public <T extends Activity> T next(android.content.ContextWrapper from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);
