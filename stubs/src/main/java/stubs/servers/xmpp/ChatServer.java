@@ -34,6 +34,9 @@
  * - jabber:iq:xdja:queryFileAddr: <u>{file agent}/up/{new file id}</u>, <d>{file agent}/down/{id}</d>
  *   (the client POSTs to and GETs from the URL without its last segment, sending that segment as
  *   FileID; the file agent is the one in the address list, FileAgentServer);
+ * - customer service: iq:xdja:wechat:transmit (sessionId, wxUser, describe, toUser) hands a customer's
+ *   session to a colleague online, who gets the same query with fromUser and answers it with
+ *   iq:xdja:wechat:transmitResult (sessionId, sourceUser, result);
  * - groups: see ChatGroups.
  *
  * Answer formats that the app's missing providers are to read (the other replies follow the
@@ -137,6 +140,8 @@ public class ChatServer extends StreamServer {
     /** user -> key -> pushed IQ not yet acknowledged */
     final Map<String, Map<String, Element>> pushes = new LinkedHashMap<String, Map<String, Element>>();
     final Map<String, Verify> verifies = new LinkedHashMap<String, Verify>();
+    /** customer session id -> the transfer pushed to its new handler, until answered */
+    final Map<String, Element> transfers = new LinkedHashMap<String, Element>();
     private long seq;
 
     public ChatServer(int port, String domain, SeedData seed, TicketRegistry tickets, ServerAddresses addresses)
@@ -549,12 +554,47 @@ public class ChatServer extends StreamServer {
                 reply.add("result", v.result);
                 s.send(result(iq, reply));
             }
+        } else if ("iq:xdja:wechat:transmit".equals(ns)) {
+            transmit(s, iq, q);
+        } else if ("iq:xdja:wechat:transmitResult".equals(ns)) {
+            Element bill;
+            synchronized (this) {
+                bill = transfers.get(q.childText("sessionId"));
+                if (bill != null && s.user.equals(bill.attr("to")) && bill.child("query").childText("fromUser").equals(q.childText("sourceUser"))) {
+                    transfers.remove(q.childText("sessionId"));
+                } else {
+                    bill = null;
+                }
+            }
+            s.send(bill == null ? error(iq, 404, "cancel", "item-not-found", null, null) : result(iq, null));
         } else if ("jabber:iq:roster".equals(ns)) {
             s.send(result(iq, new Element("query", ns)));
         } else {
             return false;
         }
         return true;
+    }
+
+    /** A customer's session handed to a colleague online: the colleague gets it to take or refuse. */
+    private void transmit(Session s, Element iq, Element q) {
+        String to = q.childText("toUser");
+        Element bill = new Element("query", "iq:xdja:wechat:transmit");
+        bill.add("sessionId", q.childText("sessionId"));
+        bill.add("wxUser", q.childText("wxUser"));
+        bill.add("describe", q.childText("describe"));
+        bill.add("fromUser", s.user);
+        Element pushed = push("set", bill).attr("to", to);
+        synchronized (this) {
+            transfers.put(q.childText("sessionId"), pushed);
+        }
+        if (to == null || !hasUser(to) || !deliver(to, pushed)) {
+            synchronized (this) {
+                transfers.remove(q.childText("sessionId"));
+            }
+            s.send(error(iq, 404, "cancel", "recipient-unavailable", null, null));
+        } else {
+            s.send(result(iq, null));
+        }
     }
 
     private synchronized Element messageIds(String user, Element q, boolean group) {
