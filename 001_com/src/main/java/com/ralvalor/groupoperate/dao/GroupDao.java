@@ -40,7 +40,12 @@ public class GroupDao extends GroupAbstractDao {
                 values.put("c_qp", groupInfo.getGroup_qp());
                 values.put("c_group_members_num", groupInfo.getGroupNum());
                 values.put("c_maxMID",groupInfo.getGroupMaxMid());
-                long result = isSync ? insert("t_groupinfo", null, values) : insertNoSynchronized("t_groupinfo", null, values);
+                // A row the members' notice stored first (without the name's spellings) takes these values.
+                String[] id = {groupInfo.getGroupId()};
+                long result = isSync ? update("t_groupinfo", values, "c_groupId=?", id) : updateNoSynchronized("t_groupinfo", values, "c_groupId=?", id);
+                if (result == 0) {
+                    result = isSync ? insert("t_groupinfo", null, values) : insertNoSynchronized("t_groupinfo", null, values);
+                }
                 if (result != -1) {
                     isFlag = true;
                 }

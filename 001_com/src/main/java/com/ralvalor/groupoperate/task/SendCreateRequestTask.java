@@ -84,7 +84,7 @@ public class SendCreateRequestTask extends AsyncTask<Object, Object, String> {
 				mGroupInfo.setGroupNum(String.valueOf(mGroupMemberInfo.size()));
 				// The members' notice may come first: its update then stored the group and members.
 				boolean stored = db.getGroupInfo(mGroupInfo.getGroupId()) != null;
-				if (!stored && !db.insertGroupInfo(mGroupInfo, false)) {
+				if (!db.insertGroupInfo(mGroupInfo, false)) {
 					// Returning here runs endTransaction without setTransactionSuccessful, so the
 					// insert is not kept.
 					return "-1";
