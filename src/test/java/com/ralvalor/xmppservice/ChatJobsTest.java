@@ -3,7 +3,6 @@ package com.ralvalor.xmppservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -36,7 +35,7 @@ public class ChatJobsTest {
     private final SimcService simc = new SimcService();
 
     private boolean broadcast(String action) {
-        List<Intent> sent = shadowOf(chat.app).getBroadcastIntents();
+        List<Intent> sent = chat.broadcasts();
         for (Intent i : sent) {
             if (action.equals(i.getAction())) {
                 return true;

@@ -13,7 +13,9 @@ import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.sims.simc.MD5;
 import com.ralvalor.xmppservice.iq.LoginIQ;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -90,6 +92,14 @@ public class ChatSessionRule extends ExternalResource {
     public void signedIn(String user) {
         signIn(user, ticket(user));
         waitFor(() -> ConnectState.currentState == ConnectState.CONNECT_STATE_LOGIN_OK);
+    }
+
+    /** The broadcasts sent so far, copied under the list's lock: the app's threads add to it meanwhile. */
+    public List<Intent> broadcasts() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        synchronized (sent) {
+            return new ArrayList<Intent>(sent);
+        }
     }
 
     /** Runs the main looper (broadcasts, AsyncTask results) until the condition holds, 15 s at most. */

@@ -3,7 +3,6 @@ package com.ralvalor.xmppservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -112,7 +111,7 @@ public class FileAndTimeoutJobsTest {
         param.setText("lost");
         simc.sendTextMessage(chat.app, param);
         chat.waitFor(() -> {
-            for (Intent i : shadowOf(chat.app).getBroadcastIntents()) {
+            for (Intent i : chat.broadcasts()) {
                 if ("com.ralvalor.swbg.base.action.msgState.changed".equals(i.getAction())
                         && i.getIntExtra("msgState", 0) == SenderMessageState.SEND_SENDFAILED.getKey()) {
                     return true;

@@ -3,7 +3,6 @@ package com.ralvalor.xmppservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -39,7 +38,7 @@ public class GroupJobsTest {
     public ChatSessionRule chat = new ChatSessionRule();
 
     private Intent broadcast(String action) {
-        for (Intent i : shadowOf(chat.app).getBroadcastIntents()) {
+        for (Intent i : chat.broadcasts()) {
             if (action.equals(i.getAction())) {
                 return i;
             }

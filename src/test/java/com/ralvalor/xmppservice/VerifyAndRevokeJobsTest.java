@@ -3,7 +3,6 @@ package com.ralvalor.xmppservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -43,7 +42,7 @@ public class VerifyAndRevokeJobsTest {
     private final SimcService simc = new SimcService();
 
     private Intent broadcast(String action) {
-        for (Intent i : shadowOf(chat.app).getBroadcastIntents()) {
+        for (Intent i : chat.broadcasts()) {
             if (action.equals(i.getAction())) {
                 return i;
             }
