@@ -156,9 +156,9 @@ public class AnalysisJobsTest {
     public void regulationsAreListedAndRead() throws Exception {
         GzzdListActivity screen = tax.fromGrid(GzzdListActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.gzzd_list);
-        TaxRule.waitFor(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        assertTrue(TaxRule.alert().length() > 20);
+        TaxRule.waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        assertEquals("机关考勤管理规定\n\n工作日上午8:30前、下午14:30前打卡；外出办事应在系统中登记。", TaxRule.alert());
     }
 
     @Test
