@@ -25,6 +25,9 @@ import com.ralvalor.jxclient.jingxin.activity.WxCutsLanguageAddActivity;
 import com.ralvalor.jxclient.jingxin.activity.WxCutsLanguageListActivity;
 import com.ralvalor.jxclient.jingxin.activity.WxUserHistoryActivity;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,7 +72,8 @@ public class CustomerServiceTest {
 
     /** The list of the first tab (the phrases every user has). */
     private static ListView sharedPhrases(WxCutsLanguageListActivity phrases) {
-        for (Fragment tab : phrases.getSupportFragmentManager().getFragments()) {
+        List<Fragment> tabs = phrases.getSupportFragmentManager().getFragments(); // null until the phrases came and the pager added its tabs
+        for (Fragment tab : tabs == null ? Collections.<Fragment>emptyList() : tabs) {
             if (tab != null && tab.getView() != null && tab.getTag().endsWith(":0")) {
                 return (ListView) tab.getView().findViewById(R.id.list_view);
             }
