@@ -224,6 +224,10 @@ public class Device {
     }
 
     public void stop() {
+        // the screens close as leaving the app closes them (the app-wide activity stack outlives the test)
+        for (int n = stack.size() - 1; n >= 0; n--) {
+            (n == stack.size() - 1 ? stack.get(n).pause().stop() : stack.get(n)).destroy();
+        }
         for (ServiceController<? extends Service> s : services.values()) {
             try {
                 s.destroy();
