@@ -140,14 +140,27 @@ public class JingXinFragment extends BaseFragment
         super.onDestroy();
     }
 
-    /** Reads the conversation list again (ObtainTalkListCommand). */
+    /** A read under way, and a change seen meanwhile: reads run on worker threads and may answer out of order. */
+    private boolean reading, readAgain;
+
+    /** Reads the conversation list again (ObtainTalkListCommand), after the read under way if there is one. */
     void refreshTalkList() {
+        if (reading) {
+            readAgain = true;
+            return;
+        }
+        reading = true;
         doCommand(R.string.obtaintalklistcommand, new TARequest(), TAIResponeListener);
     }
 
     @Override
     protected void onRequestSuccess(TAResponse response) {
         super.onRequestSuccess(response);
+        reading = false;
+        if (readAgain) {
+            readAgain = false;
+            refreshTalkList();
+        }
         if (adapter == null) {
             return;
         }
