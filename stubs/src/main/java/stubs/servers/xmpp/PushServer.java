@@ -10,8 +10,9 @@
  * - notifications: notify(device, package, data) sends
  *   <iq type="set" id="N"><tz xmlns="xdja:iq:tz"><id>N</id><package/><data/></tz></iq> (MyConfig's
  *   namespace and tag) and keeps it until the device acknowledges it, with an IQ result of the same
- *   id or a jabber:iq:receipt set (ReplyIQ: <id>N</id><state/>); what waits is sent again after the
- *   device's presence and with each heartbeat answer.
+ *   id or a jabber:iq:receipt set (ReplyIQ: <id>N</id><state/>); what waits is sent after the
+ *   device's presence and with each heartbeat answer, but only once to a session (the device
+ *   acknowledges what it gets; a later session gets what still waits).
  */
 package stubs.servers.xmpp;
 
@@ -19,9 +20,11 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,6 +37,8 @@ public class PushServer extends StreamServer {
     private final Map<String, Map<String, Element>> waiting = new LinkedHashMap<String, Map<String, Element>>();
     /** notification id -> the state the device reported ("" until acknowledged) */
     private final Map<String, String> states = new ConcurrentHashMap<String, String>();
+    /** session -> the notification ids sent to it */
+    private final Map<Session, Set<String>> sent = new ConcurrentHashMap<Session, Set<String>>();
 
     public PushServer(int port, String domain) throws IOException {
         super(port, domain);
@@ -54,6 +59,13 @@ public class PushServer extends StreamServer {
         if (session.user != null) {
             online.remove(session.user, session);
         }
+        sent.remove(session);
+    }
+
+    /** True the first time the notification goes to this session. */
+    private boolean firstTo(Session s, String id) {
+        Set<String> ids = sent.computeIfAbsent(s, k -> Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>()));
+        return ids.add(id);
     }
 
     static boolean validDevice(String device, String password) {
@@ -148,7 +160,9 @@ public class PushServer extends StreamServer {
             list = mine == null ? new ArrayList<Element>() : new ArrayList<Element>(mine.values());
         }
         for (Element iq : list) {
-            s.send(iq);
+            if (firstTo(s, iq.attr("id"))) {
+                s.send(iq);
+            }
         }
     }
 
@@ -171,7 +185,7 @@ public class PushServer extends StreamServer {
             states.put(id, "");
         }
         Session s = online.get(device);
-        if (s != null && s.resource != null) {
+        if (s != null && s.resource != null && firstTo(s, id)) {
             s.send(iq);
         }
         return id;
