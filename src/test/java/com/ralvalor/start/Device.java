@@ -301,6 +301,8 @@ public class Device {
         for (int n = stack.size() - 1; n >= 0; n--) {
             (n == stack.size() - 1 ? stack.get(n).pause().stop() : stack.get(n)).destroy();
         }
+        // the main screen's tax timer is the process's (a static): its next tick would reach the next test
+        com.ralvalor.jxclient.ydsw.timer.YdswTimerHelper.stopTimer();
         for (ServiceController<? extends Service> s : services.values()) {
             try {
                 s.destroy();
