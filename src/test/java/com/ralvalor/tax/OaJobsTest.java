@@ -81,7 +81,7 @@ public class OaJobsTest {
     @Test
     public void pendingDocumentOpensAndTakesTheDraftOpinion() throws Exception {
         MyDbgwActivity screen = signedIn();
-        assertEquals("收文办理", screen.getTitle().toString());
+        TaxRule.waitFor(() -> "收文办理".equals(screen.getTitle().toString())); // the screen signs in to OA first
         DetailActivity detail = detail(screen, 0);
         assertEquals("关于做好2024年度汇算清缴工作的通知", ((TextView) detail.findViewById(R.id.dbgw_title)).getText().toString());
         LinearLayout opinion = (LinearLayout) detail.findViewById(R.id.dbgw_adviceList);
