@@ -55,7 +55,7 @@ public abstract class ServerTestBase {
     }
 
     /** {"method","jsonrpc","params"} as JXHttpUtils builds it; returns the result object. */
-    static JsonObject rpc(ServerLauncher s, String method, JsonObject params) throws Exception {
+    public static JsonObject rpc(ServerLauncher s, String method, JsonObject params) throws Exception {
         JsonObject req = new JsonObject();
         req.addProperty("method", method);
         req.addProperty("jsonrpc", "2.0");
@@ -64,7 +64,7 @@ public abstract class ServerTestBase {
         return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("result");
     }
 
-    static JsonObject params(String... kv) {
+    public static JsonObject params(String... kv) {
         JsonObject p = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) p.addProperty(kv[i], kv[i + 1]);
         return p;

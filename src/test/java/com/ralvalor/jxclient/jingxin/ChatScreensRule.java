@@ -6,21 +6,16 @@ import android.os.Environment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.commonutils.bean.AppConfig;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.xmppservice.ChatSessionRule;
 import com.ralvalor.xmppservice.ConnectState;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,9 +25,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import stubs.servers.JxmsServer;
 import stubs.servers.SeedData;
 import stubs.servers.ServerLauncher;
+import stubs.servers.ServerTestBase;
 import stubs.servers.TicketRegistry;
 
 /**
@@ -95,20 +90,6 @@ public class ChatScreensRule extends ChatSessionRule {
     public String jxmsSession(String user) throws Exception {
         JsonObject params = new JsonObject();
         params.addProperty("bill", ticket(user));
-        JsonObject request = new JsonObject();
-        request.addProperty("method", "jxmsLogin");
-        request.addProperty("jsonrpc", "2.0");
-        request.add("params", params);
-        HttpURLConnection c = (HttpURLConnection) new URL(servers.addresses().url("jxms") + JxmsServer.API_PATH).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            for (int b; (b = in.read()) >= 0; ) body.write(b);
-        }
-        return JsonParser.parseString(new String(body.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject()
-                .getAsJsonObject("result").getAsJsonObject("info").get("sessionId").getAsString();
+        return ServerTestBase.rpc(servers, "jxmsLogin", params).getAsJsonObject("info").get("sessionId").getAsString();
     }
 }

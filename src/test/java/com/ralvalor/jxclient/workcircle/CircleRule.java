@@ -5,17 +5,10 @@ import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.commonutils.constants.JXClientConstans;
 import com.ralvalor.jxclient.jingxin.ChatScreensRule;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +17,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.servers.JxmsServer;
+import stubs.servers.ServerTestBase;
 
 /**
  * The app signed in as p001 (张三) against the replacement jxms server and file agent, and the
@@ -70,26 +63,9 @@ public class CircleRule extends ChatScreensRule {
         if (!sessions.containsKey(user)) {
             sessions.put(user, jxmsSession(user));
         }
-        JsonObject params = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            params.addProperty(kv[i], kv[i + 1]);
-        }
+        JsonObject params = ServerTestBase.params(kv);
         params.addProperty("sessionId", sessions.get(user));
-        JsonObject request = new JsonObject();
-        request.addProperty("method", method);
-        request.addProperty("jsonrpc", "2.0");
-        request.add("params", params);
-        HttpURLConnection c = (HttpURLConnection) new URL(servers.addresses().url("jxms") + JxmsServer.API_PATH).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            for (int b; (b = in.read()) >= 0; ) body.write(b);
-        }
-        JsonObject result = JsonParser.parseString(new String(body.toByteArray(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("result");
+        JsonObject result = ServerTestBase.rpc(servers, method, params);
         if (!"1".equals(result.get("resultStatus").getAsString())) {
             throw new AssertionError(method + ": " + result);
         }
