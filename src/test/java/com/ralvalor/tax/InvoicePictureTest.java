@@ -136,7 +136,13 @@ public class InvoicePictureTest {
         // upload: the service keeps it under the device's name and reads the invoice
         screen.findViewById(R.id.btnUpload).performClick();
         TaxRule.waitFor(() -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()));
+        // a second photo in the same visit is kept beside the first, under a name of its own
+        int toasts = ShadowToast.shownToastCount();
+        takePhoto(screen);
+        screen.findViewById(R.id.btnUpload).performClick();
+        TaxRule.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         XListView list = history();
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         TaxPictureModel.TaxPictureInfo read = (TaxPictureModel.TaxPictureInfo) list.getAdapter().getItem(1);
         assertEquals("3700231130", read.getmTaxCode());
 

@@ -157,6 +157,8 @@ public class WorkflowJobsTest {
         HysqDetailActivity detail = meeting("p002", ids(list(tax.fromGrid(HysqMainActivity.class), 0)).get(0));
         assertEquals("六月征管工作视频会", ((TextView) detail.findViewById(R.id.hymc)).getText().toString());
         assertEquals("视频会议室", ((TextView) detail.findViewById(R.id.hys)).getText().toString());
+        assertEquals("2024-06-02 15:00", ((TextView) detail.findViewById(R.id.ltkssj)).getText().toString()); // rehearsal start
+        assertEquals("2024-06-02 16:00", ((TextView) detail.findViewById(R.id.ltjssj)).getText().toString()); // and end
         assertEquals("各分局", ((TextView) detail.findViewById(R.id.chfw)).getText().toString()); // who takes part
         assertEquals("投影,录像", ((TextView) detail.findViewById(R.id.hyxq)).getText().toString());
     }

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.appcenter.activity.AppCenterActivity;
 import com.ralvalor.jxclient.appcenter.activity.AppDetailActivity;
@@ -25,8 +30,10 @@ import com.ralvalor.jxclient.appcenter.activity.SearchAppListActivity;
 import com.ralvalor.jxclient.appcenter.bean.DownLoadBean;
 import com.ralvalor.jxclient.appcenter.db.dao.MAMDao;
 import com.ralvalor.jxclient.appcenter.download.DownLoadUtils;
+import com.ralvalor.jxclient.jingwu.fragment.JingWuFragment;
 import com.ralvalor.jxclient.receive.AppInstallReceiver;
 import com.ralvalor.jxclient.workcircle.CircleRule;
+import com.ralvalor.jxclient.ydsw.bean.MenuBean;
 
 import java.io.File;
 import java.io.InputStream;
@@ -195,15 +202,29 @@ public class AppCenterJobsTest {
         center.waitFor(() -> rows(apps) == 1);
         assertEquals(list.getString(R.string.app_az), text(row(apps, 0), R.id.app_btn));
 
+        // the workbench tab is open, and the user's power lists the app
+        ((JXClientApplication) center.app).getAppConfig().setPower("com.example.oa");
+        AppCompatActivity workbench = center.open(AppCompatActivity.class, null);
+        workbench.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new JingWuFragment()).commit();
+        workbench.getSupportFragmentManager().executePendingTransactions();
+        GridView grid = (GridView) workbench.findViewById(R.id.apply_gridview);
+        int tiles = grid.getAdapter().getCount();
+
         // the package installer puts the app on the device, and the system says so
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.oa";
         installed.versionCode = 12;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = "com.example.oa";
+        installed.applicationInfo.nonLocalizedLabel = "移动办公";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.example.oa", new ColorDrawable());
         new AppInstallReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.oa")));
         center.waitFor(() -> dao.getDownLoadInfoByPackageName("com.example.oa") == null);
         assertTrue(!apk.exists());
+        center.waitFor(() -> grid.getAdapter().getCount() == tiles + 1); // its tile, before the app center's
+        assertEquals("移动办公", ((MenuBean) grid.getAdapter().getItem(tiles - 1)).getName());
 
         // a new look at the list finds it installed: open
         AppListActivity again = center.open(AppListActivity.class, intent);

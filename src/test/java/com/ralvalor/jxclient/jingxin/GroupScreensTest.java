@@ -1,9 +1,12 @@
 package com.ralvalor.jxclient.jingxin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +16,10 @@ import com.ralvalor.jxclient.jingxin.activity.ChooseGroupMemberActivity;
 import com.ralvalor.jxclient.jingxin.activity.GroupActivity;
 import com.ralvalor.jxclient.jingxin.activity.GroupMemberActivity;
 import com.ralvalor.jxclient.jingxin.activity.TalkGroupSettingActivity;
+
+import java.awt.image.BufferedImage;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +40,7 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void groupSettingsMembersAndMentionChoice() {
+    public void groupSettingsMembersAndMentionChoice() throws Exception {
         chat.signedIn(ChatScreensRule.ME);
         new GroupBusiness().checkGroup(chat.app);
         chat.waitFor(() -> new GroupBusiness().getGroupInfo(chat.app, "g001") != null);
@@ -44,6 +51,13 @@ public class GroupScreensTest {
         chat.waitFor(() -> "办公室群".equals(text(group, R.id.txt_groud_name)));
         assertEquals("3人", text(group, R.id.txt_groud_member));
         assertEquals(group.getString(R.string.chat_group_dissolve), text(group, R.id.btn_exit));
+        // the owner's add and remove tiles (after the three members) each show their sign on the tile
+        GridView grid = (GridView) group.findViewById(R.id.myGrid);
+        for (int tile = 3; tile <= 4; tile++) {
+            ImageView image = (ImageView) grid.getAdapter().getView(tile, null, grid).findViewById(R.id.grid_item_image);
+            BufferedImage art = ImageIO.read(chat.app.getResources().openRawResource(shadowOf(image.getDrawable()).getCreatedFromResId()));
+            assertNotEquals(art.getRGB(0, 0), art.getRGB(art.getWidth() / 2, art.getHeight() / 2));
+        }
 
         group.findViewById(R.id.ll_chat_groupmember).performClick();
         Intent members = shadowOf(group).getNextStartedActivityForResult().intent;

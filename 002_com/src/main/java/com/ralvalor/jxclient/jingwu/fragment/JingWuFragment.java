@@ -67,13 +67,13 @@ public class JingWuFragment extends BaseFragment
             if("com.ralvalor.swbg.wdxxgb".equals(action)) {
                 LoginTask.getInstance().startLogin(getActivity());
             } else if("oom.xdja.swbg.app.add".equals(action)) {
-                String pkgName = intent.getStringExtra("pkgName");
+                String pkgName = intent.getStringExtra("PKG");
                 addAppMenu(pkgName);
             } else if("oom.xdja.swbg.app.update".equals(action)) {
-                String pkgName = intent.getStringExtra("pkgName");
+                String pkgName = intent.getStringExtra("PKG");
                 updateAppMenu(pkgName);
             } else if("oom.xdja.swbg.app.remove".equals(action)) {
-                String pkgName = intent.getStringExtra("pkgName");
+                String pkgName = intent.getStringExtra("PKG");
                 removeAppMenu(pkgName);
             } else if("com.ralvalor.swbg.base.action.WORK_CIRCLE_BROADCAST".equals(action)) {
                 hasNewCircles = true;

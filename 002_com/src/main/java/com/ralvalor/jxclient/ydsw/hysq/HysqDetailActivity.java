@@ -118,8 +118,8 @@ public class HysqDetailActivity extends YdswBaseActivity {
 			hymc.setText(bean.getApply().getName());
 			hykssj.setText(bean.getApply().getStartDate());
 			hyjssj.setText(bean.getApply().getEndDate());
-			ltjssj.setText(bean.getApply().getTestStartDate());
-			ltkssj.setText(bean.getApply().getTestEndDate());
+			ltkssj.setText(bean.getApply().getTestStartDate());
+			ltjssj.setText(bean.getApply().getTestEndDate());
 			hyzl.setText(bean.getApply().getType());
 			hys.setText(bean.getApply().getRoom());
 			chfw.setText(bean.getApply().getScope());
