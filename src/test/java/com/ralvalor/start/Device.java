@@ -32,7 +32,8 @@ import stubs.servers.TicketRegistry;
 /**
  * The Robolectric device as a host runs the app: the replacement servers, the safe-client stand-in
  * installed, a memory card, the permissions the user grants, and the activities and services the app starts run
- * one after another (a back stack; a finished activity uncovers the one below it).
+ * one after another (a back stack; a finished activity uncovers the one below it and hands its result to the
+ * activity that started it for one).
  */
 public class Device {
     public static final String[] GRANTED = {Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -46,6 +47,9 @@ public class Device {
     public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** For each activity started for a result: the activity that asked, and its request code. */
+    private final Map<Activity, Caller> callers = new HashMap<>();
+    private final boolean ownServers;
     /** Called for every screen reached (the start records it). */
     public ScreenListener screens;
 
@@ -53,8 +57,29 @@ public class Device {
         void reached(Activity activity) throws Exception;
     }
 
+    private static final class Caller {
+        final Activity activity;
+        final int requestCode;
+
+        Caller(Activity activity, int requestCode) {
+            this.activity = activity;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** The device with every replacement server started for it (stopped with it). */
     public Device(TicketRegistry tickets) throws Exception {
-        servers = StandIns.startServers(app, tickets);
+        this(StandIns.startServers(RuntimeEnvironment.getApplication(), tickets), true);
+    }
+
+    /** The device around the servers a test runs itself (they stay the test's to stop). */
+    public Device(ServerLauncher servers) throws Exception {
+        this(servers, false);
+    }
+
+    private Device(ServerLauncher servers, boolean ownServers) throws Exception {
+        this.servers = servers;
+        this.ownServers = ownServers;
         StandIns.installSafeClient(app, "4.1.1.7000.A", "CARD0001");
         shadowOf(app).grantPermissions(GRANTED);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -69,7 +94,14 @@ public class Device {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         start(new Intent(main).setClassName(app, launcher.activityInfo.name)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+    }
+
+    /** Opens a screen of the app as another app or a notice would start it; it is in front once this returns. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T open(Intent intent) throws Exception {
+        start(intent, -1);
+        return (T) front();
     }
 
     public Activity front() {
@@ -104,7 +136,9 @@ public class Device {
     private boolean step() throws Exception {
         boolean moved = false;
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; moved = true) {
-            start(i);
+            // the same start as logged with its request code (-1: no result asked)
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(app).getNextStartedActivityForResult();
+            start(i, asked != null && asked.intent == i ? asked.requestCode : -1);
         }
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; moved = true) {
             startService(i);
@@ -125,8 +159,12 @@ public class Device {
                 }
                 c.destroy();
                 if (top && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().start().resume();
+                    stack.get(stack.size() - 1).restart().start();
+                    handResult(c.get()); // before the activity below resumes, as Android does
+                    stack.get(stack.size() - 1).resume();
                     reached();
+                } else {
+                    handResult(c.get());
                 }
                 moved = true;
             }
@@ -143,8 +181,17 @@ public class Device {
         return r != null && r.activityInfo.packageName.equals(app.getPackageName()) ? r.activityInfo.name : null;
     }
 
+    /** A finished activity's result goes to the activity that started it for one, if that is still open. */
+    private void handResult(Activity finished) {
+        Caller caller = callers.remove(finished);
+        if (caller != null && !caller.activity.isFinishing() && stack.stream().anyMatch(c -> c.get() == caller.activity)) {
+            shadowOf(caller.activity).internalCallDispatchActivityResult(null, caller.requestCode,
+                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) throws Exception {
+    private void start(Intent intent, int requestCode) throws Exception {
         String name = className(intent);
         if (name == null) {
             outside.add(intent);
@@ -164,10 +211,15 @@ public class Device {
                 return;
             }
         }
-        if (!stack.isEmpty()) {
+        Activity from = front();
+        if (from != null) {
             stack.get(stack.size() - 1).pause().stop();
         }
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
+        if (requestCode >= 0 && from != null) {
+            callers.put(started.get(), new Caller(from, requestCode));
+        }
+        stack.add(started.setup());
         reached();
     }
 
@@ -310,6 +362,8 @@ public class Device {
                 e.printStackTrace();
             }
         }
-        StandIns.stop(servers);
+        if (ownServers) {
+            StandIns.stop(servers);
+        }
     }
 }

@@ -68,12 +68,18 @@ public final class StandIns {
         }, new IntentFilter("com.ralvalor.safeclient.action.STOP_SERVICE"));
     }
 
-    /** The replacement servers on free ports, with default.properties' settings pointed at them. */
+    /**
+     * Every replacement server the app's jobs use, on free ports, with default.properties' settings
+     * pointed at them; the address list the sign-in server hands out names them all, and VoIP at
+     * SIP's own port of this machine (the SIP engine stand-in registers without a network).
+     */
     public static ServerLauncher startServers(Application app, TicketRegistry tickets) throws Exception {
         Map<String, Integer> ports = new LinkedHashMap<>();
-        for (String name : new String[]{"fileAgent", "jxms", "update", "chat", "push", "sso"}) {
+        for (String name : new String[]{"fileAgent", "jxms", "update", "chat", "push", "pams", "digitalAdapter",
+                "attendance", "invoice", "videoPortal", "sso"}) {
             ports.put(name, 0);
         }
+        ports.put("voip", 5060);
         ServerLauncher servers = new ServerLauncher(SeedData.load(), tickets).startAll(ports);
         DefaultConfig config = DefaultConfig.getInstance(app);
         set(config, "unify_authorize_port", servers.started().get("sso"));

@@ -13,6 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +29,6 @@ import com.ralvalor.jxclient.taxpicture.activity.TaxPictureTJActivity;
 import com.ralvalor.jxclient.taxpicture.cropImage.CropImageActivity;
 import com.ralvalor.jxclient.taxpicture.model.TaxPictureModel;
 import com.ralvalor.jxclient.taxpicture.obersver.InvoiceRecongolizeResultReceiver;
-import com.ralvalor.jxclient.taxpicture.utils.CropImage;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,7 +40,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Invoice pictures: take the photo and crop it; upload it, the service reads the invoice, the app checks it; the result and the statistics shown. */
@@ -78,6 +77,7 @@ public class InvoicePictureTest {
 
     /** The invoice screen (its first tab shown), on a device with the camera allowed. */
     private View openCameraTab() throws Exception {
+        tax.device(); // the screens run in a device, which hands each screen's answer back to the one that asked
         shadowOf(tax.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) tax.app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
         resetModel();
@@ -89,15 +89,14 @@ public class InvoicePictureTest {
     /** Takes the photo: the camera screen asks the camera app, which leaves the picture where it was told. */
     private void takePhoto(View screen) throws Exception {
         screen.findViewById(R.id.btnCamera).performClick();
-        ShadowActivity.IntentForResult cameraScreen = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(CameraActivity.class.getName(), cameraScreen.intent.getComponent().getClassName());
-        CameraActivity camera = tax.open(CameraActivity.class, cameraScreen.intent);
+        CameraActivity camera = tax.next(main, CameraActivity.class);
         camera.findViewById(R.id.btnTakePhoto).performClick();
-        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        tax.device().run(() -> !tax.device().outside.isEmpty());
+        Intent capture = tax.device().outside.get(0); // the camera app, which is not on this device: its answer
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         photograph(CameraActivity.getPhotoFile(camera));
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
-        shadowOf(main).receiveResult(cameraScreen.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        tax.device().run(camera::isDestroyed);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv).getVisibility());
     }
 
@@ -117,15 +116,13 @@ public class InvoicePictureTest {
         File photo = CameraActivity.getPhotoFile(main);
         long taken = photo.length();
         screen.findViewById(R.id.btnCrop).performClick();
-        ShadowActivity.IntentForResult cropScreen = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(CropImage.REQUEST_CROP, cropScreen.requestCode);
-        CropImageActivity crop = tax.open(CropImageActivity.class, cropScreen.intent);
+        CropImageActivity crop = tax.next(main, CropImageActivity.class);
+        ImageView shown = (ImageView) screen.findViewById(R.id.iv);
+        android.graphics.drawable.Drawable uncropped = shown.getDrawable();
         crop.findViewById(R.id.crop_save).performClick();
-        TaxRule.waitFor(crop::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        tax.device().run(() -> shown.getDrawable() != uncropped); // the cropped photo comes back and is shown
         assertTrue(photo.length() != taken);
-        shadowOf(main).receiveResult(cropScreen.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv).getVisibility());
+        assertEquals(View.VISIBLE, shown.getVisibility());
     }
 
     @Test

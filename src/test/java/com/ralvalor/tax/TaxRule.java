@@ -22,22 +22,21 @@ import com.ralvalor.jxclient.ydsw.bean.UserAccountBean;
 import com.ralvalor.jxclient.ydsw.login.LoginDao;
 import com.ralvalor.jxclient.ydsw.push.PushCache;
 import com.ralvalor.jxclient.ydsw.timer.YdswTimerHelper;
+import com.ralvalor.start.Device;
+import com.ralvalor.start.StandIns;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.servers.SeedData;
 import stubs.servers.ServerLauncher;
 import stubs.servers.TicketRegistry;
 
 /**
- * The tax modules' world: the tax office's replacement servers on free ports, the address list the
+ * The tax modules' world: the replacement servers the start runs (StandIns), the address list the
  * sign-in hands out pointed at them, and the app signed in as seed user p001 (张三, police number
  * 100001) with every tax permission.
  */
@@ -46,6 +45,7 @@ public class TaxRule extends ExternalResource {
     public static final String ME = "p001";
     public JXClientApplication app;
     public ServerLauncher servers;
+    private Device device;
     private java.util.concurrent.ExecutorService tasks;
     /** The servers' clock (session idle times, dates they write). */
     public final java.util.concurrent.atomic.AtomicLong clock = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
@@ -58,9 +58,7 @@ public class TaxRule extends ExternalResource {
         tasks = java.util.concurrent.Executors.newSingleThreadExecutor();
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(tasks);
         app = (JXClientApplication) RuntimeEnvironment.getApplication();
-        Map<String, Integer> ports = new LinkedHashMap<>();
-        for (String name : new String[]{"pams", "digitalAdapter", "attendance", "invoice", "videoPortal", "push"}) ports.put(name, 0);
-        servers = new ServerLauncher(SeedData.load(), new TicketRegistry(clock::get, 30)).startAll(ports);
+        servers = StandIns.startServers(app, new TicketRegistry(clock::get, 30));
         JsonObject list = new JsonObject();
         list.addProperty("flag", 0);
         list.add("data", servers.addresses().toAddressBean());
@@ -85,8 +83,23 @@ public class TaxRule extends ExternalResource {
         }
     }
 
+    /**
+     * Hosts the screens this rule opens from here on in a device, which hands an activity's result
+     * back to the one that asked for it, as Android does (made on first use, closed after the test).
+     */
+    public Device device() throws Exception {
+        if (device == null) {
+            device = new Device(servers);
+        }
+        return device;
+    }
+
     @Override
     protected void after() {
+        if (device != null) {
+            device.stop();
+            device = null;
+        }
         servers.stop();
         tasks.shutdownNow();
         YdswCache.PERSSIONCODES.clear();
@@ -106,7 +119,10 @@ public class TaxRule extends ExternalResource {
         else dao.saveSzrsAccount(account);
     }
 
-    public <T extends Activity> T open(Class<T> screen, Intent intent) {
+    public <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        if (device != null) {
+            return device.open(intent == null ? new Intent(app, screen) : intent);
+        }
         return Robolectric.buildActivity(screen, intent == null ? new Intent(app, screen) : intent).setup().get();
     }
 
@@ -131,8 +147,13 @@ public class TaxRule extends ExternalResource {
         throw new AssertionError("no tile opens " + screen.getSimpleName());
     }
 
-    /** The screen the activity started last, opened. */
-    public <T extends Activity> T next(android.content.ContextWrapper from, Class<T> screen) {
+    /** The screen the activity started last, opened (by the device, once there is one). */
+    public <T extends Activity> T next(android.content.ContextWrapper from, Class<T> screen) throws Exception {
+        if (device != null) {
+            Activity before = device.front();
+            device.run(() -> screen.isInstance(device.front()) && device.front() != before);
+            return screen.cast(device.front());
+        }
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);

@@ -32,11 +32,11 @@ import com.ralvalor.jxclient.ydsw.sbsq.SbsqMainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,6 +48,12 @@ import org.robolectric.shadows.ShadowToast;
 public class WorkflowJobsTest {
     @Rule
     public TaxRule tax = new TaxRule();
+
+    /** The screens run in a device, which hands a chooser's answer back to the screen that asked. */
+    @Before
+    public void hostTheScreens() throws Exception {
+        tax.device();
+    }
 
     private void as(String personId) {
         tax.app.getAppConfig().setPersonId(personId);
@@ -83,23 +89,13 @@ public class WorkflowJobsTest {
         return tax.next(screen, detail);
     }
 
-    /** Picks the rows in the chooser the screen opened for a result, and hands the choice back. */
+    /** Picks the rows in the chooser the screen opened for a result; the device hands the choice back. */
     private void choose(Activity caller, int... rows) throws Exception {
-        // the screens started for a result are queued app-wide: the earlier ones are passed over
-        TaxRule.waitFor(() -> {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(caller).peekNextStartedActivityForResult()) != null
-                    && !MultipleChooseActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
-                shadowOf(caller).getNextStartedActivityForResult();
-            }
-            return next != null;
-        });
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        MultipleChooseActivity chooser = tax.open(MultipleChooseActivity.class, started.intent);
+        MultipleChooseActivity chooser = tax.next(caller, MultipleChooseActivity.class);
         ListView items = (ListView) chooser.findViewById(R.id.dialog_list);
         for (int row : rows) items.performItemClick(null, row, row);
         if (!chooser.isFinishing()) chooser.findViewById(R.id.dialog_right_btn).performClick();
-        shadowOf(caller).receiveResult(started.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        tax.device().run(chooser::isDestroyed);
     }
 
     /** The handler's opinion in the deal window, confirmed. */

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.hardware.fingerprint.FingerprintManager;
-import android.os.Looper;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.ralvalor.fingerprintauth.FingerprintPreferences;
 import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.jxclient.jingxin.activity.FingerprintPasswordActivity;
+import com.ralvalor.jxclient.jingxin.activity.FingerprintSettingActivity;
 import com.ralvalor.jxclient.main.activity.MainActivity;
 import com.ralvalor.start.AndroidKeyStoreStandIn;
 import com.ralvalor.start.Device;
@@ -20,7 +22,6 @@ import com.ralvalor.start.StandIns;
 import com.ralvalor.unifyauthorize.activity.LoginActivity;
 import com.ralvalor.unifyauthorize.business.LoginService;
 import com.ralvalor.unifyauthorize.utils.Constant;
-import com.ralvalor.unifyauthorize.view.FingerprintAuthEncryptionOpenDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,14 +110,19 @@ public class SignInTest {
         finger.setDefaultFingerprints(1);
         MainActivity main = device.signedIn("zhangsan", "123456");
 
-        // "me" > fingerprint: the signed-in credentials are sealed under the fingerprint key
-        final boolean[] opened = {false};
-        FingerprintAuthEncryptionOpenDialog dialog = new FingerprintAuthEncryptionOpenDialog();
-        dialog.setOnDialogDismiss(isOpened -> opened[0] = isOpened);
-        dialog.show(main.getFragmentManager(), "open");
-        shadowOf(Looper.getMainLooper()).idle();
+        // "me" > fingerprint, switched on: the password screen asks first, its answer comes back to the
+        // setting, and the signed-in credentials are sealed under the fingerprint key
+        main.findViewById(4117).performClick();
+        device.run(() -> main.findViewById(R.id.person_fingerprint_layout) != null && main.findViewById(R.id.person_fingerprint_layout).isShown());
+        main.findViewById(R.id.person_fingerprint_layout).performClick();
+        FingerprintSettingActivity setting = device.runUntil(FingerprintSettingActivity.class);
+        setting.findViewById(R.id.tbtnFingerPrintAuth).performClick();
+        FingerprintPasswordActivity password = device.runUntil(FingerprintPasswordActivity.class);
+        ((TextView) password.findViewById(R.id.edtPassword)).setText("123456");
+        password.findViewById(R.id.btnConfirm).performClick();
+        device.run(() -> device.front() == setting && setting.getFragmentManager().findFragmentByTag("FingerprintAuthEncryptionOpenDialog") != null);
         finger.authenticationSucceeds();
-        device.run(() -> opened[0]);
+        device.run(() -> ((ToggleButton) setting.findViewById(R.id.tbtnFingerPrintAuth)).isChecked());
         assertTrue(FingerprintPreferences.getFingerprintAuthAuthedSwitch(device.app));
 
         // signed out and started again: the sign-in takes a finger instead of the password

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
@@ -121,10 +120,13 @@ public class VoipScreensTest {
         assertEquals(1, rows(SipProfile.ACCOUNT_STATUS_URI)); // registered
     }
 
-    private TalkDetailActivity conversationWithLisi() {
-        Intent talk = new Intent(chat.app, TalkDetailActivity.class).putExtra(TalkDetailActivity.OWNERID, "p002")
+    private Intent talkWithLisi() {
+        return new Intent(chat.app, TalkDetailActivity.class).putExtra(TalkDetailActivity.OWNERID, "p002")
                 .putExtra(TalkDetailActivity.OWNERNAME, "李四").putExtra(TalkDetailActivity.CHATTYPE, ChatType.P2P_CHAT.getKey());
-        return chat.open(TalkDetailActivity.class, talk);
+    }
+
+    private TalkDetailActivity conversationWithLisi() {
+        return chat.open(TalkDetailActivity.class, talkWithLisi());
     }
 
     /** A tap on one of the conversation's "more" actions: 0 picture, 1 video, 2 file, 3 voice call. */
@@ -158,11 +160,9 @@ public class VoipScreensTest {
         chat.waitFor(main::isFinishing);
     }
 
-    /** Records a clip on the capture screen the caller opened and hands it back to the caller. */
-    private void recordVideoFor(Activity caller) {
-        Intent capture = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(VideoCaptureActivity.class.getName(), capture.getComponent().getClassName());
-        VideoCaptureActivity camera = chat.open(VideoCaptureActivity.class, capture);
+    /** Records a clip on the capture screen the caller opened; the device hands it back to the caller. */
+    private void recordVideo() throws Exception {
+        VideoCaptureActivity camera = chat.device().runUntil(VideoCaptureActivity.class);
         camera.findViewById(com.valnofen.landscapevideocapture.R.id.videocapture_recordbtn_iv).performClick();
         camera.findViewById(com.valnofen.landscapevideocapture.R.id.videocapture_acceptbtn_iv).performClick();
         // what the device's decoder reads from the clip: 3 s of 64x48 pictures
@@ -172,7 +172,7 @@ public class VoipScreensTest {
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
         ShadowMediaMetadataRetriever.addFrame(clip, 1500000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        shadowOf(caller).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        chat.device().run(camera::isDestroyed);
     }
 
     @Test
@@ -182,19 +182,19 @@ public class VoipScreensTest {
         XMPPConnection lisi = chat.peer("p002");
         PacketCollector toLisi = lisi.createPacketCollector(new PacketTypeFilter(Message.class));
 
-        TalkDetailActivity conversation = conversationWithLisi();
+        TalkDetailActivity conversation = chat.device().open(talkWithLisi());
         action(conversation, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // record a video
-        recordVideoFor(conversation);
+        recordVideo();
         Message got = (Message) chat.next(toLisi);
         assertTrue(got.toXML(), got.toXML().contains("<ext>mp4</ext>") && got.toXML().contains("<recorderLength>3</recorderLength>"));
         chat.waitFor(() -> new SimcService().getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", got.getPacketID())
                 .getMessageState() == SenderMessageState.SEND_TOSERVER);
 
-        TopicReleaseActivity topic = chat.open(TopicReleaseActivity.class, null);
+        TopicReleaseActivity topic = chat.device().open(new Intent(chat.app, TopicReleaseActivity.class));
         topic.findViewById(R.id.gallery_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_takephoto).performClick(); // video
-        recordVideoFor(topic);
+        recordVideo();
         chat.waitFor(() -> topic.thumbPictures.size() == 2); // the clip and the "+" tile
         assertEquals(ImageBean.TYPE.VIDEO, topic.thumbPictures.get(0).getType());
     }

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.commonutils.bean.AppConfig;
 import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.start.Device;
 import com.ralvalor.xmppservice.ChatSessionRule;
 import com.ralvalor.xmppservice.ConnectState;
 
@@ -37,6 +38,7 @@ import stubs.servers.TicketRegistry;
  */
 public class ChatScreensRule extends ChatSessionRule {
     public static final String ME = "p001";
+    private Device device;
 
     @Override
     protected void before() throws Exception {
@@ -63,6 +65,23 @@ public class ChatScreensRule extends ChatSessionRule {
         while (shadowOf(app).getNextStartedService() != null) {
             // the services the application started for itself (keep-alive), not the chat one
         }
+    }
+
+    /** The device hosting the screens a test opens through it (made on first use, closed after the test). */
+    public Device device() throws Exception {
+        if (device == null) {
+            device = new Device(servers);
+        }
+        return device;
+    }
+
+    @Override
+    protected void after() {
+        if (device != null) {
+            device.stop();
+            device = null;
+        }
+        super.after();
     }
 
     /** The contacts database (the asset the app starts from) with the seed users, as after a sync. */

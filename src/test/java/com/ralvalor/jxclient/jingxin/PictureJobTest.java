@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -27,6 +26,7 @@ import com.ralvalor.jxclient.jingxin.activity.ChoosePictureActivity;
 import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 import com.ralvalor.jxclient.jingxin.activity.TalkShowImageActivity;
 import com.ralvalor.jxclient.jingxin.activity.TalkThumbnailActivity;
+import com.ralvalor.start.Device;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +53,7 @@ public class PictureJobTest {
 
     /** The device's media store, holding the one photo in the camera folder. */
     public static class Album extends ContentProvider {
-        static String photo;
+        public static String photo;
 
         @Override
         public boolean onCreate() {
@@ -93,27 +93,23 @@ public class PictureJobTest {
         PacketCollector toLisi = lisi.createPacketCollector(new PacketTypeFilter(Message.class));
         Intent talk = new Intent(chat.app, TalkDetailActivity.class).putExtra(TalkDetailActivity.OWNERID, "p002")
                 .putExtra(TalkDetailActivity.CHATTYPE, ChatType.P2P_CHAT.getKey());
-        TalkDetailActivity conversation = Robolectric.buildActivity(TalkDetailActivity.class, talk).setup().get();
+        Device device = chat.device();
+        TalkDetailActivity conversation = device.open(talk);
 
         // more, picture, from the album
         GridView actions = (GridView) ((ViewGroup) conversation.findViewById(R.id.layout_chat_action)).getChildAt(0);
         actions.performItemClick(null, 0, 0);
         AlertDialog source = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(source).clickOnItem(1);
-        Intent choose = shadowOf(conversation).getNextStartedActivityForResult().intent;
-        assertEquals(ChoosePictureActivity.class.getName(), choose.getComponent().getClassName());
-
-        ChoosePictureActivity album = Robolectric.buildActivity(ChoosePictureActivity.class, choose).setup().get();
+        ChoosePictureActivity album = device.runUntil(ChoosePictureActivity.class);
         GridView pictures = (GridView) album.findViewById(R.id.gv_pics);
-        chat.waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
+        device.run(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
         View cell = pictures.getAdapter().getView(0, null, pictures);
         cell.findViewById(R.id.ll_click_area).performClick();
         TextView send = (TextView) album.findViewById(R.id.tv_operate);
         assertEquals("发送(1/9)", send.getText().toString());
         send.performClick();
-        chat.waitFor(album::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
-        shadowOf(conversation).receiveResult(choose, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        device.run(() -> device.front() == conversation); // the album's answer goes back to the conversation
 
         Message got;
         do {
@@ -121,15 +117,13 @@ public class PictureJobTest {
         } while (got.getExtension("urn:xmpp:xdja:file") == null);
         assertEquals("[图片]", got.getBody());
         ListView rows = (ListView) conversation.findViewById(R.id.xlv_content);
-        chat.waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 1);
+        device.run(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 1);
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals(View.VISIBLE, row.findViewById(R.id.fl_picture).getVisibility());
 
         // the picture big, then among the conversation's pictures
         row.findViewById(R.id.iv_picture).performClick();
-        Intent big = shadowOf(conversation).getNextStartedActivity();
-        assertEquals(TalkShowImageActivity.class.getName(), big.getComponent().getClassName());
-        TalkShowImageActivity shown = Robolectric.buildActivity(TalkShowImageActivity.class, big).setup().get();
+        TalkShowImageActivity shown = device.runUntil(TalkShowImageActivity.class);
         assertEquals("1/1", ((TextView) shown.findViewById(R.id.tv_page_count)).getText().toString());
 
         Intent all = new Intent(chat.app, TalkThumbnailActivity.class).putExtra("talkId", "p002")

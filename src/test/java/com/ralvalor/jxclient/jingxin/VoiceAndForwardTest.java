@@ -18,6 +18,7 @@ import com.ralvalor.jxclient.common.view.ChatInputView;
 import com.ralvalor.jxclient.jingxin.activity.ContextMenu;
 import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 import com.ralvalor.jxclient.jingyuan.activity.SelectPersonsActivity;
+import com.ralvalor.start.Device;
 import com.ralvalor.xmppservice.ChatSessionRule;
 
 import java.io.FileOutputStream;
@@ -43,10 +44,13 @@ public class VoiceAndForwardTest {
     @Rule
     public ChatScreensRule chat = new ChatScreensRule();
 
-    private TalkDetailActivity open() {
-        Intent talk = new Intent(chat.app, TalkDetailActivity.class).putExtra(TalkDetailActivity.OWNERID, "p002")
+    private Intent talk() {
+        return new Intent(chat.app, TalkDetailActivity.class).putExtra(TalkDetailActivity.OWNERID, "p002")
                 .putExtra(TalkDetailActivity.CHATTYPE, ChatType.P2P_CHAT.getKey());
-        return Robolectric.buildActivity(TalkDetailActivity.class, talk).setup().get();
+    }
+
+    private TalkDetailActivity open() {
+        return Robolectric.buildActivity(TalkDetailActivity.class, talk()).setup().get();
     }
 
     private static View row(ListView rows, int i) {
@@ -102,21 +106,15 @@ public class VoiceAndForwardTest {
         chat.signedIn(ChatScreensRule.ME);
         XMPPConnection lisi = chat.peer("p002");
         lisi.sendPacket(ChatSessionRule.raw("<message type=\"chat\" id=\"f1\" to=\"p001@127.0.0.1\"><body>请转给王五</body></message>"));
-        TalkDetailActivity conversation = open();
+        Device device = chat.device();
+        TalkDetailActivity conversation = device.open(talk());
         ListView rows = (ListView) conversation.findViewById(R.id.xlv_content);
-        chat.waitFor(() -> messages(rows) == 1);
+        device.run(() -> messages(rows) == 1);
 
         row(rows, 0).findViewById(R.id.tv_chatcontent).performLongClick();
-        Intent menu = shadowOf(conversation).getNextStartedActivityForResult().intent;
-        assertEquals(ContextMenu.class.getName(), menu.getComponent().getClassName());
-        ContextMenu choices = Robolectric.buildActivity(ContextMenu.class, menu).setup().get();
-        choices.findViewById(R.id.tv_forward).performClick();
-        assertEquals(TalkDetailActivity.RESULT_CODE_FORWARD, shadowOf(choices).getResultCode());
-
-        shadowOf(conversation).receiveResult(menu, TalkDetailActivity.RESULT_CODE_FORWARD, shadowOf(choices).getResultIntent());
-        Intent pick = shadowOf(conversation).getNextStartedActivity();
-        assertEquals(SelectPersonsActivity.class.getName(), pick.getComponent().getClassName());
-        TalkMessageBean forwarded = (TalkMessageBean) pick.getSerializableExtra(TalkDetailActivity.FORWARDMSG);
+        device.runUntil(ContextMenu.class).findViewById(R.id.tv_forward).performClick();
+        SelectPersonsActivity pick = device.runUntil(SelectPersonsActivity.class);
+        TalkMessageBean forwarded = (TalkMessageBean) pick.getIntent().getSerializableExtra(TalkDetailActivity.FORWARDMSG);
         assertEquals("请转给王五", forwarded.getContent());
         assertEquals(MessageType.TEXT, forwarded.getMessageType());
     }

@@ -32,6 +32,7 @@ import com.ralvalor.jxclient.jingyuan.activity.SelectPersonsActivity;
 import com.ralvalor.jxclient.jingyuan.bean.TreeElement;
 import com.ralvalor.jxclient.jingyuan.fragment.GroupFragment;
 import com.ralvalor.jxclient.jingyuan.fragment.JingYuanFragment;
+import com.ralvalor.start.Device;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The contacts tab and the person screens, on the address book synced from the jxms server. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,20 +187,17 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void aFrequentContactPickedStartsAChat() {
-        ActivityController<SelectPersonsActivity> screen = Robolectric.buildActivity(SelectPersonsActivity.class).setup();
-        SelectPersonsActivity picker = screen.get();
+    public void aFrequentContactPickedStartsAChat() throws Exception {
+        Device device = session.device();
+        SelectPersonsActivity picker = device.open(new Intent(session.app, SelectPersonsActivity.class));
         picker.findViewById(R.id.jingyuan_choose_offen).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(picker).peekNextStartedActivityForResult();
-        SelectCylxrActivity cylxr = Robolectric.buildActivity(SelectCylxrActivity.class, open.intent).setup().get();
+        SelectCylxrActivity cylxr = device.runUntil(SelectCylxrActivity.class);
         View page = cylxr.getWindow().getDecorView();
         waitForRows(page, R.id.txl_listview);
         list(page, R.id.txl_listview).performItemClick(null, 0, 0);
         cylxr.onOptionsItemSelected(new RoboMenuItem(R.id.action_choose_confirm));
-        shadowOf(picker).receiveResult(open.intent, shadowOf(cylxr).getResultCode(), shadowOf(cylxr).getResultIntent());
-        Intent chat = next(picker, TalkDetailActivity.class);
+        Intent chat = device.runUntil(TalkDetailActivity.class).getIntent();
         assertEquals("p002", chat.getStringExtra("ownerid"));
         assertEquals("李四", chat.getStringExtra("ownername"));
-        screen.pause().stop().destroy();
     }
 }

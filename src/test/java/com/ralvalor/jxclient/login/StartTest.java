@@ -8,13 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
+import com.normetix.api.SipProfile;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.hybird.HybirdWebView;
 import com.ralvalor.jxclient.login.activity.SplashActivity;
 import com.ralvalor.jxclient.main.activity.MainActivity;
+import com.ralvalor.jxclient.ydsw.bean.MenuBean;
 import com.ralvalor.start.Device;
 import com.ralvalor.start.StandIns;
 import com.ralvalor.unifyauthorize.activity.LoginActivity;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.servers.AttendanceServer;
 import stubs.servers.TicketRegistry;
 
 /** The program started from its launcher as a user starts it, against the replacement servers. */
@@ -76,6 +81,21 @@ public class StartTest {
         try (Cursor c = device.app.getContentResolver().query(contacts, null, null, null, null)) {
             assertEquals(4, c.getCount());
         }
+        // the address list names the servers of this machine: VoIP's and the tax office's
+        try (Cursor c = device.app.getContentResolver().query(SipProfile.ACCOUNT_URI, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("sip:127.0.0.1:5060", new SipProfile(c).reg_uri);
+        }
+        ((RadioGroup) main.findViewById(R.id.main_radio)).check(4115);
+        device.run(() -> main.findViewById(R.id.apply_gridview) != null);
+        GridView workbench = (GridView) main.findViewById(R.id.apply_gridview);
+        for (int i = 0; i < workbench.getAdapter().getCount(); i++) {
+            if ("考勤打卡".equals(((MenuBean) workbench.getAdapter().getItem(i)).getName())) {
+                workbench.performItemClick(null, i, i);
+            }
+        }
+        HybirdWebView attendance = device.runUntil(HybirdWebView.class);
+        assertEquals(device.servers.addresses().url("attendance") + AttendanceServer.PAGE, attendance.getIntent().getStringExtra("url"));
     }
 
     @Test
@@ -110,6 +130,19 @@ public class StartTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("[SplashActivity]", screens.toString());
         assertEquals("正在安装软件...", ((android.widget.TextView) device.front().findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void withNoSafeCardInTheUserStaysOut() throws Exception {
+        device();
+        StandIns.installSafeClient(device.app, "4.1.1.7000.A", null);
+        device.launch();
+        LoginActivity login = device.runUntil(LoginActivity.class);
+        device.signIn("zhangsan", "123456");
+        device.run(() -> device.dialogText() != null && device.dialogText().contains("没有插入TF卡"));
+        assertTrue(device.front() == login && !login.isFinishing());
+        assertNull(new LoginService(device.app).getUserInfoFromCache(device.app));
+        assertEquals("[SplashActivity, LoginActivity]", screens.toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,9 +25,9 @@ import com.ralvalor.jxclient.common.view.InputLinearLayout;
 import com.ralvalor.jxclient.common.view.pulltorefresh.PullToRefreshPagedListView;
 import com.google.gson.JsonObject;
 import com.ralvalor.jxclient.jingxin.ChatScreensRule;
+import com.ralvalor.jxclient.jingxin.PictureJobTest;
 import com.ralvalor.jxclient.jingxin.activity.ChoosePicVideoActivity;
 import com.ralvalor.jxclient.jingxin.activity.LocationActivity;
-import com.ralvalor.jxclient.jingxin.bean.ImageBean;
 import com.ralvalor.commonutils.constants.JXClientConstans;
 import com.ralvalor.jxclient.common.view.pulltorefresh.PullZoomListView;
 import com.ralvalor.jxclient.jingxin.activity.CropImgActivity;
@@ -38,6 +39,7 @@ import com.ralvalor.jxclient.workcircle.entity.CommentBean;
 
 import xdja.com.simcoperate.SimcService;
 import com.ralvalor.jxclient.workcircle.activity.TopicReleaseActivity;
+import com.ralvalor.start.Device;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +47,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -164,48 +165,45 @@ public class WorkCircleJobsTest {
         return file;
     }
 
-    /** The answer the started screen gives back to the activity that asked for it. */
-    static void answer(Activity activity, Class<?> asked, Intent result) {
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(asked.getName(), request.getComponent().getClassName());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
-    }
-
     @Test
     public void publishTopicWithTextPicturesAttachmentPlaceAndViewers() throws Exception {
         File notes = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "notes.txt");
         Files.write(notes.toPath(), "会议纪要".getBytes(StandardCharsets.UTF_8));
+        PictureJobTest.Album.photo = picture("photo.jpg", 640, 480).getPath();
+        Robolectric.setupContentProvider(PictureJobTest.Album.class, "media");
         // the attachment comes shared from another app
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicReleaseActivity.class)
                 .putExtra(TopicReleaseActivity.FILE_PATH, notes.getPath()).putExtra(TopicReleaseActivity.FILE_TYPE, "1");
-        TopicReleaseActivity activity = circle.open(TopicReleaseActivity.class, intent);
+        Device device = circle.device();
+        TopicReleaseActivity activity = device.open(intent);
         ((EditText) activity.findViewById(R.id.content_et)).getText().append("周末活动"); // as typed
 
         // a picture from the album
         activity.showBottomPopupWin();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_service).performClick();
-        ImageBean photo = new ImageBean();
-        photo.setPath(picture("photo.jpg", 640, 480).getPath());
-        photo.setType(ImageBean.TYPE.IMAGE);
-        ArrayList<ImageBean> chosen = new ArrayList<ImageBean>();
-        chosen.add(photo);
-        answer(activity, ChoosePicVideoActivity.class, new Intent().putExtra("intent_selected_picture", chosen));
-        circle.waitFor(() -> activity.thumbPictures.size() == 2);
+        ChoosePicVideoActivity album = device.runUntil(ChoosePicVideoActivity.class);
+        GridView pictures = (GridView) album.findViewById(R.id.gv_pics);
+        device.run(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.ll_click_area).performClick();
+        album.findViewById(R.id.tv_operate).performClick();
+        device.run(() -> activity.thumbPictures.size() == 2);
 
-        // the place picked on the map
+        // the place picked on the map (its place search is an online service this machine can't reach,
+        // so the test picks the place the map would give)
         activity.findViewById(R.id.location_checkbox).performClick();
-        answer(activity, LocationActivity.class, new Intent().putExtra("address", "税务局").putExtra("addressdetail", "北大街1号")
+        LocationActivity map = device.runUntil(LocationActivity.class);
+        map.setResult(Activity.RESULT_OK, new Intent().putExtra("address", "税务局").putExtra("addressdetail", "北大街1号")
                 .putExtra("longitude", "116.40").putExtra("latitude", "39.90"));
+        map.finish();
 
         // only friends may see it
+        device.run(() -> device.front() == activity);
         activity.findViewById(R.id.browseAuth_tv).performClick();
-        Intent viewersRequest = shadowOf(activity).peekNextStartedActivity();
-        SelectViewersActivity viewers = circle.open(SelectViewersActivity.class, viewersRequest);
-        viewers.findViewById(R.id.layout_friend).performClick();
-        answer(activity, SelectViewersActivity.class, shadowOf(viewers).getResultIntent());
+        device.runUntil(SelectViewersActivity.class).findViewById(R.id.layout_friend).performClick();
+        device.run(() -> device.front() == activity);
 
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_release, 0);
-        circle.waitFor(activity::isFinishing);
+        device.run(activity::isFinishing);
         assertEquals(TopicReleaseActivity.RELEASE_SUCCESS, shadowOf(activity).getResultCode());
 
         JsonObject topic = circle.as("p001", "getTopicList", "userId", "p001").getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();

@@ -19,6 +19,7 @@ import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.workcircle.CircleRule;
 import com.ralvalor.jxclient.workcircle.entity.CommentBean;
 import com.ralvalor.jxclient.workcircle.entity.TopicBean;
+import com.ralvalor.start.Device;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,27 +111,27 @@ public class WorkCircleRulesTest {
         }
         new ContactsDao(app).saveOrUpdateDeptAll(depts);
 
-        TopicReleaseActivity release = circle.open(TopicReleaseActivity.class, null);
+        Device device = circle.device();
+        TopicReleaseActivity release = device.open(new Intent(app, TopicReleaseActivity.class));
         ((EditText) release.findViewById(R.id.content_et)).getText().append("办公室通知"); // as typed
         release.findViewById(R.id.browseAuth_tv).performClick();
-        SelectViewersActivity viewers = circle.open(SelectViewersActivity.class, shadowOf(release).peekNextStartedActivity());
-        viewers.findViewById(R.id.layout_deptment).performClick();
-        SelectDeptActivity deptScreen = circle.open(SelectDeptActivity.class, shadowOf(viewers).peekNextStartedActivity());
+        device.runUntil(SelectViewersActivity.class).findViewById(R.id.layout_deptment).performClick();
+        SelectDeptActivity deptScreen = device.runUntil(SelectDeptActivity.class);
         ListView tree = (ListView) deptScreen.findViewById(R.id.mymate_list_view);
         // the root department comes open, with its departments below
-        circle.waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() == 3);
+        device.run(() -> tree.getAdapter() != null && tree.getAdapter().getCount() == 3);
         ((CheckBox) tree.getAdapter().getView(1, null, tree).findViewById(R.id.checkbox)).performClick();
         ((Toolbar) deptScreen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_choose_confirm, 0);
         Intent chosen = shadowOf(deptScreen).getResultIntent();
         assertEquals(3, chosen.getIntExtra(TopicReleaseActivity.BROWSEAUTH_TYPE, 0));
         assertEquals("d002", chosen.getStringExtra(TopicReleaseActivity.BROWSEAUTH_VALUE));
 
-        shadowOf(viewers).receiveResult(shadowOf(viewers).getNextStartedActivity(), android.app.Activity.RESULT_OK, chosen);
-        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), android.app.Activity.RESULT_OK, shadowOf(viewers).getResultIntent());
+        // the choice goes back through the viewers screen to the topic
+        device.run(() -> device.front() == release);
         assertEquals("部门", ((android.widget.TextView) release.findViewById(R.id.browseAuth_tv)).getText().toString());
 
         ((Toolbar) release.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_release, 0);
-        circle.waitFor(release::isFinishing);
+        device.run(release::isFinishing);
         // 李四 of 办公室 (d002) sees it, 王五 of 征管科 (d003) does not
         JsonObject seen = circle.as("p002", "getTopicList", "userId", "p001").getAsJsonObject();
         assertEquals("办公室通知", seen.getAsJsonArray("items").get(0).getAsJsonObject().get("content").getAsString());
