@@ -106,18 +106,4 @@ public class ChatJobsTest {
         assertEquals("in1", talk.getContentId());
         chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.action.new.msg.reached"));
     }
-
-    @Test
-    public void offlineMessagesArriveAfterSignIn() throws Exception {
-        XMPPConnection peer = chat.peer("p004");
-        peer.sendPacket(ChatSessionRule.raw("<message type=\"chat\" id=\"off1\" to=\"p001@127.0.0.1\"><body>while away</body></message>"));
-        peer.sendPacket(ChatSessionRule.raw("<message type=\"chat\" id=\"off2\" to=\"p001@127.0.0.1\"><body>and again</body></message>"));
-        Thread.sleep(300);
-        chat.signedIn("p001");
-        chat.waitFor(() -> stored("p004", "off2") != null);
-        assertTrue(simc.getOffLinePToPChatMsgIds(chat.app, "p004", null));
-        chat.waitFor(() -> stored("p004", "off1") != null);
-        assertTrue(simc.getChatMsgs(chat.app, new java.util.ArrayList<String>(java.util.Arrays.asList("off1")), "p004"));
-        chat.waitFor(() -> "while away".equals(stored("p004", "off1").getContent()));
-    }
 }

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ralvalor.groupoperate.business.GroupBusiness;
 import com.ralvalor.sims.simc.MD5;
 import com.ralvalor.util.SharePreferenceCommonUtils;
 import com.ralvalor.util.XdjaLog;
@@ -240,6 +241,7 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
 				ConnectState.currentState = ConnectState.CONNECT_STATE_LOGIN_OK;
 				XmppTool.sendConnectStateChangeBroadCast(context,
 						ConnectState.currentState);
+				new GroupBusiness().checkGroup(context); // the user's groups from the server into the local store
 			} else {
 				ConnectState.currentState = ConnectState.CONNECT_STATE_LOGIN_ERROR;
 			}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.common.view.ChatInputView;
 import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 import com.ralvalor.jxclient.jingxin.fragment.JingXinFragment;
 import com.ralvalor.xmppservice.ChatSessionRule;
@@ -20,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The chat tab (JingXinFragment): conversations with their last message and unread count. */
+/** The chat tab (JingXinFragment): conversations with their last message (or draft) and unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
     @Rule
@@ -31,13 +33,76 @@ public class ChatListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private JingXinFragment tab(FragmentActivity host) {
+        JingXinFragment tab = new JingXinFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return tab;
+    }
+
+    /** Taps the conversation of this title in the list and opens the screen that the tap starts. */
+    private ActivityController<TalkDetailActivity> open(FragmentActivity host, ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (title.equals(text(row, R.id.item_talk_title))) {
+                list.performItemClick(row, i, 0);
+            }
+        }
+        return Robolectric.buildActivity(TalkDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+    }
+
+    /** The texts of a conversation's rows (the list's first row is its loading header). */
+    private String texts(ActivityController<TalkDetailActivity> conversation) {
+        ListView rows = (ListView) conversation.get().findViewById(R.id.xlv_content);
+        StringBuilder shown = new StringBuilder();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+            shown.append(text(rows.getAdapter().getView(i, null, rows), R.id.tv_chatcontent)).append('|');
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void messagesSentWhileAwayShowWhenTheirConversationOpens() throws Exception {
+        XMPPConnection lisi = chat.peer("p002");
+        String[] texts = {"下午开会", "三楼会议室"};
+        for (int i = 0; i < texts.length; i++) { // each held by the server when answered, in a later millisecond than the last
+            ChatSessionRule.query(lisi, ChatSessionRule.raw("<message type=\"chat\" id=\"off" + i + "\" to=\"p001@127.0.0.1\"><body>"
+                    + texts[i] + "</body></message>"));
+            ChatSessionRule.query(lisi, ChatSessionRule.raw("<iq type=\"set\" id=\"goff" + i + "\"><query xmlns=\"xdja:g:chat\">"
+                    + "<g id=\"g001\" maxMID=\"0\"/><message type=\"groupchat\" id=\"goff" + i + "\" to=\"g001@127.0.0.1\">"
+                    + "<thread>g001</thread><body>" + texts[i] + "</body></message></query></iq>"));
+            Thread.sleep(2);
+        }
+        chat.signedIn(ChatScreensRule.ME);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = (ListView) tab(host).getView().findViewById(R.id.list_view);
+        chat.waitFor(() -> list.getAdapter().getCount() == 2); // 李四 and 办公室群, the user's group
+
+        ActivityController<TalkDetailActivity> withLisi = open(host, list, "李四");
+        chat.waitFor(() -> "下午开会|三楼会议室|".equals(texts(withLisi)));
+        ActivityController<TalkDetailActivity> inGroup = open(host, list, "办公室群");
+        chat.waitFor(() -> "下午开会|三楼会议室|".equals(texts(inGroup)));
+    }
+
+    @Test
+    public void aDraftLeftInAConversationShowsInItsRow() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        chat.peer("p002").sendPacket(ChatSessionRule.raw("<message type=\"chat\" id=\"m1\" to=\"p001@127.0.0.1\"><body>几点到？</body></message>"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = (ListView) tab(host).getView().findViewById(R.id.list_view);
+        chat.waitFor(() -> list.getAdapter().getCount() == 1);
+
+        ActivityController<TalkDetailActivity> conversation = open(host, list, "李四");
+        ((ChatInputView) conversation.get().findViewById(R.id.layout_chat_operate)).inputEare.setText("十分钟后");
+        conversation.pause().stop().destroy();
+        chat.waitFor(() -> "[草稿]十分钟后".equals(text(list.getAdapter().getView(0, null, list), R.id.item_talk_message)));
+    }
+
     @Test
     public void listShowsConversationsAndRefreshesWhenAMessageArrives() throws Exception {
         chat.signedIn(ChatScreensRule.ME);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        JingXinFragment tab = new JingXinFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
+        JingXinFragment tab = tab(host);
         ListView list = (ListView) tab.getView().findViewById(R.id.list_view);
         chat.waitFor(() -> tab.getView().findViewById(R.id.no_layout).getVisibility() == View.VISIBLE);
 

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvalor.groupoperate.business.GroupBusiness;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.jingxin.activity.ChooseGroupMemberActivity;
 import com.ralvalor.jxclient.jingxin.activity.GroupActivity;
 import com.ralvalor.jxclient.jingxin.activity.GroupMemberActivity;
+import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 import com.ralvalor.jxclient.jingxin.activity.TalkGroupSettingActivity;
+import com.ralvalor.jxclient.jingyuan.fragment.GroupFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import xdja.com.simcoperate.bean.enumerate.ChatType;
 
-/** The group chat's screens for 办公室群 (g001: 张三 owner, 李四, 王五). */
+/** The user's group 办公室群 (g001 on the chat server: 张三 owner, 李四, 王五) in the groups tab after sign-in, and its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
     @Rule
@@ -33,10 +36,20 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void groupSettingsMembersAndMentionChoice() {
+    public void theGroupsTabListsTheUsersGroupWithItsSettingsMembersAndMentionChoice() {
         chat.signedIn(ChatScreensRule.ME);
-        new GroupBusiness().checkGroup(chat.app);
-        chat.waitFor(() -> new GroupBusiness().getGroupInfo(chat.app, "g001") != null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GroupFragment tab = new GroupFragment(); // 通讯录 › 群组
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        ListView groups = (ListView) tab.getView().findViewById(R.id.lv_content);
+        chat.waitFor(() -> groups.getAdapter().getCount() == 1);
+        View row = groups.getAdapter().getView(0, null, groups);
+        assertEquals("办公室群(3)", ((TextView) row.findViewById(R.id.group_item_name)).getText().toString());
+        groups.performItemClick(row, 0, 0);
+        Intent chatOpened = shadowOf(host).getNextStartedActivity();
+        assertEquals(TalkDetailActivity.class.getName(), chatOpened.getComponent().getClassName());
+        assertEquals("g001", chatOpened.getStringExtra(TalkDetailActivity.OWNERID));
 
         Intent open = new Intent(chat.app, GroupActivity.class).putExtra("ownerid", "g001")
                 .putExtra("chattype", ChatType.P2G_CHAT);

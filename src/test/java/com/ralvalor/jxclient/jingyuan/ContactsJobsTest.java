@@ -36,6 +36,7 @@ import com.ralvalor.jxclient.jingyuan.fragment.JingYuanFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -181,9 +182,9 @@ public class ContactsJobsTest {
         assertTrue(chat.getStringExtra("ownername").startsWith("项目组"));
         screen.pause().stop().destroy();
 
-        View groups = open(new GroupFragment());
-        waitForRows(groups, R.id.lv_content);
-        assertEquals(Arrays.asList("项目组"), names(list(groups, R.id.lv_content).getAdapter()));
+        View groups = open(new GroupFragment()); // with 办公室群, the group the user was in on the server
+        session.waitFor(() -> new TreeSet<>(Arrays.asList("办公室群", "项目组")).equals(
+                new TreeSet<>(names(list(groups, R.id.lv_content).getAdapter()))));
     }
 
     @Test

@@ -27,6 +27,10 @@ public class CheckGroupListAsyncTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected Object doInBackground(Object... params) {
+		// The local groups are read before the server's list: a group stored meanwhile (a push) is
+		// then never taken for one that the server no longer has, and deleted.
+		GroupDao db = new GroupDao(context);
+		List<GroupDetailInfo_ProviderBean> listFromDb = db.getGroupsInfoForCheckUpdate();
 		GroupResponseIQ iq = XmppToolForGroup.getGroupList(context);
 		List<GroupDetailInfo_ProviderBean> listToUpdate = new ArrayList<GroupDetailInfo_ProviderBean>();
 		// On no reply or an error reply nothing local is changed, so local groups are not deleted
@@ -36,8 +40,6 @@ public class CheckGroupListAsyncTask extends AsyncTask<Object, Object, Object> {
 		}
 		List<GroupDetailInfo_ProviderBean> listFromSer = (List<GroupDetailInfo_ProviderBean>) iq
 				.getGroupList();
-		GroupDao db = new GroupDao(context);
-		List<GroupDetailInfo_ProviderBean> listFromDb = db.getGroupsInfoForCheckUpdate();
 		/*
 		 * listFromDb中存放本地的群信息，listFromSer中存放服务器返回的群信息
 		 * 本地列表为空且服务器列表为空时，不进行更新

@@ -85,7 +85,7 @@ public class GetGroupMsgListTask extends AsyncTask {
         } else {
             Intent intent = new Intent();
             intent.setAction("com.ralvalor.swbg.base.action.request_offline_message_data_success");
-            intent.putExtra("REQUESTRESULT", chatMessageList);
+            intent.putExtra("REQUESTRESULT", new ArrayList<TalkMessageBean>(chatMessageList)); // a list of its own: this one is cleared below
             intent.putExtra("talkId", ownerId);
             context.sendBroadcast(intent);
         }

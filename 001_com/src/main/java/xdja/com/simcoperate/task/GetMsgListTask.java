@@ -98,7 +98,7 @@ public class GetMsgListTask extends AsyncTask{
             if (chatMessageList.size() <= maxCount) {
                 Intent intent = new Intent();
                 intent.setAction("com.ralvalor.swbg.base.action.request_offline_message_data_success");
-                intent.putExtra("REQUESTRESULT", chatMessageList);
+                intent.putExtra("REQUESTRESULT", new ArrayList<TalkMessageBean>(chatMessageList)); // a list of its own: this one is cleared below
                 intent.putExtra("talkId", ownerId);
                 context.sendBroadcast(intent);
             } else {

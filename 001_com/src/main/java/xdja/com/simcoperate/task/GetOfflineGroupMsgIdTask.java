@@ -6,12 +6,15 @@ import android.os.AsyncTask;
 
 import com.ralvalor.xmppservice.XmppTool;
 import com.ralvalor.xmppservice.XmppToolForGroupMessage;
+import com.ralvalor.xmppservice.bean.ChatMessageIDBean;
 import com.ralvalor.xmppservice.iq.GetMessageIdIQ_Result;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import xdja.com.simcoperate.bean.enumerate.ChatType;
 import xdja.com.simcoperate.business.proxy.ChatMessageProxy;
+import xdja.com.simcoperate.utils.Utils;
 
 /**
  * Fetches offline group message ids page by page, stores them, and confirms each stored page to
@@ -50,6 +53,11 @@ public class GetOfflineGroupMsgIdTask extends AsyncTask<Object, Object, Object>{
                 if (ret) {
                     //sendGetMessageIdReceipt
                     XmppTool.sendGetMessageIdReceipt(group_messageIds, true);
+                    ArrayList<String> ids = new ArrayList<String>();
+                    for (ChatMessageIDBean id : result.getMessageList()) {
+                        ids.add(id.getId());
+                    }
+                    new GetGroupMsgListTask(context, ids, groupId).executeOnExecutor(Utils.FULL_TASK_EXECUTOR); // their bodies
                 }
             }
 

@@ -6,7 +6,10 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.ralvalor.xmppservice.XmppTool;
+import com.ralvalor.xmppservice.bean.ChatMessageIDBean;
 import com.ralvalor.xmppservice.iq.GetMessageIdIQ_Result;
+
+import java.util.ArrayList;
 
 import xdja.com.simcoperate.bean.enumerate.ChatType;
 import xdja.com.simcoperate.business.proxy.ChatMessageProxy;
@@ -61,6 +64,11 @@ public class GetOfflineMsgIdTask extends AsyncTask<Object, Object, Object> {
                     if(ret){
                         //sendGetMessageIdReceipt
                         XmppTool.sendGetMessageIdReceipt(chat_result.getMessageList(), false);
+                        ArrayList<String> ids = new ArrayList<String>();
+                        for (ChatMessageIDBean id : chat_result.getMessageList()) {
+                            ids.add(id.getId());
+                        }
+                        new GetMsgListTask(context, ids, userId).executeOnExecutor(Utils.FULL_TASK_EXECUTOR); // their bodies
                     }
                 }
 

@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 import xdja.com.simcoperate.SimcService;
+import xdja.com.simcoperate.bean.DraftBean;
 import xdja.com.simcoperate.bean.TalkListBean;
 import xdja.com.simcoperate.bean.TalkMessageBean;
 import xdja.com.simcoperate.bean.enumerate.ChatType;
@@ -186,7 +187,8 @@ public class TalkListAdapter extends BaseAdapter {
             if (talk.isAtMe()) {
                 text = mContext.getString(R.string.talk_at_me) + text;
             } else if (talk.isHasDraft()) {
-                text = mContext.getString(R.string.talk_draft) + text;
+                DraftBean draft = simcService.getDraft(mContext, talk.getOwnerId());
+                text = mContext.getString(R.string.talk_draft) + (draft == null ? "" : draft.getDraftString());
             }
             message.setText(text);
             lastTime.setText(talk.getTime() > 0 ? DateUtil.getTimestampString(new Date(talk.getTime()), false) : "");
