@@ -125,6 +125,7 @@ public class Device {
                 }
                 c.destroy();
                 if (top && !stack.isEmpty()) {
+                    result(c, stack.get(stack.size() - 1).get());
                     stack.get(stack.size() - 1).restart().start().resume();
                     reached();
                 }
@@ -132,6 +133,18 @@ public class Device {
             }
         }
         return moved;
+    }
+
+    /** A finished activity's result goes to the one below it when that one started it for a result. */
+    private static void result(ActivityController<? extends Activity> finished, Activity below) {
+        java.util.Map<Intent.FilterComparison, Object> requests = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread())
+                        .getInstrumentation()), "intentRequestCodeMap"); // what each started intent's request code was
+        Object request = requests.get(new Intent.FilterComparison(finished.getIntent()));
+        if (request != null && org.robolectric.util.ReflectionHelpers.<Integer>getField(request, "requestCode") >= 0) {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished.get()).getResultCode(),
+                    shadowOf(finished.get()).getResultIntent());
+        }
     }
 
     private String className(Intent intent) {

@@ -2,7 +2,8 @@
  * Replacement for the jxms application server: the JSON-RPC API at /jxms/mobile/http/api.do
  * ({"method","jsonrpc":"2.0","params":{...,"sessionId"}} in, {"result":{"resultStatus","info"}} out;
  * status "1" with the answer, else "0" with the error text in info), its multipart variant
- * (addTopic, momentsBackground) and the article pages that news items link to.
+ * (addTopic, momentsBackground), the article pages that news items link to and the customer-service
+ * history page (a customer's consultations, as the chat server's customer service keeps them).
  * It works on the shared seed data: sign-in by ticket (jxmsLogin) opens a session that ends after
  * the configured idle minutes ("登录超时", which makes the app sign in again); the address book is
  * sent as changes since the client's last sync; subscriptions, read marks, topics, comments,
@@ -40,6 +41,7 @@ public class JxmsServer extends LocalHttpServer {
 
     public static final String API_PATH = "/jxms/mobile/http/api.do";
     public static final String ARTICLE_PATH = "/jxms/article/";
+    public static final String HISTORY_PATH = "/jxms/view/wechat/historyChat.html";
     public static final String SESSION_TIMEOUT = "登录超时，请重新登录";
 
     /** An error answered with resultStatus "0" and this text. */
@@ -77,6 +79,8 @@ public class JxmsServer extends LocalHttpServer {
     private final Map<String, String> backgrounds = new HashMap<>();
     /** Where a comment or praise is told to the people it concerns (the chat server's work-circle push). */
     private java.util.function.BiConsumer<String, Map<String, String>> circleNotices = (user, fields) -> { };
+    /** A customer's consultation lines up to a time (time, who, text): the chat server's customer service. */
+    private java.util.function.BiFunction<String, Long, List<String[]>> histories = (wxUser, endTime) -> new ArrayList<>();
     private int serial;
 
     public JxmsServer(SeedData seed, TicketRegistry tickets, ServerAddresses addresses, FileAgentServer files) {
@@ -98,6 +102,23 @@ public class JxmsServer extends LocalHttpServer {
     protected void register(HttpServer server) {
         server.createContext(API_PATH, this::api);
         server.createContext(ARTICLE_PATH, this::article);
+        server.createContext(HISTORY_PATH, this::history);
+    }
+
+    public void onHistory(java.util.function.BiFunction<String, Long, List<String[]>> lines) {
+        histories = lines;
+    }
+
+    /** The page of a customer's (personId) consultations up to endTime, one line a message. */
+    private void history(HttpExchange ex) throws IOException {
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>咨询记录</title></head><body>");
+        String format = "yyyy-MM-dd HH:mm:ss";
+        for (String[] line : histories.apply(q.get("personId"), longOf(q.get("endTime")))) {
+            page.append("<p>").append(new SimpleDateFormat(format).format(new Date(Long.parseLong(line[0])))).append(' ')
+                    .append(html(line[1])).append("：").append(html(line[2])).append("</p>");
+        }
+        replyText(ex, "text/html", page.append("</body></html>").toString());
     }
 
     private void api(HttpExchange ex) throws IOException {

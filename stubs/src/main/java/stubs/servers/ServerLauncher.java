@@ -65,6 +65,7 @@ public class ServerLauncher {
             record("simp", chat.getPort());
             if (jxms != null) {
                 jxms.onCircleNotice(chat::workCircleNotice); // comments and praise reach the topic's owner
+                jxms.onHistory(chat.customers()::history); // the customer-service history page
             }
         }
         if (ports.containsKey("push")) {

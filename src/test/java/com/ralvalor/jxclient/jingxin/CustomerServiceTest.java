@@ -1,134 +1,301 @@
 package com.ralvalor.jxclient.jingxin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.common.view.ChatInputView;
 import com.ralvalor.jxclient.jingxin.activity.CustomerServiceListActivity;
 import com.ralvalor.jxclient.jingxin.activity.CustomerServiceSearchActivity;
 import com.ralvalor.jxclient.jingxin.activity.KnowledgListActivity;
 import com.ralvalor.jxclient.jingxin.activity.KnowledgeBaseActivity;
 import com.ralvalor.jxclient.jingxin.activity.LiuYanBanListActivity;
+import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 import com.ralvalor.jxclient.jingxin.activity.WxCutsLanguageAddActivity;
 import com.ralvalor.jxclient.jingxin.activity.WxCutsLanguageListActivity;
-import com.ralvalor.jxclient.jingxin.activity.WxUserHistoryActivity;
+import com.ralvalor.jxclient.jingxin.fragment.CustomerServiceListFrageMent;
+import com.ralvalor.jxclient.jingxin.fragment.JingXinFragment;
+import com.ralvalor.jxclient.main.activity.MainActivity;
+import com.ralvalor.jxclient.web.ui.WebActivity;
+import com.ralvalor.jxclient.ydsw.swkf.CustomServiceNoticeActivity;
+import com.ralvalor.start.Device;
+import com.ralvalor.start.StandIns;
+import com.ralvalor.xmppservice.ChatSessionRule;
+import com.ralvalor.xmppservice.ConnectState;
+import com.ralvalor.xmppservice.iq.CustomService.DoneGrabBillIQ;
+import com.ralvalor.xmppservice.iq.CustomService.RequestGrapBillIQ;
+import com.ralvalor.xmppservice.iq.CustomService.ScrambleForBillIQ;
 
 import java.util.Collections;
 import java.util.List;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
-/** The customer-service screens against the replacement jxms server. */
+import stubs.servers.TicketRegistry;
+import stubs.servers.xmpp.ChatCustomers;
+import xdja.com.simcoperate.utils.MessageParse;
+
+/**
+ * Customer service (税信客服) from the chat tab of an agent: 李四, a member of the seed's customer
+ * groups, signed in from the launcher with his card. The chat replacement plays the customers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
-    @Rule
-    public ChatScreensRule chat = new ChatScreensRule();
+    private Device device;
+    private ChatCustomers customers;
+    private ListView chats;
 
     @Before
-    public void signIn() {
-        chat.signedIn(ChatScreensRule.ME);
+    public void agentOnTheChatTab() throws Exception {
+        device = new Device(new TicketRegistry(30));
+        // the sound a bill rings with: a short one for Robolectric's player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        StandIns.installSafeClient(device.app, "4.1.1.7000.A", "CARD0002");
+        customers = device.servers.chat().customers();
+        MainActivity main = device.signedIn("lisi", "123456");
+        device.run(() -> ConnectState.currentState == ConnectState.CONNECT_STATE_LOGIN_OK);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JingXinFragment) {
+                chats = (ListView) f.getView().findViewById(R.id.list_view);
+            }
+        }
     }
 
-    private String text(View v, int id) {
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void conversationsTabsAndSearch() {
-        CustomerServiceListActivity list = Robolectric.buildActivity(CustomerServiceListActivity.class).setup().get();
-        ViewPager tabs = (ViewPager) list.findViewById(R.id.vPager);
-        assertEquals(2, tabs.getAdapter().getCount());
-        assertEquals(list.getString(R.string.text_wxList_doing), text(list.getWindow().getDecorView(), R.id.tv_tab_doing));
-        list.onMenuItemClick(new RoboMenuItem(R.id.action_search));
-        Intent search = shadowOf(list).getNextStartedActivity();
-        assertEquals(CustomerServiceSearchActivity.class.getName(), search.getComponent().getClassName());
-
-        CustomerServiceSearchActivity find = Robolectric.buildActivity(CustomerServiceSearchActivity.class, search).setup().get();
-        ((EditText) find.findViewById(R.id.search_edittext)).setText("纳税人");
-        chat.waitFor(() -> find.getString(R.string.search_nowxcustom).equals(text(find.getWindow().getDecorView(), R.id.back_tv)));
-
-        Intent history = new Intent(chat.app, WxUserHistoryActivity.class).putExtra("url", "http://127.0.0.1/history");
-        WxUserHistoryActivity page = Robolectric.buildActivity(WxUserHistoryActivity.class, history).setup().get();
-        assertEquals(page.getString(R.string.wx_history), page.getSupportActionBar().getTitle().toString());
+    /** Taps an action of the chat screen's more panel (1 quick phrases, 2 knowledge base for a customer). */
+    private static void action(TalkDetailActivity talk, int position) {
+        ViewGroup panel = (ViewGroup) talk.findViewById(R.id.layout_chat_action);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (panel.getChildAt(i) instanceof GridView) {
+                ((GridView) panel.getChildAt(i)).performItemClick(null, position, position);
+                return;
+            }
+        }
     }
 
-    /** The list of the first tab (the phrases every user has). */
-    private static ListView sharedPhrases(WxCutsLanguageListActivity phrases) {
-        List<Fragment> tabs = phrases.getSupportFragmentManager().getFragments(); // null until the phrases came and the pager added its tabs
-        for (Fragment tab : tabs == null ? Collections.<Fragment>emptyList() : tabs) {
-            if (tab != null && tab.getView() != null && tab.getTag().endsWith(":0")) {
-                return (ListView) tab.getView().findViewById(R.id.list_view);
+    /**
+     * The list of a tab of the phrases screen (0 the phrases every agent has, 1 the agent's own); null
+     * until the pager added its tabs.
+     */
+    private static ListView phrases(WxCutsLanguageListActivity screen, int tab) {
+        List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
+        for (Fragment f : tabs == null ? Collections.<Fragment>emptyList() : tabs) {
+            if (f != null && f.getView() != null && f.getTag().endsWith(":" + tab)) {
+                return (ListView) f.getView().findViewById(R.id.list_view);
             }
         }
         return null;
     }
 
-    @Test
-    public void quickPhrasesPickAndAdd() throws Exception {
-        WxCutsLanguageListActivity phrases = Robolectric.buildActivity(WxCutsLanguageListActivity.class).setup().get();
-        chat.waitFor(() -> sharedPhrases(phrases) != null && sharedPhrases(phrases).getAdapter().getCount() == 1);
-        ListView shared = sharedPhrases(phrases);
-        shared.performItemClick(null, 0, 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(phrases).getResultCode());
-        assertEquals("您好，请问有什么可以帮您？", shadowOf(phrases).getResultIntent().getStringExtra("word"));
-
-        WxCutsLanguageAddActivity add = Robolectric.buildActivity(WxCutsLanguageAddActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.add_language)).setText("请稍等，我帮您查一下");
-        add.onMenuItemClick(new RoboMenuItem(R.id.action_choose_confirm));
-        chat.waitFor(add::isFinishing);
-        boolean stored = false;
-        for (JsonElement e : chat.servers.seed().array("shortcuts")) {
-            stored |= "请稍等，我帮您查一下".equals(e.getAsJsonObject().get("word").getAsString())
-                    && ChatScreensRule.ME.equals(e.getAsJsonObject().get("userId").getAsString());
-        }
-        assertEquals(true, stored);
+    /** The customer list, opened from the chat tab's 税信客服 row. */
+    private CustomerServiceListActivity customerList() throws Exception {
+        device.run(() -> chats.getAdapter().getCount() == 1);
+        View row = chats.getAdapter().getView(0, null, chats);
+        assertEquals("税信客服", text(row, R.id.item_talk_title));
+        chats.performItemClick(row, 0, 0);
+        return device.runUntil(CustomerServiceListActivity.class);
     }
 
     @Test
-    public void knowledgeBaseEntryIsSentIntoTheChat() {
-        KnowledgeBaseActivity types = Robolectric.buildActivity(KnowledgeBaseActivity.class).setup().get();
+    public void theCustomerServiceRowOpensTheCustomerList() throws Exception {
+        CustomerServiceListActivity list = customerList();
+        assertEquals(list.getString(R.string.text_wxList_doing), text(list.getWindow().getDecorView(), R.id.tv_tab_doing));
+        assertEquals(list.getString(R.string.text_wxlist_finished), text(list.getWindow().getDecorView(), R.id.tv_tab_finished));
+        assertEquals(2, ((ViewPager) list.findViewById(R.id.vPager)).getAdapter().getCount());
+    }
+
+    /** 纳税人甲 writes in; the bill that brings it is grabbed, which opens the customer's chat. */
+    private TalkDetailActivity grabbed() throws Exception {
+        customers.says("wx001", "发票怎么领？");
+        CustomServiceNoticeActivity bill = device.runUntil(CustomServiceNoticeActivity.class);
+        assertEquals("发票怎么领？", text(bill.getWindow().getDecorView(), R.id.gs_service_tv));
+        bill.findViewById(R.id.btn_receive).performClick();
+        return device.runUntil(TalkDetailActivity.class);
+    }
+
+    /** A colleague of the agent's customer group, online through a plain Smack connection. */
+    private XMPPConnection colleague(String user) throws Exception {
+        ChatSessionRule chat = new ChatSessionRule();
+        chat.servers = device.servers;
+        return chat.peer(user);
+    }
+
+    @Test
+    public void aCustomersMessageArrivesAsABillAndIsGrabbed() throws Exception {
+        PacketCollector toWangwu = colleague("p003").createPacketCollector(new PacketTypeFilter(IQ.class));
+        TalkDetailActivity talk = grabbed();
+        String session = talk.getIntent().getStringExtra(TalkDetailActivity.GS_SESSION_ID);
+        device.run(() -> device.visibleText().contains("发票怎么领？"));
+        // the colleague was offered the bill too, and is told it is taken
+        assertEquals(session, MessageParse.getSessionId(((ScrambleForBillIQ) toWangwu.nextResult(5000)).getMessage()));
+        assertEquals(session, ((DoneGrabBillIQ) toWangwu.nextResult(5000)).getSessionId());
+        customers.says("wx001", "在吗？");
+        device.run(() -> device.visibleText().contains("在吗？"));
+    }
+
+    @Test
+    public void aBillAColleagueGrabbedFirstLeavesTheNotice() throws Exception {
+        XMPPConnection wangwu = colleague("p003");
+        PacketCollector toWangwu = wangwu.createPacketCollector(new PacketTypeFilter(ScrambleForBillIQ.class));
+        customers.says("wx001", "发票怎么领？");
+        device.runUntil(CustomServiceNoticeActivity.class);
+        ScrambleForBillIQ offered = (ScrambleForBillIQ) toWangwu.nextResult(5000);
+        RequestGrapBillIQ grab = new RequestGrapBillIQ();
+        grab.setType(IQ.Type.SET);
+        grab.setPacketID(offered.getPacketID());
+        grab.setWxUser("wx001");
+        grab.setSessionId(MessageParse.getSessionId(offered.getMessage()));
+        grab.setOperaType(RequestGrapBillIQ.TO_GRAB);
+        grab.setMessageId(offered.getMessage().getPacketID());
+        assertEquals(IQ.Type.RESULT, ChatSessionRule.<IQ>query(wangwu, grab).getType());
+        device.run(() -> device.front() instanceof MainActivity);
+        assertEquals("已经被抢走了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks the first phrase of the tab, back in the chat, and sends it. */
+    private void answerWith(WxCutsLanguageListActivity screen, int tab, String phrase) throws Exception {
+        device.run(() -> phrases(screen, tab) != null && phrases(screen, tab).getAdapter().getCount() == 1);
+        phrases(screen, tab).performItemClick(null, 0, 0);
+        TalkDetailActivity talk = device.runUntil(TalkDetailActivity.class);
+        ChatInputView input = (ChatInputView) talk.findViewById(R.id.layout_chat_operate);
+        assertEquals(phrase, input.inputEare.getText().toString());
+        input.sendText.performClick();
+        device.run(() -> customers.heard("wx001").contains(phrase));
+    }
+
+    @Test
+    public void theAgentAnswersWithAQuickPhrase() throws Exception {
+        action(grabbed(), 1);
+        answerWith(device.runUntil(WxCutsLanguageListActivity.class), 0, "您好，请问有什么可以帮您？");
+    }
+
+    @Test
+    public void theAgentAddsAQuickPhraseOfHisOwnAndAnswersWithIt() throws Exception {
+        action(grabbed(), 1);
+        WxCutsLanguageListActivity screen = device.runUntil(WxCutsLanguageListActivity.class);
+        screen.onMenuItemClick(new RoboMenuItem(R.id.action_settings));
+        WxCutsLanguageAddActivity add = device.runUntil(WxCutsLanguageAddActivity.class);
+        ((EditText) add.findViewById(R.id.add_language)).setText("请稍等，我帮您查一下");
+        add.onMenuItemClick(new RoboMenuItem(R.id.action_choose_confirm));
+        device.runUntil(WxCutsLanguageListActivity.class);
+        answerWith(screen, 1, "请稍等，我帮您查一下");
+    }
+
+    @Test
+    public void theAgentAnswersFromTheKnowledgeBase() throws Exception {
+        TalkDetailActivity talk = grabbed();
+        action(talk, 2);
+        KnowledgeBaseActivity types = device.runUntil(KnowledgeBaseActivity.class);
         ListView typeList = (ListView) types.findViewById(R.id.knowledge_list);
-        chat.waitFor(() -> typeList.getAdapter() != null && typeList.getAdapter().getCount() == 1);
+        device.run(() -> typeList.getAdapter() != null && typeList.getAdapter().getCount() == 1);
         assertEquals("发票", text(typeList.getAdapter().getView(0, null, typeList), R.id.tv_title));
         typeList.performItemClick(null, 0, 0);
-        Intent entries = shadowOf(types).getNextStartedActivity();
-        assertEquals(KnowledgListActivity.class.getName(), entries.getComponent().getClassName());
-
-        KnowledgListActivity items = Robolectric.buildActivity(KnowledgListActivity.class, entries).setup().get();
+        KnowledgListActivity items = device.runUntil(KnowledgListActivity.class);
         ExpandableListView list = (ExpandableListView) items.findViewById(R.id.lv_content);
-        chat.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        device.run(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
         View entry = list.getExpandableListAdapter().getGroupView(0, false, null, list);
         assertEquals("1. 如何领用发票", text(entry, R.id.tv_subject));
         entry.findViewById(R.id.send_btn).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(items).getResultCode());
-        assertEquals("携带税务登记证件到办税服务厅办理。", shadowOf(items).getResultIntent().getStringExtra("title"));
+        device.runUntil(TalkDetailActivity.class);
+        // the answer and its question, as sent ("\n\r" between them, a line end XML reads as "\n\n")
+        device.run(() -> customers.heard("wx001").contains("携带税务登记证件到办税服务厅办理。\n\n1. 如何领用发票"));
     }
 
     @Test
-    public void messageBoardListsTheLeftMessages() {
-        LiuYanBanListActivity board = Robolectric.buildActivity(LiuYanBanListActivity.class).setup().get();
-        ListView list = (ListView) board.findViewById(R.id.list_view);
-        chat.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("纳税人甲", text(row, R.id.tv_name));
-        assertEquals("请问申报期限？", text(row, R.id.tv_content));
+    public void theCustomersHistoryOpensFromTheChat() throws Exception {
+        TalkDetailActivity talk = grabbed();
+        talk.onMenuItemClick(new RoboMenuItem(R.id.action_history));
+        WebActivity page = device.runUntil(WebActivity.class);
+        String url = page.getIntent().getStringExtra("url");
+        try (java.util.Scanner history = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(url, history.next().contains("纳税人甲：发票怎么领？"));
+        }
+    }
+
+    @Test
+    public void aSessionPutAsideForAReturnVisitIsTakenUpAgain() throws Exception {
+        TalkDetailActivity talk = grabbed();
+        View begin = talk.findViewById(R.id.btn_begin_callback);
+        talk.onMenuItemClick(new RoboMenuItem(R.id.submenu_callback));
+        device.run(() -> begin.getVisibility() == View.VISIBLE);
+        begin.performClick();
+        device.run(() -> begin.getVisibility() == View.GONE);
+        customers.says("wx001", "谢谢回访");
+        device.run(() -> device.visibleText().contains("谢谢回访"));
+    }
+
+    @Test
+    public void theMessageBoardOpensFromTheCustomerListAndTakesAPost() throws Exception {
+        customerList().onMenuItemClick(new RoboMenuItem(R.id.action_settings));
+        LiuYanBanListActivity board = device.runUntil(LiuYanBanListActivity.class);
+        ListView posts = (ListView) board.findViewById(R.id.list_view);
+        device.run(() -> posts.getAdapter().getCount() == 1);
+        View post = posts.getAdapter().getView(0, null, posts);
+        assertEquals("纳税人甲", text(post, R.id.tv_name));
+        assertEquals("请问申报期限？", text(post, R.id.tv_content));
+        post.findViewById(R.id.tv_jiedan).performClick();
+        TalkDetailActivity talk = device.runUntil(TalkDetailActivity.class);
+        assertEquals("gs001", talk.getIntent().getStringExtra(TalkDetailActivity.GS_SESSION_ID));
+        device.run(() -> device.visibleText().contains("请问申报期限？"));
+        assertEquals(0, device.servers.seed().array("messageBoard").size());
+    }
+
+    @Test
+    public void theCustomerListFindsACustomerByName() throws Exception {
+        grabbed().finish();
+        device.run(() -> device.front() instanceof MainActivity);
+        customerList().onMenuItemClick(new RoboMenuItem(R.id.action_search));
+        CustomerServiceSearchActivity search = device.runUntil(CustomerServiceSearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_edittext)).setText("纳税人");
+        ListView found = (ListView) search.findViewById(R.id.customer_search_list);
+        device.run(() -> found.getAdapter().getCount() == 1);
+        assertEquals("纳税人甲", text(found.getAdapter().getView(0, null, found), R.id.tv_name));
+    }
+
+    @Test
+    public void theAgentClosesTheSession() throws Exception {
+        TalkDetailActivity talk = grabbed();
+        talk.onMenuItemClick(new RoboMenuItem(R.id.action_settings));
+        device.tap("结束");
+        device.run(() -> device.front() instanceof MainActivity);
+        CustomerServiceListActivity list = customerList();
+        ListView finished = null;
+        for (Fragment tab : list.getSupportFragmentManager().getFragments()) {
+            if (((CustomerServiceListFrageMent) tab).getVisitState() == 1) {
+                finished = (ListView) tab.getView().findViewById(R.id.list_view);
+            }
+        }
+        ListView closed = finished;
+        device.run(() -> closed.getAdapter().getCount() == 1);
+        assertEquals("纳税人甲", text(closed.getAdapter().getView(0, null, closed), R.id.tv_name));
     }
 }

@@ -7,7 +7,7 @@
  *   encMode=2 and logs in with its own IQ);
  * - login: IQ set jabber:iq:xdja:auth (username = person id, resource id#md5(id)#1001, version, ticket),
  *   the ticket checked in the sign-in stand-in's TicketRegistry (issued to that person, not expired).
- *   Reply <date> (ms) and <isCustomer>.
+ *   Reply <date> (ms) and <isCustomer> (1 for the customer-service agents, see ChatCustomers).
  *   Unknown or expired ticket: error 500 with text "ticket验证未通过" (what LoginTask matches); a bad
  *   resource: 406; a login of the same user from another resource: error 409 pushed to the first
  *   session, which the app then ends itself;
@@ -34,9 +34,7 @@
  * - jabber:iq:xdja:queryFileAddr: <u>{file agent}/up/{new file id}</u>, <d>{file agent}/down/{id}</d>
  *   (the client POSTs to and GETs from the URL without its last segment, sending that segment as
  *   FileID; the file agent is the one in the address list, FileAgentServer);
- * - customer service: iq:xdja:wechat:transmit (sessionId, wxUser, describe, toUser) hands a customer's
- *   session to a colleague online, who gets the same query with fromUser and answers it with
- *   iq:xdja:wechat:transmitResult (sessionId, sourceUser, result);
+ * - customer service (iq:xdja:wechat*, and the customers' side): see ChatCustomers;
  * - groups: see ChatGroups.
  *
  * Answer formats that the app's missing providers are to read (the other replies follow the
@@ -140,8 +138,7 @@ public class ChatServer extends StreamServer {
     /** user -> key -> pushed IQ not yet acknowledged */
     final Map<String, Map<String, Element>> pushes = new LinkedHashMap<String, Map<String, Element>>();
     final Map<String, Verify> verifies = new LinkedHashMap<String, Verify>();
-    /** customer session id -> the transfer pushed to its new handler, until answered */
-    final Map<String, Element> transfers = new LinkedHashMap<String, Element>();
+    final ChatCustomers customers;
     private long seq;
 
     public ChatServer(int port, String domain, SeedData seed, TicketRegistry tickets, ServerAddresses addresses)
@@ -151,6 +148,12 @@ public class ChatServer extends StreamServer {
         this.tickets = tickets;
         this.addresses = addresses;
         this.groups = new ChatGroups(this);
+        this.customers = new ChatCustomers(this);
+    }
+
+    /** The customer service, whose customers a test or the start makes speak. */
+    public ChatCustomers customers() {
+        return customers;
     }
 
     boolean hasUser(String id) {
@@ -206,7 +209,7 @@ public class ChatServer extends StreamServer {
                 login(s, stanza, q);
             } else if (s.user == null) {
                 s.send(error(stanza, 401, "auth", "not-authorized", null, null));
-            } else if (!iq(s, stanza, q, ns) && !groups.iq(s, stanza, q, ns)) {
+            } else if (!iq(s, stanza, q, ns) && !groups.iq(s, stanza, q, ns) && !customers.iq(s, stanza, q, ns)) {
                 s.send(error(stanza, 501, "cancel", "feature-not-implemented", null, null));
             }
         } else if ("message".equals(stanza.name) && s.user != null) {
@@ -244,7 +247,7 @@ public class ChatServer extends StreamServer {
         }
         Element reply = new Element("query", "jabber:iq:xdja:auth");
         reply.add("date", String.valueOf(now()));
-        reply.add("isCustomer", "0");
+        reply.add("isCustomer", customers.isAgent(username) ? "1" : "0");
         s.send(result(iq, reply));
         sendWaitingAtLogin(s);
     }
@@ -430,6 +433,9 @@ public class ChatServer extends StreamServer {
         if (empty(id) || empty(peer)) {
             return;
         }
+        if (!hasUser(peer) && customers.message(s, m, peer)) {
+            return;
+        }
         if (!hasUser(peer)) {
             Element headline = new Element("message", "jabber:client").attr("type", "headline").attr("id", id)
                     .attr("from", bareJid(peer));
@@ -554,47 +560,12 @@ public class ChatServer extends StreamServer {
                 reply.add("result", v.result);
                 s.send(result(iq, reply));
             }
-        } else if ("iq:xdja:wechat:transmit".equals(ns)) {
-            transmit(s, iq, q);
-        } else if ("iq:xdja:wechat:transmitResult".equals(ns)) {
-            Element bill;
-            synchronized (this) {
-                bill = transfers.get(q.childText("sessionId"));
-                if (bill != null && s.user.equals(bill.attr("to")) && bill.child("query").childText("fromUser").equals(q.childText("sourceUser"))) {
-                    transfers.remove(q.childText("sessionId"));
-                } else {
-                    bill = null;
-                }
-            }
-            s.send(bill == null ? error(iq, 404, "cancel", "item-not-found", null, null) : result(iq, null));
         } else if ("jabber:iq:roster".equals(ns)) {
             s.send(result(iq, new Element("query", ns)));
         } else {
             return false;
         }
         return true;
-    }
-
-    /** A customer's session handed to a colleague online: the colleague gets it to take or refuse. */
-    private void transmit(Session s, Element iq, Element q) {
-        String to = q.childText("toUser");
-        Element bill = new Element("query", "iq:xdja:wechat:transmit");
-        bill.add("sessionId", q.childText("sessionId"));
-        bill.add("wxUser", q.childText("wxUser"));
-        bill.add("describe", q.childText("describe"));
-        bill.add("fromUser", s.user);
-        Element pushed = push("set", bill).attr("to", to);
-        synchronized (this) {
-            transfers.put(q.childText("sessionId"), pushed);
-        }
-        if (to == null || !hasUser(to) || !deliver(to, pushed)) {
-            synchronized (this) {
-                transfers.remove(q.childText("sessionId"));
-            }
-            s.send(error(iq, 404, "cancel", "recipient-unavailable", null, null));
-        } else {
-            s.send(result(iq, null));
-        }
     }
 
     private synchronized Element messageIds(String user, Element q, boolean group) {

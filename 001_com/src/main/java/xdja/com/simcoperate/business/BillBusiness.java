@@ -19,9 +19,9 @@ public class BillBusiness {
         bills.add(bill);
     }
 
-    /** The oldest waiting order, or null. */
+    /** The oldest waiting order, taken off the queue for the screen that shows it, or null. */
     public static synchronized Object getBill() {
-        return bills.isEmpty() ? null : bills.get(0);
+        return bills.isEmpty() ? null : bills.remove(0);
     }
 
     /** Drops the orders of the session, once it is grabbed, closed or handled. */

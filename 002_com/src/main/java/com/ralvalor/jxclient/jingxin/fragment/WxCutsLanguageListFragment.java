@@ -24,6 +24,7 @@ import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.base.BaseFragment;
+import com.ralvalor.jxclient.jingxin.activity.WxCutsLanguageListActivity;
 import com.ralvalor.jxclient.jingxin.adapter.WxCutsLanguageAdapter;
 import com.ralvalor.jxclient.jingxin.bean.DelShortCutsLanguage;
 import com.ralvalor.jxclient.jingxin.bean.QueryShortCutsLanguage;
@@ -88,8 +89,8 @@ public class WxCutsLanguageListFragment extends BaseFragment {
 					int position, long id) {
 				WxCutsLanguageBean bean = datas.get(position);
 				Intent intent = new Intent();
-				intent.putExtra("word", bean.getWord());
-				// The chosen text goes back to the calling activity under the "word" extra.
+				intent.putExtra(WxCutsLanguageListActivity.CONTEXT_LANGUAGE, bean.getWord());
+				// The chosen text goes back to the calling activity under the extra the chat screen reads.
 				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();
 			}
