@@ -36,39 +36,60 @@ import stubs.servers.TicketRegistry;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    private final File out = new File("target/start");
+    private final File out;
     private int shot;
     private Device device;
 
+    public Start() {
+        this(new File("target/start"));
+    }
+
+    /** A start that leaves its screens in that folder (an example that goes on from the start). */
+    Start(File out) {
+        this.out = out;
+    }
+
     @Test
     public void start() throws Exception {
-        out.mkdirs();
-        for (File old : out.listFiles()) {
-            old.delete();
-        }
-        device = new Device(new TicketRegistry(30));
-        device.screens = this::record;
+        open();
         try {
-            device.launch();
-            device.runUntil(LoginActivity.class);
-            ShadowToast.reset();
-            device.signIn(System.getProperty("start.user", "zhangsan"), System.getProperty("start.password", "123456"));
-            // the main screen, or the refusal the sign-in screen shows (a toast, or a message for an empty field)
-            device.run(() -> device.front() instanceof MainActivity || ShadowToast.getLatestToast() != null
-                    || ShadowAlertDialog.getLatestAlertDialog() != null
-                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-            if (device.front() instanceof MainActivity) {
-                device.run(() -> ConnectState.currentState == ConnectState.CONNECT_STATE_LOGIN_OK);
-            } else {
-                System.out.println("refused: " + ShadowToast.getTextOfLatestToast() + " " + device.dialogText());
-            }
+            signIn();
             record(device.front());
         } finally {
             device.stop();
         }
     }
 
-    private void record(Activity activity) throws Exception {
+    /** The servers and the stand-in apps on a device that records each screen reached, in an emptied folder. */
+    Device open() throws Exception {
+        out.mkdirs();
+        for (File old : out.listFiles()) {
+            old.delete();
+        }
+        device = new Device(new TicketRegistry(30));
+        device.screens = this::record;
+        return device;
+    }
+
+    /** The launcher, then -Dstart.user and -Dstart.password typed in: true at the main screen with chat signed in. */
+    boolean signIn() throws Exception {
+        device.launch();
+        device.runUntil(LoginActivity.class);
+        ShadowToast.reset();
+        device.signIn(System.getProperty("start.user", "zhangsan"), System.getProperty("start.password", "123456"));
+        // the main screen, or the refusal the sign-in screen shows (a toast, or a message for an empty field)
+        device.run(() -> device.front() instanceof MainActivity || ShadowToast.getLatestToast() != null
+                || ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        if (!(device.front() instanceof MainActivity)) {
+            System.out.println("refused: " + ShadowToast.getTextOfLatestToast() + " " + device.dialogText());
+            return false;
+        }
+        device.run(() -> ConnectState.currentState == ConnectState.CONNECT_STATE_LOGIN_OK);
+        return true;
+    }
+
+    void record(Activity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

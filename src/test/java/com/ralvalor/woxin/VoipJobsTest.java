@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -148,7 +149,11 @@ public class VoipJobsTest extends VoipTestBase {
     }
 
     private DialerFragment showCallLog() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        return showCallLog(Robolectric.buildActivity(AppCompatActivity.class).setup());
+    }
+
+    private DialerFragment showCallLog(ActivityController<AppCompatActivity> screen) {
+        AppCompatActivity host = screen.get();
         DialerFragment fragment = new DialerFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.getSupportFragmentManager().executePendingTransactions();
@@ -177,6 +182,22 @@ public class VoipJobsTest extends VoipTestBase {
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.call_logs_clear_all));
         assertEquals(0, callLogRows());
         waitFor(() -> fragment.getView().findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** A call made while another screen (the dial pad) covers the log is in the log once it shows again. */
+    @Test
+    public void callMadeWhileTheLogIsCoveredShowsWhenItIsBack() throws Exception {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        DialerFragment fragment = showCallLog(screen);
+        waitFor(() -> fragment.getView().findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        screen.pause().stop();
+        callAndHangUp("1002", 0);
+        idle();
+        screen.restart();
+        Thread.sleep(200); // the reload that the start began has read the log before the screen resumes
+        screen.resume();
+        ListView list = (ListView) fragment.getView().findViewById(R.id.contactList);
+        waitFor(() -> list.getAdapter().getCount() == 1);
     }
 
     @Test

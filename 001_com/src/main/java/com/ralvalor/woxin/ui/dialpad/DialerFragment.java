@@ -75,8 +75,9 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Lo
 
     @Override
     public void fetchCalls() {
-        // Restarting loader 0 discards the current query and reloads the call log.
-        getLoaderManager().restartLoader(0, null, this);
+        // Loader 0 discards the current query and reloads the call log, or does so when it starts
+        // again if the screen is stopped.
+        getLoaderManager().getLoader(0).onContentChanged();
     }
 
     @Override
