@@ -159,7 +159,7 @@ public class Device {
                 }
                 c.destroy();
                 if (top && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().start();
+                    stack.get(stack.size() - 1).restart(); // onRestart and onStart (performRestart(true) starts it)
                     handResult(c.get()); // before the activity below resumes, as Android does
                     stack.get(stack.size() - 1).resume();
                     reached();
