@@ -8,12 +8,16 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.ralvalor.jxclient.R;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,6 +91,13 @@ public class Device {
         java.lang.reflect.Field lastTap = com.ralvalor.commonutils.TouchUtils.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
+        // a bind to a service of the app reaches that service, made first if it isn't running (BIND_AUTO_CREATE)
+        for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Intent bind = new Intent().setClassName(app, s.name);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class<?>[] {IBinder.class},
+                            (proxy, method, args) -> method.invoke(service(bind).get().onBind(bind), args)));
+        }
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
@@ -229,21 +240,25 @@ public class Device {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void startService(Intent intent) throws Exception {
         String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (name == null || !intent.getComponent().getPackageName().equals(app.getPackageName())
                 || app.getPackageManager().resolveService(intent, 0) == null) {
             return;
         }
+        service(intent).withIntent(intent).startCommand(0, services.size());
+    }
+
+    /** The app's service that the intent names, made (onCreate) if it isn't running. */
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
         ServiceController<? extends Service> s = services.get(name);
         if (s == null) {
             s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
             services.put(name, s);
-            // the app binds to the service it started: the host hands out that service's binder
-            shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), s.get().onBind(intent));
         }
-        s.withIntent(intent).startCommand(0, services.size());
+        return s;
     }
 
     /** What the front screen shows: the text of its visible text views, top to bottom. */
