@@ -54,6 +54,8 @@ public class Device {
     /** For each activity started for a result: the activity that asked, and its request code. */
     private final Map<Activity, Caller> callers = new HashMap<>();
     private final boolean ownServers;
+    /** The real time up to which the device's clock has moved on with the real one. */
+    private long clockSynced = System.currentTimeMillis();
     /** Called for every screen reached (the start records it). */
     public ScreenListener screens;
 
@@ -123,7 +125,9 @@ public class Device {
     public void run(Callable<Boolean> until) throws Exception {
         long end = System.currentTimeMillis() + 40000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clockSynced));
+            clockSynced = now;
             boolean moved = step();
             if (until.call()) {
                 return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.GridView;
@@ -13,12 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.common.view.ChatInputView;
 import com.ralvalor.jxclient.jingxin.activity.ChooseGroupMemberActivity;
 import com.ralvalor.jxclient.jingxin.activity.GroupActivity;
 import com.ralvalor.jxclient.jingxin.activity.GroupMemberActivity;
 import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 import com.ralvalor.jxclient.jingxin.activity.TalkGroupSettingActivity;
+import com.ralvalor.jxclient.jingxin.fragment.JingXinFragment;
 import com.ralvalor.jxclient.jingyuan.fragment.GroupFragment;
+import com.ralvalor.start.Device;
+import com.ralvalor.xmppservice.ChatSessionRule;
 
 import java.awt.image.BufferedImage;
 
@@ -85,5 +90,43 @@ public class GroupScreensTest {
 
         TalkGroupSettingActivity settings = Robolectric.buildActivity(TalkGroupSettingActivity.class).setup().get();
         assertEquals(settings.getString(R.string.chat_manage), settings.getSupportActionBar().getTitle().toString());
+    }
+
+    /** The texts of the group conversation's rows, in the order shown (the first row is the loading header). */
+    private String rows(TalkDetailActivity conversation) {
+        ListView rows = (ListView) conversation.findViewById(R.id.xlv_content);
+        StringBuilder shown = new StringBuilder();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+            shown.append(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_chatcontent)).getText()).append('|');
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void aMembersMessageAfterTheUsersOwnShowsAfterItAndInTheChatList() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        Device device = chat.device();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JingXinFragment tab = new JingXinFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        ListView chats = (ListView) tab.getView().findViewById(R.id.list_view);
+        TalkDetailActivity conversation = device.open(new Intent(chat.app, TalkDetailActivity.class)
+                .putExtra(TalkDetailActivity.OWNERID, "g001").putExtra(TalkDetailActivity.OWNERNAME, "办公室群")
+                .putExtra(TalkDetailActivity.CHATTYPE, ChatType.P2G_CHAT.getKey()));
+        ChatInputView input = (ChatInputView) conversation.findViewById(R.id.layout_chat_operate);
+        input.inputEare.setText("周报今晚交");
+        input.sendText.performClick();
+        device.run(() -> "周报今晚交|".equals(rows(conversation)));
+        final long later = System.currentTimeMillis() + 3000; // 王五 writes some seconds later
+        device.run(() -> System.currentTimeMillis() > later);
+
+        chat.peer("p003").sendPacket(ChatSessionRule.raw("<iq type=\"set\" id=\"w1\"><query xmlns=\"xdja:g:chat\"><g id=\"g001\" "
+                + "maxMID=\"0\"/><message type=\"groupchat\" id=\"w1\" to=\"g001@127.0.0.1\"><thread>g001</thread>"
+                + "<body>模板在共享盘</body></message></query></iq>"));
+        device.run(() -> rows(conversation).split("\\|").length == 2);
+        assertEquals("周报今晚交|模板在共享盘|", rows(conversation));
+        device.run(() -> chats.getAdapter().getCount() == 1 && "王五: 模板在共享盘".equals(
+                ((TextView) chats.getAdapter().getView(0, null, chats).findViewById(R.id.item_talk_message)).getText().toString()));
     }
 }
