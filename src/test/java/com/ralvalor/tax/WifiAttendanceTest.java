@@ -21,6 +21,7 @@ import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.jingxin.fragment.PersonIndexFragment;
 import com.ralvalor.jxclient.service.KeepAliveService;
 import com.ralvalor.ms.revive.AlarmReceiver;
+import com.ralvalor.start.Device;
 import com.ralvalor.swbg.autocheck.WifiInfoManager;
 import com.ralvalor.swbg.autocheck.bean.SendDataRequestBean;
 import com.ralvalor.swbg.autocheck.service.WifiScanService;
@@ -100,11 +101,7 @@ public class WifiAttendanceTest {
         Intent sip = new Intent(tax.app, SipService.class);
         shadowOf(tax.app).setComponentNameAndServiceForBindServiceForIntent(sip, new ComponentName(tax.app, SipService.class),
                 Robolectric.buildService(SipService.class, sip).create().get().onBind(sip));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PersonIndexFragment me = new PersonIndexFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        ((CompoundButton) me.getView().findViewById(R.id.person_auto_check_switch)).performClick();
+        autoCheckSwitch().performClick();
 
         // the keep-alive alarm the application set goes off, five minutes on
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
@@ -126,6 +123,30 @@ public class WifiAttendanceTest {
         assertEquals("p001", clockIn.get("personId").getAsString());
         assertEquals("rule-1", clockIn.get("ruleId").getAsString());
         assertEquals("rw-2", clockIn.get("wifiId").getAsString());
+    }
+
+    /** The me tab's 自动考勤 switch. */
+    private CompoundButton autoCheckSwitch() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonIndexFragment me = new PersonIndexFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return (CompoundButton) me.getView().findViewById(R.id.person_auto_check_switch);
+    }
+
+    @Test
+    public void theSwitchChecksInAtOnceAndSwitchedOffStopsTheScan() throws Exception {
+        Device device = tax.device();
+        inReach(ShadowScanResult.newInstance("TAX-OFFICE-4F", "00:1a:2b:3c:4d:5f", "", -50, 2412));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the device has been up for a while
+        CompoundButton autoCheck = autoCheckSwitch();
+        autoCheck.performClick();
+        AttendanceServer attendance = tax.servers.tax(AttendanceServer.class);
+        device.run(() -> attendance.clockIns().size() > 0);
+        assertEquals("rw-2", attendance.clockIns().get(0).getAsJsonObject().get("wifiId").getAsString());
+
+        autoCheck.performClick();
+        device.run(() -> !device.isRunning(WifiScanService.class));
     }
 
     /** The start of the service the app asked for, the others it started passed over. */

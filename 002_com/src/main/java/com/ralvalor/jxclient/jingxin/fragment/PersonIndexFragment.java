@@ -184,12 +184,7 @@ public class PersonIndexFragment extends BaseFragment implements View.OnClickLis
         autoCheckButton.setChecked(PreferencesUtils.getPrefBoolean(getContext(), "auto_check_flag", false));
         autoCheckButton.setOnCheckedChangeListener(autoCheckListener);
     }
-    public CompoundButton.OnCheckedChangeListener autoCheckListener = new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            PreferencesUtils.setPreferences(getContext(), "auto_check_flag", isChecked);
-        }
-    };
+    public CompoundButton.OnCheckedChangeListener autoCheckListener = new AutoCheckSwitchListener(this);
 
     private void initData() {
         AppConfig appConfig = getJXClientApplication().getAppConfig();
