@@ -77,6 +77,7 @@ public class TaxRule extends ExternalResource {
         YdswCache.SwbgMsgTip.DBGW_MSG = 0;
         YdswCache.SwbgMsgTip.JNGG_MSG = 0;
         PushCache.PushMsgCache.MSG_LIST.clear();
+        PushCache.DBGW_MSG.clear();
         YdswTimerHelper.stopTimer(); // a main screen of an earlier test leaves its timer and processor behind
         while (shadowOf(app).getNextStartedService() != null) {
             // the services the application started for itself
