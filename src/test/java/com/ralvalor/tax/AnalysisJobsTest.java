@@ -135,6 +135,9 @@ public class AnalysisJobsTest {
     public void singleTaxpayerIsFoundAndShownWithItsYears() throws Exception {
         analysisAccount();
         YhcxActivity screen = tax.fromGrid(YhcxActivity.class);
+        assertEquals("纳税排行", ((TextView) screen.findViewById(R.id.tv_tab01)).getText().toString());
+        assertEquals("我的查询", ((TextView) screen.findViewById(R.id.tv_tab02)).getText().toString());
+        assertEquals("全部查询", ((TextView) screen.findViewById(R.id.tv_tab03)).getText().toString());
         XListView list = (XListView) page(screen, 0).findViewById(R.id.yhcx_tab_listview);
         TaxRule.waitFor(() -> list.getAdapter().getCount() > 2); // the ranking first
         ((AutoCompleteTextView) screen.findViewById(R.id.yhcx_gjz_new)).setText("建材");
