@@ -1,35 +1,48 @@
 package com.ralvalor.jxclient.jingxin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvalor.groupoperate.business.GroupBusiness;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.jingxin.activity.ChooseGroupMemberActivity;
 import com.ralvalor.jxclient.jingxin.activity.GroupActivity;
 import com.ralvalor.jxclient.jingxin.activity.GroupMemberActivity;
 import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 import com.ralvalor.jxclient.jingxin.activity.TalkGroupSettingActivity;
+import com.ralvalor.jxclient.jingyuan.bean.GroupMemberBean;
 import com.ralvalor.jxclient.jingyuan.fragment.GroupFragment;
+import com.ralvalor.start.Device;
+import com.ralvalor.xmppservice.ChatSessionRule;
+import com.ralvalor.xmppservice.iq.GroupResponseIQ;
+import com.ralvalor.xmppservice.iq.group.ChangeOwnerNoticeIQ;
 
 import java.awt.image.BufferedImage;
 
 import javax.imageio.ImageIO;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import xdja.com.simcoperate.SimcService;
 import xdja.com.simcoperate.bean.enumerate.ChatType;
 
 /** The user's group 办公室群 (g001 on the chat server: 张三 owner, 李四, 王五) in the groups tab after sign-in, and its screens. */
@@ -85,5 +98,57 @@ public class GroupScreensTest {
 
         TalkGroupSettingActivity settings = Robolectric.buildActivity(TalkGroupSettingActivity.class).setup().get();
         assertEquals(settings.getString(R.string.chat_manage), settings.getSupportActionBar().getTitle().toString());
+    }
+
+    /** 办公室群's settings (GroupActivity) on the device, once sign-in has brought the group in. */
+    private GroupActivity settings() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        chat.waitFor(() -> new GroupBusiness().getGroupInfo(chat.app, "g001") != null);
+        GroupActivity group = chat.device().open(new Intent(chat.app, GroupActivity.class).putExtra("ownerid", "g001")
+                .putExtra("chattype", ChatType.P2G_CHAT));
+        chat.device().run(() -> "办公室群".equals(text(group, R.id.txt_groud_name)));
+        return group;
+    }
+
+    @Test
+    public void pinningTheGroupFollowsTheSwitchOnOffAndOn() throws Exception {
+        GroupActivity group = settings();
+        CompoundButton top = (CompoundButton) group.findViewById(R.id.tb_switch_chattotop); // 置顶聊天
+        for (boolean on : new boolean[] {true, false, true}) {
+            top.performClick();
+            assertEquals(on, new SimcService().getTalkIsShowOnTop(chat.app, "g001"));
+        }
+    }
+
+    @Test
+    public void theMembersListShowsTheMembersNames() throws Exception {
+        Device device = chat.device();
+        settings().findViewById(R.id.ll_chat_groupmember).performClick(); // 群成员
+        device.runUntil(GroupMemberActivity.class);
+        device.run(() -> device.visibleText().contains("李四") && device.visibleText().contains("王五"));
+    }
+
+    @Test
+    public void theOwnerHandsTheGroupToLisi() throws Exception {
+        GroupActivity group = settings();
+        Device device = chat.device();
+        XMPPConnection lisi = chat.peer("p002");
+        PacketCollector told = lisi.createPacketCollector(new PacketTypeFilter(ChangeOwnerNoticeIQ.class));
+        group.findViewById(R.id.ll_group_owner_change).performClick(); // 转让群主
+        GroupMemberActivity members = device.runUntil(GroupMemberActivity.class);
+        assertEquals("选择新群主", members.getSupportActionBar().getTitle().toString());
+        ListView list = (ListView) members.findViewById(R.id.jingyuan_choose_person_list_view);
+        device.run(() -> list.getAdapter().getCount() == 2);
+        assertEquals("李四", ((GroupMemberBean) list.getAdapter().getItem(0)).getPersonName()); // the owner is left out
+        list.performItemClick(null, 0, 0);
+        device.tap("确定");
+        device.run(() -> device.front() == group && device.dialogText() == null);
+
+        assertEquals("p002", ((ChangeOwnerNoticeIQ) chat.next(told)).getNewOwner());
+        GroupResponseIQ info = ChatSessionRule.query(lisi, ChatSessionRule.raw(
+                "<iq type=\"get\" id=\"gi1\"><query xmlns=\"xdja:g\"><g id=\"g001\"/></query></iq>"));
+        assertTrue(info.getGroup(0).getOwner().startsWith("p002"));
+        assertEquals(group.getString(R.string.del_exit_group), text(group, R.id.btn_exit));
+        assertFalse(group.findViewById(R.id.ll_group_owner_change).isShown());
     }
 }

@@ -215,7 +215,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                simcService.setTalkIsShowOnTop(GroupActivity.this, groudId, !isTop, chatType);
+                simcService.setTalkIsShowOnTop(GroupActivity.this, groudId, arg1, chatType);
             }
         });
 

@@ -52,6 +52,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import xdja.com.simcoperate.bean.param.ChangeOwnerParam;
+
 public class GroupMemberActivity extends BaseActivity implements Toolbar.OnMenuItemClickListener, MemberAdapter.UpdateChoose {
 	public static final String GROUPID = "groupId";
 	public static final String MODE = "mode";
@@ -298,6 +300,7 @@ public class GroupMemberActivity extends BaseActivity implements Toolbar.OnMenuI
 						public void onClick(View v) {
 							changeGroupOwnerDialog.dismiss();
 							showProgressDialog(getString(R.string.change_group_owner), false);
+							changeGroupOwner(memList.get(position));
 						}
 					});
 					return;
@@ -362,6 +365,7 @@ public class GroupMemberActivity extends BaseActivity implements Toolbar.OnMenuI
 						public void onClick(View v) {
 							changeGroupOwnerDialog.dismiss();
 							showProgressDialog(getString(R.string.change_group_owner), false);
+							changeGroupOwner(searchList.get(position));
 						}
 					});
 					return;
@@ -402,6 +406,17 @@ public class GroupMemberActivity extends BaseActivity implements Toolbar.OnMenuI
 			public void afterTextChanged(Editable s) {
 			}
 		});
+	}
+
+	/** Asks the server to hand the group to this member; ChageGroupOwnerBroadcast ends the wait on its answer. */
+	private void changeGroupOwner(GroupMemberBean newOwner) {
+		ChangeOwnerParam param = new ChangeOwnerParam();
+		param.setGroupId(groupId);
+		param.setOldOwner(groupOwnerId);
+		param.setOldOwnerName(groupOwnerName);
+		param.setNewOwner(newOwner.getPersonId());
+		param.setNewOwnerName(newOwner.getPersonName());
+		JXClientApplication.getJXApplication().getSimcService().changeGroupOwner(this, param);
 	}
 
 	private void registerBroadcast() {
@@ -673,8 +688,7 @@ public class GroupMemberActivity extends BaseActivity implements Toolbar.OnMenuI
 
 	/**
 	 * Closes the progress dialog first, whatever the outcome. On success it returns result code 7
-	 * and finishes. On error it shows the "reason" extra. The context is cast to this activity,
-	 * which is where the receiver is registered.
+	 * and finishes. On error it shows the "reason" extra.
 	 */
 	public class ChageGroupOwnerBroadcast extends BroadcastReceiver{
 
@@ -682,8 +696,8 @@ public class GroupMemberActivity extends BaseActivity implements Toolbar.OnMenuI
 		public void onReceive(Context context, Intent intent) {
 			dismissDialog();
 			if("com.ralvalor.swbg.base.action.REQUEST_CHANGE_GROUP_OWNER_SUCCESS".equals(intent.getAction())){
-				((GroupMemberActivity)context).setResult(7);
-				((GroupMemberActivity)context).finish();
+				GroupMemberActivity.this.setResult(7);
+				GroupMemberActivity.this.finish();
 			}else if("com.ralvalor.swbg.base.action.REQUEST_CHANGE_GROUP_OWNER_ERROR".equals(intent.getAction())){
 				String reason = intent.getStringExtra("reason");
 				Toast.makeText(context, reason, Toast.LENGTH_LONG).show();

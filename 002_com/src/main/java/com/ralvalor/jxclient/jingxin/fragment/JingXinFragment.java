@@ -280,7 +280,7 @@ public class JingXinFragment extends BaseFragment
     /** I have become a group's owner: the group's conversation says so. */
     void handleChangeOwner(ResponseChangeOwner responseBean) {
         refreshTalkList();
-        showToast(getString(R.string.group_owner_new) + responseBean.getGroupName());
+        showToast(getString(R.string.group_owner_you) + responseBean.getGroupName());
     }
 
     /** The bind or unbind request of a customer, heard while the app is in the background. */
