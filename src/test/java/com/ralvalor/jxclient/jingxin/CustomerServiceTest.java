@@ -17,6 +17,7 @@ import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.ChatInputView;
 import com.ralvalor.jxclient.jingxin.activity.CustomerServiceListActivity;
 import com.ralvalor.jxclient.jingxin.activity.CustomerServiceSearchActivity;
+import com.ralvalor.jxclient.jingxin.activity.GsServiceSendActivity;
 import com.ralvalor.jxclient.jingxin.activity.KnowledgListActivity;
 import com.ralvalor.jxclient.jingxin.activity.KnowledgeBaseActivity;
 import com.ralvalor.jxclient.jingxin.activity.LiuYanBanListActivity;
@@ -34,6 +35,7 @@ import com.ralvalor.xmppservice.ChatSessionRule;
 import com.ralvalor.xmppservice.ConnectState;
 import com.ralvalor.xmppservice.iq.CustomService.DoneGrabBillIQ;
 import com.ralvalor.xmppservice.iq.CustomService.RequestGrapBillIQ;
+import com.ralvalor.xmppservice.iq.CustomService.ResponseTransmitBillIQ;
 import com.ralvalor.xmppservice.iq.CustomService.ScrambleForBillIQ;
 
 import java.util.Collections;
@@ -43,12 +45,14 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +183,49 @@ public class CustomerServiceTest {
         assertEquals(IQ.Type.RESULT, ChatSessionRule.<IQ>query(wangwu, grab).getType());
         device.run(() -> device.front() instanceof MainActivity);
         assertEquals("已经被抢走了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 更多 → 转发 in the customer's chat: the customer groups with their members. */
+    private ExpandableListView handOver(TalkDetailActivity talk) throws Exception {
+        action(talk, 3);
+        ExpandableListView groups = (ExpandableListView) device.runUntil(GsServiceSendActivity.class).findViewById(R.id.group_list_view);
+        device.run(() -> groups.getExpandableListAdapter().getGroupCount() == 1);
+        return groups;
+    }
+
+    /** Describes the hand-over on its confirm dialog and confirms it. */
+    private void describeAndConfirm(String describe) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.gs_dialog_edit)).setText(describe);
+        device.tap("确定");
+    }
+
+    @Test
+    public void aCustomerHandedOverToTheGroupIsTakenByAColleague() throws Exception {
+        XMPPConnection wangwu = colleague("p003");
+        PacketCollector bills = wangwu.createPacketCollector(new PacketTypeFilter(ResponseTransmitBillIQ.class));
+        PacketCollector lines = wangwu.createPacketCollector(new PacketTypeFilter(Message.class));
+        ExpandableListView groups = handOver(grabbed());
+        groups.getExpandableListAdapter().getGroupView(0, false, null, groups).findViewById(R.id.gs_group_check).performClick();
+        describeAndConfirm("请王五接待");
+        device.run(() -> device.front() instanceof MainActivity);
+        ResponseTransmitBillIQ bill = (ResponseTransmitBillIQ) bills.nextResult(5000);
+        assertEquals("请王五接待", bill.getDescribe());
+        assertEquals(IQ.Type.RESULT, ChatSessionRule.<IQ>query(wangwu, ChatSessionRule.raw("<iq type=\"set\" id=\"take-1\">"
+                + "<query xmlns=\"iq:xdja:wechat:transmitResult\"><sessionId>" + bill.getSessionId() + "</sessionId>"
+                + "<wxUser>wx001</wxUser><sourceUser>p002</sourceUser><result>yes</result></query></iq>")).getType());
+        customers.says("wx001", "王五您好");
+        assertEquals("王五您好", ((Message) lines.nextResult(5000)).getBody());
+    }
+
+    @Test
+    public void aHandOverToAColleagueOfflineShowsWhyAndEndsTheWait() throws Exception {
+        ExpandableListView groups = handOver(grabbed());
+        groups.expandGroup(0);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        describeAndConfirm("请王五接待");
+        device.run(() -> device.dialogText() != null && device.dialogText().contains("对方不在线"));
+        device.tap("关闭");
+        device.runUntil(TalkDetailActivity.class);
     }
 
     /** Picks the first phrase of the tab, back in the chat, and sends it. */

@@ -1,14 +1,18 @@
 package com.ralvalor.jxclient.jingyuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -34,6 +38,7 @@ import com.ralvalor.jxclient.jingyuan.fragment.GroupFragment;
 import com.ralvalor.jxclient.jingyuan.fragment.JingYuanFragment;
 import com.ralvalor.start.Device;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The contacts tab and the person screens, on the address book synced from the jxms server. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,16 +120,42 @@ public class ContactsJobsTest {
         assertTrue(highlight != ((TextView) tab.findViewById(R.id.tv_tab_mymate)).getCurrentTextColor());
     }
 
+    /** What the person search lists for the text typed. */
+    private ListView searched(SearchPersonActivity search, String text) {
+        search.onQueryTextChange(text);
+        View page = search.getWindow().getDecorView();
+        waitForRows(page, R.id.person_search_list);
+        return list(page, R.id.person_search_list);
+    }
+
     @Test
     public void localSearchFindsAColleagueAndOpensThePerson() {
         SearchPersonActivity search = Robolectric.buildActivity(SearchPersonActivity.class).setup().get();
-        search.onQueryTextChange("李");
-        View page = search.getWindow().getDecorView();
-        waitForRows(page, R.id.person_search_list);
-        assertEquals(Arrays.asList("李四"), names(list(page, R.id.person_search_list).getAdapter()));
-        ListView results = list(page, R.id.person_search_list);
+        ListView results = searched(search, "李");
+        assertEquals(Arrays.asList("李四"), names(results.getAdapter()));
         results.performItemClick(null, 0, 0);
         assertEquals("p002", next(search, PersonActivity.class).getStringExtra("ID"));
+    }
+
+    @Test
+    public void digitsFindAFriendByHisWholeMobile() {
+        SearchPersonActivity search = Robolectric.buildActivity(SearchPersonActivity.class).setup().get();
+        assertEquals(Arrays.asList("王五"), names(searched(search, "13800000003").getAdapter()));
+    }
+
+    @Test
+    public void anIncomingCallFromAColleaguesMobileShowsWhoCalls() {
+        session.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((TelephonyManager) session.app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "13800000002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowWindowManagerImpl windows = Shadow.extract(session.app.getSystemService(Context.WINDOW_SERVICE));
+        View caller = windows.getViews().get(windows.getViews().size() - 1);
+        assertEquals("李四", ((TextView) caller.findViewById(R.id.phone_user_name_tv)).getText().toString());
+        assertEquals("办公室", ((TextView) caller.findViewById(R.id.phone_user_dept)).getText().toString());
+        caller.findViewById(R.id.phone_call_close).performClick();
+        assertFalse(windows.getViews().contains(caller));
     }
 
     @Test

@@ -19,13 +19,16 @@
  *   the consultation's session id) are heard by the customer: receipts 1 and 2 come from the customer;
  * - iq:xdja:wechat type closeSession from the agent ends the consultation; iq:xdja:wechat:callbackSet
  *   puts it aside for a return visit and iq:xdja:wechat:callbackBegin takes it up again;
- * - iq:xdja:wechat:transmit (sessionId, wxUser, describe, toUser) hands a consultation to a colleague
- *   online, who gets the same query with fromUser and answers it with iq:xdja:wechat:transmitResult
- *   (sessionId, sourceUser, result); yes makes the colleague its agent;
+ * - iq:xdja:wechat:transmit (sessionId, wxUser, describe, toUser or groupId) hands a consultation to a
+ *   colleague online, or to the members online of a customer group but the sender, who each get the
+ *   same query with fromUser and answer it with iq:xdja:wechat:transmitResult (sessionId, sourceUser,
+ *   result); the first yes makes its sender the agent. With no one online to get it, and to an answer
+ *   that comes too late, the error carries its reason as a grab's refusal does;
  * - history(): the lines of a customer's consultations, for the jxms server's history page.
  */
 package stubs.servers.xmpp;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -65,8 +68,8 @@ public class ChatCustomers {
     private final Map<String, List<String>> heard = new LinkedHashMap<String, List<String>>();
     /** customer -> "time name: text" lines of its consultations */
     private final Map<String, List<String[]>> lines = new LinkedHashMap<String, List<String[]>>();
-    /** session id -> the transfer pushed to its new agent, until answered */
-    private final Map<String, Element> transfers = new LinkedHashMap<String, Element>();
+    /** session id -> the transfers pushed to its would-be agents, until taken or each refused */
+    private final Map<String, List<Element>> transfers = new LinkedHashMap<String, List<Element>>();
 
     ChatCustomers(ChatServer server) {
         this.server = server;
@@ -298,18 +301,40 @@ public class ChatCustomers {
         }
     }
 
-    /** A consultation handed to a colleague online: the colleague gets it to take or refuse. */
+    /**
+     * A consultation handed to a colleague online (toUser), or to a customer group (groupId), whose
+     * members online but the sender each get it: to take or refuse, the first to take it is its
+     * agent. With no one to get it, the refusal says why.
+     */
     private void transmit(Session s, Element iq, Element q) {
-        String to = q.childText("toUser");
+        String group = q.childText("groupId");
+        List<String> to = new ArrayList<String>();
+        if (group == null) {
+            to.add(q.childText("toUser"));
+        }
+        synchronized (server.seed) {
+            JsonObject g = group == null ? null : server.seed.find("customerGroups", "groupId", group);
+            for (JsonElement m : g == null ? new JsonArray() : g.getAsJsonArray("members")) {
+                if (!m.getAsString().equals(s.user)) {
+                    to.add(m.getAsString());
+                }
+            }
+        }
         Element bill = new Element("query", "iq:xdja:wechat:transmit");
         bill.add("sessionId", q.childText("sessionId"));
         bill.add("wxUser", q.childText("wxUser"));
         bill.add("describe", q.childText("describe"));
         bill.add("fromUser", s.user);
-        Element pushed = StreamServer.push("set", bill).attr("to", to);
+        List<Element> pushed = new ArrayList<Element>();
         synchronized (server) {
-            if (to == null || !server.hasUser(to) || !server.deliver(to, pushed)) {
-                s.send(StreamServer.error(iq, 404, "cancel", "recipient-unavailable", null, null));
+            for (String user : to) {
+                Element push = StreamServer.push("set", ChatServer.copy(bill)).attr("to", user);
+                if (user != null && server.hasUser(user) && server.deliver(user, push)) {
+                    pushed.add(push);
+                }
+            }
+            if (pushed.isEmpty()) {
+                s.send(refusal(iq, group == null ? "对方不在线" : "该组没有其他客服在线", "offline"));
                 return;
             }
             transfers.put(q.childText("sessionId"), pushed);
@@ -320,16 +345,25 @@ public class ChatCustomers {
     private void transmitted(Session s, Element iq, Element q) {
         synchronized (server) {
             String id = q.childText("sessionId");
-            Element bill = transfers.get(id);
-            if (bill == null || !s.user.equals(bill.attr("to"))
-                    || !bill.child("query").childText("fromUser").equals(q.childText("sourceUser"))) {
-                s.send(StreamServer.error(iq, 404, "cancel", "item-not-found", null, null));
+            List<Element> bills = transfers.containsKey(id) ? transfers.get(id) : new ArrayList<Element>();
+            Element bill = null;
+            for (Element b : bills) {
+                if (s.user.equals(b.attr("to")) && b.child("query").childText("fromUser").equals(q.childText("sourceUser"))) {
+                    bill = b;
+                }
+            }
+            if (bill == null) {
+                s.send(refusal(iq, "转单已被其他客服处理", "ignore"));
                 return;
             }
-            transfers.remove(id);
+            bills.remove(bill);
             Consultation c = consultations.get(id);
             if (c != null && "yes".equals(q.childText("result"))) {
                 take(c, s.user);
+                bills.clear();
+            }
+            if (bills.isEmpty()) {
+                transfers.remove(id);
             }
         }
         s.send(StreamServer.result(iq, null));

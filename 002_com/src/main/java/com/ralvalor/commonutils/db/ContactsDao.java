@@ -872,7 +872,7 @@ String sql = "select * from friend_relation_table where " + "person_id" +
         "person_clx_state, person_jx_state, dept_name, head_img_id" +
         " from person_table" +
         " where person_display_flag='" + "1" + "'" +
-        "and person_mobile like '%" + escapeSql(mobile) + "%' order by person_seq");
+        "and person_mobile like '%" + escapeSql(encMobile(mobile, new DeviceUtil(mContext).getSM4Key())) + "%' order by person_seq");
         PersonBean person = null;
             if (null != cursor) {
                 while (cursor.moveToNext()) {
@@ -924,7 +924,7 @@ String sql = "select * from friend_relation_table where " + "person_id" +
                         " from person_table, friend_relation_table " +
                         " where person_display_flag='" + "1" + "'" +
                         " and (person_mobile like ? or person_code like ?) and (person_table.person_id=friend_relation_table.person_id) order by person_seq");
-        sqlInfo.addBindArgs("%" + content + "%", "%" + content + "%");
+        sqlInfo.addBindArgs("%" + encMobile(content, new DeviceUtil(mContext).getSM4Key()) + "%", "%" + content + "%");
         cursor = db.execQuery(sqlInfo);
         PersonBean person = null;
         if (null != cursor) {
@@ -1325,11 +1325,16 @@ String sql = "select * from friend_relation_table where " + "person_id" +
 
         for (PersonBean person : persons) {
             if(!TextUtils.isEmpty(person.getMobile())){
-                DataMessage encMsg = new DataMessage();
-                DataEncryption.encryptString(person.getMobile(), encMsg, key.getBytes(), 1);
-                person.setMobile(encMsg.getMessage());
+                person.setMobile(encMobile(person.getMobile(), key));
             }
         }
+    }
+
+    //加密一个手机号，与库中所存相同（同一明文得同一密文），查询时以之比较
+    private String encMobile(String mobile, String key) {
+        DataMessage encMsg = new DataMessage();
+        DataEncryption.encryptString(mobile, encMsg, key.getBytes(), 1);
+        return encMsg.getMessage();
     }
 
     //转义SQL字符串字面量中的单引号
