@@ -1,8 +1,13 @@
 package com.ralvalor.jxclient.jingxin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +32,7 @@ import com.ralvalor.jxclient.jingxin.fragment.CustomerServiceListFrageMent;
 import com.ralvalor.jxclient.jingxin.fragment.JingXinFragment;
 import com.ralvalor.jxclient.main.activity.MainActivity;
 import com.ralvalor.jxclient.web.ui.WebActivity;
+import com.ralvalor.jxclient.ydsw.swkf.BindNoticeActivity;
 import com.ralvalor.jxclient.ydsw.swkf.CustomServiceNoticeActivity;
 import com.ralvalor.start.Device;
 import com.ralvalor.start.StandIns;
@@ -36,6 +42,10 @@ import com.ralvalor.xmppservice.iq.CustomService.DoneGrabBillIQ;
 import com.ralvalor.xmppservice.iq.CustomService.RequestGrapBillIQ;
 import com.ralvalor.xmppservice.iq.CustomService.ScrambleForBillIQ;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -282,19 +292,106 @@ public class CustomerServiceTest {
     }
 
     @Test
-    public void theAgentClosesTheSession() throws Exception {
+    public void aCustomerWhoUnfollowsEndsTheOpenConversation() throws Exception {
+        View bottom = grabbed().findViewById(R.id.llayout_chat_bottom);
+        customers.unfollows("wx001");
+        device.run(() -> bottom.getVisibility() == View.GONE && device.visibleText().contains("纳税人已取消关注，无法继续服务"));
+    }
+
+    @Test
+    public void theServiceClosesASessionForAReasonKeptInTheCustomerList() throws Exception {
         TalkDetailActivity talk = grabbed();
-        talk.onMenuItemClick(new RoboMenuItem(R.id.action_settings));
-        device.tap("结束");
+        talk.finish();
         device.run(() -> device.front() instanceof MainActivity);
-        CustomerServiceListActivity list = customerList();
+        customers.close(talk.getIntent().getStringExtra(TalkDetailActivity.GS_SESSION_ID), "纳税人长时间未回复，会话已关闭");
+        ListView closed = finished(customerList());
+        device.run(() -> closed.getAdapter().getCount() == 1);
+        closed.getAdapter().getView(0, null, closed).findViewById(R.id.rl_item).performClick();
+        device.runUntil(TalkDetailActivity.class);
+        device.run(() -> device.visibleText().contains("纳税人长时间未回复，会话已关闭"));
+    }
+
+    @Test
+    public void anErrorTheServiceReportsIsALineOfTheSession() throws Exception {
+        TalkDetailActivity talk = grabbed();
+        customers.error(talk.getIntent().getStringExtra(TalkDetailActivity.GS_SESSION_ID), "消息未送达：纳税人已超过48小时未互动");
+        device.run(() -> device.visibleText().contains("消息未送达：纳税人已超过48小时未互动"));
+    }
+
+    private boolean isAgent(String user) {
+        for (JsonElement g : device.servers.seed().array("customerGroups")) {
+            if (g.getAsJsonObject().getAsJsonArray("members").contains(new JsonPrimitive(user))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The service's bind or unbind notice, in front with its describe. */
+    private BindNoticeActivity notice(String describe) throws Exception {
+        BindNoticeActivity notice = device.runUntil(BindNoticeActivity.class);
+        assertEquals(describe, text(notice.getWindow().getDecorView(), R.id.tv_describe));
+        return notice;
+    }
+
+    /** The service unbinds 李四: the notice says so, and the 税信客服 row leaves the chat list. */
+    private void unbound() throws Exception {
+        device.run(() -> chats.getAdapter().getCount() == 1);
+        customers.unbind("p002", "您已不再是税务服务号的客服");
+        notice("您已不再是税务服务号的客服").findViewById(R.id.unbind_btn).performClick();
+        device.runUntil(MainActivity.class);
+        device.run(() -> chats.getAdapter().getCount() == 0);
+        assertFalse(isAgent("p002"));
+    }
+
+    @Test
+    public void anUnbindRemovesTheCustomerServiceRow() throws Exception {
+        unbound();
+    }
+
+    /** The service offers 李四 the customer service; he taps the button, and the service answers it. */
+    private void answerBind(int button) throws Exception {
+        customers.bind("p002", "税务服务号邀请您成为客服");
+        List<Intent> answers = new ArrayList<>();
+        BroadcastReceiver answered = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent);
+            }
+        };
+        device.app.registerReceiver(answered, new IntentFilter("com.ralvalor.swbg.base.action.PROCESS_CUSTOM_BIND_SUCCESS"));
+        notice("税务服务号邀请您成为客服").findViewById(button).performClick();
+        device.run(() -> !answers.isEmpty());
+        device.app.unregisterReceiver(answered);
+    }
+
+    @Test
+    public void aBindRefusedLeavesTheUserOutAndOneAgreedMakesHimAnAgent() throws Exception {
+        unbound();
+        answerBind(R.id.close_btn);
+        assertFalse(isAgent("p002"));
+        answerBind(R.id.confirm_btn);
+        assertTrue(isAgent("p002"));
+    }
+
+    /** The customer list's tab of finished consultations. */
+    private static ListView finished(CustomerServiceListActivity list) {
         ListView finished = null;
         for (Fragment tab : list.getSupportFragmentManager().getFragments()) {
             if (((CustomerServiceListFrageMent) tab).getVisitState() == 1) {
                 finished = (ListView) tab.getView().findViewById(R.id.list_view);
             }
         }
-        ListView closed = finished;
+        return finished;
+    }
+
+    @Test
+    public void theAgentClosesTheSession() throws Exception {
+        TalkDetailActivity talk = grabbed();
+        talk.onMenuItemClick(new RoboMenuItem(R.id.action_settings));
+        device.tap("结束");
+        device.run(() -> device.front() instanceof MainActivity);
+        ListView closed = finished(customerList());
         device.run(() -> closed.getAdapter().getCount() == 1);
         assertEquals("纳税人甲", text(closed.getAdapter().getView(0, null, closed), R.id.tv_name));
     }

@@ -2,8 +2,10 @@
  * Part of the replacement chat XMPP server (stand-in for the chat server the app talks to): the
  * customer service of the tax bureau's public account. It plays the customers, the public-account
  * (WeChat) side that can't be had: the seed's wxUsers, who speak through says() (a test or the start
- * makes them speak) and whose received answers heard() gives back. The agents are the members of the
- * seed's customerGroups (the login answer's isCustomer is 1 for them). Kept in memory:
+ * makes them speak) and whose received answers heard() gives back; what they and the service side
+ * start is called the same way (below, "what the customers and the service side start"). The agents
+ * are the members of the seed's customerGroups (the login answer's isCustomer is 1 for them). Kept in
+ * memory:
  *
  * - a customer with no open consultation opens one (a new session id) and waits: the message goes on
  *   the message board (the seed's messageBoard, which the jxms server lists; its entries are the
@@ -28,6 +30,7 @@ package stubs.servers.xmpp;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,6 +70,8 @@ public class ChatCustomers {
     private final Map<String, List<String[]>> lines = new LinkedHashMap<String, List<String[]>>();
     /** session id -> the transfer pushed to its new agent, until answered */
     private final Map<String, Element> transfers = new LinkedHashMap<String, Element>();
+    /** packet id of a bind pushed -> its user, until answered */
+    private final Map<String, String> binds = new LinkedHashMap<String, String>();
 
     ChatCustomers(ChatServer server) {
         this.server = server;
@@ -195,6 +200,111 @@ public class ChatCustomers {
         }
     }
 
+    // ---- what the customers and the service side start ----
+    // unfollows(wxUser) ends the customer's open consultations (iq:xdja:wechat:cancleAttention, wxUser
+    // and the session ids joined by '#'); close(sessionId, reason) ends one for the service's reason
+    // (iq:xdja:wechat:sessionClose: wxUser, sessionId, describe); error(sessionId, describe) reports an
+    // error on one (iq:xdja:wechat:sessionError, not kept: the app acknowledges none). Each goes to the
+    // consultation's agent, or while it waits to the agents online, who had its bill. bind(user, describe)
+    // offers the user the customer service (iq:xdja:wechat:bind); the user's answer, an
+    // iq:xdja:wechat:bind set under the push's id with <result>yes|no</result>, is answered, and yes puts
+    // the user in the first of the seed's customerGroups. unbind(user, describe) takes the user out of
+    // them and tells it (iq:xdja:wechat:unBind). The pushes but the error carry a <key> and are kept
+    // until acknowledged, as the server's other pushes.
+
+    /** The customer unfollows the public account: each of its open consultations ends. */
+    public void unfollows(String wxUser) {
+        synchronized (server) {
+            Map<String, List<String>> ended = new LinkedHashMap<String, List<String>>();
+            for (Consultation c : consultations.values()) {
+                if (c.wxUser.equals(wxUser) && c.state != CLOSED) {
+                    for (String agent : holders(c)) {
+                        ChatServer.list(ended, agent).add(c.id);
+                    }
+                    end(c);
+                }
+            }
+            for (Map.Entry<String, List<String>> e : ended.entrySet()) {
+                Element q = new Element("query", "iq:xdja:wechat:cancleAttention");
+                q.add("wxUser", wxUser);
+                q.add("sessionId", ChatServer.join(e.getValue(), "#"));
+                server.pushNotice(e.getKey(), null, q);
+            }
+        }
+    }
+
+    /** The service ends the consultation for a reason, which its agent is told. */
+    public void close(String sessionId, String reason) {
+        synchronized (server) {
+            Consultation c = consultations.get(sessionId);
+            for (String agent : holders(c)) {
+                server.pushNotice(agent, null, about(c, "iq:xdja:wechat:sessionClose", reason));
+            }
+            end(c);
+        }
+    }
+
+    /** The service reports an error on the consultation to its agent online. */
+    public void error(String sessionId, String describe) {
+        synchronized (server) {
+            Consultation c = consultations.get(sessionId);
+            for (String agent : holders(c)) {
+                server.deliver(agent, StreamServer.push("set", about(c, "iq:xdja:wechat:sessionError", describe)));
+            }
+        }
+    }
+
+    /** The service offers the user the public account's customer service, to agree to or refuse. */
+    public void bind(String user, String describe) {
+        Element q = new Element("query", "iq:xdja:wechat:bind");
+        q.add("describe", describe);
+        synchronized (server) {
+            binds.put(server.pushNotice(user, null, q).attr("id"), user);
+        }
+    }
+
+    /** The service takes the user out of the agents and tells it. */
+    public void unbind(String user, String describe) {
+        synchronized (server) {
+            synchronized (server.seed) {
+                for (JsonElement g : server.seed.array("customerGroups")) {
+                    g.getAsJsonObject().getAsJsonArray("members").remove(new JsonPrimitive(user));
+                }
+            }
+            Element q = new Element("query", "iq:xdja:wechat:unBind");
+            q.add("describe", describe);
+            server.pushNotice(user, null, q);
+        }
+    }
+
+    /** Who hears of the consultation: its agent, or while it waits the agents online, who had its bill. */
+    private List<String> holders(Consultation c) {
+        List<String> to = new ArrayList<String>();
+        if (c.agent != null) {
+            to.add(c.agent);
+            return to;
+        }
+        for (String agent : server.online.keySet()) {
+            if (isAgent(agent)) {
+                to.add(agent);
+            }
+        }
+        return to;
+    }
+
+    private static Element about(Consultation c, String ns, String describe) {
+        Element q = new Element("query", ns);
+        q.add("wxUser", c.wxUser);
+        q.add("sessionId", c.id);
+        q.add("describe", describe);
+        return q;
+    }
+
+    private void end(Consultation c) {
+        c.state = CLOSED;
+        unpost(c);
+    }
+
     // ---- what the agents send ----
 
     boolean iq(Session s, Element iq, Element q, String ns) {
@@ -204,6 +314,8 @@ public class ChatCustomers {
             } else {
                 grab(s, iq, q);
             }
+        } else if ("iq:xdja:wechat:bind".equals(ns)) {
+            bound(s, iq, q);
         } else if ("iq:xdja:wechat:callbackSet".equals(ns)) {
             step(s, iq, q, DOING, VISIT, null);
         } else if ("iq:xdja:wechat:callbackBegin".equals(ns)) {
@@ -250,6 +362,23 @@ public class ChatCustomers {
                 }
             }
         }
+    }
+
+    /** The user's answer to a bind, under the bind's id: yes makes it an agent, no leaves it. */
+    private void bound(Session s, Element iq, Element q) {
+        synchronized (server) {
+            if (!s.user.equals(binds.get(iq.attr("id")))) {
+                s.send(StreamServer.error(iq, 404, "cancel", "item-not-found", null, null));
+                return;
+            }
+            binds.remove(iq.attr("id"));
+            if ("yes".equals(q.childText("result")) && !isAgent(s.user)) {
+                synchronized (server.seed) {
+                    server.seed.array("customerGroups").get(0).getAsJsonObject().getAsJsonArray("members").add(s.user);
+                }
+            }
+        }
+        s.send(StreamServer.result(iq, null));
     }
 
     private void take(Consultation c, String agent) {

@@ -320,9 +320,9 @@ public class ChatServer extends StreamServer {
 
     /**
      * Pushes an IQ set holding query, with a <key> the client acknowledges; kept and sent again at
-     * each login until then.
+     * each login until then. Returns the IQ pushed.
      */
-    synchronized void pushNotice(String user, String from, Element query) {
+    synchronized Element pushNotice(String user, String from, Element query) {
         String key = UUID.randomUUID().toString();
         query.add("key", key);
         Element iq = push("set", query);
@@ -336,6 +336,7 @@ public class ChatServer extends StreamServer {
         }
         mine.put(key, iq);
         deliver(user, iq);
+        return iq;
     }
 
     /**
