@@ -209,12 +209,15 @@ public class Device {
             return;
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        for (ActivityController<? extends Activity> c : stack) {
+        int flags = intent.getFlags();
+        for (int i = stack.size() - 1; i >= 0; i--) { // the newest of its class, as Android looks
+            ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().getClass() == cls && !c.get().isFinishing()
-                    && (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0
-                    && app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode
-                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
-                // a single-task activity takes the intent; the ones above it are cleared
+                    && (flags & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0
+                    && (app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || i == stack.size() - 1))) {
+                // a single-task activity, or a single-top one on top or cleared to, takes the intent; the ones above it are cleared
                 for (int n = stack.size() - 1; stack.get(n) != c; n--) {
                     stack.get(n).get().finish();
                 }

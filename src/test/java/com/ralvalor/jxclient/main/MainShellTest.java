@@ -3,6 +3,7 @@ package com.ralvalor.jxclient.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v7.widget.Toolbar;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.alarm.XDJAAlarmManager;
+import com.ralvalor.jxclient.jingxin.PictureJobTest;
+import com.ralvalor.jxclient.jingxin.activity.CropImgActivity;
+import com.ralvalor.jxclient.jingxin.activity.HeadImgChooseActivity;
+import com.ralvalor.jxclient.jingxin.activity.PersonDataActivity;
 import com.ralvalor.jxclient.main.activity.ConflictActivity;
 import com.ralvalor.jxclient.main.activity.MainActivity;
+import com.ralvalor.jxclient.workcircle.WorkCircleJobsTest;
 import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.bean.UserAccountBean;
 import com.ralvalor.jxclient.ydsw.login.LoginDao;
@@ -38,6 +47,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -95,6 +105,33 @@ public class MainShellTest {
         device.tap("注销");
         device.run(device::closed);
         assertTrue(!hasTicket());
+    }
+
+    @Test
+    public void aNewHeadImageComesBackToTheProfileAndBackGoesToTheMeTab() throws Exception {
+        PictureJobTest.Album.photo = WorkCircleJobsTest.picture("me.jpg", 80, 80).getPath();
+        Robolectric.setupContentProvider(PictureJobTest.Album.class, "media");
+
+        main.findViewById(4117).performClick();
+        device.run(() -> main.findViewById(R.id.person_name_layout) != null && main.findViewById(R.id.person_name_layout).isShown());
+        main.findViewById(R.id.person_name_layout).performClick();
+        PersonDataActivity profile = device.runUntil(PersonDataActivity.class);
+        ImageView head = (ImageView) profile.findViewById(R.id.head_imgview);
+        head.performClick();
+        device.tap(device.app.getString(R.string.localphoto));
+        HeadImgChooseActivity album = device.runUntil(HeadImgChooseActivity.class);
+        GridView pictures = (GridView) album.findViewById(R.id.gv_pics);
+        device.run(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
+        pictures.performItemClick(null, 0, 0);
+        CropImgActivity crop = device.runUntil(CropImgActivity.class);
+        ((Toolbar) crop.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_settings, 0);
+
+        // the crop screen hands the new head to the profile that is open, the picker and crop screens closed
+        assertSame(profile, device.runUntil(PersonDataActivity.class));
+        device.run(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.img_person_defalt);
+        profile.onBackPressed();
+        device.run(() -> device.front() == main);
+        assertTrue(main.findViewById(R.id.btn_exit).isShown());
     }
 
     /** The screen went off this long ago (the app reads the wall clock, which the test can't move). */

@@ -155,7 +155,7 @@ public class WorkCircleJobsTest {
     }
 
     /** A small picture file, as the camera or the album would give. */
-    static File picture(String name, int w, int h) throws Exception {
+    public static File picture(String name, int w, int h) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
