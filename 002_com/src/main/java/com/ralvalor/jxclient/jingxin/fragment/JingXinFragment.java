@@ -157,7 +157,7 @@ public class JingXinFragment extends BaseFragment
     protected void onRequestSuccess(TAResponse response) {
         super.onRequestSuccess(response);
         reading = false;
-        if (readAgain) {
+        if (readAgain && isAdded()) { // not once the screen has closed
             readAgain = false;
             refreshTalkList();
         }
