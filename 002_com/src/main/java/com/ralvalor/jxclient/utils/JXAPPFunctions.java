@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import com.ralvalor.commonutils.AlarmType;
 import com.ralvalor.jxclient.jingxin.receiver.AlarmReceiver;
 
-import xdja.com.simcoperate.bean.FileTalkMessageBean;
+import xdja.com.simcoperate.bean.TalkMessageBean;
 
 public class JXAPPFunctions {
 
@@ -21,7 +21,7 @@ public class JXAPPFunctions {
      * (seconds) AlarmReceiver marks it destroying (when withAnimation), and a moment later
      * destroyed.
      */
-    public static void startDestroyAlarm(Context context, String talkId, FileTalkMessageBean msg, boolean withAnimation) {
+    public static void startDestroyAlarm(Context context, String talkId, TalkMessageBean msg, boolean withAnimation) {
         long at = SystemClock.elapsedRealtime() + Math.max(0, msg.getLimitTime()) * 1000;
         if (withAnimation) {
             set(context, AlarmType.ALARM_TYPE_LIMITMSG_SHOW_BOMBANIM, at, talkId, msg);
@@ -30,7 +30,7 @@ public class JXAPPFunctions {
         set(context, AlarmType.ALARM_TYPE_LIMITMSG_DESTORY, at, talkId, msg);
     }
 
-    private static void set(Context context, int alarmType, long at, String talkId, FileTalkMessageBean msg) {
+    private static void set(Context context, int alarmType, long at, String talkId, TalkMessageBean msg) {
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("alarmType", alarmType);
         intent.putExtra("user_id", talkId);

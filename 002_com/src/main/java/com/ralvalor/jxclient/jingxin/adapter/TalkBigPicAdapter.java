@@ -245,7 +245,8 @@ public class TalkBigPicAdapter extends PagerAdapter {
 				if (TextUtils.equals(messageId, bean.getMessageId())) {
 
 					// 显示图片或播放视频
-					showImg(bean, null, null);
+					showImg(bean, (CircleProgressBar) mViewPager.findViewWithTag("pBar" + messageId),
+							(ImageView) mViewPager.findViewWithTag("imageView" + messageId));
 					break;
 				}
 			}
@@ -269,7 +270,9 @@ public class TalkBigPicAdapter extends PagerAdapter {
 				for (TalkMessageBean b : images) {
 					FileTalkMessageBean bean = (FileTalkMessageBean) b;
 					if (TextUtils.equals(messageId, bean.getMessageId())) {
-
+						if (intent.getIntExtra("msgState", -1) == ReceiverMessageState.RECV_DOWNSUCCEED.getKey()) {
+							decodeReq(bean); // 下载成功，请求解密
+						}
 						// 显示图片或播放视频
 						showImg(bean, null, null);
 						break;

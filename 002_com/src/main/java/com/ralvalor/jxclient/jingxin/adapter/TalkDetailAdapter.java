@@ -29,6 +29,7 @@ import com.ralvalor.jxclient.common.view.MyProgressWheel;
 import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 import com.ralvalor.jxclient.jingxin.bean.TalkDetailBean;
 import com.ralvalor.jxclient.utils.BitmapUtils;
+import com.ralvalor.jxclient.utils.JXAPPFunctions;
 
 import java.util.Date;
 import java.util.List;
@@ -52,7 +53,8 @@ import xdja.com.simcoperate.bean.UrlInfo;
  * row shows its time when it opens a time group. Text shows with its links; pictures and videos
  * as their thumbnails, opening the big picture; voice notes play on a tap; files download and
  * open; link cards open in the browser. A long press opens the message menu (ContextMenu), a
- * failed own message asks to be resent.
+ * failed own message asks to be resent. A burn-after-reading text counts down once shown, and a
+ * destroyed message shows as destroyed.
  * <p/>
  * Its click handlers are the files TalkDetailAdapter$1 to $14, $10$1 and $MyURLSpan, its row
  * holder TalkDetailAdapter$ViewHolder; they reach its state through the _access$ methods.
@@ -198,9 +200,14 @@ public class TalkDetailAdapter extends BaseAdapter {
         holder.sendImageLayout.setVisibility(View.GONE);
         holder.ll_container.setVisibility(View.GONE);
         holder.clickArea.setVisibility(View.GONE);
-        holder.textBoomImageView.setVisibility(message.isFire() ? View.VISIBLE : View.GONE);
+        Object state = message.getMessageState();
+        boolean destroyed = state == ReceiverMessageState.RECV_DESTORYING || state == ReceiverMessageState.RECV_DESTORYED
+                || state == SenderMessageState.SEND_DESTORYED;
+        holder.textBoomImageView.setVisibility(message.isFire() && !destroyed ? View.VISIBLE : View.GONE);
         MessageType type = message.getMessageType();
-        if (type == MessageType.IMAGE || type == MessageType.VIDEO) {
+        if (destroyed) {
+            bindDestroyed(holder);
+        } else if (type == MessageType.IMAGE || type == MessageType.VIDEO) {
             bindPicture(holder, (FileTalkMessageBean) message, position);
         } else if (type == MessageType.VOICE) {
             bindVoice(holder, (FileTalkMessageBean) message, position);
@@ -273,6 +280,27 @@ public class TalkDetailAdapter extends BaseAdapter {
         holder.tv.setText(text);
         holder.tv.setMovementMethod(LinkMovementMethod.getInstance());
         holder.tv.setOnLongClickListener(new TalkDetailAdapter$12(this, message, position));
+        if (!message.isMine() && message.isFire()
+                && message.getMessageState().getKey() < ReceiverMessageState.RECV_REAED.getKey()) {
+            // 阅后即焚: a burn text shown is read, and its countdown starts
+            message.setMessageState(ReceiverMessageState.RECV_REAED);
+            String owner = gsService ? sessionId : talkId;
+            ((TalkDetailActivity) activity).sendReadReceipt(activity, MessageType.TEXT, owner, chatType,
+                    message.getMessageId(), ReceiverMessageState.RECV_REAED);
+            JXAPPFunctions.startDestroyAlarm(activity, owner, message, true);
+        }
+    }
+
+    /** A burnt message: the picture the viewer shows for a destroyed one, in place of its content. */
+    private void bindDestroyed(TalkDetailAdapter$ViewHolder holder) {
+        holder.sendImageLayout.setVisibility(View.VISIBLE);
+        holder.iv.setImageResource(R.drawable.bg_image_message_destoryed);
+        holder.iv.setOnClickListener(null);
+        holder.iv.setOnLongClickListener(null);
+        holder.playBtn.setVisibility(View.GONE);
+        holder.sendFilePg.setVisibility(View.INVISIBLE);
+        holder.sendFilePgBg.setVisibility(View.INVISIBLE);
+        holder.circleProgressBar.setVisibility(View.INVISIBLE);
     }
 
     /** A picture or video as its thumbnail, with the upload progress over an own one. */
@@ -369,7 +397,7 @@ public class TalkDetailAdapter extends BaseAdapter {
 
     /**
      * An own message's state: a spinner while it is sent, a mark that asks to resend when it
-     * failed, and (1:1) whether it was delivered or read.
+     * failed, and (1:1) whether it was delivered, read or destroyed.
      */
     private void bindState(TalkDetailAdapter$ViewHolder holder, TalkMessageBean message, int position) {
         if (!message.isMine()) {
@@ -382,7 +410,7 @@ public class TalkDetailAdapter extends BaseAdapter {
         holder.staus_iv.setVisibility(failed ? View.VISIBLE : View.GONE);
         holder.staus_iv.setOnClickListener(failed ? new TalkDetailAdapter$3(this, position, message) : null);
         boolean shown = chatType == ChatType.P2P_CHAT && (state == SenderMessageState.SEND_TOOTHER
-                || state == SenderMessageState.SEND_READED);
+                || state == SenderMessageState.SEND_READED || state == SenderMessageState.SEND_DESTORYED);
         holder.tv_status.setVisibility(shown ? View.VISIBLE : View.GONE);
         holder.tv_status.setText(shown ? message.getMessageState().getDescription() : "");
     }
