@@ -29,6 +29,10 @@ import java.awt.image.BufferedImage;
 
 import javax.imageio.ImageIO;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,18 +106,28 @@ public class GroupScreensTest {
         return shown.toString();
     }
 
-    @Test
-    public void aMembersMessageAfterTheUsersOwnShowsAfterItAndInTheChatList() throws Exception {
-        chat.signedIn(ChatScreensRule.ME);
-        Device device = chat.device();
+    /** The chat tab's list of conversations. */
+    private ListView chatTab() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         JingXinFragment tab = new JingXinFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         host.getSupportFragmentManager().executePendingTransactions();
-        ListView chats = (ListView) tab.getView().findViewById(R.id.list_view);
-        TalkDetailActivity conversation = device.open(new Intent(chat.app, TalkDetailActivity.class)
+        return (ListView) tab.getView().findViewById(R.id.list_view);
+    }
+
+    /** The conversation of 办公室群, opened on the device. */
+    private TalkDetailActivity groupConversation(Device device) throws Exception {
+        return device.open(new Intent(chat.app, TalkDetailActivity.class)
                 .putExtra(TalkDetailActivity.OWNERID, "g001").putExtra(TalkDetailActivity.OWNERNAME, "办公室群")
                 .putExtra(TalkDetailActivity.CHATTYPE, ChatType.P2G_CHAT.getKey()));
+    }
+
+    @Test
+    public void aMembersMessageAfterTheUsersOwnShowsAfterItAndInTheChatList() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        Device device = chat.device();
+        ListView chats = chatTab();
+        TalkDetailActivity conversation = groupConversation(device);
         ChatInputView input = (ChatInputView) conversation.findViewById(R.id.layout_chat_operate);
         input.inputEare.setText("周报今晚交");
         input.sendText.performClick();
@@ -128,5 +142,81 @@ public class GroupScreensTest {
         assertEquals("周报今晚交|模板在共享盘|", rows(conversation));
         device.run(() -> chats.getAdapter().getCount() == 1 && "王五: 模板在共享盘".equals(
                 ((TextView) chats.getAdapter().getView(0, null, chats).findViewById(R.id.item_talk_message)).getText().toString()));
+    }
+
+    /** The chat-list row's message line of this conversation, or null while it has no row. */
+    private String rowText(ListView chats, String title) {
+        for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+            View row = chats.getAdapter().getView(i, null, chats);
+            if (title.equals(((TextView) row.findViewById(R.id.item_talk_title)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.item_talk_message)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** A member writes into 办公室群, naming those in users (none: null). */
+    private void write(String member, String id, String body, String users) throws Exception {
+        ChatSessionRule.query(chat.peer(member), ChatSessionRule.raw("<iq type=\"set\" id=\"" + id + "\"><query xmlns=\"xdja:g:chat\">"
+                + "<g id=\"g001\" maxMID=\"0\"/><message type=\"groupchat\" id=\"" + id + "\" to=\"g001@127.0.0.1\"><thread>g001</thread>"
+                + "<body>" + body + "</body>" + (users == null ? "" : "<a xmlns=\"msg:a:extension\"><users>" + users + "</users></a>")
+                + "</message></query></iq>"));
+    }
+
+    /**
+     * The row of 办公室群 shows [有人@我] before its last message ("name: text"), the conversation it opens offers
+     * the jump to 王五's mention once its messages show, and both go once it is read.
+     */
+    private void mentionMarkedUntilRead(Device device, ListView chats, String last) throws Exception {
+        device.run(() -> ("[有人@我]" + last).equals(rowText(chats, "办公室群")));
+        chats.performItemClick(chats.getAdapter().getView(0, null, chats), 0, 0);
+        TalkDetailActivity conversation = device.runUntil(TalkDetailActivity.class);
+        device.run(() -> rows(conversation).endsWith(last.split(": ")[1] + "|")
+                && conversation.findViewById(R.id.ly_at).getVisibility() == View.VISIBLE);
+        assertEquals("王五@了我", text(conversation, R.id.tv_at));
+        conversation.findViewById(R.id.tv_at).performClick();
+        assertEquals(View.GONE, conversation.findViewById(R.id.ly_at).getVisibility());
+        conversation.finish();
+        device.run(() -> last.equals(rowText(chats, "办公室群")));
+    }
+
+    @Test
+    public void aMentionWhileAwayOrSignedInMarksTheRowAndOffersTheJumpUntilRead() throws Exception {
+        write("p003", "at1", "@张三 明早九点交月报", "p001");
+        Thread.sleep(2); // 李四's answer in a later millisecond
+        write("p002", "at2", "收到", null);
+        chat.signedIn(ChatScreensRule.ME);
+        Device device = chat.device();
+        ListView chats = chatTab();
+        mentionMarkedUntilRead(device, chats, "李四: 收到");
+
+        write("p003", "at3", "@张三 周报模板在共享盘", "p001");
+        mentionMarkedUntilRead(device, chats, "王五: @张三 周报模板在共享盘");
+    }
+
+    @Test
+    public void anAtOpensTheMemberListAndTheMessageNamesTheMemberChosen() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        Device device = chat.device();
+        PacketCollector lisi = chat.peer("p002").createPacketCollector(new PacketTypeFilter(Message.class));
+        TalkDetailActivity conversation = groupConversation(device);
+        ChatInputView input = (ChatInputView) conversation.findViewById(R.id.layout_chat_operate);
+        input.inputEare.append("@");
+        ChooseGroupMemberActivity choose = device.runUntil(ChooseGroupMemberActivity.class);
+        ListView members = (ListView) choose.findViewById(R.id.jingyuan_choose_person_list_view);
+        device.run(() -> members.getAdapter().getCount() == 2);
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            View row = members.getAdapter().getView(i, null, members);
+            if ("李四".equals(((TextView) row.findViewById(R.id.cylxr_txl_list_item_name)).getText().toString())) {
+                members.performItemClick(row, i, 0);
+            }
+        }
+        device.runUntil(TalkDetailActivity.class);
+        assertEquals("@李四 ", input.inputEare.getText().toString());
+        input.sendText.performClick();
+        Message[] got = new Message[1];
+        device.run(() -> (got[0] = (Message) lisi.pollResult()) != null && got[0].getType() == Message.Type.groupchat);
+        assertEquals("@李四 ", got[0].getBody());
+        assertEquals("p002", ((DefaultPacketExtension) got[0].getExtension("a", "msg:a:extension")).getValue("users"));
     }
 }

@@ -22,8 +22,10 @@
  *   <sessionId> echoed), xdja:getChatMessage / xdja:getGroupMessage (the <message/> stanzas),
  *   xdja:getChatMessageState (answer below), xdja:chatMessageReceipt (echoes 2/4/5 in <messages>).
  *   At login: jabber:iq:xdja:offLineMessageList (per talk the newest waiting message,
- *   <msgInfo num="waiting count">) and jabber:iq:xdja:chatMessageStateReceiptTalkId (<talkIds>a#b),
- *   then every push still waiting for its acknowledgement;
+ *   <msgInfo num="waiting count">), iq:xdja:groupAt (the groups whose waiting messages name the
+ *   user or ALL in their @ list: <groups><groupInfo id><msg id sender time/></groupInfo></groups>)
+ *   and jabber:iq:xdja:chatMessageStateReceiptTalkId (<talkIds>a#b), then every push still waiting
+ *   for its acknowledgement;
  * - revoke: iq:xdja:revokeChat / iq:xdja:revokeGroupChat from the sender of the message: result, and
  *   the same query pushed to the peer or the group's members;
  * - users, groups and friends come from the shared seed data (SeedData: users, groups, friends);
@@ -254,12 +256,21 @@ public class ChatServer extends StreamServer {
 
     private synchronized void sendWaitingAtLogin(Session s) {
         Map<String, List<Record>> byTalk = new LinkedHashMap<String, List<Record>>();
+        Element atMe = new Element("query", "iq:xdja:groupAt");
+        Map<String, Element> atGroups = new LinkedHashMap<String, Element>();
         for (Record r : list(waiting, s.user)) {
             String talk = r.talk(s.user);
             if (!byTalk.containsKey(talk)) {
                 byTalk.put(talk, new ArrayList<Record>());
             }
             byTalk.get(talk).add(r);
+            if (r.group != null && mentions(r.stanza, s.user)) {
+                if (!atGroups.containsKey(r.group)) {
+                    atGroups.put(r.group, new Element("groupInfo", null).attr("id", r.group));
+                }
+                atGroups.get(r.group).add(new Element("msg", null)).attr("id", r.id).attr("sender", r.sender)
+                        .attr("time", String.valueOf(r.time));
+            }
         }
         if (!byTalk.isEmpty()) {
             Element q = new Element("query", "jabber:iq:xdja:offLineMessageList");
@@ -268,6 +279,13 @@ public class ChatServer extends StreamServer {
                 info.add(talk.get(talk.size() - 1).stanza);
             }
             s.send(push("set", q));
+        }
+        if (!atGroups.isEmpty()) {
+            Element groups = atMe.add(new Element("groups", null));
+            for (Element info : atGroups.values()) {
+                groups.add(info);
+            }
+            s.send(push("set", atMe));
         }
         Set<String> talkIds = new LinkedHashSet<String>();
         for (StateNote n : list(notes, s.user)) {
@@ -284,6 +302,18 @@ public class ChatServer extends StreamServer {
                 s.send(p);
             }
         }
+    }
+
+    /** Whether a message's @ list (<a xmlns="msg:a:extension"><users>a#b</users></a>) names the user or ALL. */
+    static boolean mentions(Element stanza, String user) {
+        Element a = stanza.child("a", "msg:a:extension");
+        String users = a == null ? null : a.childText("users");
+        for (String u : users == null ? new String[0] : users.split("#")) {
+            if (u.equals(user) || u.equals("ALL")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- delivery and stored pushes ----

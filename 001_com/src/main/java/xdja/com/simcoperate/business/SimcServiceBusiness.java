@@ -546,7 +546,7 @@ public class SimcServiceBusiness implements ISimcBusiness {
     }
 
     @Override
-    public void removeOfflineUnReadAt(Context context, String msgId, String groupId) {
+    public void removeOfflineUnReadAt(Context context, String groupId, String msgId) {
         // Delegates to the server-side removal on a fresh AtGroupMsgBusiness.
         new AtGroupMsgBusiness().removeUnReadAtByServer(context, msgId, groupId);
     }
