@@ -256,7 +256,6 @@ public class ChatServer extends StreamServer {
 
     private synchronized void sendWaitingAtLogin(Session s) {
         Map<String, List<Record>> byTalk = new LinkedHashMap<String, List<Record>>();
-        Element atMe = new Element("query", "iq:xdja:groupAt");
         Map<String, Element> atGroups = new LinkedHashMap<String, Element>();
         for (Record r : list(waiting, s.user)) {
             String talk = r.talk(s.user);
@@ -281,6 +280,7 @@ public class ChatServer extends StreamServer {
             s.send(push("set", q));
         }
         if (!atGroups.isEmpty()) {
+            Element atMe = new Element("query", "iq:xdja:groupAt");
             Element groups = atMe.add(new Element("groups", null));
             for (Element info : atGroups.values()) {
                 groups.add(info);
