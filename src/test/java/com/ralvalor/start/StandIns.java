@@ -76,7 +76,7 @@ public final class StandIns {
     public static ServerLauncher startServers(Application app, TicketRegistry tickets) throws Exception {
         Map<String, Integer> ports = new LinkedHashMap<>();
         for (String name : new String[]{"fileAgent", "jxms", "update", "chat", "push", "pams", "digitalAdapter",
-                "attendance", "invoice", "videoPortal", "sso"}) {
+                "attendance", "invoice", "videoPortal", "oneKeySearch", "sso"}) {
             ports.put(name, 0);
         }
         ports.put("voip", 5060);

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,8 +32,12 @@ import com.ralvalor.jxclient.ydsw.srcx.SrcxMainActivity;
 import com.ralvalor.jxclient.ydsw.szrs.SzrsActivity;
 import com.ralvalor.jxclient.ydsw.timer.TimerProcessor;
 import com.ralvalor.jxclient.ydsw.timer.YdswTimerHelper;
+import com.ralvalor.jxclient.ydsw.yjs.YjsActivity;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +97,17 @@ public class TaxRulesTest {
         grid.performItemClick(null, 4, 4);
         assertEquals(SzrsActivity.class.getName(), opened(host));
         YdswCache.PERSSIONCODES.clear();
+    }
+
+    @Test
+    public void cloudSearchTileLoadsTheSearchPageOfTheAddressList() throws Exception {
+        tax.app.getAppConfig().setTaxPower("2001");
+        YjsActivity search = tax.fromGrid(YjsActivity.class);
+        String url = shadowOf((WebView) search.findViewById(R.id.myweb)).getLastLoadedUrl();
+        assertEquals(tax.servers.addresses().url("oneKeySearch") + "/onekeysearch/index.html", url);
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>云端搜索</title>"));
     }
 
     @Test

@@ -832,6 +832,7 @@ public class JxmsServer extends LocalHttpServer {
         if (files != null) {
             String id = "apk-" + SeedData.str(a, "appId");
             try {
+                v.add("pictures", screenshots(a));
                 if (!files.file(id).isFile()) {
                     JsonObject pkg = new JsonObject();
                     pkg.addProperty("package", SeedData.str(a, "appPackage"));
@@ -850,6 +851,36 @@ public class JxmsServer extends LocalHttpServer {
             }
         }
         return v;
+    }
+
+    /**
+     * The app's screenshots of the seed (pictures: id, name, colour), each a picture of its colour
+     * that the file agent serves, as it serves the apk.
+     */
+    private JsonArray screenshots(JsonObject a) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : array(a, "pictures")) {
+            JsonObject p = e.getAsJsonObject();
+            String id = "pic-" + SeedData.str(p, "appPictureId") + ".png";
+            if (!files.file(id).isFile()) {
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = image.createGraphics();
+                g.setColor(java.awt.Color.decode(SeedData.str(p, "color")));
+                g.fillRect(0, 0, 240, 400);
+                g.dispose();
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", png);
+                files.write(id, 0, png.toByteArray());
+            }
+            JsonObject v = new JsonObject();
+            v.addProperty("appId", SeedData.str(a, "appId"));
+            v.addProperty("appPictureId", SeedData.str(p, "appPictureId"));
+            v.addProperty("pictureFileName", SeedData.str(p, "pictureFileName"));
+            v.addProperty("pictureFilePath", fileUrl(id));
+            v.addProperty("pictureFileSize", String.valueOf(files.file(id).length()));
+            list.add(v);
+        }
+        return list;
     }
 
     /** The installs the app reports (changedApps): each counts one download of its app. */

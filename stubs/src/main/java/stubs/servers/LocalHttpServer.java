@@ -71,12 +71,15 @@ public abstract class LocalHttpServer {
         reply(ex, 200, contentType + ";charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Splits a k=v&k=v text as the app writes it (values are sent as they are, not URL-encoded). */
+    /**
+     * Splits a k=v&k=v text as the app writes it (values are sent as they are, not URL-encoded); a
+     * key given twice keeps its first value, as a servlet's getParameter reads it.
+     */
     static Map<String, String> form(String text) {
         Map<String, String> map = new LinkedHashMap<>();
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) map.put(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+            if (eq > 0) map.putIfAbsent(pair.substring(0, eq).trim(), pair.substring(eq + 1));
         }
         return map;
     }

@@ -1,9 +1,9 @@
 /*
  * Starts the replacement HTTP-side servers on 127.0.0.1 (sign-in "sso", "jxms", "fileAgent",
  * "update"; the tax office's "pams", "digitalAdapter", "attendance" (also "proxy"), "invoice",
- * "videoPortal") over one shared seed data set and ticket registry, and prints where each listens.
- * Ports come as name=port arguments (0 = any free port; a server not named is not started). Ports
- * given for other servers (simp, pn, oneKeySearch, voip)
+ * "videoPortal", "oneKeySearch") over one shared seed data set and ticket registry, and prints where
+ * each listens. Ports come as name=port arguments (0 = any free port; a server not named is not
+ * started). Ports given for other servers (simp, pn, voip)
  * only enter the address list that the sign-in server hands out, so servers started elsewhere plug
  * in by name; addresses().put(name, port) adds one later. "chat" and "push" start the XMPP chat and
  * push servers (stubs.servers.xmpp), listed as simp and pn.
@@ -82,6 +82,7 @@ public class ServerLauncher {
         }
         if (ports.containsKey("invoice")) record("invoice", startTax(new InvoiceServer(tax, new File("target/invoices"), addresses), ports.get("invoice")));
         if (ports.containsKey("videoPortal")) record("videoPortal", startTax(new VideoPortalServer(tax), ports.get("videoPortal")));
+        if (ports.containsKey("oneKeySearch")) record("oneKeySearch", startTax(new OneKeySearchServer(tax), ports.get("oneKeySearch")));
         if (ports.containsKey("sso")) {
             signIn = new SignInServer(seed, tickets, addresses);
             record("sso", signIn.start(ports.get("sso")));

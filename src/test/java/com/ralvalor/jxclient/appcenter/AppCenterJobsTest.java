@@ -10,22 +10,26 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.appcenter.activity.AppCenterActivity;
 import com.ralvalor.jxclient.appcenter.activity.AppDetailActivity;
 import com.ralvalor.jxclient.appcenter.activity.AppListActivity;
+import com.ralvalor.jxclient.appcenter.activity.ImageBrowseActivity;
 import com.ralvalor.jxclient.appcenter.activity.SearchAppListActivity;
 import com.ralvalor.jxclient.appcenter.bean.DownLoadBean;
 import com.ralvalor.jxclient.appcenter.db.dao.MAMDao;
@@ -34,6 +38,7 @@ import com.ralvalor.jxclient.jingwu.fragment.JingWuFragment;
 import com.ralvalor.jxclient.receive.AppInstallReceiver;
 import com.ralvalor.jxclient.workcircle.CircleRule;
 import com.ralvalor.jxclient.ydsw.bean.MenuBean;
+import com.ralvalor.start.Device;
 
 import java.io.File;
 import java.io.InputStream;
@@ -113,6 +118,22 @@ public class AppCenterJobsTest {
         assertEquals("1.2.0", text(detail.getWindow().getDecorView(), R.id.app_version));
         assertEquals("管理员", text(detail.getWindow().getDecorView(), R.id.app_kfz));
         assertEquals("公文与会议", text(detail.getWindow().getDecorView(), R.id.app_detail_intro));
+    }
+
+    @Test
+    public void screenshotsShowOnTheDetailAndATapOpensTheViewerAtIt() throws Exception {
+        Device device = center.device();
+        AppDetailActivity detail = device.open(new Intent(device.app, AppDetailActivity.class).putExtra(AppDetailActivity.APP_ID, "app1"));
+        GridView shots = (GridView) detail.findViewById(R.id.app_detail_gridview);
+        device.run(() -> shots.getChildCount() == 2
+                && ((ImageView) shots.getChildAt(0).findViewById(R.id.app_detail_img)).getDrawable() instanceof GlideBitmapDrawable
+                && ((ImageView) shots.getChildAt(1).findViewById(R.id.app_detail_img)).getDrawable() instanceof GlideBitmapDrawable);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.app_detail_gridview_layout).getVisibility());
+
+        shots.performItemClick(shots.getChildAt(1), 1, 1);
+        ImageBrowseActivity viewer = device.runUntil(ImageBrowseActivity.class);
+        assertEquals("2/2", text(viewer.getWindow().getDecorView(), R.id.tv_page_count));
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vPager)).getCurrentItem());
     }
 
     @Test

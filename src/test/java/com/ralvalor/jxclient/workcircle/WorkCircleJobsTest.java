@@ -11,12 +11,17 @@ import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.ExpandableTextView;
+import com.ralvalor.jxclient.common.view.subscaleview.SubsamplingScaleImageView;
+import com.ralvalor.jxclient.jingxin.bean.ImageBean;
+import com.ralvalor.jxclient.workcircle.activity.GalleryActivity;
 import com.ralvalor.jxclient.workcircle.activity.OtherTopicActivity;
 import com.ralvalor.jxclient.workcircle.activity.TopicActivity;
 import com.ralvalor.jxclient.workcircle.activity.TopicDetailActivity;
@@ -325,6 +330,51 @@ public class WorkCircleJobsTest {
         assertEquals("第一季度报表", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.file_open),
                 ((TextView) screen.findViewById(R.id.btn_download)).getText().toString());
+    }
+
+    @Test
+    public void aOnePicturePostShowsOnTheTimeline() throws Exception {
+        circle.as("p002", "addTopic", "content", "一张图", "photo", "2024-06-02_gO$300*200$jpg", "browseAuth", "1");
+        TopicActivity timeline = circle.open(TopicActivity.class, null);
+        ListView list = (ListView) timeline.findViewById(R.id.listView);
+        circle.waitFor(() -> topics(list) == 2);
+        ViewGroup grid = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.picture_grid_layout);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getChildCount());
+    }
+
+    /** The page of the gallery that shows this picture: its picture view. */
+    static SubsamplingScaleImageView page(GalleryActivity gallery, ImageBean shown) {
+        for (android.support.v4.app.Fragment f : gallery.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getView() != null && shown.getUrl().equals(((ImageBean) f.getArguments().getSerializable("url")).getUrl())) {
+                return (SubsamplingScaleImageView) f.getView().findViewById(R.id.image);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTappedPictureOpensFullScreenAndASwipeShowsTheNext() throws Exception {
+        String[] ids = new String[3];
+        for (int i = 0; i < 3; i++) {
+            ids[i] = "2024-06-02_g" + (char) ('A' + i) + "$" + (300 + 100 * i) + "*200$jpg";
+            upload(ids[i], Files.readAllBytes(picture("g" + i + ".jpg", 300 + 100 * i, 200).toPath()));
+        }
+        circle.as("p002", "addTopic", "content", "三张图", "photo", String.join(",", ids), "browseAuth", "1");
+        Device device = circle.device();
+        TopicActivity timeline = device.open(new Intent(device.app, TopicActivity.class));
+        ListView list = (ListView) timeline.findViewById(R.id.listView);
+        device.run(() -> topics(list) == 2);
+        ViewGroup grid = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.picture_grid_layout);
+        grid.getChildAt(1).findViewById(R.id.imageview).performClick();
+
+        GalleryActivity gallery = device.runUntil(GalleryActivity.class);
+        java.util.List<ImageBean> shown = (java.util.List<ImageBean>) gallery.getIntent().getSerializableExtra("image_urls");
+        assertEquals("2/3", ((TextView) gallery.findViewById(R.id.gallery_index)).getText().toString());
+        device.run(() -> page(gallery, shown.get(1)) != null && page(gallery, shown.get(1)).getSWidth() == 400);
+        ((ViewPager) gallery.findViewById(R.id.gallery_pager)).setCurrentItem(2);
+        device.run(() -> page(gallery, shown.get(2)) != null && page(gallery, shown.get(2)).getSWidth() == 500);
+        assertEquals("3/3", ((TextView) gallery.findViewById(R.id.gallery_index)).getText().toString());
     }
 
     static String fetch(String url) throws Exception {

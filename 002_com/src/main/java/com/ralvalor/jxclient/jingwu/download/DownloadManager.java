@@ -146,7 +146,7 @@ public class DownloadManager {
 
 
 	/**
-	 * Thumbnail download. For example, cachePath /c/, alias abc and a.png give /c/abc_.png, so
+	 * Thumbnail download. For example, cachePath /c/ and fileName abc.png give /c/abc.png, so
 	 * cachePath must end with a separator. No range is sent, the pool size is not set, and
 	 * downloadTasks is not touched.
 	 */
@@ -158,7 +158,7 @@ public class DownloadManager {
 		downloadInfo.setAutoRename(autoRename);
 		downloadInfo.setAutoResume(autoResume);
 		downloadInfo.setFileName(fileName); //文件名例：原始文件.png
-		downloadInfo.setFileSavePath(cachePath+fileAliasId+"_."+FileUtils.getFileExtension(fileName));
+		downloadInfo.setFileSavePath(cachePath+fileName);
 
 		ImageDownloadManager imageDownloadManager = new ImageDownloadManager();
 		RequestParams requestParams = new RequestParams("utf-8");
