@@ -33,13 +33,6 @@ public class ChatListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private JingXinFragment tab(FragmentActivity host) {
-        JingXinFragment tab = new JingXinFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        return tab;
-    }
-
     /** Taps the conversation of this title in the list and opens the screen that the tap starts. */
     private ActivityController<TalkDetailActivity> open(FragmentActivity host, ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -75,7 +68,7 @@ public class ChatListTest {
         }
         chat.signedIn(ChatScreensRule.ME);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ListView list = (ListView) tab(host).getView().findViewById(R.id.list_view);
+        ListView list = (ListView) ChatScreensRule.chatTab(host).getView().findViewById(R.id.list_view);
         chat.waitFor(() -> list.getAdapter().getCount() == 2); // 李四 and 办公室群, the user's group
 
         ActivityController<TalkDetailActivity> withLisi = open(host, list, "李四");
@@ -89,7 +82,7 @@ public class ChatListTest {
         chat.signedIn(ChatScreensRule.ME);
         chat.peer("p002").sendPacket(ChatSessionRule.raw("<message type=\"chat\" id=\"m1\" to=\"p001@127.0.0.1\"><body>几点到？</body></message>"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ListView list = (ListView) tab(host).getView().findViewById(R.id.list_view);
+        ListView list = (ListView) ChatScreensRule.chatTab(host).getView().findViewById(R.id.list_view);
         chat.waitFor(() -> list.getAdapter().getCount() == 1);
 
         ActivityController<TalkDetailActivity> conversation = open(host, list, "李四");
@@ -102,7 +95,7 @@ public class ChatListTest {
     public void listShowsConversationsAndRefreshesWhenAMessageArrives() throws Exception {
         chat.signedIn(ChatScreensRule.ME);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        JingXinFragment tab = tab(host);
+        JingXinFragment tab = ChatScreensRule.chatTab(host);
         ListView list = (ListView) tab.getView().findViewById(R.id.list_view);
         chat.waitFor(() -> tab.getView().findViewById(R.id.no_layout).getVisibility() == View.VISIBLE);
 

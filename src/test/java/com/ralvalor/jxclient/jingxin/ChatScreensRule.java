@@ -3,12 +3,14 @@ package com.ralvalor.jxclient.jingxin;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.commonutils.bean.AppConfig;
 import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.jxclient.jingxin.fragment.JingXinFragment;
 import com.ralvalor.start.Device;
 import com.ralvalor.xmppservice.ChatSessionRule;
 import com.ralvalor.xmppservice.ConnectState;
@@ -73,6 +75,14 @@ public class ChatScreensRule extends ChatSessionRule {
             device = new Device(servers);
         }
         return device;
+    }
+
+    /** The chat tab (JingXinFragment), shown in the host activity. */
+    public static JingXinFragment chatTab(FragmentActivity host) {
+        JingXinFragment tab = new JingXinFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return tab;
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.ralvalor.jxclient.jingxin.activity.GroupActivity;
 import com.ralvalor.jxclient.jingxin.activity.GroupMemberActivity;
 import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 import com.ralvalor.jxclient.jingxin.activity.TalkGroupSettingActivity;
-import com.ralvalor.jxclient.jingxin.fragment.JingXinFragment;
 import com.ralvalor.jxclient.jingyuan.bean.GroupMemberBean;
 import com.ralvalor.jxclient.jingyuan.fragment.GroupFragment;
 import com.ralvalor.start.Device;
@@ -118,10 +117,7 @@ public class GroupScreensTest {
     /** The chat tab's list of conversations. */
     private ListView chatTab() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        JingXinFragment tab = new JingXinFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        return (ListView) tab.getView().findViewById(R.id.list_view);
+        return (ListView) ChatScreensRule.chatTab(host).getView().findViewById(R.id.list_view);
     }
 
     /** The conversation of 办公室群, opened on the device. */
