@@ -4,15 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.ralvalor.jxclient.R;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubs.servers.ServerLauncher;
 import stubs.servers.TicketRegistry;
@@ -37,7 +41,7 @@ import stubs.servers.TicketRegistry;
  * The Robolectric device as a host runs the app: the replacement servers, the safe-client stand-in
  * installed, a memory card, the permissions the user grants, and the activities and services the app starts run
  * one after another (a back stack; a finished activity uncovers the one below it and hands its result to the
- * activity that started it for one).
+ * activity that started it for one), and the app's alarms go off at their time.
  */
 public class Device {
     public static final String[] GRANTED = {Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -149,7 +153,7 @@ public class Device {
     }
 
     private boolean step() throws Exception {
-        boolean moved = false;
+        boolean moved = alarms();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; moved = true) {
             // the same start as logged with its request code (-1: no result asked)
             org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(app).getNextStartedActivityForResult();
@@ -170,9 +174,8 @@ public class Device {
                 boolean top = n == stack.size() - 1;
                 stack.remove(n);
                 if (top) {
-                    c.pause().stop();
+                    c.pause();
                 }
-                c.destroy();
                 if (top && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart(); // onRestart and onStart (performRestart(true) starts it)
                     handResult(c.get()); // before the activity below resumes, as Android does
@@ -181,10 +184,33 @@ public class Device {
                 } else {
                     handResult(c.get());
                 }
+                if (top) {
+                    c.stop(); // the finished activity stops and goes once the one below is in front, as on Android
+                }
+                c.destroy();
                 moved = true;
             }
         }
         return moved;
+    }
+
+    /** The app's alarms whose time has come go off (RTC ones on the wall clock); a late repeating one next comes after now. */
+    private boolean alarms() {
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        boolean fired = false;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
+            long now = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP
+                    ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+            if (a.triggerAtTime <= now) {
+                shadowOf(manager).fireAlarm(a);
+                if (a.interval > 0) {
+                    manager.setRepeating(a.type, a.triggerAtTime + ((now - a.triggerAtTime) / a.interval + 1) * a.interval,
+                            a.interval, a.operation);
+                }
+                fired = true;
+            }
+        }
+        return fired;
     }
 
     private String className(Intent intent) {

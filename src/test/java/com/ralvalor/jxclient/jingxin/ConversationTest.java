@@ -47,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import xdja.com.simcoperate.SimcService;
 import xdja.com.simcoperate.bean.enumerate.ChatType;
@@ -154,7 +153,6 @@ public class ConversationTest {
 
     @Test
     public void receivedBurnTextIsDestroyedOnceReadAndItsTimeIsUp() throws Exception {
-        ShadowAlarmManager.setAutoSchedule(true); // the device's alarms go off at their time
         Device device = device();
         List<Message.Type> told = toldLisi("burn1");
         long sent = SystemClock.elapsedRealtime();

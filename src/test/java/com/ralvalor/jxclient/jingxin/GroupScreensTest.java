@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
@@ -199,6 +200,30 @@ public class GroupScreensTest {
         assertTrue(info.getGroup(0).getOwner().startsWith("p002"));
         assertEquals(group.getString(R.string.del_exit_group), text(group, R.id.btn_exit));
         assertFalse(group.findViewById(R.id.ll_group_owner_change).isShown());
+    }
+
+    @Test
+    public void theOwnerRemovesWangwuWithTheMinusTile() throws Exception {
+        GroupActivity group = settings();
+        Device device = chat.device();
+        GridView grid = (GridView) group.findViewById(R.id.myGrid);
+        grid.performItemClick(null, 4, 4); // the − tile, after the three members and the + tile
+        GroupMemberActivity members = device.runUntil(GroupMemberActivity.class);
+        ListView list = (ListView) members.findViewById(R.id.jingyuan_choose_person_list_view);
+        device.run(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("王五".equals(((GroupMemberBean) list.getAdapter().getItem(i)).getPersonName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        ((Toolbar) members.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_confirm, 0); // 确定(1)
+        device.tap("确定");
+        device.run(() -> device.front() == group && "2人".equals(text(group, R.id.txt_groud_member)));
+
+        GroupResponseIQ info = ChatSessionRule.query(chat.peer("p002"), ChatSessionRule.raw(
+                "<iq type=\"get\" id=\"gi2\"><query xmlns=\"xdja:g\"><g id=\"g001\"/></query></iq>"));
+        assertEquals(2, info.getGroup(0).getMemberList().size());
+        assertTrue(info.getGroup(0).getMemberList().stream().noneMatch(m -> m.getAccount().startsWith("p003")));
     }
 
     /** The chat-list row's message line of this conversation, or null while it has no row. */
