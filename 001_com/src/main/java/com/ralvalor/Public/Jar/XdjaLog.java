@@ -46,8 +46,11 @@ public class XdjaLog {
                 }
                 // Opened in append mode; getBytes uses the platform default charset.
                 FileOutputStream fos = new FileOutputStream(file, true);
-                fos.write(buffer.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(buffer.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
             }
         }
@@ -78,15 +81,21 @@ public class XdjaLog {
                         file.delete();
                     }
                     FileInputStream fis = new FileInputStream(f);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[10240];
-                    int len = 0;
-                    // Copies in 10 KB chunks until read returns no more bytes.
-                    while ((len = fis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len);
+                    try {
+                        FileOutputStream fos = new FileOutputStream(file);
+                        try {
+                            byte[] buffer = new byte[10240];
+                            int len = 0;
+                            // Copies in 10 KB chunks until read returns no more bytes.
+                            while ((len = fis.read(buffer)) > 0) {
+                                fos.write(buffer, 0, len);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        fis.close();
                     }
-                    fis.close();
-                    fos.close();
                 }
                 files = null;
             } catch (Exception e) {
