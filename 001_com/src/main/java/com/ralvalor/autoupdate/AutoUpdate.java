@@ -14,6 +14,7 @@ import android.util.Log;
 import com.ralvalor.commonutils.DefaultConfig;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -44,6 +45,7 @@ public class AutoUpdate
     private String mSoft = "";
     private String mUserName = "";
     private ArrayList<VersionInfo> mVersionList = new ArrayList<VersionInfo>();
+    private boolean mVersionParsed = false;
 
     private String mVersion = "";
     private String mDate = "";
@@ -92,19 +94,22 @@ public class AutoUpdate
     private void createVersionInfo(String filename) {
         File dstfile = new File(filename);
         if (!dstfile.exists()) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = mContext.getResources().getAssets().open("ClientVer.xml");
-                FileOutputStream fos = mContext.openFileOutput("ClientVer.xml", mContext.MODE_PRIVATE);
+                is = mContext.getResources().getAssets().open("ClientVer.xml");
+                fos = mContext.openFileOutput("ClientVer.xml", mContext.MODE_PRIVATE);
                 byte[] buffer = new byte[8192];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
                     fos.write(buffer, 0, count);
                     fos.flush();
                 }
-                is.close();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeStream(is);
+                closeStream(fos);
             }
         }
     }
@@ -143,6 +148,21 @@ public class AutoUpdate
     private static boolean isSingleFileName(String name) {
         return name.length() > 0 && !name.equals(".") && !name.equals("..")
                 && new File(name).getName().equals(name);
+    }
+
+    private static void closeStream(Closeable is) {
+        if (is != null) {
+            try {
+                is.close();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static String escapeXml(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private String getCurrentDate() {
@@ -206,6 +226,7 @@ public class AutoUpdate
 
             list = el.getElementsByTagName("File");
             int count = list.getLength();
+            mFileList.clear();
             for (int i = 0; i < count; i++) {
                 FileInfo info = new FileInfo();
                 Element modNode = (Element) list.item(i);
@@ -254,13 +275,15 @@ public class AutoUpdate
                     tmpstr = (tmplist.item(0).getFirstChild()).getNodeValue();
                     info.setCsize(Integer.parseInt(tmpstr));
                 }
-                mFileList.clear();
                 mFileList.add(info);
             }
             return true;
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            closeStream(fis);
         }
         return false;
     }
@@ -308,16 +331,21 @@ public class AutoUpdate
         catch (Exception e) {
             e.printStackTrace();
         }
+        finally {
+            closeStream(fis);
+        }
         return false;
     }
 
     private void parseVersionInfo(String filename) {
 
         mVersionList.clear();
+        mVersionParsed = false;
+        FileInputStream fis = null;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
-            FileInputStream fis = new FileInputStream(filename);
+            fis = new FileInputStream(filename);
             Document doc = builder.parse(fis);
 
             mServerIP = DefaultConfig.getInstance(mContext).getAutoupdate_server_ip();
@@ -380,9 +408,13 @@ public class AutoUpdate
 
                 mVersionList.add(info);
             }
+            mVersionParsed = true;
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            closeStream(fis);
         }
     }
 
@@ -390,20 +422,20 @@ public class AutoUpdate
         StringBuffer buffer = new StringBuffer();
         buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         buffer.append("<Root>");
-        buffer.append("<Version>" + mVersion + "</Version>");
-        buffer.append("<Date>" + mDate + "</Date>");
-        buffer.append("<Comment>" + mComment + "</Comment>");
-        buffer.append("<UpdateTag>" + mUpdatetag + "</UpdateTag>");
-        buffer.append("<DeleteDb>" + mDeleteDb + "</DeleteDb>");
-        buffer.append("<CheckCode>" + mCheckCode + "</CheckCode>");
+        buffer.append("<Version>" + escapeXml(mVersion) + "</Version>");
+        buffer.append("<Date>" + escapeXml(mDate) + "</Date>");
+        buffer.append("<Comment>" + escapeXml(mComment) + "</Comment>");
+        buffer.append("<UpdateTag>" + escapeXml(mUpdatetag) + "</UpdateTag>");
+        buffer.append("<DeleteDb>" + escapeXml(mDeleteDb) + "</DeleteDb>");
+        buffer.append("<CheckCode>" + escapeXml(mCheckCode) + "</CheckCode>");
         buffer.append("<Files>");
         int filenum = mFileList.size();
         for (int i = 0; i < filenum; i++) {
             FileInfo info = mFileList.get(i);
             buffer.append("<File>");
-            buffer.append("<RPath>" + info.getRpath() + "</RPath>");
-            buffer.append("<LPath>" + info.getLpath() + "</LPath>");
-            buffer.append("<FName>" + info.getFilename() + "</FName>");
+            buffer.append("<RPath>" + escapeXml(info.getRpath()) + "</RPath>");
+            buffer.append("<LPath>" + escapeXml(info.getLpath()) + "</LPath>");
+            buffer.append("<FName>" + escapeXml(info.getFilename()) + "</FName>");
             buffer.append("<FSize>" + info.getFilesize() + "</FSize>");
             buffer.append("<Action>" + info.getAction() + "</Action>");
             buffer.append("<State>" + info.getState() + "</State>");
@@ -432,9 +464,9 @@ public class AutoUpdate
         for (int i = 0; i < vernum; i++) {
             VersionInfo info = mVersionList.get(i);
             buffer.append("<Ver>");
-            buffer.append("<Version>" + info.getVersion() + "</Version>");
-            buffer.append("<Date>" + info.getDate() + "</Date>");
-            buffer.append("<Note>" + info.getNote() + "</Note>");
+            buffer.append("<Version>" + escapeXml(info.getVersion()) + "</Version>");
+            buffer.append("<Date>" + escapeXml(info.getDate()) + "</Date>");
+            buffer.append("<Note>" + escapeXml(info.getNote()) + "</Note>");
             buffer.append("</Ver>");
         }
         buffer.append("</Root>");
@@ -528,6 +560,9 @@ public class AutoUpdate
     public void setUpdateConfig(String ip, String port) {
         try {
             parseVersionInfo(mFileDir + "/" + "ClientVer.xml");
+            if (!mVersionParsed) {
+                return;
+            }
             mServerIP = ip;
             mServerPort = port;
             reWriteVersionInfo(mFileDir + "/" + "ClientVer.xml");
@@ -670,11 +705,19 @@ public class AutoUpdate
                     socket.close();
                 }
                 if (mUpdateListener != null) {
-                    mUpdateListener.handleNoVersion();
+                    if ("无升级版本".equals(result)) {
+                        mUpdateListener.handleNoVersion();
+                    } else {
+                        mUpdateListener.handleError(result);
+                    }
                 }
                 return;
             }
 
+            if (socket != null) {
+                socket.close();
+                socket = null;
+            }
             File sernew = new File(mFileDir + "/" + "update_s.xml");
             File sertmp = new File(mFileDir + "/" + "update_temp.xml");
 
@@ -798,7 +841,7 @@ public class AutoUpdate
                 }
 
                 if (info.getCsize() < info.getFilesize()) {
-                    File cfile = new File(mFileDir + "/" + info.getFilename());
+                    File cfile = new File(getDownlaodFilePath() + "/" + info.getFilename());
                     if (cfile.exists()) {
                         if (cfile.length() != info.getCsize()) {
                             info.setCsize((int) cfile.length());
@@ -900,7 +943,7 @@ public class AutoUpdate
                                     return retstr;
                                 }
 
-                                if (ssize == 0) {
+                                if (ssize <= 0) {
                                     retstr = "接收升级文件数据超时";
                                     reWriteConfigInfo(mFileDir + "/" + "update_s.xml");
                                     return retstr;
@@ -934,12 +977,18 @@ public class AutoUpdate
 
                                 // 将下载文件的权限改为644
                                 if ((haschmod) && (file.exists())) {
+                                    Process process = null;
                                     try {
-                                        Runtime.getRuntime().exec(new String[] {"chmod", "644",
+                                        process = Runtime.getRuntime().exec(new String[] {"chmod", "644",
                                                 getDownlaodFilePath() + "/" + info.getFilename()});
+                                        process.waitFor();
                                         haschmod = false;
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        if (process != null) {
+                                            process.destroy();
+                                        }
                                     }
                                 }
 
