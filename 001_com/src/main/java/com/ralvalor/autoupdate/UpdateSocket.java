@@ -135,7 +135,7 @@ public class UpdateSocket {
 
                             if(readlen==-1)
                             {
-                                    break;
+                                    return null;
                             }
                             offsize += readlen;
                     }
