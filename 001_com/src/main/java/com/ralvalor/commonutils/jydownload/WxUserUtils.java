@@ -31,6 +31,8 @@ public class WxUserUtils {
 					if(!TextUtils.isEmpty(gx_user)){
 						gx_user = gx_user.substring(0,gx_user.length()-1);
 					}
+				}else{
+					gx_user = userId;
 				}
 			}
             
