@@ -70,16 +70,20 @@ public class AuthUserInfoEncDecHelper {
 
 
     /**
-     * Does nothing when no user info is held. The username is stored as is.
+     * Does nothing when no user info is held or the password cannot be encrypted (then false). The
+     * username is stored as is.
      */
-    public static void encryptUserInfo(Context context, Cipher cipher) {
+    public static boolean encryptUserInfo(Context context, Cipher cipher) {
         AuthUserInfo authUserInfo = FingerprintAuth.getAuthUserInfo();
         if (null == authUserInfo)
-            return;
+            return true;
         String name = authUserInfo.getUsername();
         String password = authUserInfo.getPassword();
-        password = encData(cipher, password);
+        String encPassword = encData(cipher, password);
+        if (null == encPassword && null != password)
+            return false;
         FingerprintPreferences.setFingerprintUsername(context, name);
-        FingerprintPreferences.setFingerprintEncryptPassword(context, password);
+        FingerprintPreferences.setFingerprintEncryptPassword(context, encPassword);
+        return true;
     }
 }

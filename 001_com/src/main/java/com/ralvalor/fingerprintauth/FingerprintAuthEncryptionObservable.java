@@ -71,7 +71,10 @@ public class FingerprintAuthEncryptionObservable extends FingerprintAuthObservab
         super.onAuthenticationSucceeded(result);
 
         Cipher cipher = result.getCryptoObject().getCipher();
-        AuthUserInfoEncDecHelper.encryptUserInfo(context, cipher);
+        if (!AuthUserInfoEncDecHelper.encryptUserInfo(context, cipher)) {
+            callback.onFingerprintAuthEncryptionFailed();
+            return;
+        }
         callback.onFingerprintAuthEncryptionSucceeded();
 
     }
