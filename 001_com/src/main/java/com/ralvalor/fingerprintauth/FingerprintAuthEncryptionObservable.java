@@ -94,6 +94,7 @@ public class FingerprintAuthEncryptionObservable extends FingerprintAuthObservab
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    lockoutTimer.cancel();
                     isLockout = false;
                     if (!selfCancelled) {
                         FingerprintAuth.authenticateEncryption(context, 0, cancellationSignal,
