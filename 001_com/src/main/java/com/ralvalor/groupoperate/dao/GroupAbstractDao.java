@@ -253,6 +253,10 @@ public class GroupAbstractDao {
     }
 
     public void close() {
-
+        synchronized (this) {
+            synchronized (object) {
+                dbHelper.close();
+            }
+        }
     }
 }
