@@ -77,7 +77,7 @@ public class GroupDao extends GroupAbstractDao {
                         // Stops at the first failed insert. Rows inserted before it stay in the
                         // table.
                         if (result == -1) {
-                            break;
+                            return false;
                         }
                     }
                 }
@@ -116,7 +116,7 @@ public class GroupDao extends GroupAbstractDao {
                         result = isSync ? insert("t_groupMember", null, values) : insertNoSynchronized("t_groupMember", null, values);
                     }
                     if (result == -1) {
-                        break;
+                        return false;
                     }
                 }
                 isFlag = true;
@@ -465,7 +465,7 @@ public class GroupDao extends GroupAbstractDao {
         synchronized (this) {
             ArrayList<GroupMembersInfoBean> membersList = new ArrayList<GroupMembersInfoBean>();
             if (groupId != null && !groupId.equals("")) {
-                Cursor cursor = query("t_groupMember", null, "c_groupId=?", new String[]{groupId, "1"});
+                Cursor cursor = query("t_groupMember", null, "c_groupId=?", new String[]{groupId});
                 try {
                     if (cursor != null) {
                         cursor.moveToFirst();
