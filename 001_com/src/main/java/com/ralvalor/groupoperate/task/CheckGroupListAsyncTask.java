@@ -36,6 +36,7 @@ public class CheckGroupListAsyncTask extends AsyncTask<Object, Object, Object> {
 		// On no reply or an error reply nothing local is changed, so local groups are not deleted
 		// after a failed request.
 		if (iq == null || iq.getType() == IQ.Type.ERROR) {
+			db.close();
 			return null;
 		}
 		List<GroupDetailInfo_ProviderBean> listFromSer = (List<GroupDetailInfo_ProviderBean>) iq
@@ -45,6 +46,7 @@ public class CheckGroupListAsyncTask extends AsyncTask<Object, Object, Object> {
 		 * 本地列表为空且服务器列表为空时，不进行更新
 		 */
 		if (listFromDb == null && (listFromSer == null || listFromSer.size() <= 0)) {
+			db.close();
 			return null;
 		}
 		if (listFromDb != null && listFromDb.size() > 0) {
