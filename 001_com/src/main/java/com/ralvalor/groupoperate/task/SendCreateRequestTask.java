@@ -98,6 +98,7 @@ public class SendCreateRequestTask extends AsyncTask<Object, Object, String> {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "-1";
 			} finally {
 				db.endTransaction();
 			}
@@ -110,6 +111,9 @@ public class SendCreateRequestTask extends AsyncTask<Object, Object, String> {
 				e.printStackTrace();
 			}
 			GroupInfoBean groupInfoBean = db.getGroupInfo(mGroupInfo.getGroupId());
+			if (groupInfoBean == null) {
+				return "-1";
+			}
 			if (TextUtils.isEmpty(groupInfoBean.getGroupMut())) {
 				continue;
 			} else {
