@@ -28,7 +28,7 @@ public class OkHttpDownLoad {
 
 	OkHttpDownLoadListener mOkHttpDownLoadListener;
 
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 
 	private final static long CONNECT_TIMEOUT = 10 * 1000L;
 	private final static long SEND_TIMEOUT = CONNECT_TIMEOUT;
@@ -89,6 +89,7 @@ public class OkHttpDownLoad {
 			}
 			Response response = mHttpClient.newCall(request).execute();
 			if (!response.isSuccessful()) {
+				response.close();
 				if (mOkHttpDownLoadListener != null)
 					mOkHttpDownLoadListener.onError("error");
 				return;
@@ -115,7 +116,7 @@ public class OkHttpDownLoad {
 			}
 
 			// Complete means resumed offset plus bytes read equals the expected size, e.g. 4096 +
-			// 6144 = 10240. A short stream without cancel reports nothing.
+			// 6144 = 10240. A short stream without cancel reports onError.
 			if ((mStartPos + fileSize) == mFileSize) {// 下载完成
 				if (mOkHttpDownLoadListener != null)
 					mOkHttpDownLoadListener.onFinish();
@@ -124,6 +125,9 @@ public class OkHttpDownLoad {
 					if (mOkHttpDownLoadListener != null)
 						mOkHttpDownLoadListener.onCancel();
 
+				} else {
+					if (mOkHttpDownLoadListener != null)
+						mOkHttpDownLoadListener.onError("error");
 				}
 			}
 		} catch (IOException e) {
