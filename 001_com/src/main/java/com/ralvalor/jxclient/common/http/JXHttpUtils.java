@@ -86,6 +86,10 @@ public class JXHttpUtils {
                     Type type = new TypeToken<BaseResponeBean>() {
                     }.getType();
                     BaseResponeBean responeBean = (BaseResponeBean) JsonParser.getInstance().json2object(type, response);
+                    if (responeBean == null || responeBean.getResult() == null) {
+                        jxCallBack.onFailure("服务器数据返回异常！");
+                        return;
+                    }
                     if (TextUtils.equals(responeBean.getResult().getResultStatus(), "1")) {
                         jxCallBack.onSuccess(responeBean.getResult().getInfo());
                     } else {
