@@ -63,9 +63,11 @@ class ActionMenuAdapter extends BaseAdapter {
 		}
 
 		this.holder.button.setBackgroundResource(this.menu.getImgRes());
-		// An empty name leaves whatever text the row already had.
+		// An empty name clears the row's text.
 		if (!TextUtils.isEmpty(this.menu.getMenuName())) {
 			this.holder.menuName.setText(this.menu.getMenuName());
+		} else {
+			this.holder.menuName.setText("");
 		}
 
 		return convertView;
