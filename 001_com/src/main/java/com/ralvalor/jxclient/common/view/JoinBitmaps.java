@@ -140,7 +140,7 @@ public class JoinBitmaps {
 		matrix00.postScale(sizes[0], sizes[0]);
 
 		canvas.save();
-		for (int i = 0; i < mBitmaps.size(); i++) {
+		for (int i = 0; i < mBitmaps.size() && i < count; i++) {
 			Bitmap src = mBitmaps.get(i);
 			Matrix matrix01 = new Matrix();
 
