@@ -62,16 +62,23 @@ class MyWatcher implements TextWatcher {
 			editText.mGetInputLengthListener.getInputLength(temp.length());
 		}
 		if (editText.mfChineseListener != null) {
-			for (int i = 0; i < temp.length(); i++) {
-				boolean ischinese = InputControlEditText.isChinese(temp.charAt(i));
+			boolean foundChinese = false;
+			int tempSelection = editStart;
+			for (int i = s.length() - 1; i >= 0; i--) {
+				boolean ischinese = i < s.length() && InputControlEditText.isChinese(s.charAt(i));
 				if (ischinese) {
-					editText.mfChineseListener.inputChineseHint();
-					s.delete(editStart - 1, editEnd);
-					// 以字母的形式控制光标位置
-					int tempSelection = editStart;
-					editText.setText(s);
-					editText.setSelection(tempSelection);
+					s.delete(i, i + 1);
+					if (i < tempSelection) {
+						tempSelection--;
+					}
+					foundChinese = true;
 				}
+			}
+			if (foundChinese) {
+				editText.mfChineseListener.inputChineseHint();
+				// 以字母的形式控制光标位置
+				editText.setText(s);
+				editText.setSelection(Math.max(0, Math.min(tempSelection, s.length())));
 			}
 		}
 		// Kept for the next call, so an overflow can find where the insertion began.
