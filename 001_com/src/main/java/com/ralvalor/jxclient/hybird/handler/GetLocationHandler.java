@@ -69,6 +69,7 @@ public class GetLocationHandler implements IHandler, IHybirdViewHandler {
             if (null != location) {
                 // Stop on any non-null fix so no more updates come for this request.
                 locationService.stop();
+                locationService.unregisterListener(this);
                 // 只回调第一次收到的定位结果
                 if (i == 0) {
                     double latitude = location.getLatitude();
