@@ -111,6 +111,11 @@ public class GroupAdapter_bak extends BaseAdapter {
         return removeState;
     }
 
+    private boolean isManagerLoggedIn() {
+        return TextUtils.equals(GroupActivity.mGroupManagement,
+                JXClientApplication.getJXApplication().getAppConfig().getPersonId());
+    }
+
     public void refreshData(GroupInfoBean bean) {
         // The list is reused and cleared, not replaced, so anyone holding mDatas sees the refresh.
         if (mDatas == null) {
@@ -208,16 +213,25 @@ public class GroupAdapter_bak extends BaseAdapter {
                 int test = ((size - 1));
                 if (test != position && 1 != position) {
                     badge_delete.setVisibility(View.VISIBLE);
+                    badge_delete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            remove(position);
+                        }
+                    });
+                } else {
+                    badge_delete.setVisibility(View.INVISIBLE);
                 }
 
             } else {
-                if (size - 2 == position) {
+                if (isManagerLoggedIn() && size - 2 == position) {
                     avatar.setVisibility(View.INVISIBLE);
                 } else {
+                    avatar.setVisibility(View.VISIBLE);
                     name.setVisibility(View.VISIBLE);
                 }
 
-                if ((size - 1) == position) {
+                if (isManagerLoggedIn() && (size - 1) == position) {
                     avatar.setVisibility(View.INVISIBLE);
                 } else {
                     name.setVisibility(View.VISIBLE);
