@@ -19,11 +19,15 @@ class GsGroupClickListener implements OnClickListener {
     public void onClick(View v) {
 
         CustomGroupBean bean = adapter.choosedGroup;
+        if (bean != null) {
+            bean.setChecked(false);
+        }
 
         // The clicked group comes from the view's tag, so each row must carry its CustomGroupBean
         // as the tag.
         bean = (CustomGroupBean) v.getTag();
         bean.setChecked(true);
+        adapter.choosedGroup = bean;
         adapter.notifyDataSetChanged();
 
         // The listener is optional; the checked mark and redraw happen either way.
