@@ -33,10 +33,26 @@ public class WxCustomerBusinessImpl implements WxCustomerBusiness {
 	private Context mContext;
 	private Handler mHandler;
 	/**
-	 * Code of the most recent request. The shared callback uses it to pick the parser and as the
-	 * message what, so every reply is handled as the request that was sent last.
+	 * Code of the request whose reply is being handled. Each request's callback sets it before the
+	 * shared callback uses it to pick the parser and as the message what.
 	 */
 	private int mLastCommand;
+
+	private JXRequestCallBack callBackFor(final int command) {
+		return new JXRequestCallBack() {
+			@Override
+			public void onSuccess(Object data) {
+				mLastCommand = command;
+				jxRequestCallBack.onSuccess(data);
+			}
+
+			@Override
+			public void onFailure(String errorStr) {
+				mLastCommand = command;
+				jxRequestCallBack.onFailure(errorStr);
+			}
+		};
+	}
 
 	public WxCustomerBusinessImpl(Context context, Handler handler) {
 		this.mContext = context;
@@ -48,49 +64,49 @@ public class WxCustomerBusinessImpl implements WxCustomerBusiness {
 			throws JXException {
 		mLastCommand = 57;
 		JXHttpUtils.send("queryShortCutsLanguage",
-				querybean, jxRequestCallBack);
+				querybean, callBackFor(57));
 	}
 
 	@Override
 	public void queryGroupAndMember(RequestGroupAndMember bean) {
 		mLastCommand = 58;
 		JXHttpUtils.send("queryGroupAndMember", bean,
-				jxRequestCallBack);
+				callBackFor(58));
 	}
 
 	@Override
 	public void queryLiuYanBan(RequestLiuYanBan bean) {
 		mLastCommand = 59;
 		JXHttpUtils.send("queryMessageBoard", bean,
-				jxRequestCallBack);
+				callBackFor(59));
 	}
 
 	@Override
 	public void queryKnowledgeBase(BaseParams baseParams) {
 		mLastCommand = 60;
 		JXHttpUtils.send("queryKnowledgeType",
-				baseParams, jxRequestCallBack);
+				baseParams, callBackFor(60));
 	}
 
 	@Override
 	public void editShortCutsLanguage(WxCutsLanguageBean bean) {
 		mLastCommand = 61;
 		JXHttpUtils.send("insertOrUpdateShortCutsLanguage", bean,
-				jxRequestCallBack);
+				callBackFor(61));
 	}
 
 	@Override
 	public void delShortCutsLanguage(DelShortCutsLanguage bean) {
 		mLastCommand = 62;
 		JXHttpUtils.send("deleteShortCutsLanguage", bean,
-				jxRequestCallBack);
+				callBackFor(62));
 	}
 
 	@Override
 	public void queryKnowledgeByTypeId(RequestKnowledgeBaseBan bean) {
 		mLastCommand = 64;
 		JXHttpUtils.send("queryKnowledgeByTypeId",
-				bean, jxRequestCallBack);
+				bean, callBackFor(64));
 	}
 
 	/**
@@ -101,7 +117,7 @@ public class WxCustomerBusinessImpl implements WxCustomerBusiness {
 		@Override
 		public void onSuccess(Object data) {
 			try {
-				// 按最近一次发出的请求处理返回数据
+				// 按该应答对应的请求处理返回数据
 				switch (mLastCommand) {
 				case 57:// 快捷语
 					handleQueryWxCutsLanguageList(data);
