@@ -32,8 +32,8 @@ public class JingXunBusinessImpl implements JingXunBusiness {
 	private Context mContext;
 	
 	/**
-	 * Only one code is kept, so every response is routed and tagged by the request sent last; an
-	 * earlier request still pending gets the later command's handling.
+	 * Holds the code of the command being sent or answered; each request's callback sets it back to
+	 * its own code before the response is routed and tagged.
 	 */
 	private int mLastCommand;
 	
@@ -67,7 +67,7 @@ public class JingXunBusinessImpl implements JingXunBusiness {
 
 			 
 			try {   
-				// dispatch on the command code of the last request
+				// dispatch on the command code of the request being answered
 				switch (mLastCommand) { 
 				case 24:
 					handleQueryGroupAndColumn(response);
@@ -114,11 +114,27 @@ public class JingXunBusinessImpl implements JingXunBusiness {
 		}
 	};
 	
+	private JXRequestCallBack callbackFor(final int command) {
+		return new JXRequestCallBack() {
+			@Override
+			public void onSuccess(Object response) {
+				mLastCommand = command;
+				jxRequestCallBack.onSuccess(response);
+			}
+
+			@Override
+			public void onFailure(String error) {
+				mLastCommand = command;
+				jxRequestCallBack.onFailure(error);
+			}
+		};
+	}
+	
 	@Override
 	public void queryGroupAndColumn(GetGroupAndColumnParams params) throws JXException {
 
 		mLastCommand = 24;
-		JXHttpUtils.send("queryGroupAndColumn", params, jxRequestCallBack);		
+		JXHttpUtils.send("queryGroupAndColumn", params, callbackFor(mLastCommand));		
 	}
 	
 	/**
@@ -136,7 +152,7 @@ public class JingXunBusinessImpl implements JingXunBusiness {
 	public void getColumnDetail(GetColumnDetailParams params) throws JXException {
 
 		mLastCommand = 25;
-		JXHttpUtils.send("getColumnDetail", params, jxRequestCallBack);		
+		JXHttpUtils.send("getColumnDetail", params, callbackFor(mLastCommand));		
 	}
 	
 	private void handleGetColumnDetail(Object response) {
@@ -151,7 +167,7 @@ public class JingXunBusinessImpl implements JingXunBusiness {
 	public void queryArticleList(GetArticleListParams params) throws JXException {
 
 		mLastCommand = 26;
-		JXHttpUtils.send("queryArticleList", params, jxRequestCallBack);		
+		JXHttpUtils.send("queryArticleList", params, callbackFor(mLastCommand));		
 	}
 	
 	private void handleQueryArticleList(Object response) {
@@ -166,7 +182,7 @@ public class JingXunBusinessImpl implements JingXunBusiness {
 	public void queryTakeGroupAndColumn(GetTakeColumnParams params) throws JXException {
 
 		mLastCommand = 27;
-		JXHttpUtils.send("queryTakeGroupAndColumn", params, jxRequestCallBack);
+		JXHttpUtils.send("queryTakeGroupAndColumn", params, callbackFor(mLastCommand));
 	}
 	
 	private void handleQueryTakeGroupAndColumn(Object response) {
@@ -181,7 +197,7 @@ public class JingXunBusinessImpl implements JingXunBusiness {
 	public void takeColumn(TakeColumnParams params) throws JXException {
 
 		mLastCommand = 28;
-		JXHttpUtils.send("takeColumn", params, jxRequestCallBack);
+		JXHttpUtils.send("takeColumn", params, callbackFor(mLastCommand));
 	}
 	
 	/**
@@ -197,7 +213,7 @@ public class JingXunBusinessImpl implements JingXunBusiness {
 	public void cancelTakeColumn(CancelTakeColumnParams params) {
 
 		mLastCommand = 29;
-		JXHttpUtils.send("cancelTakeColumn", params, jxRequestCallBack);
+		JXHttpUtils.send("cancelTakeColumn", params, callbackFor(mLastCommand));
 	}
 	
 	private void handleCancelTakeColumn(Object response) {
@@ -211,7 +227,7 @@ public class JingXunBusinessImpl implements JingXunBusiness {
 		// This distinct code sends the shared endpoint's response to handleGetGroupHasUpdate
 		// instead of handleQueryGroupAndColumn.
 		mLastCommand = 30;
-		JXHttpUtils.send("queryGroupAndColumn", params, jxRequestCallBack);  // 复用分组专栏查询接口	
+		JXHttpUtils.send("queryGroupAndColumn", params, callbackFor(mLastCommand));  // 复用分组专栏查询接口	
 	}
 	
 	/**
