@@ -371,6 +371,7 @@ public class TreeItemAdapter extends BaseAdapter implements PinnedHeaderListView
                 }
             } else if ("2".equals(tree.getPerson().getJxstate())) {
                 // 加载离职状态
+                Glide.clear(holder.img);
                 holder.img.setImageResource(R.drawable.portrait_gray_bg);
             }
         }
@@ -554,6 +555,11 @@ public class TreeItemAdapter extends BaseAdapter implements PinnedHeaderListView
                         List<TreeElement> ts = new ArrayList<>();
                         if (tree.getChildren() != null && tree.isExpanded()) {
                             ts.addAll(tree.getChildren());
+                            int i = nodesList.indexOf(tree) + 1;
+                            while (i > 0 && i < nodesList.size() && tree.getLevel() < nodesList.get(i).getLevel()) {
+                                ts.add(nodesList.get(i));
+                                i++;
+                            }
                             nodesList.removeAll(ts);
                             tree.setExpanded(false);
                         }
