@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.ralvalor.jxclient.jingxin.manage.NewMsgArrivedNotice;
 
@@ -35,6 +36,9 @@ class EditGroupBoard extends BroadcastReceiver
             	groupTip = fragment.getString(2131296440);
             }else if(edittype == 8601){
             	groupTip = fragment.getString(2131296556);
+            }
+            if(!TextUtils.isEmpty(groupTip)){
+            	Toast.makeText(context, groupTip, Toast.LENGTH_SHORT).show();
             }
             switch (edittype)
             {
