@@ -264,6 +264,7 @@ public class MyFriendFragment extends BaseFragment implements AdapterView.OnItem
                 emptyMsg.setVisibility(View.GONE);
                 letterListView.setVisibility(View.VISIBLE);
                 sections = new String[memList.size()];
+                alphaIndexer.clear();
                 initAlphaIndexer();
             } else {
 
