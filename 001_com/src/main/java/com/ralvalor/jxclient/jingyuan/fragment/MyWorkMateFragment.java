@@ -85,7 +85,7 @@ public class MyWorkMateFragment extends BaseFragment {
             // The toast is shown only when the host activity is on top and this pager is visible.
             // The data is re-queried in every case.
             if (isTopActivity(getActivity().getClass().getName())) {
-                if (PUBLIC.JINYUAN_PAGER_INDEX == 1 && !JingYuanFragment.isHide) {
+                if (PUBLIC.JINYUAN_PAGER_INDEX == 0 && !JingYuanFragment.isHide) {
                     showToast("通讯录已更新");
                 }
             }
@@ -196,6 +196,7 @@ public class MyWorkMateFragment extends BaseFragment {
                 showToast("获取数据失败，请稍候再试");
             }
         }
+        updateFromBoardcast = false;
     }
 
     @Override
@@ -213,6 +214,7 @@ public class MyWorkMateFragment extends BaseFragment {
                 emptyMsg.setVisibility(View.VISIBLE);
             }
         }
+        updateFromBoardcast = false;
     }
 
     /**
