@@ -128,7 +128,12 @@ public class SearchWindow {
 
 	//移除人员
 	private void removePerson(PersonBean person) {
-		SelectPersonsActivity.SELECT_ITEMS.remove(null);
+		Iterator<String> iterator = SelectPersonsActivity.SELECT_ITEMS.iterator();
+		while (iterator.hasNext()) {
+			if (person.equals(SelectPersonsActivity.NAME_MAP.get(iterator.next()))) {
+				iterator.remove();
+			}
+		}
 	}
 
 	/**
@@ -215,8 +220,8 @@ public class SearchWindow {
 
 				if (person.isChoosed()) {
 					if (!hasPerson(person)) {
-						setSingleMode(person);
 						if (singleChoose) {//单选
+							setSingleMode(person);
 							// In single-choice mode the shared selection is emptied.
 							SelectPersonsActivity.SELECT_ITEMS.clear();
 						}
@@ -276,9 +281,10 @@ public class SearchWindow {
 	private View.OnClickListener deleteListener = new View.OnClickListener() {
 
 		public void onClick(View arg0) {
-			PersonBean personBean = (PersonBean) arg0.getTag();
+			String accont = (String) arg0.getTag();
+			PersonBean personBean = (PersonBean) SelectPersonsActivity.NAME_MAP.get(accont);
 			personBean.setChoosed(false);
-			SelectPersonsActivity.SELECT_ITEMS.remove(personBean);
+			SelectPersonsActivity.SELECT_ITEMS.remove(accont);
 			adapter.notifyDataSetChanged();
 			choosedLayout.removeView(arg0);
 
