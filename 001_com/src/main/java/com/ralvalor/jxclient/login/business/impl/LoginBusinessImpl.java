@@ -66,12 +66,15 @@ public class LoginBusinessImpl implements LoginBusiness
             if(DefaultConfig.getInstance(context).isUnify_authorize_safeclient_mode())
             {
                 //如果设置使用统一认证安全客户端服务模式，并且启动安全客户端失败
-                if(!SafeClientOperation.connect() && handler != null)
+                if(!SafeClientOperation.connect())
                 {
-                    Message msg = handler.obtainMessage();
-                    msg.obj="安全客户端启动失败";
-                    msg.what=7;
-                    handler.sendMessage(msg);
+                    if (handler != null)
+                    {
+                        Message msg = handler.obtainMessage();
+                        msg.obj="安全客户端启动失败";
+                        msg.what=7;
+                        handler.sendMessage(msg);
+                    }
                     return;
                 }
             }
