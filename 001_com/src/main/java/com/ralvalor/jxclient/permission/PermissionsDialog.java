@@ -2,6 +2,7 @@ package com.ralvalor.jxclient.permission;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -77,8 +78,9 @@ public class PermissionsDialog {
     }
 
     public static void startSettings(Activity activity) {
-        // This action opens the system list of applications, not this app's own detail page.
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
+        // This action opens this app's own detail page, where its permissions can be granted.
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
 
         activity.startActivity(intent);
     }
