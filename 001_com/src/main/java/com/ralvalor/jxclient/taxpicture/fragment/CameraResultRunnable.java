@@ -41,7 +41,9 @@ class CameraResultRunnable implements Runnable {
             cameraAndUploadFragment.cameraOrAlbum = true;
             // The previous preview is recycled before the replacement is decoded.
             if (cameraAndUploadFragment.bitmap != null) {
+                cameraAndUploadFragment.imageView_show.setImageBitmap(null);
                 cameraAndUploadFragment.bitmap.recycle();
+                cameraAndUploadFragment.bitmap = null;
             }
             //读取图片方向
             if(requestCode==1){
