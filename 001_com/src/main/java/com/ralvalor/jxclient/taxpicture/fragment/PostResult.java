@@ -18,7 +18,11 @@ class PostResult implements TaxPictureModel.PostTaxServerCallback {
     @Override
     public void requestEnd(int retCode, String resp) {
         JXLog.d("CameraAndUploadFragment", "retCode:" + retCode + ", resp:" + resp);
-        // The toast and the view reset run for every retCode.
+        // The success toast and the view reset run only when retCode is 0.
+        if (retCode != 0) {
+            Toast.makeText(cameraAndUploadFragment.getActivity(), "发票图片上传失败", Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(cameraAndUploadFragment.getActivity(), "发票图片上传成功", Toast.LENGTH_LONG).show();
 
         // Hides the preview and brings back the default image and the upload button.
