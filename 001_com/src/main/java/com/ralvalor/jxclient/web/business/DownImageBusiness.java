@@ -54,7 +54,9 @@ public class DownImageBusiness extends AsyncTask<String, String, String> {
 			// The whole image is decoded into memory before anything is written. The file on disk
 			// is a PNG re-encoding, not the downloaded bytes.
 			Bitmap bitmap = BitmapFactory.decodeStream(input);
-			writeFile(params[0], params[2], bitmap);
+			if (bitmap != null) {
+				writeFile(params[0], params[2], bitmap);
+			}
 			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -122,7 +124,7 @@ public class DownImageBusiness extends AsyncTask<String, String, String> {
 
 	/**
 	 * An existing file with the same name is replaced. The file field is assigned before writing,
-	 * so it is non-null even if a later step throws.
+	 * and reset to null if a later step throws.
 	 */
 	public void writeFile(String fileName, String filePath, Bitmap bitmap) {
 
@@ -148,8 +150,10 @@ public class DownImageBusiness extends AsyncTask<String, String, String> {
 			outStream.close();
 
 		} catch (FileNotFoundException e) {
+			file = null;
 			JXLog.d(DEG_TAG, "文件未找到:" + e.getMessage());
 		} catch (IOException e) {
+			file = null;
 			JXLog.d(DEG_TAG, "文件创建错误:" + e.getMessage());
 			e.printStackTrace();
 		}
