@@ -71,6 +71,14 @@ public class SetAsWallpaper extends Thread implements MenuItem.OnMenuItemClickLi
 		} catch (IOException e1) {
 			// failure is handled like a cancel: restore the old wallpaper
 			mCanceled = true;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e2) {
+					// nothing more to do
+				}
+			}
 		}
 
 		// Cancel is checked only after setWallpaper returns. A cancelled run therefore applies the
