@@ -1,6 +1,8 @@
 package com.ralvalor.jxclient.workcircle.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.text.ClipboardManager;
 import android.view.View;
 
 class TopicDetailHeaderLayout$7$1 implements View.OnClickListener {
@@ -16,9 +18,9 @@ class TopicDetailHeaderLayout$7$1 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Closes the dialog first, then writes the text captured at long-press time back into the
-        // content view.
+        // Closes the dialog first, then copies the text captured at long-press time to the
+        // clipboard.
         this.dialog.dismiss();
-        TopicDetailHeaderLayout.getContentView(this.longClickListener.layout).setText(this.text);
+        ((ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.text);
     }
 }
