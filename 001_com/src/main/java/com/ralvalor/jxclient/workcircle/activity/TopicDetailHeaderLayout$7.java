@@ -29,7 +29,7 @@ class TopicDetailHeaderLayout$7 implements View.OnLongClickListener {
         TopicDetailHeaderLayout.setLongPressed(this.layout, true);
         final CharSequence text = this.topicDetailContent.getText();
         // With no text, only a toast is shown. Returning true still consumes the long press.
-        if (text == null) {
+        if (text == null || text.length() == 0) {
             ToastUtil.showToast(this.topicDetailActivity, "\u6ca1\u6709\u5185\u5bb9\u53ef\u4ee5\u590d\u5236\u3002\u3002\u3002");
             return true;
         }
