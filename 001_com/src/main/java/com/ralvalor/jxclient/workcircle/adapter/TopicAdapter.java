@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.ClipboardManager;
+import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -169,9 +170,9 @@ public class TopicAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The else branch is the push row and calls getUserAvatar() without a null check, so push
-        // rows need a non-null avatar.
-        if (!TextUtils.isEmpty(bean.getTopicId()) | (bean.getUserAvatar() == null)) {
+        // The else branch is the push row. It falls back to the placeholder image when the avatar
+        // is null.
+        if (!TextUtils.isEmpty(bean.getTopicId())) {
             String imgUrl = "";
             // The current user's head image comes from the app config's head image id, not from
             // the bean. Other users' images come from the bean's small URL, and only when an
@@ -198,13 +199,13 @@ public class TopicAdapter extends BaseAdapter {
             holder.pushContent.setText(bean.getContent());
             Glide
                     .with(mContext)
-                    .load(bean.getUserAvatar().findSmallUrl())
+                    .load(bean.getUserAvatar() != null ? bean.getUserAvatar().findSmallUrl() : "")
                     .transform(new GlideCircleTransform(mContext))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.mipmap.chat_head_null)
                     .error(R.mipmap.chat_head_null)
                     .into(holder.img_user_head);
-            holder.img_user_head_mark.setVisibility(bean.getUserAvatar().isAuxPolice() ? View.VISIBLE : View.GONE);
+            holder.img_user_head_mark.setVisibility(bean.getUserAvatar() != null && bean.getUserAvatar().isAuxPolice() ? View.VISIBLE : View.GONE);
             // A push row opens the unread-comments list and returns early, so none of the
             // topic-row bindings below run for it.
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -224,7 +225,7 @@ public class TopicAdapter extends BaseAdapter {
         holder.expandableTextView.setText(
                 faceManager.convertNormalStringToSpannableString(
                         mContext.getApplicationContext(),
-                        splits == null ? "" : splits[0]),
+                        splits == null || splits.length == 0 ? "" : splits[0]),
                 TextView.BufferType.SPANNABLE, mCollapsedStatus, position);
         // The cast relies on getText returning a SpannableString after the SPANNABLE buffer type
         // set above.
@@ -243,12 +244,12 @@ public class TopicAdapter extends BaseAdapter {
         holder.expandableTextView.setText(contentTxtSpan, TextView.BufferType.SPANNABLE, mCollapsedStatus, position);
         // ClickableSpan receives clicks only with LinkMovementMethod installed.
         holder.expandableTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        // A long press sets longClick. That makes the span's onClick, which can still fire after
-        // the press, be ignored once. The flag is shared by every row of this adapter.
+        // A long press on a link sets longClick. That makes the span's onClick, which can still
+        // fire after the press, be ignored once. The flag is shared by every row of this adapter.
         holder.expandableTextView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                longClick = true;
+                longClick = Selection.getSelectionStart(holder.expandableTextView.getText()) != Selection.getSelectionEnd(holder.expandableTextView.getText());
                 return true;
             }
         });
@@ -330,6 +331,8 @@ public class TopicAdapter extends BaseAdapter {
                             }
                         }
                     });
+                } else {
+                    holder.ly_accessory.setVisibility(View.GONE);
                 }
                 break;
             case 4: {
@@ -353,6 +356,8 @@ public class TopicAdapter extends BaseAdapter {
                             toWeb(webUrl);
                         }
                     });
+                } else {
+                    holder.ly_accessory.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -432,8 +437,8 @@ public class TopicAdapter extends BaseAdapter {
         final View.OnLongClickListener longListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                longClick = true;
                 final CharSequence text = holder.expandableTextView.getText();
+                longClick = Selection.getSelectionStart(text) != Selection.getSelectionEnd(text);
                 if (text == null) {
                     ToastUtil.showToast(mContext, "没有内容可以复制。。。");
                     return true;
