@@ -3,6 +3,7 @@ package com.ralvalor.jxclient.workcircle.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.ClipboardManager;
+import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -212,7 +213,7 @@ public class TopicDetailHeaderLayout extends LinearLayout {
         FaceManager faceManager = JXClientApplication.getJXApplication().getFaceManager();
         // Null content becomes "". Face codes are converted to images before the links are
         // scanned.
-        contentView.setText(faceManager.convertNormalStringToSpannableString(JXClientApplication.getJXApplication(), _arrs == null ? "" : _arrs[0]), TextView.BufferType.SPANNABLE);
+        contentView.setText(faceManager.convertNormalStringToSpannableString(JXClientApplication.getJXApplication(), _arrs == null || _arrs.length == 0 ? "" : _arrs[0]), TextView.BufferType.SPANNABLE);
         // The SPANNABLE buffer type is what lets getText be cast here.
         SpannableString spannable = ((SpannableString) contentView.getText());
         // Matches an optional scheme, then an IPv4 address (octets 0–255) or a domain with a 2–6
@@ -233,8 +234,8 @@ public class TopicDetailHeaderLayout extends LinearLayout {
         contentView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // 长按后不再触发链接点击
-                longClick = true;
+                // 长按链接后不再触发链接点击
+                longClick = Selection.getSelectionStart(contentView.getText()) != Selection.getSelectionEnd(contentView.getText());
                 String text = contentView.getText().toString();
                 clipboard.setText(text);
                 Toast.makeText(context, context.getString(R.string.text_copy_success, text),

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.ClipboardManager;
+import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -130,7 +131,7 @@ public class NormalTopicView
       contentStr = item.getContent().split("\\{");
     }
 
-    SpannableString spannable = SpannableString.valueOf(faceManager.convertNormalStringToSpannableString(mContext.getApplicationContext(), contentStr == null?"":contentStr[0]));
+    SpannableString spannable = SpannableString.valueOf(faceManager.convertNormalStringToSpannableString(mContext.getApplicationContext(), contentStr == null || contentStr.length == 0?"":contentStr[0]));
     expandableTextView.setText(spannable, TextView.BufferType.SPANNABLE, mCollapsedStatus, position);
 
 
@@ -157,8 +158,8 @@ public class NormalTopicView
     expandableTextView.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
-        // Only marks the press. Returning true consumes it.
-        longClick = true;
+        // Only marks a press that went down on a link. Returning true consumes it.
+        longClick = Selection.getSelectionStart(expandableTextView.getText()) != Selection.getSelectionEnd(expandableTextView.getText());
         return true;
       }
     });
@@ -179,8 +180,8 @@ public class NormalTopicView
     View.OnLongClickListener contentLongClickListener = new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
-        longClick = true;
         final CharSequence text = expandableTextView.getText();
+        longClick = Selection.getSelectionStart(text) != Selection.getSelectionEnd(text);
         if(text == null){
           ToastUtil.showToast(mContext,"没有内容可以复制。。。");
           return  true;
@@ -206,8 +207,9 @@ public class NormalTopicView
     expandableTextView.setOnClickListener(contentClickListener);
     expandableTextView.setContentOnLongClickListener(contentLongClickListener);
     pictureGrid.setPictures(mContext, item.getPhoto(), item);
-    // Types 1 and 2 hide the bottom frame. Any other value keeps whatever visibility the frame
-    // already has.
+    // The bottom frame starts hidden; only a complete web share or a shown file attachment
+    // makes it visible.
+    itemLayout.setVisibility(View.GONE);
     switch (item.getTopicType()){
       case 1:{
         itemLayout.setVisibility(View.GONE);
@@ -219,7 +221,7 @@ public class NormalTopicView
       }
       case 4: {
         // A web share needs all four parts: icon URL, title and target URL at [1] to [3]. With
-        // fewer parts the frame is left as it was.
+        // fewer parts the frame stays hidden.
         if (contentStr != null && contentStr.length>=4){
           itemLayout.setVisibility(View.VISIBLE);
           Glide.with(mContext).load(contentStr[1]).transform(new GlideRoundTransform(mContext)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image_default).error(R.drawable.image_default).into(iconView);
