@@ -234,8 +234,11 @@ public class ImageDetailFragment extends Fragment implements ViewHolder, View.On
             if (!TextUtils.isEmpty(mImageBean.getPath())) {
                 // "abc.jpg" gives fileId "abc" and fileExt "jpg".
                 String fileName = FileUtils.getFileName(mImageBean.getPath());
-                fileId = fileName.split("\\.")[0];
-                fileExt = fileName.split("\\.")[1];
+                String[] nameParts = fileName.split("\\.");
+                fileId = nameParts[0];
+                if (nameParts.length > 1) {
+                    fileExt = nameParts[1];
+                }
             }
         }
     }
@@ -382,7 +385,7 @@ public class ImageDetailFragment extends Fragment implements ViewHolder, View.On
         Intent intent = new Intent();
         intent.setAction("com.ralvalor.jxclient.boardcast.imagelongclick");
         JXClientApplication.getJXApplication().sendBroadcast(intent);
-        return false;
+        return true;
     }
 
     @Override
