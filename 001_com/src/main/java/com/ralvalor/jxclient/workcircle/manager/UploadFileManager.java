@@ -44,6 +44,7 @@ public class UploadFileManager extends UploadFileCallBack {
 
 	/** 关闭全部上传任务 */
 	public void stopAllTask() {
+		synchronized (upSynObject) {
 		if (uploadPool == null || uploadPool.isShutdown()) {
 			return;
 		}
@@ -51,12 +52,17 @@ public class UploadFileManager extends UploadFileCallBack {
 		// calls return early.
 		uploadPool.shutdownNow();
 		uploadPool = null;
+		}
 	}
 
 	/** 上传 */
 	public void doUpload(HashMap<String, FileBean> filePaths,
 			UploadFileCallBack uploadFileCallBack) {
 		needUploadSize = filePaths.size();
+		uploadedSize = 0;
+		synchronized (upSynObject) {
+			uploadMap.clear();
+		}
 		this.uploadFileCallBack = uploadFileCallBack;
 		// With no files, completion is reported at once on the caller's thread.
 		if (filePaths.keySet().isEmpty()) {
@@ -76,6 +82,9 @@ public class UploadFileManager extends UploadFileCallBack {
 			}
 		}
 		synchronized (upSynObject) {
+			if (uploadPool == null || uploadPool.isShutdown()) {
+				uploadPool = Executors.newSingleThreadExecutor();
+			}
 			if (uploadMap.size() != 0) {
 				Set<String> set = uploadMap.keySet();
 				Iterator<String> it = set.iterator();
