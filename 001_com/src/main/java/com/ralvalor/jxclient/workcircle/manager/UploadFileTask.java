@@ -71,6 +71,7 @@ class UploadFileTask implements Runnable{
 					.post(getBody())
 					.build();
 			Response response = client.newCall(request).execute();
+			response.body().close();
 			if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
 			String responseData = response.header("xmlData");
 			if(hasText(responseData)){
