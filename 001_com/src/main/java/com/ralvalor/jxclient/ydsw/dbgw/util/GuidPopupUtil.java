@@ -108,7 +108,7 @@ public class GuidPopupUtil {
         if (getGuidFlag()) {//判断是否已经显示过
             return;
         } else {
-            View v = new View(context);
+            View v = ((Activity) context).getWindow().getDecorView();
             popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         }
     }
