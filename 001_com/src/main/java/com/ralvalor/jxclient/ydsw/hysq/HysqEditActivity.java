@@ -145,10 +145,14 @@ public class HysqEditActivity extends YdswBaseActivity implements View.OnClickLi
     hyjssj.setText(applyBean.getEndDate());
     ltkssj.setText(applyBean.getTestStartDate());
     ltjssj.setText(applyBean.getTestEndDate());
-    hyzl.setText(applyBean.getType());
-    hys.setText(applyBean.getRoom());
-    chfw.setText(applyBean.getScope());
-    hyxq.setText(applyBean.getDemand());
+    hyzl_value = applyBean.getType();
+    hyzl.setText(hyzl_value);
+    hys_value = applyBean.getRoom();
+    hys.setText(hys_value);
+    cyfw_value = applyBean.getScope();
+    chfw.setText(cyfw_value);
+    hyxq_value = applyBean.getDemand();
+    hyxq.setText(hyxq_value);
   }
 
   private void queryUsers ()
@@ -189,8 +193,8 @@ public class HysqEditActivity extends YdswBaseActivity implements View.OnClickLi
       showJxAlertDialog("联调结束时间不能为空！", false);
       return false;
     }
-    // The scope and demand checks read the values picked in the chooser, not the field text. A
-    // value prefilled by fillView does not count until the user picks again. Room and type are not
+    // The scope and demand checks read the stored values, not the field text. fillView seeds them
+    // from the loaded application and the chooser replaces them. Room and type are not
     // required.
     if (TextUtils.isEmpty(cyfw_value))
     {
@@ -224,8 +228,8 @@ public class HysqEditActivity extends YdswBaseActivity implements View.OnClickLi
     item.setEndDate(hyjssj.getText().toString());
     item.setTestStartDate(ltkssj.getText().toString());
     item.setTestEndDate(ltjssj.getText().toString());
-    // Type, room, scope and demand come from the chooser results. A field left unpicked sends null
-    // even when fillView showed text.
+    // Type, room, scope and demand come from the chooser results. A field left unpicked keeps the
+    // value fillView loaded.
     item.setType(hyzl_value);
     item.setRoom(hys_value);
     item.setScope(cyfw_value);
