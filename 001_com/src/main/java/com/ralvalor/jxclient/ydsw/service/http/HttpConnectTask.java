@@ -205,6 +205,8 @@ public class HttpConnectTask {
 					if(conn != null)conn.disconnect();
 				}
 			}else{
+				responseBean.setFlag( 2 );
+				responseBean.setJsonObject( buildErrorJSON(1, "服务器响应出错！")) ;
 				if(conn != null)conn.disconnect();
 			}
 
