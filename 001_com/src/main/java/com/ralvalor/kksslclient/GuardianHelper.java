@@ -134,6 +134,6 @@ public class GuardianHelper {
 				intentAlarm, 0);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		final long currTime = SystemClock.elapsedRealtime();
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currTime, nextTime, operation);
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, currTime, nextTime, operation);
 	}
 }
