@@ -134,6 +134,8 @@ class SSLClient {
 			int ret = setParam(sslHandle, userPIN, role, serverIp, port,
 					timeout, 1, serverName, container, authtype);
 			if (0 != ret) {
+				release(sslHandle);
+				sslHandle = 0;
 				lastErrorCode = ret;
 				return ret;
 			}
