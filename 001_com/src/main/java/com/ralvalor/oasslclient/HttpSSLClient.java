@@ -30,9 +30,9 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 	private boolean authenticated = false;
 	private boolean ErrorOccurred = false;
 	/**
-	 * Static, so the sync/async mode chosen last applies to every instance's eventNotify.
+	 * Per instance, so the sync/async mode chosen last applies only to this instance's eventNotify.
 	 */
-	private static boolean isSyncAuth = false;
+	private boolean isSyncAuth = false;
 
 	private ByteArrayOutputStream httpOutputStream = new ByteArrayOutputStream();
 	private boolean haveCanReadHttpData = false;
@@ -69,6 +69,8 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 			// correctly.
 			sslclient.setCallBack(this);
 			isSyncAuth = true;
+			authenticated = false;
+			ErrorOccurred = false;
 			Log.d("oasslclient.so", "syncAuthenticate start");
 			retCode = sslclient.asyncAuthenticate(url, port, anchorPath);
 			if (retCode == 0) {
@@ -88,7 +90,7 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 							bTime = curTime;
 						}
 					} catch (InterruptedException e) {
-
+						Thread.currentThread().interrupt();
 					}
 
 				}
@@ -143,6 +145,9 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				sendReturn = -1180;
+				break;
 			}
 		} while (true);
 		return sendReturn;
@@ -169,7 +174,7 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 						bTime = curTime;
 					}
 				} catch (InterruptedException e) {
-
+					Thread.currentThread().interrupt();
 				}
 			}
 			if(haveCanReadHttpData) {
@@ -188,13 +193,15 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 	public int asyncReceive(byte[] data, int offset, int dataLength) {
 		// Returns 0 until a whole message is buffered. The buffer needs appHttpDataLegnth bytes
 		// past offset.
-		if (haveCanReadHttpData) { //数据是例必须是一次性取完
-			int copyDataLength = appHttpDataLegnth;
-			System.arraycopy(appHttpData, 0, data, offset, appHttpDataLegnth);
-			appCacheClearZero();
-			return copyDataLength;
-		} else {
-			return 0;
+		synchronized (this) {
+			if (haveCanReadHttpData) { //数据是例必须是一次性取完
+				int copyDataLength = appHttpDataLegnth;
+				System.arraycopy(appHttpData, 0, data, offset, appHttpDataLegnth);
+				appCacheClearZero();
+				return copyDataLength;
+			} else {
+				return 0;
+			}
 		}
 	}
 
@@ -207,7 +214,9 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 		sslclient.closeAuthenticate();
 		errorCode = 0;
 		// Also drops any partly assembled response.
-		appCacheClearZero();
+		synchronized (this) {
+			appCacheClearZero();
+		}
 	}
 
 	public void registerXDJAHttpsClientCallBackInterface(XDJAHttpsClientCallBackInterface callBackInterface,
@@ -226,8 +235,8 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 			int index = callBackList.indexOf(callBackInterface);
 			if (index != -1) {
 				callBackList.remove(index);
+				objectList.remove(index);
 			}
-			objectList.remove(userData);
 		}
 	}
 
@@ -237,7 +246,7 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 			if (len > 1) {
 				for (i = 0; i < len; i++) {
 					Log.d("oasslclient.so", "callbackinterface: " + callBackList.get(i).toString());
-					Log.d("oasslclient.so", "object: " + objectList.get(i).toString());
+					Log.d("oasslclient.so", "object: " + String.valueOf(objectList.get(i)));
 				}
 			}
 			for (i = 0; i < callBackList.size(); i++) {
@@ -270,7 +279,7 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 		String headString = dataString.substring(0, httpHeadLength);
 		String contentLengthString = "Content-Length: ";
 		// Field names are case-insensitive (RFC 7230): a server may send "Content-length".
-		String headerNames = dataString.toLowerCase(Locale.ROOT);
+		String headerNames = headString.toLowerCase(Locale.ROOT);
 		int contentLengthIndex = headerNames.indexOf(contentLengthString.toLowerCase(Locale.ROOT), 0);
 		if (contentLengthIndex != -1) { //短数据包处理
 			int cIndexStart = contentLengthIndex + contentLengthString.length();
