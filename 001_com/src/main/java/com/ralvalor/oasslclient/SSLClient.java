@@ -90,8 +90,8 @@ class SSLClient {
 		   tfmode = mode;
 	}
 	//Event Type
-	private int eventType = 0; /* 0 */
-	private int errorCode = 0; /* 0 */
+	private volatile int eventType = 0; /* 0 */
+	private volatile int errorCode = 0; /* 0 */
 
 	private XDJASSLClientCallBack xdjaSSLClientCallBackInterface = null;
 	
@@ -144,6 +144,7 @@ class SSLClient {
 						// certFilePath is passed as p12Data and certType as pairKey.
 						res_sdk = setParam(sslHandle, userPin, role, address, port, 20, 1, certFilePath, containNo, certType);
 						if (res_sdk != 0) {
+							releaseResource();
 							return res_sdk;
 						}
 				}
@@ -222,18 +223,22 @@ class SSLClient {
 	public int syncAuthenticate(String address, int port, String certFilePath) {		
 		int res = 0;
 		
+		eventType = 0;
+		errorCode = 0;
 		res = asyncAuthenticate(address, port, certFilePath);
 		if (res < 0) {
 			return res;
 		}
 		
 			// Polls once a second until the callback reports success or an error. There is no
-			// timeout, and an interrupt only logs and keeps waiting.
+			// timeout; an interrupt ends the wait with -1.
 			for (;;) {
 				try {
 					Thread.sleep(1000); //1s
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return -1;
 				}
 				
 				if (eventType == XDJASSLClientCallBack.kXDJASSLClientAuthenticateSuccess) {
@@ -312,15 +317,17 @@ class SSLClient {
     	}
     	this.eventType = type;
     	this.errorCode = errorCodeM;
-    	// Error events are delivered on a new thread, which reads eventType and errorCode when it
-    	// runs. All other events are delivered on the caller's thread.
+    	// Error events are delivered on a new thread, which uses the type and code passed to this
+    	// call. All other events are delivered on the caller's thread.
     	if (type == XDJASSLClientCallBack.kXDJASSLClientEventErrorOccurred)
     	{
+    		final int notifyType = type;
+    		final int notifyCode = errorCodeM;
     		new Thread(new Runnable() {
     			public void run() {
-    				Log.w("oasslclient.so", "sslclient eventCallBackNotify 1 type = "+eventType+" errorCode = "+errorCode);
+    				Log.w("oasslclient.so", "sslclient eventCallBackNotify 1 type = "+notifyType+" errorCode = "+notifyCode);
     				if (xdjaSSLClientCallBackInterface != null) {
-    					xdjaSSLClientCallBackInterface.eventNotify(eventType, errorCode);
+    					xdjaSSLClientCallBackInterface.eventNotify(notifyType, notifyCode);
     				}
     			}            
     			
@@ -393,11 +400,11 @@ class SSLClient {
 			Log.e("app", "priKeyCalculate,xdjatf is null");
 			return -1;
 		}
-		// Both logs read 128 bytes, so pDataIn and pDataOut must be non-null and at least 128
-		// bytes long.
-		Log.d("app", "priKeyCalculate , pDataIn = "+ByteArrayToHex(pDataIn, 128));
+		// The input log reads at most 128 bytes, so pDataIn must be non-null; only the result
+		// code is logged after the operation.
+		Log.d("app", "priKeyCalculate , pDataIn = "+ByteArrayToHex(pDataIn, Math.min(128, pDataIn.length)));
 		int ret = xdjatf.PriKeyCalculate(Pin, nInLen, pDataIn, pDataOut, pOutLen, preInParam);
-		Log.d("app", "priKeyCalculate , pDataOut = "+ByteArrayToHex(pDataOut, 128));
+		Log.d("app", "priKeyCalculate , ret = "+ret);
 		return ret;
 	}
 
