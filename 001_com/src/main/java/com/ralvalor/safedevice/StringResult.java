@@ -15,6 +15,10 @@ public class StringResult {
         this.result = result;
     }
 
+    public int getErrorCode() {
+        return errorCode;
+    }
+
     public String getResult() {
         return result;
     }
