@@ -311,6 +311,7 @@ public class XDJASolvaBex {
 		/*
 		 * 校验填充1
 		 */
+		boolean unpadded = false;
 		if (tempResultLen[0] == tmpData.length && tempResult[0] == 0 && tempResult[1] == 0x02) {
 			int zero_pos = tmpData.length;
 			for (int i = 2; i < zero_pos; i++) {
@@ -322,10 +323,11 @@ public class XDJASolvaBex {
 			if (tmpData.length != zero_pos) {
 				resultLen[0] = tempResultLen[0] - (zero_pos + 1);
 				System.arraycopy(tempResult, zero_pos + 1, result, 0, resultLen[0]);
+				unpadded = true;
 			}
 		}
 
-		if (true) {
+		if (!unpadded) {
 			resultLen[0] = tempResultLen[0];
 			System.arraycopy(tempResult, 0, result, 0, resultLen[0]);
 		}
@@ -1136,6 +1138,7 @@ public class XDJASolvaBex {
 		/*
 		 * 校验填充1
 		 */
+		boolean unpadded = false;
 		if (tempResultLen[0] == tmpData.length && tempResult[0] == 0 && tempResult[1] == 0x02) {
 			int zero_pos = tmpData.length;
 			for (int i = 2; i < zero_pos; i++) {
@@ -1147,10 +1150,11 @@ public class XDJASolvaBex {
 			if (tmpData.length != zero_pos) {
 				outdataLen[0] = tempResultLen[0] - (zero_pos + 1);
 				System.arraycopy(tempResult, zero_pos + 1, outdata, 0, outdataLen[0]);
+				unpadded = true;
 			}
 		}
 
-		if (true) {
+		if (!unpadded) {
 			outdataLen[0] = tempResultLen[0];
 			System.arraycopy(tempResult, 0, outdata, 0, outdataLen[0]);
 		}
@@ -1483,7 +1487,9 @@ public class XDJASolvaBex {
 		nRes = mSolvaBex.encryptPkcs7EnvelopedData(indata, keyType, keyValue, certListLen, null, outDataLen);
 		if (nRes == 0) {
 			outData = new byte[outDataLen[0]];
-			mSolvaBex.encryptPkcs7EnvelopedData(indata, keyType, keyValue, certListLen, outData, outDataLen);
+			nRes = mSolvaBex.encryptPkcs7EnvelopedData(indata, keyType, keyValue, certListLen, outData, outDataLen);
+		}
+		if (nRes == 0) {
 			nRes = mSolvaBex.endTransaction();
 		} else {
 			mSolvaBex.endTransaction();
