@@ -37,7 +37,7 @@ public class SimcProxy implements XDJASSLClientCallBack
 	 */
 	private BlockingQueue<byte[]> xmppDataQueue = new LinkedBlockingQueue<byte[]>();
 
-	private boolean isConsuming = true;
+	private volatile boolean isConsuming = true;
 	
 	public SimcProxy(XMPPConnection connection, Context mContext)
 	{
@@ -98,24 +98,31 @@ public class SimcProxy implements XDJASSLClientCallBack
 	 */
 	private void startConsumer()
 	{
-		Executors.newSingleThreadExecutor().execute(new Runnable()
+		final ExecutorService consumer = Executors.newSingleThreadExecutor();
+		consumer.execute(new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				// The executor's thread ends once this task returns.
+				consumer.shutdown();
 				while (isConsuming)
 				{
 					try
 					{
-						// Rebuilds the pipe after closePipe() has cleared it, so later packets
-						// still have a destination.
-						if (pos == null)
-						{
-							initPipe();
-						}
 						byte[] data = xmppDataQueue.take();
+						if (!isConsuming)
+						{
+							break;
+						}
 						if (data != null)
 						{
+							// Rebuilds the pipe after closePipe() has cleared it, so later packets
+							// still have a destination.
+							if (pos == null)
+							{
+								initPipe();
+							}
 							pos.write(data);
 							// Wakes the reader now: unflushed, the bytes wait for its next poll, up to 1 s.
 							pos.flush();
@@ -140,8 +147,10 @@ public class SimcProxy implements XDJASSLClientCallBack
 		{
 			xdjaSSLClient.closeSafeConnection();
 		}		
-		closePipe();
 		isConsuming = false;
+		// Wakes the consumer if it is waiting on an empty queue.
+		xmppDataQueue.add(new byte[0]);
+		closePipe();
 	}
 	
 	public void closePipe() throws IOException
