@@ -25,7 +25,7 @@ public class RequestFriendVerifyIQ extends IQ{
         }
         // msg is free text, so it is escaped. Unlike recordId and userId, it is written even when
         // empty.
-        buffer.append("<msg>").append(StringUtils.escapeForXML(msg)).append("</msg>");
+        buffer.append("<msg>").append(StringUtils.escapeForXML(msg == null ? "" : msg)).append("</msg>");
         buffer.append("</query>");
 
         return buffer.toString();
