@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.http.SslCertificate;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
@@ -103,6 +104,7 @@ public class AidlSolvaBex extends SolvaBex {
 			mTFHandle = dev[0];
 		} catch (RemoteException e) {
 			Log.d("solvabex", "打开安全设备失败" + e.getMessage());
+			ret = -200;
 		}
 		return ret;
 	}
@@ -127,9 +129,11 @@ public class AidlSolvaBex extends SolvaBex {
 	public void closeSTFCard() {
 		if (mTFHandle != 0) {
 			CloseSTFCard(mTFHandle);
+			mTFHandle = 0;
 		}
-		if(mSafeKey == null){
+		if(mSafeKey != null){
 			mContext.unbindService(safeKeyServiceConnection);
+			mSafeKey = null;
 		}
 	}
 
@@ -522,10 +526,10 @@ public class AidlSolvaBex extends SolvaBex {
 
 		// 解析签名证书
 		if (x509cert == null) {
-			return ret;
+			return -1;
 		}
 
-		String organizationName = x509cert.getIssuerX500Principal().getName("O");
+		String organizationName = new SslCertificate(x509cert).getIssuedBy().getOName();
 		System.arraycopy(organizationName.getBytes(), 0, orgName, 0, organizationName.getBytes().length);
 		orgLen[0] = organizationName.getBytes().length;
 		return 0;
@@ -565,7 +569,7 @@ public class AidlSolvaBex extends SolvaBex {
 
 		// 解析签名证书
 		if (x509cert == null) {
-			return ret;
+			return -1;
 		}
 
 		// toByteArray is two's complement, so a leading 0x00 sign byte may be included in
