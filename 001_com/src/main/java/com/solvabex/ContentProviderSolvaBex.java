@@ -387,10 +387,12 @@ public class ContentProviderSolvaBex extends SolvaBex
 	{
         try
         {
+            Bundle data = new Bundle();
+            data.putInt("pinrole", pinType);
             Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI,
                     "getPinTryCount",
                     null,
-                    null);
+                    data);
             int ret = result.getInt("ret");
             if (ret == 0)
             {
@@ -969,7 +971,7 @@ public class ContentProviderSolvaBex extends SolvaBex
             {
                 /* 获取颁发者 DN: */
                 X500Principal subjectIP = x509Cert.getIssuerX500Principal();
-                String component = subjectIP.getName("O");
+                String component = getDnValue(subjectIP.getName(X500Principal.RFC2253), "O");
 
                 System.arraycopy(component.getBytes(), 0, org, 0, component.getBytes().length);
                 orgLen[0] = component.getBytes().length;
@@ -1003,6 +1005,24 @@ public class ContentProviderSolvaBex extends SolvaBex
         return ret;
     }
 	
+	private static String getDnValue(String dn, String key)
+	{
+		int start = 0;
+		for (int i = 0; i <= dn.length(); i++)
+		{
+			if (i == dn.length() || (dn.charAt(i) == ',' && (i == 0 || dn.charAt(i - 1) != '\\')))
+			{
+				String rdn = dn.substring(start, i).trim();
+				if (rdn.startsWith(key + "="))
+				{
+					return rdn.substring(key.length() + 1);
+				}
+				start = i + 1;
+			}
+		}
+		return "";
+	}
+
 	public static void setContext(Context paramContext){
 		mContext = paramContext;
 		mContentResolver = mContext.getContentResolver();
