@@ -452,27 +452,27 @@ public class ContentValueUtils {
             result.put("n_isAtMe",
                     values.getAsInteger("n_isAtMe"));
         }
-        // The five prepare columns are read with getAsInteger, so text that is not a number is
-        // stored as null.
+        // The five prepare columns are read with getAsString, so text values such as a session
+        // id are kept as sent.
         if (values.containsKey("c_prepareColumn1")) {
             result.put("c_prepareColumn1",
-                    values.getAsInteger("c_prepareColumn1"));
+                    values.getAsString("c_prepareColumn1"));
         }
         if (values.containsKey("c_prepareColumn2")) {
             result.put("c_prepareColumn2",
-                    values.getAsInteger("c_prepareColumn2"));
+                    values.getAsString("c_prepareColumn2"));
         }
         if (values.containsKey("c_prepareColumn3")) {
             result.put("c_prepareColumn3",
-                    values.getAsInteger("c_prepareColumn3"));
+                    values.getAsString("c_prepareColumn3"));
         }
         if (values.containsKey("c_prepareColumn4")) {
             result.put("c_prepareColumn4",
-                    values.getAsInteger("c_prepareColumn4"));
+                    values.getAsString("c_prepareColumn4"));
         }
         if (values.containsKey("c_prepareColumn5")) {
             result.put("c_prepareColumn5",
-                    values.getAsInteger("c_prepareColumn5"));
+                    values.getAsString("c_prepareColumn5"));
         }
         return result;
     }
