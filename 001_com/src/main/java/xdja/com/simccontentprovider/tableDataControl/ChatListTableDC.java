@@ -135,7 +135,7 @@ public class ChatListTableDC {
             sb.append(" != 0) then b."+ChatSettingTableDC.SHOWONTOP);
             sb.append(" else 0 end )");
             sb.append(" as "+ChatSettingTableDC.SHOWONTOP);
-            sb.append(" , ( case b."+ChatSettingTableDC.NEWMSG_ISNOTIFY);
+            sb.append(" , ( case");
             sb.append(" when (b."+ChatSettingTableDC.NEWMSG_ISNOTIFY);
             sb.append(" != 1) then b."+ChatSettingTableDC.NEWMSG_ISNOTIFY);
             sb.append(" else 1 end )");

@@ -294,7 +294,7 @@ public class CustomServiceChatListTableDC {
         // because the null setting falls to the else branch.
         sb.append("( case b.n_showOnTop when (b.n_showOnTop != 0) then b.n_showOnTop else 0 end ) as n_showOnTop");
         sb.append(", ");
-        sb.append("( case b.n_newMsgIsNotify when (b.n_newMsgIsNotify != 1) then b.n_newMsgIsNotify else 1 end ) as n_newMsgIsNotify ");
+        sb.append("( case when (b.n_newMsgIsNotify != 1) then b.n_newMsgIsNotify else 1 end ) as n_newMsgIsNotify ");
         sb.append(" from ");
         sb.append(CustomServiceChatListTableDC.TABLE_NAME);
         sb.append(" a ");
@@ -362,7 +362,7 @@ public class CustomServiceChatListTableDC {
         sb.append(", ");
         sb.append("( case b.n_showOnTop when (b.n_showOnTop != 0) then b.n_showOnTop else 0 end ) as n_showOnTop");
         sb.append(", ");
-        sb.append("( case b.n_newMsgIsNotify when (b.n_newMsgIsNotify != 1) then b.n_newMsgIsNotify else 1 end ) as n_newMsgIsNotify ");
+        sb.append("( case when (b.n_newMsgIsNotify != 1) then b.n_newMsgIsNotify else 1 end ) as n_newMsgIsNotify ");
         sb.append(" from ");
         sb.append(CustomServiceChatListTableDC.TABLE_NAME);
         sb.append(" a ");
