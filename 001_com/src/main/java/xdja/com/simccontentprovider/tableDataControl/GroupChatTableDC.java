@@ -295,6 +295,8 @@ public class GroupChatTableDC {
                 if (sortTimeCusor !=null && sortTimeCusor.getCount() > 0){
                     sortTimeCusor.moveToNext();
                     int size = sortTimeCusor.getInt(0);
+                    sortTimeCusor.close();
+                    sortTimeCusor = null;
                     // More rows than the cap: take the newest oldStatus rows before sort, then
                     // sort them back to ascending. For example, 35 rows in range with oldStatus 20
                     // gives the 20 newest, so the anchor message itself is left out.
