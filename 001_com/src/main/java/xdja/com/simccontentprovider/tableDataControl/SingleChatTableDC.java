@@ -243,6 +243,8 @@ public class SingleChatTableDC {
                     if(pageCursor != null && pageCursor.getCount() > 0){
                         pageCursor.moveToNext();
                         int count =  pageCursor.getInt(0);
+                        pageCursor.close();
+                        maxCursor = null ;
 
                         // page only picks which query runs; neither branch limits the rows to
                         // page.
