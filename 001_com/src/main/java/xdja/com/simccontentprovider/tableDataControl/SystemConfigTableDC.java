@@ -55,10 +55,14 @@ public class SystemConfigTableDC {
         // Throws on failure, leaving handling to the caller. Every call adds a new row, even for a
         // key that already exists.
         SQLiteStatement stmt = db.compileStatement("insert into " + TABLE_NAME + "(" + CONFIG_KEY + "," + CONFIG_VALUE+","+CONFIG_TIME  + ") values(?,?,?)");
-        stmt.bindString(1, key);
-        stmt.bindString(2, value);
-        stmt.bindLong(3 , System.currentTimeMillis());
-        stmt.executeInsert();
+        try {
+            stmt.bindString(1, key);
+            stmt.bindString(2, value);
+            stmt.bindLong(3 , System.currentTimeMillis());
+            stmt.executeInsert();
+        } finally {
+            stmt.close();
+        }
     }
     public void initTable(SQLiteDatabase db){
 
@@ -116,7 +120,7 @@ public class SystemConfigTableDC {
             // afterwards.
             values.put(CONFIG_TIME,cuurentTime);
             // Every row with this key is updated, duplicates included.
-            db.update(TABLE_NAME,values,CONFIG_KEY + " = ?", new String[] {key});
+            return db.update(TABLE_NAME,values,CONFIG_KEY + " = ?", new String[] {key});
         }catch (Exception e){
             e.printStackTrace();
         }
