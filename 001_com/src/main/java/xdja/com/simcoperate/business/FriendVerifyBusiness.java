@@ -55,6 +55,7 @@ public class FriendVerifyBusiness {
         if (friendVerify == null || TextUtils.isEmpty(friendVerify.get_Id()) || TextUtils.isEmpty(friendVerify.getOwnerId())) {
             return false;
         }
+        final int oldState = friendVerify.getState();
         friendVerify.setState(isAccept ? 1 : 2);
         Utils.FULL_TASK_EXECUTOR.execute(new Runnable() {
             @Override
@@ -63,6 +64,7 @@ public class FriendVerifyBusiness {
                 IQ result = XmppTool.processFriendIQ(context, Utils.getKakaIdFromPersonId(ownerId),
                         friendVerify.get_Id(), ownerId, isAccept ? "yes" : "no");
                 if (result == null) {
+                    friendVerify.setState(oldState);
                     Intent intent = new Intent(SimcBroadcastActions.PROCESS_FRIEND_FAIL);
                     intent.putExtra("reason", "网络超时，请重试");
                     context.sendBroadcast(intent);
