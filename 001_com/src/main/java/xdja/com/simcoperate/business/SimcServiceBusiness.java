@@ -307,7 +307,7 @@ public class SimcServiceBusiness implements ISimcBusiness {
             return false;
         }
         // True means the task was started. The messages arrive later, outside this call.
-        new GetGroupMsgListTask(context, ids, groupId).execute(Utils.FULL_TASK_EXECUTOR);
+        new GetGroupMsgListTask(context, ids, groupId).executeOnExecutor(Utils.FULL_TASK_EXECUTOR);
         return true;
     }
 
@@ -336,7 +336,7 @@ public class SimcServiceBusiness implements ISimcBusiness {
         // Only ownerId is checked. msgTime goes to the task as given, including null or empty.
         if (!TextUtils.isEmpty(ownerId)) {
             // The task runs asynchronously, so the true below does not mean any ids were fetched.
-            new GetOfflineMsgIdTask(context, ownerId, msgTime, 200).execute(Utils.FULL_TASK_EXECUTOR);
+            new GetOfflineMsgIdTask(context, ownerId, msgTime, 200).executeOnExecutor(Utils.FULL_TASK_EXECUTOR);
         } else {
             return false;
         }
@@ -357,7 +357,7 @@ public class SimcServiceBusiness implements ISimcBusiness {
             return false;
         }
         // Asynchronous: true reports only that the task was started.
-        new GetOfflineGroupMsgIdTask(context, groupId, 200).execute(Utils.FULL_TASK_EXECUTOR);
+        new GetOfflineGroupMsgIdTask(context, groupId, 200).executeOnExecutor(Utils.FULL_TASK_EXECUTOR);
         return true;
     }
 
