@@ -664,8 +664,8 @@ public class ChatMessageProxy {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     TalkMessageBean messageBean = getTalkMessageBeanFromCursor(cursor, param.getChatType());
-                    // A null bean from the mapper fails both instanceof checks and is added to the
-                    // list as it is.
+                    // A null bean from the mapper fails both instanceof checks and is left out of
+                    // the list.
                     if (messageBean instanceof FileTalkMessageBean) {
                         FileInfo fileInfo = FileInfoProxy.getFileInfo(
                           context, messageBean.getMessageId(), messageBean.getMessageType());
@@ -676,7 +676,9 @@ public class ChatMessageProxy {
                             ((UrlTalkMessageBean) messageBean).setUrls(urls);
                         }
                     }
-                    messageList.add(messageBean);
+                    if (messageBean != null) {
+                        messageList.add(messageBean);
+                    }
                 }
             }
         } catch (Exception ex) {
