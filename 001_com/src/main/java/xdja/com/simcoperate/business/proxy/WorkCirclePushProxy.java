@@ -50,6 +50,8 @@ public class WorkCirclePushProxy {
                 WorkCirclePushBean workCirclePushBean = new WorkCirclePushBean(cursor);
                 workCircleBeans.add(workCirclePushBean);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return workCircleBeans;
@@ -83,6 +85,9 @@ public class WorkCirclePushProxy {
 	            cursor.close();
 	            return datas;
 	        }
+	        if (cursor != null) {
+	            cursor.close();
+	        }
 		}
         // Null covers invalid parameters, a null cursor and a cursor with no rows alike.
         return null;
@@ -103,6 +108,8 @@ public class WorkCirclePushProxy {
                 WorkCirclePushBean workCirclePushBean = new WorkCirclePushBean(cursor);
                 workCircleBeans.add(workCirclePushBean);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return workCircleBeans;
@@ -118,12 +125,17 @@ public class WorkCirclePushProxy {
         // real count of 0.
         int count = -1;
         Cursor cursor = resolver.query(uri, null, null, null, null);
-        if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            // The count column is read as text and parsed, so a non-numeric value throws
-            // NumberFormatException.
-            count = Integer.valueOf(cursor.getString(cursor.getColumnIndex("n_notReadCount")));
-            cursor.close();
+        try {
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                // The count column is read as text and parsed, so a non-numeric value throws
+                // NumberFormatException.
+                count = Integer.valueOf(cursor.getString(cursor.getColumnIndex("n_notReadCount")));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return count;
     }
