@@ -73,7 +73,7 @@ public abstract class SimcFileTransmite {
      * Never reset once set. After stop() or errorStop(), neither begin() nor a late auth success
      * will start a transfer.
      */
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
 
     protected String TAG = "";
 
@@ -228,9 +228,9 @@ public abstract class SimcFileTransmite {
             } else { // 服务器本身的ip
                 sslParam.setServerIp(url.getHost());
             }
-            // java.net.URL returns -1 when the URL has no explicit port, and that value is passed
-            // on as the string "-1".
-            sslParam.setServerPort(url.getPort() + "");
+            // java.net.URL returns -1 when the URL has no explicit port, and the scheme's default
+            // port is passed on instead.
+            sslParam.setServerPort((url.getPort() == -1 ? url.getDefaultPort() : url.getPort()) + "");
             // Without a PIN no channel is built, and the only outcome is the error callback.
             if (!TextUtils.isEmpty(pin)) {
                 sslParam.setUserPin(pin);
