@@ -60,7 +60,7 @@ public abstract class SimcFileUpload extends SimcFileTransmite{
         // = 299999 and isOnceComplete is set.
         this.rangeStart = sup.getFileInfo().getTransmitLength();
         //每段最多传输131072字节
-        if(totalSize - 1 - rangeStart <= 131072L)
+        if(totalSize - 1 - rangeStart < 131072L)
         {
             this.rangeEnd = totalSize - 1;
             this.isOnceComplete = true;
