@@ -51,7 +51,7 @@ public class SimcFileUploadTask implements Runnable {
     public void run() {
         try {
             // upload is assigned only after the constructor returns. If the constructor throws,
-            // upload stays null, so begin is skipped and no callback fires.
+            // upload stays null, so begin is skipped and the failure callback fires.
             upload = new SimcFileUpload(params, TAG) {
 
                 @Override
@@ -107,6 +107,10 @@ public class SimcFileUploadTask implements Runnable {
         } catch (Exception e) {
             if (upload != null)
                 upload.stop();
+            if (params.getFileInfo() != null)
+                TransmiteManager.removeUploadTask(params.getFileInfo().getMessageId());
+            if (callBack != null)
+                callBack.onUploadFaild(e.getMessage());
         }
         if (upload != null)
             upload.begin(context);
