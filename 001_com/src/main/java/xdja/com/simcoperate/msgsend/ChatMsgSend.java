@@ -154,8 +154,7 @@ public class ChatMsgSend extends MessageSend {
                     org.jivesoftware.smack.packet.Message msg = tempSendMsgBean.getTalkMessageBean().getXmppMsg();
                     if (msg == null){
                         failDeal(tempSendMsgBean.getTalkMessageBean());//消息生成失败
-                    }
-                    if (XmppTool.sendChatMsg(msg) == null) {
+                    } else if (XmppTool.sendChatMsg(msg) == null) {
                         failDeal(tempSendMsgBean.getTalkMessageBean());
                     }
                 } catch (Exception e) {
