@@ -228,14 +228,16 @@ public class GroupMsgSend extends MessageSend {
                         // The collector is registered before sendPacket so that a quick reply is
                         // not missed.
                         PacketCollector resultFilter = mCon.createPacketCollector(new PacketIDFilter(gmiq.getPacketID()));
-                        mCon.sendPacket(gmiq);
-                        // null means no reply arrived within XmppService.timeout ms (or before the
-                        // connection closed), which counts as a failure.
-                        myResult = (IQ) XmppTool.nextResult(mCon, resultFilter, XmppService.timeout);// 最大等待XmppService.timeout毫秒
-
-                        // Removes the collector from the connection once its single reply is
-                        // handled.
-                        resultFilter.cancel();
+                        try {
+                            mCon.sendPacket(gmiq);
+                            // null means no reply arrived within XmppService.timeout ms (or before the
+                            // connection closed), which counts as a failure.
+                            myResult = (IQ) XmppTool.nextResult(mCon, resultFilter, XmppService.timeout);// 最大等待XmppService.timeout毫秒
+                        } finally {
+                            // Removes the collector from the connection once its single reply is
+                            // handled.
+                            resultFilter.cancel();
+                        }
 
                         if (myResult == null) { // 说明发送失败
                             messageBean.setMessageState(SenderMessageState.SEND_SENDFAILED);
@@ -249,9 +251,9 @@ public class GroupMsgSend extends MessageSend {
                                     ChatMessageProxy.updateMessageState(mContext, messageBean.getGroupIDorOwnerID(), ChatType.P2G_CHAT, messageBean.getMessageId(), messageBean.getMessageState().getKey());
                                     failDeal(messageBean);
                                 } else {
-                                    // Other error codes leave the stored state and the msgIdList
-                                    // entry unchanged, and nothing is broadcast.
-                                    continue; // 其他的情况不处理
+                                    // Other error codes count as a failed send.
+                                    messageBean.setMessageState(SenderMessageState.SEND_SENDFAILED);
+                                    failDeal(messageBean);
                                 }
                             } else { // 说明消息发送成功
                                 // A non-error reply is cast to SendGroupMessageResult_IQ. Any
