@@ -47,7 +47,9 @@ public abstract class MessageSend {
 	}
 
 	public static boolean existMsgID(String msgID) {
-		return msgIdList.contains(msgID);
+		synchronized (lock) {
+			return msgIdList.contains(msgID);
+		}
 	}
 
 	/**
