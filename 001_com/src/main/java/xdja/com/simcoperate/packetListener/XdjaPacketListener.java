@@ -188,7 +188,7 @@ public class XdjaPacketListener extends BasePacketListener {
 			// dropped with whatever steps already ran left in place. This includes
 			// NumberFormatException from parseInt and exceptions thrown by the equals calls on
 			// server fields.
-			Log.e("asmack", e.getMessage());
+			Log.e("asmack", String.valueOf(e.getMessage()), e);
 		}
 	}
 
@@ -1085,6 +1085,8 @@ public class XdjaPacketListener extends BasePacketListener {
 		Message message = transemitChatIQ.getMessage();
 		TalkMessageBean chatTextTalkMessageBean = MessageParse.parseMessage(
 				mContext, message);
+		if (chatTextTalkMessageBean == null)
+			return;
 		// This is this user's own message forwarded back. The owner becomes the recipient's person
 		// id, so it files under that conversation. It is stored as mine, already at the server.
 		String sendToKakaId = Utils.getPersonIdFromKakaId(message.getTo());
@@ -1168,8 +1170,8 @@ public class XdjaPacketListener extends BasePacketListener {
 			Intent deleteintent = new Intent();
 			deleteintent.setAction("com.ralvalor.swbg.base.action.revoke_chat.error");
 			deleteintent.putExtra("talkId",
-					talkMessageBeanUpdata.getGroupIDorOwnerID());
-			deleteintent.putExtra("msgId", talkMessageBeanUpdata.getMessageId());
+					talkId);
+			deleteintent.putExtra("msgId", msgId);
 			sendAppBroadcast(deleteintent);
 		}
 
@@ -1191,6 +1193,8 @@ public class XdjaPacketListener extends BasePacketListener {
 
 		TalkMessageBean talkMessageBean = MessageParse.processGroupMessage(
 				mContext, message);
+		if (talkMessageBean == null)
+			return;
 		talkMessageBean.setIsMine(1);
 		talkMessageBean.setMessageState(SenderMessageState.SEND_TOSERVER);
 		if (talkMessageBean instanceof GroupTextTalkMessageBean) {
@@ -1263,7 +1267,7 @@ public class XdjaPacketListener extends BasePacketListener {
 				responseBindCustomIQ.getMessage());
 		// For "receiveOrder" the message content holds a numeric message type. It is parsed with
 		// parseInt, so non-numeric content throws and the sync stops here.
-		if (sendTopicType.equals("receiveOrder")) {
+		if (talkMessageBean != null && sendTopicType.equals("receiveOrder")) {
 			// 接单时消息内容为消息类型
 			MessageType messageType = MessageType.getMessageType(Integer
 					.parseInt(talkMessageBean.getContent()));
@@ -1313,7 +1317,7 @@ public class XdjaPacketListener extends BasePacketListener {
 		OfflineChatMessageStateReceiptTalkIDIQ offlineTalkIdIQ = (OfflineChatMessageStateReceiptTalkIDIQ) packet;
 		String talkIds = offlineTalkIdIQ.getTalkIds();
 		List<TalkListBean> talkListBeans = new ArrayList<TalkListBean>();
-		if (TextUtils.isEmpty(talkIds)) {
+		if (!TextUtils.isEmpty(talkIds)) {
 			OffLineMessageStateReceiptProxy
 					.insertOffLineMessageStateReceipt(mContext, talkIds);
 		}
