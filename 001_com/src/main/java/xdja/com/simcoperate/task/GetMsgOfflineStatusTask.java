@@ -204,7 +204,7 @@ public class GetMsgOfflineStatusTask extends AsyncTask<Object,Object,Object> {
                 }
             }else if(messageStatusInfo.getStatus() == 2){
                 try{
-                    int ret = ChatMessageProxy.updateMessageState(mContext,userID,ChatType.P2P_CHAT, messageId,SenderMessageState.SEND_TOOTHER.getKey());
+                    int ret = ChatMessageProxy.updateMessageState(mContext,talkId,ChatType.P2P_CHAT, messageId,SenderMessageState.SEND_TOOTHER.getKey());
                     if(ret > -1){
                         ret = 1;
                     }
