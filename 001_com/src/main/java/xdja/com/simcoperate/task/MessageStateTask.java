@@ -57,17 +57,24 @@ public class MessageStateTask {
      */
     private CacheCommandBean getSmsFromList() {
         CacheCommandBean smsCommand = null;
-        if (!smsCachelist.isEmpty()) {
-            smsCommand = smsCachelist.getLast();
+        synchronized (lock) {
+            if (!smsCachelist.isEmpty()) {
+                smsCommand = smsCachelist.getLast();
+            }
         }
 
         return smsCommand;
     }
 
     public void sendMsgState(Context context, TalkMessageBean talkMessageBean, int oparaType) {
-        mContext = context;
-        mTalkMessageBean = talkMessageBean;
-        mOparaType = oparaType;
+        final Context ctx = context;
+        final TalkMessageBean bean = talkMessageBean;
+        final int type = oparaType;
+        synchronized (this) {
+            mContext = context;
+            mTalkMessageBean = talkMessageBean;
+            mOparaType = oparaType;
+        }
 
         // Each queued command triggers one worker submission. A worker drains the whole queue, so
         // later submissions may find it empty and exit.
@@ -82,7 +89,12 @@ public class MessageStateTask {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                addsmsCommandlist();
+                synchronized (MessageStateTask.this) {
+                    mContext = ctx;
+                    mTalkMessageBean = bean;
+                    mOparaType = type;
+                    addsmsCommandlist();
+                }
             }
         });
         thread.start();
