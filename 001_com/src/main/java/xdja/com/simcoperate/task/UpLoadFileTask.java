@@ -332,7 +332,7 @@ public class UpLoadFileTask extends AsyncTask<Object, Object, Object>
 		}
 		
 		// Upload resumes only while transmitted length is below file size. A fully transmitted
-		// file returns null with no state broadcast.
+		// file goes straight to sending the chat message.
 		if(this.fileInfo.getTransmitLength() < this.fileInfo.getFileSize())
 		{
 			messageState = SenderMessageState.SEND_SENDING;
@@ -343,6 +343,19 @@ public class UpLoadFileTask extends AsyncTask<Object, Object, Object>
 		else
 		{
 			//文件已上传完成
+			MessageSend.removeMsgID(mSendMsgBean.getTalkMessageBean().getMessageId());
+			sendMsgStateChange(mSendMsgBean.getTalkMessageBean().getMessageId(),
+					SenderMessageState.SEND_SENDING, null);
+			switch (mSendMsgBean.getChatType()) {
+			case P2P_CHAT:
+				new ChatMsgSend().sendSms(mContext, mSendMsgBean);
+				break;
+			case P2G_CHAT:
+				new GroupMsgSend().sendSms(mContext, mSendMsgBean);
+				break;
+			default:
+				break;
+			}
 			return null;
 		}
 	
