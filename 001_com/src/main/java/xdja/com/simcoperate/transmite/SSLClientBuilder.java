@@ -125,7 +125,7 @@ public abstract class SSLClientBuilder implements XDJAHttpsClientCallBackInterfa
                 param.getRole(),
                 param.getContainNo(),
                 param.getCertType(),
-                context);
+                context, param.getEncMode());
 
         sslClient.registerXDJAHttpsClientCallBackInterface(this, TAG_ASYNC);
         boolean isConning = ClientHttp.getInstance().AuthenticateOaCenter(sslClient, param.getServerIp(), port, param.getCertPath());
@@ -168,6 +168,9 @@ public abstract class SSLClientBuilder implements XDJAHttpsClientCallBackInterfa
                     ErrorInfoBean error = new ErrorInfoBean();
                     error.setBody(info);
                     error.setResultCode(what);
+                    if (sslClientPkg != null) {
+                        sslClientPkg.setEnable(false);
+                    }
                     authFaildAsyncCallBack(error);
                 }
                 break;
