@@ -95,7 +95,12 @@ public abstract class SSLClientTransmite {
         }
 
         this.randomAccFile = new RandomAccessFile(this.ioFile, "rw");
-        initConn();
+        try {
+            initConn();
+        } catch (RuntimeException e) {
+            disposeFile();
+            throw e;
+        }
     }
 
     /** 初始化链接
@@ -162,7 +167,7 @@ public abstract class SSLClientTransmite {
         */
     public void requestTransmite() throws FileNotFoundException {
         // 如果没有传入RandomAccessFile对象，则重新创建
-        if (randomAccFile == null) {
+        if (randomAccFile == null && !isStop) {
             if (ioFile != null && ioFile.exists())
                 randomAccFile = new RandomAccessFile(ioFile, "rw");
         }
@@ -191,7 +196,7 @@ public abstract class SSLClientTransmite {
                         byte[] data = null;
                         conn.getResponse(data); // 发送请求
                     }
-                } else {  // 通过randomfile读取数据,上传
+                } else if (!isStop) {  // 通过randomfile读取数据,上传
                     byte[] data = readFile();
                     if (data != null && !isStop)    // 先行判断读取的数据是否为null
                         conn.getResponse(data); // 发送请求
