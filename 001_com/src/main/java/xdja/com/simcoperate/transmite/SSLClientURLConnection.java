@@ -161,7 +161,7 @@ public abstract class SSLClientURLConnection implements XDJAHttpsClientCallBackI
             int reqResult = sslClient.asyncReceive(dataBuffer, 0, dataBuffer.length);
             // 接收数据成功
             if (reqResult > 0) {
-                result = analysisResponseData(dataBuffer, respBuffer);
+                result = analysisResponseData(dataBuffer, reqResult);
                 if (result != null) {
                     return result;
                 }
@@ -193,9 +193,8 @@ public abstract class SSLClientURLConnection implements XDJAHttpsClientCallBackI
         String httpRespDatas = new String(dataBuffer, 0, dataLen, "UTF-8");
         // The header block ends at the first empty line (CRLF CRLF), and everything after it is
         // the body.
-        String httpHeadersStr = httpRespDatas.substring(0, httpRespDatas.indexOf(http_NewLine + http_NewLine, 0));
-
         try {
+            String httpHeadersStr = httpRespDatas.substring(0, httpRespDatas.indexOf(http_NewLine + http_NewLine, 0));
 
             HttpResponseBean result = new HttpResponseBean();
 
@@ -263,9 +262,9 @@ public abstract class SSLClientURLConnection implements XDJAHttpsClientCallBackI
     private void registeReq2SSL() {
 
         // Timer 开始
-        if (httpTimer != null) {
+        if (httpTimer != null && !isStop) {
 
-            // The timer starts even when the connection is stopped.
+            // The timer does not start once the connection is stopped.
             httpTimer.timeStart();
         }
 
@@ -625,8 +624,8 @@ public abstract class SSLClientURLConnection implements XDJAHttpsClientCallBackI
         // GET /path HTTP/1.1
         buffer.append(httpMethod);
         buffer.append(http_BlankSpace);
-        // Only the path goes into the request line, so any query part of the URL is not sent.
-        buffer.append(connUrl.getPath());
+        // The path and any query part of the URL go into the request line.
+        buffer.append(connUrl.getFile());
         buffer.append(http_BlankSpace);
         buffer.append(httpVersion);
         buffer.append(http_NewLine);
