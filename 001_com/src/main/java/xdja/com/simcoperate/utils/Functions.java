@@ -122,11 +122,11 @@ public class Functions {
             return null;
         }
         // 取 drawable 的长宽
-        int w = drawable.getIntrinsicWidth();
-        // Drawables without an intrinsic size report -1, which Bitmap.createBitmap rejects with
-        // IllegalArgumentException. Non-opaque drawables get ARGB_8888 to keep alpha, while opaque
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        // Drawables without an intrinsic size report -1, so each side is given a minimum of one
+        // pixel. Non-opaque drawables get ARGB_8888 to keep alpha, while opaque
         // ones use 2-byte RGB_565.
-        int h = drawable.getIntrinsicHeight();
+        int h = Math.max(1, drawable.getIntrinsicHeight());
         // 取 drawable 的颜色格式
         Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
         // 建立对应 bitmap
