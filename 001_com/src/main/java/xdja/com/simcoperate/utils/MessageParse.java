@@ -71,23 +71,24 @@ public class MessageParse {
             PersonBean ownerInfo = contactsDao.getPersonInfo(ownerAccount);
             if (operation.equals("q")) { // quit
                 PersonBean member = contactsDao.getPersonInfo(users);
-                msg.append(member.getName()).append("已经退出").append(jyConference);
+                msg.append(member != null ? member.getName() : users).append("已经退出").append(jyConference);
             } else if (operation.equals("a")|| operation.equals("d")) { //add(a) delete(d)
                 String[] member_accounts = users.split(",");
                 if (member_accounts.length > 0) {
                     String member_names = "";
                     for (int i = 0; i < member_accounts.length; i++){
                         PersonBean member = contactsDao.getPersonInfo(member_accounts[i]);
+                        String member_name = member != null ? member.getName() : member_accounts[i];
                         if (i == member_accounts.length - 1){
-                            member_names += member.getName();
+                            member_names += member_name;
                         }else {
-                            member_names += (member.getName() + ",");
+                            member_names += (member_name + ",");
                         }
                     }
                     if (operation.equals("a")){
-                        msg.append(ownerInfo.getName()).append("将").append(member_names).append("加入").append(jyConference);
+                        msg.append(ownerInfo != null ? ownerInfo.getName() : ownerAccount).append("将").append(member_names).append("加入").append(jyConference);
                     }else if(operation.equals("d")){
-                        msg.append(member_names).append("已被").append(ownerInfo.getName()).append("移出了").append(jyConference);
+                        msg.append(member_names).append("已被").append(ownerInfo != null ? ownerInfo.getName() : ownerAccount).append("移出了").append(jyConference);
                     }
                 }
             }
@@ -541,6 +542,9 @@ public class MessageParse {
         TalkMessageBean messageBean = null;
         if(mes.getMessage().getType() == Message.Type.chat){ // p2p
             messageBean = parseMessage(context,mes.getMessage());
+            if (messageBean == null) {
+                return;
+            }
             if (!messageBean.isWxMessage()) {
                 ContactsDao contactsDao = new ContactsDao(context);
                 if (contactsDao.getIsFriend(messageBean.getGroupIDorOwnerID()) == false){
@@ -562,6 +566,9 @@ public class MessageParse {
             }
         } else if(mes.getMessage().getType() == Message.Type.groupchat){ // p2g
             messageBean = processGroupMessage(context, mes.getMessage());
+            if (messageBean == null) {
+                return;
+            }
             PersonUtils.downLoadPerson(context, messageBean.getMessageSender());
 
             chatType = ChatType.P2G_CHAT;
