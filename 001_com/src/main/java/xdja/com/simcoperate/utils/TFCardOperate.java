@@ -227,6 +227,7 @@ public class TFCardOperate {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    return_decval = 33882627;
                 } finally {
                     try {
                         if (inputStream != null) {
@@ -239,10 +240,13 @@ public class TFCardOperate {
                         e.printStackTrace();
                     }
                 }
+                return_value = return_decval;
             }
+        } else {
+            return_value = 33882629;
         }
 
-        return 0;
+        return return_value;
 
     }
 
@@ -401,6 +405,28 @@ public class TFCardOperate {
                         break;
                     }
 
+                    if (contentLenTotal == 0) {
+                        // 空文件，需要补满一块
+                        aucBufferLast = new byte[SM4_BLOCK_PARTICLE_LEN];
+                        aucBufferOutLast = new byte[SM4_BLOCK_PARTICLE_LEN];
+                        for (int uiIndex = 0; uiIndex < SM4_BLOCK_PARTICLE_LEN; uiIndex++) {
+                            aucBufferLast[uiIndex] = (byte) (SM4_BLOCK_PARTICLE_LEN - 1);
+                        }
+                        switch (iEncryptionAlgorithm) {
+                            case ENCRYPTION_ALGORITHM_SM4:
+                                return_decval = XDJASolvaBex.SM4(aucBufferLast, key,
+                                        role, aucBufferOutLast, keyIv);
+                                break;
+                            default:
+                                break;
+                        }
+                        if (return_decval == 0) {
+                            outRandomAccessFile.write(aucBufferOutLast, 0,
+                                    SM4_BLOCK_PARTICLE_LEN);
+                            readContentLenOut = SM4_BLOCK_PARTICLE_LEN;
+                        }
+                    }
+
                     // 以下为头部增加，算法标识，摘要数据
 
                     switch (iAlgId) {
@@ -466,6 +492,7 @@ public class TFCardOperate {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    return_decval = 33882627;
                 } finally {
                     try {
                         if (inputStream != null) {
@@ -478,10 +505,13 @@ public class TFCardOperate {
                         e.printStackTrace();
                     }
                 }
+                return_value = return_decval;
             }
+        } else {
+            return_value = 33882629;
         }
 
-        return 0;
+        return return_value;
     }
 
     /**
@@ -650,6 +680,28 @@ public class TFCardOperate {
                         outRandomAccessFile.write(aucBufferOutLast, 0,
                                 needSM1LastDataLen);
                         break;
+                    }
+
+                    if (contentLenTotal == 0) {
+                        // 空文件，需要补满一块
+                        aucBufferLast = new byte[SM4_BLOCK_PARTICLE_LEN];
+                        aucBufferOutLast = new byte[SM4_BLOCK_PARTICLE_LEN];
+                        for (int uiIndex = 0; uiIndex < SM4_BLOCK_PARTICLE_LEN; uiIndex++) {
+                            aucBufferLast[uiIndex] = (byte) (SM4_BLOCK_PARTICLE_LEN - 1);
+                        }
+                        switch (iEncryptionAlgorithm) {
+                            case ENCRYPTION_ALGORITHM_SM4:
+                                return_decval = XDJASolvaBex.SM4(aucBufferLast, key,
+                                        role, aucBufferOutLast, keyIv);
+                                break;
+                            default:
+                                break;
+                        }
+                        if (return_decval == 0) {
+                            outRandomAccessFile.write(aucBufferOutLast, 0,
+                                    SM4_BLOCK_PARTICLE_LEN);
+                            readContentLenOut = SM4_BLOCK_PARTICLE_LEN;
+                        }
                     }
 
                     // 以下为头部增加，算法标识
@@ -993,7 +1045,7 @@ public class TFCardOperate {
 
                 MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
                 // 循环读取文件内容
-                while ((readContentLen = inputStream.read(aucBuffer)) > 0) {
+                while (return_value == 0 && (readContentLen = inputStream.read(aucBuffer)) > 0) {
                     readContentLenOut += readContentLen;
                     if (readContentLen % SM4_BLOCK_PARTICLE_LEN != 0) {
                         // 解密数据长度不是16字节的倍数，错误
@@ -1229,7 +1281,7 @@ public class TFCardOperate {
                 }
 
                 MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-                while ((readContentLen = inputStream.read(aucBuffer)) > 0) {
+                while (return_value == 0 && (readContentLen = inputStream.read(aucBuffer)) > 0) {
                     readContentLenOut += readContentLen;
                     if (readContentLen % SM4_BLOCK_PARTICLE_LEN != 0) {
                         return_value = 33882626;
@@ -1342,7 +1394,7 @@ public class TFCardOperate {
                 }
 
                 if (iThumbDigest != null) {
-                    String iThumbDigestByte = Base64.encodeToString(aucDigest, 0);
+                    String iThumbDigestByte = aucDigest == null ? null : Base64.encodeToString(aucDigest, 0);
                     if (!iThumbDigest.equals(iThumbDigestByte)) {
                         // 校验摘要结果不同
                         return_value = 33882632;
