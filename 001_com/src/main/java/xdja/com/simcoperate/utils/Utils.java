@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.ralvalor.util.XdjaLog;
 import com.ralvalor.xmppservice.Global;
@@ -272,7 +273,8 @@ public class Utils {
                             .getBytes("UTF-8")));
 
             ret = Utils.getTagContents(doc, tag);
-        } catch (Throwable error) {
+        } catch (Exception error) {
+            Log.w("Utils", "parseData failed", error);
         }
 
         // Returns "" on any parse failure, and null when the tag is absent or repeated.
