@@ -36,7 +36,7 @@ public final class IndoorLocator {
 
 	// 近期定位结果
 	// 近期的原始DR结果
-	private ArrayList<BDLocation> recentLocations = null;
+	private ArrayList<BDLocation> recentLocations = new ArrayList<>();
 	// 近期吸附后的DR结果
 	private ArrayList<BDLocation> drLocations = null;
 	// 当前定位锚点窗口
@@ -550,6 +550,11 @@ public final class IndoorLocator {
 		// Foot on y = k1*(x - x1) + y1. Example: A=(0,0), B=(2,2) and P=(0,2) give k1=1 and the
 		// foot (1,1).
 		double k1 = (y1 - y2) / (x1 - x2);
+		if (k1 == 0) {
+			ret.latitude = x;
+			ret.longitude = y1;
+			return ret;
+		}
 		ret.latitude = (x / k1 + (y - y1 + k1 * x1)) * (k1 / (k1 * k1 + 1));
 		ret.longitude = k1 * (ret.latitude - x1) + y1;
 		return ret;
@@ -842,7 +847,7 @@ public final class IndoorLocator {
 				// 采用该节点与其第一个相邻节点之间的边做一个表示
 				pcps.clear();
 				Vector<Integer> cs = floorEdges.get(currentFloor).get(np_name_most_close);
-				if (cs == null) {
+				if (cs == null || dpcp == null) {
 					return pcps;
 				}
 				// loadIndoorMap keeps neighbour lists sorted, so this is the lowest-numbered
@@ -1017,6 +1022,7 @@ public final class IndoorLocator {
 		// forbidden. polylineLength then returns Double.MAX_VALUE, and findPaths ignores the
 		// result.
 		ArrayList<GeoPoint> temp = new ArrayList<GeoPoint>();
+		double bestDistance = Float.MAX_VALUE;
 		for (int i = 0; i < result.size(); i++) {
 			// 从终点回溯到起点
 			ArrayList<GeoPoint> reversed = new ArrayList<GeoPoint>();
@@ -1028,7 +1034,8 @@ public final class IndoorLocator {
 				r.add(reversed.get(j));
 			}
 			double distance = routeDistance(p1, p2, reversed);
-			if (distance < Float.MAX_VALUE) {
+			if (distance < bestDistance) {
+				bestDistance = distance;
 				temp.clear();
 				temp.add(p1);
 				temp.addAll(r);
@@ -1045,7 +1052,7 @@ public final class IndoorLocator {
 	 */
 	private boolean loadIndoorMap(String filePath) {
 		File file = new File(filePath);
-		BufferedReader reader;
+		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader(file));
 			HashMap<Integer, GeoPoint> nodes = null;
@@ -1146,6 +1153,14 @@ public final class IndoorLocator {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return true;
 	}
@@ -1234,6 +1249,7 @@ public final class IndoorLocator {
 		}
 		
 		if (location.getNetworkLocationType().equals("wf")) { // Wi-Fi定位结果
+			boolean floorChanged = this.anchorFloor != null && !this.currentFloor.equals(this.anchorFloor);
 			this.anchorFloor = this.currentFloor;
 			// 创建当前锚点
 			anchor = new AnchorState(location.getLongitude(), location.getLatitude());
@@ -1254,7 +1270,7 @@ public final class IndoorLocator {
 				return true;
 			}
 			// 发生了楼层切换的情况，会切入游离模式
-			if (!this.currentFloor.equals(this.anchorFloor)) {
+			if (floorChanged) {
 				anchorWindow.clearAnchors();
 				if (anchored) {
 					anchored = false;
