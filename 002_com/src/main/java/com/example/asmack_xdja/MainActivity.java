@@ -67,6 +67,7 @@ public class MainActivity extends Activity {
 		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
 		connection.sendPacket(iq);
 		IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		collector.cancel();
 		return response;
 	}
 
@@ -132,7 +133,7 @@ public class MainActivity extends Activity {
 
 		moveFile("ca.cer");
 		// 获取UI
-		btnStart = (Button) this.findViewById(R.raw.beep);
+		btnStart = (Button) this.findViewById(R.id.btnStart);
 		btnStart.setOnClickListener(new View.OnClickListener() {
 
 			@Override
