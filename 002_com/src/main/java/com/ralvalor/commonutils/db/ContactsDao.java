@@ -20,6 +20,7 @@ import com.ralvalor.commonutils.enc.DeviceUtil;
 import com.ralvalor.commonutils.exception.JXException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -1046,6 +1047,8 @@ String sql = "select * from friend_relation_table where " + "person_id" +
         db.openDatabase();
         try {
             // Save failures are only printed and the caller is not told.
+            //手机号先加密后再存入数据库
+            encMobiles(Collections.singletonList(person));
             db.save(person);
         } catch (DbException e) {
             e.printStackTrace();
