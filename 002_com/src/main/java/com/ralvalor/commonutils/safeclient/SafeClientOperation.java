@@ -2,6 +2,7 @@ package com.ralvalor.commonutils.safeclient;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.widget.Toast;
 
 /**
@@ -134,7 +135,7 @@ public class SafeClientOperation {
             stop.setClassName("com.ralvalor.safeclient", "com.ralvalor.safeclient.VpnService");
             context.stopService(stop);
         } else {
-            Toast.makeText(context, "句柄无效，启动服务失败！", Toast.LENGTH_LONG).show();
+            Log.w("SafeClientOperation", "句柄无效，启动服务失败！");
         }
     }
 
