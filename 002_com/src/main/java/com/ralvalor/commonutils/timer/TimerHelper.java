@@ -50,7 +50,8 @@ public class TimerHelper {
      */
     public void startTimer(boolean isPeriod) {
         // Daemon timer, so a pending task does not keep the process alive. Each call makes a new
-        // Timer, and any earlier one keeps running until stopTimer is called.
+        // Timer, and any earlier one is stopped first.
+        stopTimer();
         mTimer = new Timer(true);
         mTimerTask = new TimerTask() {
 
