@@ -31,7 +31,7 @@ public class FingerprintAuthDecryptionObservable extends FingerprintAuthObservab
      */
     private static Timer lockoutTimer;
 
-    static boolean isLockout = false;
+    static volatile boolean isLockout = false;
 
     public FingerprintAuthDecryptionObservable(
             Context context, Callback callback) {
@@ -73,6 +73,10 @@ public class FingerprintAuthDecryptionObservable extends FingerprintAuthObservab
         super.onAuthenticationSucceeded(result);
 
         // At this moment, access to fingerprint data.
+        if (result.getCryptoObject() == null) {
+            callback.onFingerprintAuthDecryptionFailed();
+            return;
+        }
         Cipher cipher = result.getCryptoObject().getCipher();
         // The cipher is only usable here, after authentication has unlocked it.
         AuthUserInfo authUserInfo = AuthUserInfoEncDecHelper.decryptUserInfo(context, cipher);
@@ -89,6 +93,7 @@ public class FingerprintAuthDecryptionObservable extends FingerprintAuthObservab
             TimerTask lockoutTimerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    lockoutTimer.cancel();
                     isLockout = false;
                 }
             };
