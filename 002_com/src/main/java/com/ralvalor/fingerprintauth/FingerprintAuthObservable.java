@@ -67,8 +67,8 @@ public class FingerprintAuthObservable extends FingerprintManagerCompat.Authenti
      * Stop observing.
      */
     public void stopObserving() {
-        // Does nothing while disabled, even if a session was started while enabled.
-        if (isEnable && cancellationSignal != null) {
+        // Cancels any open session, even if the switch has been turned off since it started.
+        if (cancellationSignal != null) {
             selfCancelled = true;
             cancellationSignal.cancel();
             cancellationSignal = null;
