@@ -147,7 +147,7 @@ public class GroupInfoBean
 
   public int hashCode()
   {
-    return super.hashCode();
+    return this.groupID == null ? 0 : this.groupID.hashCode();
   }
 
   public void setGroupId(String groupID)
