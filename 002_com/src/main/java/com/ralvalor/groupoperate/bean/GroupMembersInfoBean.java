@@ -96,7 +96,12 @@ public class GroupMembersInfoBean
 
   public int hashCode()
   {
-    return super.hashCode();
+    if (this.userId == null)
+      return super.hashCode();
+    String ownId = this.userId.toUpperCase();
+    if (ownId.indexOf("@") != -1)
+      ownId = ownId.substring(0, ownId.indexOf("@"));
+    return ownId.hashCode();
   }
 
   public boolean isMyFriend()
