@@ -232,9 +232,9 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
         downLoadParamBean.setFileId(appInfo.getFileId());
         // The bytes already downloaded and the current status are passed so the manager can resume
         // rather than restart.
-        downLoadParamBean.setDownSize(appInfo.getProgressSize());
+        downLoadParamBean.setDownSize(appProgress);
         downLoadParamBean.setFileSize(appInfo.getAppFileSizeB());
-        downLoadParamBean.setDownloadState(appInfo.getStatus());
+        downLoadParamBean.setDownloadState(appStatus);
         downLoadParamBean.setPackageName(appInfo.getAppPackage());
         downLoadParamBean.setUrl(appInfo.getDownloadUrl());
         downLoadParamBean.setVersionCode(appInfo.getAppVersionCode());
@@ -252,12 +252,20 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
         if (!isInDownloadDirectory(filePath)) {
             return;
         }
+        Process process = null;
         try {
             // Mode 644 lets the package installer, a separate process, read the file. A chmod
             // failure is only logged and the install is still attempted.
-            Runtime.getRuntime().exec(new String[]{"chmod", "644", filePath});
+            process = Runtime.getRuntime().exec(new String[]{"chmod", "644", filePath});
+            process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         install(this, filePath);
     }
@@ -596,7 +604,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
                     //继续
                     onBtnDownloadClick();
                 }else if(appStatus == 3 ||
-                        info.getStatus() == STATE_RETRY){
+                        appStatus == STATE_RETRY){
                     //下载或重新下载
                     Drawable compoundDrawable2 = context.getResources().getDrawable(R.drawable.app_btn_download_back);
                     if (progressBar.getBackground() != compoundDrawable2) {

@@ -288,10 +288,18 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
         if (!isInDownloadDirectory(fileName)) {
             return;
         }
+        Process process = null;
         try {
-            Runtime.getRuntime().exec(new String[]{"chmod", "644", fileName});
+            process = Runtime.getRuntime().exec(new String[]{"chmod", "644", fileName});
+            process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         install(context, fileName);
     }
