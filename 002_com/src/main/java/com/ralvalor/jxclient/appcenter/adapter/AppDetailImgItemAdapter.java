@@ -94,6 +94,9 @@ public class AppDetailImgItemAdapter extends BaseAdapter{
                         .error(R.drawable.appcenter_error_img)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.img);
+            } else {
+                Glide.clear(holder.img);
+                holder.img.setImageDrawable(null);
             }
         }
         return view;
