@@ -184,7 +184,9 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
             appcenterReport(appList.get(getCurPosition(fileId)));
         }
         //安装
-        onBtnInstallClick(pos);
+        if(pos > -1 && pos < appList.size()){
+            onBtnInstallClick(pos);
+        }
 
     }
 
@@ -386,6 +388,8 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
                 setReady(packageName,fileId);
                 DownLoadUtils.deleteApkAfterOpen(context, packageName);
             }else if("oom.xdja.swbg.app.update".equals(action)){
+                packageName = intent.getExtras().getString(
+                        BroadCastConstans.INSTALL_PACKAGENAME);
                 setReady(packageName,fileId);
             }
         }
