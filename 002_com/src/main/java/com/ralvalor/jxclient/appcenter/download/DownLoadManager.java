@@ -255,7 +255,7 @@ public class DownLoadManager implements DownLoadTaskListener {
 			
 			for(int i=list.size()-1;i>=0;i--){
 					list.get(i).onDownloadCancel(downLoadTag);
-				list.remove(downLoadTag);
+				list.remove(i);
 			}
 		}
 		startNextDownLoadTask();
@@ -406,13 +406,16 @@ public class DownLoadManager implements DownLoadTaskListener {
 	 */
 	public void updateDownLoadStoped() {
 		StringBuilder sb = new StringBuilder();
+		synchronized (linkObject) {
 		if (downloadingQueue.size()>0||downLoadWaitQueue.size()>0) {
 
-			for(DownLoadTaskBean task:downloadingQueue){
+			List<DownLoadTaskBean> waiting = new ArrayList<DownLoadTaskBean>(downLoadWaitQueue);
+			downLoadWaitQueue.clear();
+			for(DownLoadTaskBean task:new ArrayList<DownLoadTaskBean>(downloadingQueue)){
 				task.getDownLoadTask().cancel();
 			}
 			
-				for(DownLoadTaskBean task:downLoadWaitQueue){
+				for(DownLoadTaskBean task:waiting){
 					sb.append("'").append(task.getDownLoadTag().replace("'", "''")).append("'").append(",");
 				}
 				int index = sb.lastIndexOf(",");
@@ -424,6 +427,7 @@ public class DownLoadManager implements DownLoadTaskListener {
 			MAMBusiness mbusiness = new MAMBusinessImpl(JXClientApplication.getJXApplication());
 			mbusiness.updateDownLoadState(2, fileId);
 			
+		}
 		}
 	}
 
