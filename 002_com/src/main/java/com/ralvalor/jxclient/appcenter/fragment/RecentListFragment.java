@@ -334,11 +334,11 @@ public class RecentListFragment extends BaseFragment {
                 indicator.addView(indicator_imgs[i]);
             }
         }
-        // The timer is kept across calls. Each call schedules one more periodic task on it, and
-        // tasks already scheduled keep running.
-        if (timer == null) {
-            timer = new Timer();
+        // The timer is replaced on each call, so only one periodic task is scheduled at a time.
+        if (timer != null) {
+            timer.cancel();
         }
+        timer = new Timer();
         // 周期定时器
         timer.schedule(new MyTimerTask(), 5000, 5000);
     }
@@ -367,6 +367,9 @@ public class RecentListFragment extends BaseFragment {
                 case BANNER_SELECT_WHAT:
                     break;
                 case BANNER_WHAT:
+                    if (ggBeans == null || ggBeans.isEmpty()) {
+                        break;
+                    }
                     index++;
                     // Advances one banner per tick and wraps. With 3 banners, index 4 becomes 5
                     // and selects position 2.
