@@ -14,6 +14,7 @@ import com.ralvalor.jxclient.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A grid of emoji pictures with a delete key in the last cell. By default it holds the chat faces
@@ -88,7 +89,7 @@ public class FaceGridView extends GridView {
 
     /** The text a chat face stands for in a message: index 0 is "[emoji_001]". */
     public static String faceText(int index) {
-        return String.format("[emoji_%03d]", index + 1);
+        return String.format(Locale.ROOT, "[emoji_%03d]", index + 1);
     }
 
     private static List<Integer> chatFaces(Context context) {
