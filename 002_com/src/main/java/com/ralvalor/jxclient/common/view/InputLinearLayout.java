@@ -127,10 +127,12 @@ public class InputLinearLayout extends LinearLayout implements InputControlEditT
         send_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the current text, which may be empty, to the listener passed to initView.
-                // With a null listener the button does nothing.
-                if (null != listener) {
-                    listener.onSendClick(chat_et.getText().toString());
+                // Sends the current text, which may be empty, to the listener passed to initView,
+                // or else to the one set through setOnSendClickListener. With neither, the button
+                // does nothing.
+                SendClickListener target = null != listener ? listener : onSendClickListener;
+                if (null != target) {
+                    target.onSendClick(chat_et.getText().toString());
                 }
             }
         });
