@@ -127,6 +127,7 @@ public class JXAlertDialog {
     }
 
     public void show(Context context, String leftText, String rightText, String message, View.OnClickListener leftListener, View.OnClickListener rightListener, boolean outSide, boolean cancelable) {
+        dismiss();
         dialog = new Dialog(context, R.style.dialog);
         view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
 
