@@ -31,6 +31,7 @@ public class JXGroupNameDialog {
     private Dialog dialog = null;
     private View view = null;
     private GroupNameListener mGroupNameListener;
+    private View.OnClickListener mRightListener;
 
     public JXGroupNameDialog(GroupNameListener groupNameListener){
         this.mGroupNameListener = groupNameListener;
@@ -51,6 +52,7 @@ public class JXGroupNameDialog {
     }
 
     public void show(Context context, String rightText, String groupName, View.OnClickListener rightListener) {
+        mRightListener = rightListener;
         show(context, null, rightText, groupName, null, true, true);
     }
 
@@ -66,6 +68,8 @@ public class JXGroupNameDialog {
      * The context must be an Activity, because it is cast for the owner and the finishing check.
      */
     public void show(final Context context, String leftText, String rightText, String groupName, View.OnClickListener leftListener, boolean outSide, boolean cancelable) {
+        final View.OnClickListener rightListener = mRightListener;
+        mRightListener = null;
         dialog = new Dialog(context, R.style.dialog);
         view = LayoutInflater.from(context).inflate(R.layout.dialog_group_name, null);
 
@@ -106,6 +110,9 @@ public class JXGroupNameDialog {
                     public void onClick(View v) {
                         String groupName = message.getText().toString();
                         mGroupNameListener.refreshActivity(groupName);
+                        if (rightListener != null) {
+                            rightListener.onClick(v);
+                        }
                         dismiss();
                     }
                 }
