@@ -75,9 +75,9 @@ public class LetterListView extends View {
 			}
 			float x = width / 2 - paint.measureText(b[i]) / 2;
 			// The baseline of row i sits at the bottom of its slot, e.g. singleHeight 20 puts "#"
-			// at 20 and "Z" at 540. Rows whose baseline reaches the view height are not drawn.
+			// at 20 and "Z" at 540. Rows whose baseline goes past the view height are not drawn.
 			float y = singleHeight * i + singleHeight;
-			if (y>=height) {
+			if (y>height) {
 				break;
 			}
 			canvas.drawText(b[i], x, y, paint);
@@ -103,7 +103,7 @@ public class LetterListView extends View {
 		case MotionEvent.ACTION_DOWN:
 			showBkg = true;
 			// The listener fires only when the index differs from the last chosen one. Choose is
-			// not cleared on release, so pressing the same letter again does not fire it.
+			// cleared on release, so pressing the same letter again fires it again.
 			if (oldChoose != c && listener != null) {
 				if (c >= 0 && c < b.length) {
 					listener.onTouchingLetterChanged(b[c]);
@@ -135,6 +135,7 @@ public class LetterListView extends View {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			showBkg = false;
+			choose = -1;
 			if (pop != null) {
 				if (c >= 0 && c < b.length) {
 					pop.setText(b[c]);
