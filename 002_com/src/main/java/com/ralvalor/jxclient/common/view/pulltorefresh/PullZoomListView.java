@@ -82,8 +82,11 @@ public class PullZoomListView extends ListView {
     }
 
     private void finishPull() {
-        if (mRefreshListener == null) return;
         mActivePointerId = INVALID_POINTER;
+        if (mRefreshListener == null) {
+            if (mHeaderContainer.getBottom() > mHeaderHeight) pullBackAnimation();
+            return;
+        }
         if (mHeaderContainer.getBottom() > mHeaderHeight) {
             if (mScale > REFRESH_SCALE && !isRefresh) {
                 isRefresh = true;
@@ -273,6 +276,7 @@ public class PullZoomListView extends ListView {
                         MotionEvent cancelEvent = MotionEvent.obtain(e);
                         cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                         super.onTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                     }
 
                     return true;
@@ -368,7 +372,6 @@ public class PullZoomListView extends ListView {
 
             } else {
                 i = 0;
-                isLoading = false;
             }
             j = getLastVisiblePosition();
             if ((firstVisibleItem + visibleItemCount >= totalItemCount - 3) && (j == totalItemCount - 1) && (i == 0)) {
