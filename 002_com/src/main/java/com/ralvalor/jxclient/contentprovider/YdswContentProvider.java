@@ -79,8 +79,11 @@ public class YdswContentProvider extends ContentProvider {
     private Cursor getContacts(String selection, String[] selectionArgs, String sortOrder) {
         StringBuffer sql = new StringBuffer();
         sql.append("select person_id, person_code, person_name, person_name_jp from person_table");
-        if(!TextUtils.isEmpty(selection) && selectionArgs != null && selectionArgs.length > 0) {
+        if(!TextUtils.isEmpty(selection)) {
             sql.append(" where " + selection);
+        }
+        if(!TextUtils.isEmpty(sortOrder)) {
+            sql.append(" order by " + sortOrder);
         }
         Cursor cursor = null;
         db.openDatabase();
