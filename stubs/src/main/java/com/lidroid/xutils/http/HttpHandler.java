@@ -71,13 +71,16 @@ public class HttpHandler<T> implements Runnable {
         return state == State.CANCELLED;
     }
 
-    /** Stops the request; a finished one keeps its state. */
+    /** Stops the request and tells the callback; a finished one keeps its state. */
     public void cancel() {
         if (state != State.SUCCESS && state != State.FAILURE) {
             state = State.CANCELLED;
             Call running = call;
             if (running != null) {
                 running.cancel();
+            }
+            if (callBack != null) {
+                callBack.onCancelled();
             }
         }
     }

@@ -477,6 +477,14 @@ public class DownloadManager {
 				baseCallBack.onFailure(error, msg);
 			}
 		}
+
+		@Override
+		public void onCancelled() {
+			save();
+			if (baseCallBack != null) {
+				baseCallBack.onCancelled();
+			}
+		}
 	}
 
 	/**

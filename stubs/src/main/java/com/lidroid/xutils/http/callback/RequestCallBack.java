@@ -1,7 +1,8 @@
 /*
  * Stands in for xUtils 2's http.callback.RequestCallBack (com.lidroid.xutils, not served by any
  * registry): what a request reports, always on the main thread: onStart, onLoading while the
- * answer is read, then onSuccess or onFailure. A cancelled request reports nothing more.
+ * answer is read, then onSuccess or onFailure. A cancelled request reports onCancelled, and nothing
+ * more.
  */
 package com.lidroid.xutils.http.callback;
 
@@ -21,6 +22,9 @@ public abstract class RequestCallBack<T> {
     public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
     public abstract void onFailure(HttpException error, String msg);
+
+    public void onCancelled() {
+    }
 
     public Object getUserTag() {
         return userTag;
