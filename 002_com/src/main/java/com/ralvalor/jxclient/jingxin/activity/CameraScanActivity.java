@@ -59,6 +59,8 @@ public class CameraScanActivity extends BaseActivity implements View.OnClickList
 
     private boolean gsService=false;
 
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +80,7 @@ public class CameraScanActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         //延迟500毫秒加载图片，不使用缓存
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Glide.with(CameraScanActivity.this)
@@ -90,6 +92,12 @@ public class CameraScanActivity extends BaseActivity implements View.OnClickList
                         .into(content);
             }
         },500);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void getData() {
