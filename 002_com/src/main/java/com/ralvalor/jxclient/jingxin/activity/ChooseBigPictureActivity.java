@@ -320,6 +320,9 @@ public class ChooseBigPictureActivity extends BaseActivity implements ViewPager.
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             dismissDialog();
+            if (result == null) {
+                return;
+            }
             Intent data = new Intent();
             data.putExtra("selectedImgs", (ArrayList) result);
             setResult(RESULT_OK, data);
