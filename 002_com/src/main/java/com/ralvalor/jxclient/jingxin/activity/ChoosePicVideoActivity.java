@@ -204,6 +204,7 @@ public class ChoosePicVideoActivity extends BaseActivity implements OnClickListe
                 // In scan mode any tap scans the files of jingxin/pic on a background thread and
                 // closes the screen at once. The scan does not wait for that thread.
                 if (isScan){
+                    startScan();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
