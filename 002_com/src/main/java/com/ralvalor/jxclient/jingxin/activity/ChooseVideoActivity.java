@@ -221,6 +221,7 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onRequestFailure(TAResponse response) {
         super.onRequestFailure(response);
+        pb_loading.setVisibility(View.GONE);
     }
 
     @Override
@@ -268,7 +269,7 @@ public class ChooseVideoActivity extends BaseActivity implements View.OnClickLis
         }
         // list is null until the first load succeeds. childVideoAdapter is assigned in the same
         // callback, so it is set whenever list is.
-        if (list != null)
+        if (!ListUtil.isEmpty(list))
             childVideoAdapter.refresh(list.get(groupPicAdapter.getCurrentSelected()).getFolderName());
     }
 }
