@@ -117,8 +117,12 @@ public class CropImgActivity extends BaseActivity implements Toolbar.OnMenuItemC
         try {
             file.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 60 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 60, fileOutputStream);
+            try {
+                // PNG is lossless, so the quality value 60 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 60, fileOutputStream);
+            } finally {
+                fileOutputStream.close();
+            }
             JXLog.i("jxdev" ,"scaleBitmap path = " + path);
         } catch (IOException e) {
             e.printStackTrace();
@@ -164,6 +168,9 @@ public class CropImgActivity extends BaseActivity implements Toolbar.OnMenuItemC
                     showProgressDialog("背景图片上传中...");
                 } else {
                     String path = saveBitmap(img.clip());
+                    if (path == null) {
+                        break;
+                    }
                     TARequest tarequest = new TARequest();
                     tarequest.setData(path);
                     doCommand(R.string.uploadheadimgcommand, tarequest, this.taiResponseListener);
@@ -223,7 +230,7 @@ public class CropImgActivity extends BaseActivity implements Toolbar.OnMenuItemC
     public String saveBitmap(Bitmap b) {
         if (!DeviceUtil.isExitsSdcard()) {
             Toast.makeText(this, "修改头像需要sdcard支持！", Toast.LENGTH_SHORT).show();
-
+            return null;
         }
 
         AppConfig appConfig = JXClientApplication.getJXApplication().getAppConfig();
@@ -242,8 +249,10 @@ public class CropImgActivity extends BaseActivity implements Toolbar.OnMenuItemC
             scaleBitmap(file.getAbsolutePath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fout != null) {
                 try {
