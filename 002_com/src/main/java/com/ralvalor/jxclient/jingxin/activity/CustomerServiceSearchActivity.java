@@ -136,6 +136,7 @@ public class CustomerServiceSearchActivity extends BaseActivity{
             startSearch(queryString);
         }else{
             datas.clear();
+            adapter.notifyDataSetChanged();
             showSearchBg();
         }
     }
