@@ -188,11 +188,12 @@ public class FingerprintPasswordActivity extends BaseActivity implements Toolbar
     public void openKeyBoard() {
         // The toggle runs once, 500 ms later, on the Timer's background thread. The second
         // argument 1 equals InputMethodManager.HIDE_IMPLICIT_ONLY.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, 1);
+                timer.cancel();
             }
 
         }, 500);
