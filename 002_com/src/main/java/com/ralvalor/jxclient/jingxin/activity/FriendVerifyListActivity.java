@@ -207,6 +207,8 @@ public class FriendVerifyListActivity extends BaseActivity implements Toolbar.On
                 datas.addAll(tempList);
                 adapter.notifyDataSetChanged();
             } else {
+                datas.clear();
+                adapter.notifyDataSetChanged();
                 nofriendLayout.setVisibility(View.VISIBLE);
                 menuItem.setVisible(false);
             }
