@@ -287,6 +287,9 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener,
 
                 break;
             case R.id.ll_chat_groupmember://群成员
+                if (groupInfo == null) {
+                    break;
+                }
                 Intent it = new Intent(GroupActivity.this, GroupMemberActivity.class);
                 it.putExtra("count", groupInfo.getGroupNum());
                 it.putExtra("manager", isGroupManagement);
@@ -608,6 +611,9 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener,
                         message = getString(R.string.disband);
                     } else if (updateType == 8601) {
                         message = getString(R.string.kickout);
+                    }
+                    if (!TextUtils.isEmpty(message)) {
+                        Toast.makeText(GroupActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                     switch (updateType) {
                         case 8601:
