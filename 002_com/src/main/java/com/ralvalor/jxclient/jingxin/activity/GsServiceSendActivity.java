@@ -292,8 +292,8 @@ public class GsServiceSendActivity extends BaseActivity implements ExpandableLis
     public void clossKeyBoard() {
         InputMethodManager interactor = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (interactor.isActive()) {
-            interactor.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            interactor.hideSoftInputFromWindow(message != null ? message.getWindowToken()
+                    : getWindow().getDecorView().getWindowToken(), 0);
         }
 
     }
@@ -411,13 +411,14 @@ public class GsServiceSendActivity extends BaseActivity implements ExpandableLis
 
 
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT);
+                timer.cancel();
             }
         }, 200);
 
