@@ -283,8 +283,8 @@ public class CustomerServiceTest {
         assertEquals("1. 如何领用发票", text(entry, R.id.tv_subject));
         entry.findViewById(R.id.send_btn).performClick();
         device.runUntil(TalkDetailActivity.class);
-        // the answer and its question, as sent ("\n\r" between them, a line end XML reads as "\n\n")
-        device.run(() -> customers.heard("wx001").contains("携带税务登记证件到办税服务厅办理。\n\n1. 如何领用发票"));
+        // the question and its answer, as sent ("\n\r" between them, a line end XML reads as "\n\n")
+        device.run(() -> customers.heard("wx001").contains("1. 如何领用发票\n\n携带税务登记证件到办税服务厅办理。"));
     }
 
     @Test

@@ -230,8 +230,8 @@ public class KnowledgListActivity extends BaseActivity {
                 public void onClick(View view) {
                     // Returns this group's texts to the caller with RESULT_OK and closes the list.
                     Intent data = new Intent();
-                    data.putExtra("content", subProblems[groupPosition]);
-                    data.putExtra("title", answers[groupPosition][0]);
+                    data.putExtra("content", answers[groupPosition][0]);
+                    data.putExtra("title", subProblems[groupPosition]);
                     setResult(RESULT_OK, data);
                     finish();
                 }
