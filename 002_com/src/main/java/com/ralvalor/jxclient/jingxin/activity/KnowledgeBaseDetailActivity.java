@@ -61,6 +61,12 @@ public class KnowledgeBaseDetailActivity extends BaseActivity implements Toolbar
     }
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        onMenuItemClick(item);
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_choose_confirm:
