@@ -487,7 +487,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
         // File names have one-second resolution, so two screenshots taken in the same second write
         // to the same file.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        if (bitmap == null) {
+        if (bitmap == null || selectedItem == null) {
             return;
         }
         FileOutputStream fos;
@@ -511,6 +511,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         ImageBean map = new ImageBean();
         BitmapFactory.decodeFile(filePath);
@@ -549,8 +550,15 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
         getData(intent);
         //刷新页面
         initView();
+        mLocationClient.onDestroy();
         initMap();
         initLocate();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
 
     @Override
@@ -590,7 +598,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         dismissDialog();
-        if (amapLocation != null) {
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             aMap.clear();
             currentLocation = amapLocation;
             // The camera centres on the fix, then the fix is handed to the map's location layer
