@@ -189,6 +189,10 @@ public class LocationDetailActivity extends BaseActivity implements AMapLocation
         aMap.setLocationSource(this);
 
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
         mLocationClient.setLocationListener(this);
