@@ -92,10 +92,21 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFilePath") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFilePath"));
+        }
         this.setContentView(R.layout.jingxin_person_data);
         ViewUtils.inject(this);
         initListener();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFilePath", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -151,7 +162,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
             Intent intent = new Intent(this,CropImgActivity.class);
             switch (requestCode){
                 case REQUEST_CODE_CAMERA: //如果用相机
-                    // cameraFile is not kept in saved instance state. If it is null or the file is
+                    // cameraFile is restored from saved instance state. If it is null or the file is
                     // missing, cropping starts without a filePath extra.
                     if(cameraFile != null && cameraFile.exists()){
                         intent.putExtra("filePath", cameraFile.getAbsolutePath());
