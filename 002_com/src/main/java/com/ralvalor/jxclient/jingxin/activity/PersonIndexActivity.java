@@ -82,6 +82,7 @@ public class PersonIndexActivity extends BaseActivity implements View.OnClickLis
     private SipCallSession[] callsInfo = null;
     private ISipService service;
     private boolean serviceConnected = false;
+    private boolean serviceBound = false;
     /**
      * Static, so every instance of this screen shows the same red-dot state.
      */
@@ -137,7 +138,7 @@ public class PersonIndexActivity extends BaseActivity implements View.OnClickLis
         // BIND_AUTO_CREATE starts SipService if it is not running. Binding is asynchronous, so
         // callsInfo stays null until onServiceConnected runs.
         Intent taIntent = new Intent(this, SipService.class);
-        bindService(taIntent, connection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(taIntent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -231,6 +232,9 @@ public class PersonIndexActivity extends BaseActivity implements View.OnClickLis
 
         try {
             // At most one call is hung up: the one getActiveCallInfo ranks first.
+            if (service != null) {
+                callsInfo = service.getCalls();
+            }
             SipCallSession callInfo = getActiveCallInfo();
             if (callInfo != null) {
                 // 挂断被呼或者主呼的电话。
@@ -302,7 +306,7 @@ public class PersonIndexActivity extends BaseActivity implements View.OnClickLis
             service = ISipService.Stub.asInterface(iBinder);
             try {
                 // serviceConnected becomes true only when getCalls succeeds. A RemoteException
-                // leaves it false, and onDestroy then skips unbinding.
+                // leaves it false.
                 if (service != null) {
                     callsInfo = service.getCalls();
                     serviceConnected = true;
@@ -321,8 +325,8 @@ public class PersonIndexActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        // Unbinds only after a successful connection. Any exception from unbinding is ignored.
-        if (serviceConnected) {
+        // Unbinds whenever the bind was accepted. Any exception from unbinding is ignored.
+        if (serviceBound) {
             try {
                 unbindService(connection);
             } catch (Exception e) {
