@@ -190,11 +190,13 @@ public class PersonUpdPwdActivity extends BaseActivity implements View.OnClickLi
     public void openKeyBoard(){
         // Runs once, 500 ms after onCreate, on the Timer's own thread. toggleSoftInput toggles, so
         // a keyboard already shown would be hidden.
-        new Timer().schedule(new TimerTask(){
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask(){
             @Override
             public void run(){
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                timer.cancel();
             }
         }, 500);
     }
