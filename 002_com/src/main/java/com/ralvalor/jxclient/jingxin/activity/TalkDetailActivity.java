@@ -741,6 +741,7 @@ public class TalkDetailActivity extends BaseActivity implements Toolbar.OnMenuIt
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        saveDraft();
         String userId = toChatUserId;
         String sessionId = gs_session_id;
         toChatUserId = intent.getExtras().getString(OWNERID, "");// 聊天对象ID
@@ -781,6 +782,7 @@ public class TalkDetailActivity extends BaseActivity implements Toolbar.OnMenuIt
             return;
         }
 
+        AtUtil.clearAtInfo();
         initIntentParam(intent);
         newIntentInit();
         initData();
@@ -1145,11 +1147,13 @@ public class TalkDetailActivity extends BaseActivity implements Toolbar.OnMenuIt
             inputAction.inputEare.setText("");
         }
 
-        headView = LayoutInflater.from(this).inflate(R.layout.chatlist_head, null);
-        chatListHead = (LinearLayout) headView.findViewById(R.id.ly_head);
+        if (headView == null) {
+            headView = LayoutInflater.from(this).inflate(R.layout.chatlist_head, null);
+            chatListHead = (LinearLayout) headView.findViewById(R.id.ly_head);
+            chatList.addHeaderView(headView);
+        }
 
         first2Top = getResources().getDimensionPixelOffset(R.dimen.padding_48);
-        chatList.addHeaderView(headView);
         chatList.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -1221,7 +1225,7 @@ public class TalkDetailActivity extends BaseActivity implements Toolbar.OnMenuIt
                     }
                 }
 
-                if (btn_noread_count_above.getVisibility() == View.VISIBLE &&
+                if (btn_noread_count_above.getVisibility() == View.VISIBLE && firstVisibleItem > 0 &&
                     chatCollection != null && chatCollection.size() > 0) {
 
                     chatList.post(new Runnable() {
@@ -3253,7 +3257,7 @@ public class TalkDetailActivity extends BaseActivity implements Toolbar.OnMenuIt
                 sp.edit().putString(gs_session_id,states).commit();
             }
         }else if(chatType == ChatType.P2G_CHAT) {
-            sp.edit().putString(groupMaxMid,states).commit();
+            sp.edit().putString(toChatUserId,states).commit();
         }
     }
     private void readChatState(){
@@ -3266,7 +3270,7 @@ public class TalkDetailActivity extends BaseActivity implements Toolbar.OnMenuIt
                 states = sp.getString(gs_session_id,"");
             }
         }else if(chatType == ChatType.P2G_CHAT) {
-            states = sp.getString(groupMaxMid, "");
+            states = sp.getString(toChatUserId, "");
         }
         if(!TextUtils.isEmpty(states)) {
             JXLog.i("TalkDetail", "恢复上次聊天状态: " + states);
