@@ -275,7 +275,11 @@ public class TalkShowImageActivity extends Activity implements OnClickListener {
     private void sharePic() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, getUriListForImages().get(0));
+        ArrayList<Uri> uriList = getUriListForImages();
+        if (uriList.isEmpty()) {
+            return;
+        }
+        intent.putExtra(Intent.EXTRA_STREAM, uriList.get(0));
         intent.setType("image/jpeg");
         startActivity(Intent.createChooser(intent, getResources().getText(R.string.send_to)));
     }
@@ -306,7 +310,7 @@ public class TalkShowImageActivity extends Activity implements OnClickListener {
             // The bucket id is derived from the target path's hash.
             values.put(Images.Media.BUCKET_ID, targetPath.hashCode());
             values.put(Images.Media.BUCKET_DISPLAY_NAME, targetPath);
-            values.put("_data", targetPath + targetPath);
+            values.put("_data", targetPath);
             uri = getApplicationContext().getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
             mUriList.add(uri);
         } catch (Exception e) {
@@ -323,6 +327,9 @@ public class TalkShowImageActivity extends Activity implements OnClickListener {
                 break;
             case R.id.ib_forward:
                 forwardPic();
+                break;
+            case R.id.ib_share:
+                sharePic();
                 break;
             default:
                 break;
@@ -341,8 +348,9 @@ public class TalkShowImageActivity extends Activity implements OnClickListener {
         // Kept so that a repeated index does not re-run the page update and operateImg.
         int oldCurrentId = currentId;
 
-        if (!talkId.equals(talkId)) { // 单聊与群聊图片切换，刷新界面
+        if (!TextUtils.equals(talkId, intent.getStringExtra(TALKID))) { // 单聊与群聊图片切换，刷新界面
             initParam(intent);
+            adapter.notifyDataSetChanged();
             currentId = intent.getIntExtra(CURRENTID, 0);
             viewPager.setCurrentItem(currentId);
             if (list.size() > 0) {
