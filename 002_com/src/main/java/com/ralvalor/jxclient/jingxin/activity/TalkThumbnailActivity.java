@@ -70,7 +70,12 @@ public class TalkThumbnailActivity extends BaseActivity {
         }else{
             lists = simcService.getVideoMessageList(this,chatType,talkId);
         }
+        if(adapter != null){
+            adapter.onDestory();
+            adapter = null;
+        }
         if(lists != null && lists.size()>0){
+            tv_empty.setVisibility(View.GONE);
             if(list.size() > 0){
                 list.clear();
             }
@@ -90,6 +95,8 @@ public class TalkThumbnailActivity extends BaseActivity {
             adapter.registerBReceiver();
             gv_content.setAdapter(adapter);
         }else{
+            list.clear();
+            gv_content.setAdapter(null);
             if(messageType == MessageType.IMAGE){
                 Drawable img = getResources().getDrawable(R.drawable.msg_img_empty);
                 img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
