@@ -130,8 +130,10 @@ public class ChooseChildPicAdapter extends BaseAdapter {
 			}
 		});
 
-		// The listener is set before setChecked below, so binding fires it whenever the reused
-		// checkbox changes state, adding this bean to or removing it from the shared list.
+		// The reused checkbox takes this bean's state with no listener attached, so binding does not
+		// add this bean to or remove it from the shared list.
+		viewHolder.cb.setOnCheckedChangeListener(null);
+		viewHolder.cb.setChecked(bean.isSelected());
 		viewHolder.cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
