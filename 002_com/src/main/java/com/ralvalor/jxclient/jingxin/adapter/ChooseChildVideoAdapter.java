@@ -118,7 +118,9 @@ public class ChooseChildVideoAdapter extends BaseAdapter {
 
                 if (isChecked) {
                     // 选中状态下
-                    if (ChooseChangeManager.getInstance().getmChoosePicTotal() < ChooseChangeManager.MAX_NUM) {
+                    if (ChooseChangeManager.getInstance().getmChoosePicTotal() < ChooseChangeManager.MAX_NUM
+                        || ((List<?>) ChooseChangeManager.getInstance()
+                            .getPathListByType(ChooseChangeManager.AddType.VIDEO)).contains(pics.get(position))) {
                         @SuppressWarnings("unchecked")
                         List<ImageBean> list = (List<ImageBean>) ChooseChangeManager.getInstance()
                             .getPathListByType(ChooseChangeManager.AddType.VIDEO);
