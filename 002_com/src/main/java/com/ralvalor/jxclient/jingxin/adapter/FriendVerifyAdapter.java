@@ -79,8 +79,10 @@ public class FriendVerifyAdapter extends BaseAdapter {
                 }
             } else if (friendVerifyBean.getFriendVerify().getIsMine() == 1) {
                 // With isMine 1, the content text set above is replaced by the agree_me or
-                // refuse_me string and both layouts are hidden. Other states leave the row
-                // unchanged.
+                // refuse_me string and both layouts are hidden. Other states keep the content
+                // text and also hide both layouts.
+                holder.show_layout.setVisibility(View.GONE);
+                holder.but_layout.setVisibility(View.GONE);
                 if (friendVerifyBean.getFriendVerify().getState() == 1) {
 					holder.showContent.setText(R.string.agree_me);
 					holder.show_layout.setVisibility(View.GONE);
