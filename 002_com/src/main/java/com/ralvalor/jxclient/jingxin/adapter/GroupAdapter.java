@@ -122,6 +122,7 @@ public class GroupAdapter extends BaseAdapter {
         public void refresh(View view, int position, int size) {
             imageView.setAdjustViewBounds(false);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            Glide.clear(imageView);
 
             // The add and delete entries are marked by fixed person ids
             if (TextUtils.equals("2130838350", mDatas.get(position).getPersonId()) && GroupActivity.isGroupManagement) {
