@@ -45,6 +45,8 @@ public class GroupVerifyAdapter extends BaseAdapter {
 			if (groupVerifyBean.getGroupVerify().getIsMine() == 0) {
 
                 holder.talkName.setText(groupVerifyBean.getTalkName());
+                holder.rl_item.setOnClickListener(null);
+                Glide.clear(holder.headerImgUrl);
                 holder.headerImgUrl.setImageResource(R.drawable.img_group);
 
 				holder.showContent.setText(groupVerifyBean.getShowContent() + " 邀请你加群");
@@ -82,8 +84,11 @@ public class GroupVerifyAdapter extends BaseAdapter {
 				Glide.with(context).load(path).transform(new GlideRoundTransform(context, 16)).placeholder(R.drawable.img_jx_person).error(R.drawable.img_jx_person)
 						.diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.headerImgUrl);
 
-				// Only states 1 and 2 touch the layouts in this branch. For any other state,
-				// visibility stays as the recycled view had it.
+				// Both layouts are hidden and the content text is reset on every bind in this
+				// branch. States 1 and 2 then set their result text.
+				holder.show_layout.setVisibility(View.GONE);
+				holder.but_layout.setVisibility(View.GONE);
+				holder.showContent.setText("");
 				if (groupVerifyBean.getGroupVerify().getState() == 1) {
 					holder.showContent.setText("同意加入群 " + groupVerifyBean.getTalkName());
 					holder.show_layout.setVisibility(View.GONE);
