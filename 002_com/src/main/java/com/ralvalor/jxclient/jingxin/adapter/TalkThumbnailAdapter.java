@@ -76,6 +76,7 @@ public class TalkThumbnailAdapter extends BaseAdapter {
                         .load(R.drawable.bg_image_message_destoryed)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.img);
+                holder.imgVideo.setVisibility(View.GONE);
                 return convertView;
             }
         }
