@@ -185,6 +185,9 @@ public class VoicePlayClickListener implements View.OnClickListener, TalkDetailA
         if (!(new File(filePath).exists())) {
             return;
         }
+        if (isPlaying && currentPlayListener != null && currentPlayListener != this) {
+            currentPlayListener.stopPlayVoice();
+        }
         ((TalkDetailActivity)activity).playMsgId = message.getMessageId();
         mediaPlayer = new MediaPlayer();
         if (!JXClientApplication.getJXApplication().getCurrentConfig().getBoolean(R.string.voice_play_mode, false)) {
@@ -213,6 +216,11 @@ public class VoicePlayClickListener implements View.OnClickListener, TalkDetailA
             mediaPlayer.start();
             showAnimation();
         } catch (Exception e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            isPlaying = false;
+            ((TalkDetailActivity)activity).playMsgId = null;
+            Toast.makeText(activity, "语音播放失败", Toast.LENGTH_SHORT).show();
             return;
         }
 
