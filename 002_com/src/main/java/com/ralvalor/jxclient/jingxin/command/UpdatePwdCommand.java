@@ -32,12 +32,6 @@ public class UpdatePwdCommand extends TACommand {
     @Override
     protected void onHandleMsg(Message msg) {
         super.onHandleMsg(msg);
-        if(msg.arg1==-1){
-            this.sendFailureMessage(msg.obj);
-        }else{
-            this.sendSuccessMessage("密码修改成功！ ");
-
-        }
         // Failure text containing the marker string starts a relogin on the same handler instead
         // of reporting. Empty or null text is reported with msg.what.
         if(msg.arg1==-1){
