@@ -315,9 +315,9 @@ public class PersonIndexFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        // Unbinds only after onServiceConnected has fired; any exception from unbinding is
+        // Unbinds whenever bindService was called; any exception from unbinding is
         // ignored.
-        if(serviceConnected){
+        if(serviceBound){
             try{
                 getActivity().unbindService(connection);
             }catch (Exception e){}
@@ -342,6 +342,7 @@ public class PersonIndexFragment extends BaseFragment implements View.OnClickLis
         try {
             getActivity().registerReceiver(newVersionBroadcastReceiver, intentFilter);
             getActivity().bindService(new Intent(getActivity(), SipService.class), connection, Context.BIND_AUTO_CREATE);
+            serviceBound = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,8 +375,9 @@ public class PersonIndexFragment extends BaseFragment implements View.OnClickLis
         PushNotifyReceiver.clearAllUnreadNewsAndMsg(getActivity());
         // can be null
         try {
-            // callsInfo is only filled in onServiceConnected, so this sees the calls present when
-            // the service bound; before binding it is null and nothing is hung up.
+            // callsInfo is refreshed from the service here; before binding it is null and
+            // nothing is hung up.
+            callsInfo = service != null ? service.getCalls() : null;
             SipCallSession call = getActiveCallInfo();
             if (call != null) {
                 service.hangup(call.getCallId(), 0);
@@ -389,6 +391,7 @@ public class PersonIndexFragment extends BaseFragment implements View.OnClickLis
 
     private ISipService service;
     private boolean serviceConnected = false;
+    private boolean serviceBound = false;
     private ServiceConnection connection = new ServiceConnection() {
 
         @Override
