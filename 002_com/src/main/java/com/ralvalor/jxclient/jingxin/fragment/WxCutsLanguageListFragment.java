@@ -106,7 +106,7 @@ public class WxCutsLanguageListFragment extends BaseFragment {
 						int position, long id) {
 					WxCutsLanguageBean bean = datas.get(position);
 					showDialog(bean.getWordId(), bean.getWord());
-					return false;
+					return true;
 				}
 			});
 		}
