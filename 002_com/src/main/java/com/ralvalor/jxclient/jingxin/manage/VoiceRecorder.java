@@ -20,7 +20,7 @@ public class VoiceRecorder {
      */
     private static final int MIN_RECORD_TIME = 1;
     // 录音状态标志
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     // 最后十秒标志
     @SuppressWarnings({"FieldCanBeLocal", "UnusedDeclaration"})
     private boolean isLastTenSecord = false;
@@ -184,6 +184,7 @@ public class VoiceRecorder {
         this.fileName = fName + "_" + UUID.randomUUID().toString() + ".amr";
 
         recorder = new MediaRecorder();
+        try {
         recorder.setOutputFile(fileFolder + "/" + fileName);// 设置输出文件的路径
         // The audio source is set before the output format, and the encoder after it. prepare must
         // come before start.
@@ -192,6 +193,11 @@ public class VoiceRecorder {
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         recorder.prepare();// 准备录制
         recorder.start();// 开始录制
+        } catch (Exception e) {
+            recorder.release();
+            AudioUtil.muteAudioFocus(context, false);
+            throw e;
+        }
         // The flag is set only after start returns. If prepare or start throws, the recorder is
         // treated as not recording.
         isRecording = true;
@@ -205,17 +211,20 @@ public class VoiceRecorder {
      * @return 录制时长
      */
     @SuppressWarnings("UnusedDeclaration")
-    public int stopRecoding() {
+    public synchronized int stopRecoding() {
         // Stopping is idempotent. Later calls skip the recorder and just return the time.
         if (isRecording) {
             isRecording = false;
-            recorder.stop();
-            recorder.release();
-            isLastTenSecord = false;
-            if (timerHelper != null) {
-                timerHelper.stopTimer();
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                isLastTenSecord = false;
+                if (timerHelper != null) {
+                    timerHelper.stopTimer();
+                }
+                AudioUtil.muteAudioFocus(context, false);
             }
-            AudioUtil.muteAudioFocus(context, false);
         }
 
         // Returns whole elapsed seconds, truncated; 3.8 s returns 3.
