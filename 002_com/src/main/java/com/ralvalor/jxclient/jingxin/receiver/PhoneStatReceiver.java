@@ -32,6 +32,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	private Context ctx = null;    
 	private String userPhone = null;
 	private PersonBean user = null;
+	private Handler handler = null;
 
 	PhoneStateListener listener = new PhoneStateListener() {
 		public void onCallStateChanged(int state, String incomingNumber) {
@@ -114,6 +115,9 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	}
 
 	private void dismisWindow() {
+		if (handler != null) {
+			handler.removeCallbacks(floatViewTask);
+		}
 		if (windowManager != null) {
 			windowManager.removeView(myFV);
 			windowManager = null;
@@ -136,7 +140,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	}
 	
 	private void showWindowInTime() {
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(floatViewTask, 1000);
 	}
 	
