@@ -56,8 +56,8 @@ public class UpdateTxlErrorReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onSuccess(TAResponse response) {
-			// Only a successful command clears data, stops the VPN, opens the splash screen and
-			// exits. A failure leaves the app as it is.
+			// The command's result, success or failure, clears data, stops the VPN, opens the
+			// splash screen and exits.
 			JXClientApplication.getJXApplication().clearAppConfig(); //清除本地数据
 			SafeClientOperation.stopVPNService(mContext);
 			Intent intent = new Intent(mContext, SplashActivity.class);
@@ -80,7 +80,7 @@ public class UpdateTxlErrorReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onFailure(TAResponse response) {
-
+			onSuccess(response);
 		}
 	};
 }
