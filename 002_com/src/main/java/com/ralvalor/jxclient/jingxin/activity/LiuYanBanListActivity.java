@@ -112,6 +112,7 @@ public class LiuYanBanListActivity extends BaseActivity implements Toolbar.OnMen
         RequestLiuYanBan requestBean = new RequestLiuYanBan();
         AppConfig config = JXClientApplication.getJXApplication().getAppConfig();
         if (config == null) {
+            dismissDialog();
             showToast("登录超时,请重新登录");
             return;
         }

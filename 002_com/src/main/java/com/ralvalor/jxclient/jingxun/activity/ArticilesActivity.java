@@ -174,6 +174,7 @@ public class ArticilesActivity extends BaseActivity implements OnClickListener, 
 		AppConfig config = JXClientApplication.getJXApplication().getAppConfig();
 		if (config == null) {
 			showToast("登录超时,请重新登录");
+			hideProgress();
 			return;
 		}
 		// The request carries the page counter and the next-page token from the previous
