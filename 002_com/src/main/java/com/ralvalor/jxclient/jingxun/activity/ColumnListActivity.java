@@ -157,6 +157,7 @@ public class ColumnListActivity extends BaseActivity implements OnClickListener,
         GetTakeColumnParams getTakeColumnParams = new GetTakeColumnParams();
         AppConfig appConfig = JXClientApplication.getJXApplication().getAppConfig();
         if (appConfig == null) {
+            hideProgress();
             showToast("登录超时,请重新登录");
             return;
         }
@@ -392,6 +393,7 @@ public class ColumnListActivity extends BaseActivity implements OnClickListener,
             }
             // An empty query brings back the grouped list.
             if (search.isEmpty()) {
+                nodata_layout.setVisibility(View.GONE);
                 column_list.setVisibility(View.VISIBLE);
                 search_list_view.setVisibility(View.GONE);
             } else {
