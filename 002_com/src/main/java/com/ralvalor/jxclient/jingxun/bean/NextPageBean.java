@@ -1,10 +1,12 @@
 package com.ralvalor.jxclient.jingxun.bean;
 
+import java.io.Serializable;
+
 /**
- * Paging values carried inside an article list response. Not Serializable, unlike ArticleListBean.
+ * Paging values carried inside an article list response. Serializable, like ArticleListBean.
  * Numbers default to 0 and strings to null until set.
  */
-public class NextPageBean {
+public class NextPageBean implements Serializable {
 
     private int nextPageNo;
     private int isNext;
