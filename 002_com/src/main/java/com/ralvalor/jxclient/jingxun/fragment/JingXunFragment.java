@@ -88,6 +88,12 @@ public class JingXunFragment extends BaseFragment implements View.OnClickListene
      * Hides the list and the empty panel and shows progress until a response arrives.
      */
     private void loadData(){
+        AppConfig appConfig = JXClientApplication.getJXApplication().getAppConfig();
+        // No AppConfig means no logged-in user, so only a toast is shown and no request is sent.
+        if(appConfig==null){
+            showToast("登录超时,请重新登录");
+            return;
+        }
         listView.setVisibility(View.GONE);
         empty.setVisibility(View.GONE);
         showProgress();
@@ -95,12 +101,6 @@ public class JingXunFragment extends BaseFragment implements View.OnClickListene
         // Tag 24 is the combined group and column query in JingXunCommand.
         request.setTag(24);
         GetGroupAndColumnParams params = new GetGroupAndColumnParams();
-        AppConfig appConfig = JXClientApplication.getJXApplication().getAppConfig();
-        // No AppConfig means no logged-in user, so only a toast is shown and no request is sent.
-        if(appConfig==null){
-            showToast("登录超时,请重新登录");
-            return;
-        }
         params.setCode(appConfig.getPersonId());
         params.setDeptId(appConfig.getUtilId());
         request.setData(params);
@@ -196,7 +196,9 @@ public class JingXunFragment extends BaseFragment implements View.OnClickListene
         }
         ColumnBean exist = getColumnBean(columnBean.getChannelId(), columnBean.getId());
         if(exist==null){
-            insertColumnToGroup(columnBean, columnBean.getChannelId());
+            if(columnBean.isTakeFlag()){
+                insertColumnToGroup(columnBean, columnBean.getChannelId());
+            }
         }else{
             if(columnBean.isTakeFlag()){
                 //准备插入，已存在不处理
