@@ -95,6 +95,10 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
     private void searchPersonFromServer(String content){
         AppConfig appConfig = JXClientApplication.getJXApplication().getAppConfig();
+        if(appConfig == null){
+            dismissDialog();
+            return;
+        }
         TARequest request = new TARequest();
         // Tag 37 is the person search of the jingyuan command. Success and failure both handle it
         // under the same tag.
