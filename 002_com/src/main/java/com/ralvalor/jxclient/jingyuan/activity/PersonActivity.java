@@ -149,7 +149,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case R.id.person_cylxr_btn:
-                setCylxr(!"1".equals(person.getCylxrstate()));
+                if (person != null) {
+                    setCylxr(!"1".equals(person.getCylxrstate()));
+                }
                 break;
             case R.id.person_add_friend_btn: {
                 Intent intent = new Intent(this, FriendVerifyActivity.class);
