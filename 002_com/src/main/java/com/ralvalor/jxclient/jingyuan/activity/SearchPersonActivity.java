@@ -85,6 +85,10 @@ public class SearchPersonActivity extends BaseActivity implements SearchView.OnQ
         super.onRequestSuccess(response);
         List<PersonBean> list = (List<PersonBean>) response.getData();
         if (list == null) {
+            personBeans.clear();
+            if (searchPersonAdapter != null) {
+                searchPersonAdapter.notifyDataSetChanged();
+            }
             showNoPersonBg();
         } else {
             personBeans.clear();
