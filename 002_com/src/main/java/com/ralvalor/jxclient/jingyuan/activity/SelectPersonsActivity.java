@@ -909,10 +909,12 @@ public class SelectPersonsActivity extends BaseActivity implements OnClickListen
                     if (imageUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
                         Cursor cursor = getContentResolver().query(imageUri, new String[]{android.provider.MediaStore.Images.ImageColumns.DATA}, null, null, null);
                         if (cursor == null) return;
-                        int column_index = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.ImageColumns.DATA);
-                        cursor.moveToFirst();
-                        path = cursor.getString(column_index);
-                        if (cursor != null) {
+                        try {
+                            int column_index = cursor.getColumnIndex(android.provider.MediaStore.Images.ImageColumns.DATA);
+                            if (column_index >= 0 && cursor.moveToFirst()) {
+                                path = cursor.getString(column_index);
+                            }
+                        } finally {
                             cursor.close();
                         }
                     } else if (imageUri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
