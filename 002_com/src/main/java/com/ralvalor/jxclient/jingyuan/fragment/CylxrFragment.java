@@ -254,6 +254,7 @@ public class CylxrFragment extends BaseFragment implements AdapterView.OnItemCli
                 // One slot per row. initAlphaIndexer fills only the slots where a new letter
                 // starts, and the others stay null.
                 sections = new String[memList.size()];
+                alphaIndexer.clear();
 
                 initAlphaIndexer();
             } else {
