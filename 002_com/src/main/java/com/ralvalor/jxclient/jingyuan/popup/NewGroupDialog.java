@@ -159,11 +159,11 @@ public class NewGroupDialog implements OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // toggleSoftInput with HIDE_NOT_ALWAYS toggles the keyboard state rather than only
-            // hiding it, and then the popup is dismissed.
+            // The keyboard is hidden for the edit text's window, and then the popup is
+            // dismissed.
             case R.id.dialog_left_btn:
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 cancel();
                 break;
             case R.id.dialog_right_btn:

@@ -92,7 +92,7 @@ public class DbrwDealDialog implements OnClickListener {
 			InputMethodManager imm = (InputMethodManager) context
 					.getSystemService(Activity.INPUT_METHOD_SERVICE);
 			// Only the cancel path hides the keyboard before dismissing.
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 			cancel();
 			break;
 		}
