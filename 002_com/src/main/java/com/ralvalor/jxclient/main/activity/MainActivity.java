@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         radioderGroup.setOnCheckedChangeListener(this);
         toolbar.setOnMenuItemClickListener(this);
 
-        new Handler().postDelayed(new Runnable()
+        mHandler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -270,6 +270,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         {
             timerHelper.stopTimer();
         }
+        mHandler.removeCallbacksAndMessages(null);
+        YdswTimerHelper.stopTimer();
+        loginHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(newPushMsgBroadCastReceiver);
         unregisterReceiver(newVersionBroadcastReceiver);
         NewMsgArrivedNotice.cancelAllNotify(this);
@@ -413,7 +416,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
         Drawable left = getResources().getDrawable(R.drawable.main_jingxin_normal);
-        int lefSize = left.getBounds().right;
+        int lefSize = left.getIntrinsicWidth();
         int leftMargin = (avgWidth - lefSize) / 2;//精信标题居中 左边空出来的宽度
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(leftMargin + lefSize, 4, 0, 0);
