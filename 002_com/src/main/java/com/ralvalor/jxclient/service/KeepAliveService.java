@@ -16,7 +16,7 @@ public class KeepAliveService extends MacrobioticService {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		SharedPreferences spf = getSharedPreferences(getPackageName() + "_preferences", MODE_WORLD_READABLE | MODE_MULTI_PROCESS);
+		SharedPreferences spf = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE | MODE_MULTI_PROCESS);
 		boolean isAutoCheck = spf.getBoolean("auto_check_flag",false);
 		boolean isUnregister = spf.getBoolean("isUnregister",false);
 		Log.e("KeepAliveService----->","onStartCommand---->isAutoCheck:"+isAutoCheck+"------isUnregister:"+isUnregister);
