@@ -347,11 +347,11 @@ public class TaxPictureDetailActivity extends YdswBaseActivity {
             }
 
             if (!StringUtils.isEmpty(taxRevifyInfo.getmTaxCustomerRecNumber())) {
-                taxprodurce = taxRevifyInfo.getmTaxCustomerRecNumber();
+                taxconsumer = taxRevifyInfo.getmTaxCustomerRecNumber();
             }
 
             if (!StringUtils.isEmpty(taxRevifyInfo.getmTaxProducerRecNumber())) {
-                taxconsumer = taxRevifyInfo.getmTaxProducerRecNumber();
+                taxprodurce = taxRevifyInfo.getmTaxProducerRecNumber();
             }
 
             if (!StringUtils.isEmpty(taxRevifyInfo.getXzxd())) {
