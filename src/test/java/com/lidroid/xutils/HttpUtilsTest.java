@@ -176,6 +176,32 @@ public class HttpUtilsTest {
     }
 
     @Test
+    public void severalUnknownWxUsersAreAllDownloaded() throws Exception {
+        final List<String> bodies = new ArrayList<String>();
+        String url = serve("/jxms/mobile/http/api.do", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                bodies.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                byte[] answer = ("{\"result\":{\"resultStatus\":\"1\",\"info\":[{\"wxUser\":\"wx1\",\"nickname\":\"张三\"},"
+                        + "{\"wxUser\":\"wx2\",\"nickname\":\"李四\"}]}}").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        AddressManager.getInstance().build(app, "{\"data\":{\"jxms_ip\":\"127.0.0.1\",\"jxms_port\":\""
+                + url.split(":")[2].split("/")[0] + "\"}}");
+
+        WxUserUtils.downLoadWxUser(app, "t1", "wx1,wx2"); // neither is stored yet
+
+        assertEquals(1, bodies.size());
+        assertTrue(bodies.get(0).contains("\"userIds\":\"wx1,wx2\""));
+        WxUserDao dao = new WxUserDao(app);
+        assertEquals("张三", dao.getWxUserInfo("wx1").getNickname());
+        assertEquals("李四", dao.getWxUserInfo("wx2").getNickname());
+    }
+
+    @Test
     public void downloadContinuesAPartialFile() throws Exception {
         final byte[] file = "0123456789".getBytes(StandardCharsets.UTF_8);
         final List<String> queries = new ArrayList<String>();

@@ -109,6 +109,15 @@ public class AppDownloadRulesTest {
         assertFalse(wrong.cancelled);
     }
 
+    @Test
+    public void aDownloadThatEndsShortOfTheSizeReportsAnError() {
+        // the file agent holds fewer bytes than the app's listed size: the stream ends early
+        Received cut = download(0, apk.length + 100);
+        assertArrayEquals(apk, cut.bytes.toByteArray());
+        assertFalse(cut.finished);
+        assertEquals("error", cut.error);
+    }
+
     /** What DownLoadManager reports of one download. */
     private static class Outcome implements DownLoadTaskListener {
         String result;
