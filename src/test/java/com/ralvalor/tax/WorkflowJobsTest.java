@@ -186,6 +186,31 @@ public class WorkflowJobsTest {
     }
 
     @Test
+    public void aReturnedMeetingEditedOnlyInItsNameKeepsItsChoicesAndIsSentAgain() throws Exception {
+        HysqDetailActivity detail = meeting("p002", "sphy-1");
+        button((LinearLayout) detail.findViewById(R.id.bottom_layout), "退回").performClick();
+        opinion("会议时间冲突，请调整");
+        TaxRule.waitFor(() -> "操作成功！".equals(TaxRule.alert()));
+
+        HysqDetailActivity back = meeting("p003", "sphy-1");
+        button((LinearLayout) back.findViewById(R.id.bottom_layout), "编辑").performClick();
+        HysqAddActivity edit = tax.next(back, HysqAddActivity.class);
+        TaxRule.waitFor(() -> TaxRule.alert() != null && TaxRule.alert().startsWith("请先确定会议室"));
+        TaxRule.confirm();
+        ((EditText) edit.findViewById(R.id.et_hymc)).setText("五月税收分析视频会（改期）");
+        shadowOf(edit).clickMenuItem(R.id.action_push);
+        TaxRule.waitFor(() -> "保存成功，是否发送审批？".equals(TaxRule.alert()));
+        TaxRule.confirm();
+        choose(edit, 0); // 李四, the department leader
+        TaxRule.waitFor(() -> "发送成功！".equals(TaxRule.alert()));
+
+        HysqDetailActivity again = meeting("p002", "sphy-1");
+        assertEquals("五月税收分析视频会（改期）", ((TextView) again.findViewById(R.id.hymc)).getText().toString());
+        assertEquals("视频会议室", ((TextView) again.findViewById(R.id.hys)).getText().toString());
+        assertEquals("各分局", ((TextView) again.findViewById(R.id.chfw)).getText().toString());
+    }
+
+    @Test
     public void deviceRepairIsRequestedAndSent() throws Exception {
         SbsqMainActivity main = tax.fromGrid(SbsqMainActivity.class);
         shadowOf(main).clickMenuItem(R.id.action_hysq_add);

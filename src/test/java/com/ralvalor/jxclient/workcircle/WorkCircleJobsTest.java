@@ -159,6 +159,17 @@ public class WorkCircleJobsTest {
         assertEquals(1, circle.as("p002", "getCommentList", "topicId", "t1").getAsJsonObject().get("total").getAsInt());
     }
 
+    @Test
+    public void aTopicOfOnlyBracesOpensInTheDetail() throws Exception {
+        String id = circle.as("p002", "addTopic", "content", "{{", "browseAuth", "1").getAsJsonObject().get("topicId").getAsString();
+        TopicBean topic = new TopicBean();
+        topic.setTopicId(id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("TopicBean", topic);
+        TopicDetailActivity activity = circle.open(TopicDetailActivity.class, intent);
+        circle.waitFor(() -> activity.findViewById(R.id.load_progress_layout).getVisibility() == View.GONE);
+        assertEquals("", ((TextView) activity.findViewById(R.id.content)).getText().toString());
+    }
+
     /** A small picture file, as the camera or the album would give. */
     public static File picture(String name, int w, int h) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
