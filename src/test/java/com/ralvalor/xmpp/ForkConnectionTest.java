@@ -15,7 +15,10 @@ import com.ralvalor.xmppservice.iq.LoginIQ;
 import com.ralvalor.xmppservice.iq.LoginResultIQ;
 import com.ralvalor.xmppservice.provider.LoginResult_IQ_Provider;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -165,5 +168,25 @@ public class ForkConnectionTest {
         assertEquals(-1112, callback.failureCode); // remote disconnect
         assertFalse(connection.isConnected());
         assertEquals(4, connection.getState()); // XmppService rebuilds a connection in this state
+    }
+
+    @Test
+    public void disconnectEndsTheTunnelsConsumerThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        XMPPConnection connection = connect(new Callback());
+        Thread consumer = null; // SimcProxy's consumer, waiting on its empty packet queue
+        for (int i = 0; i < 100 && consumer == null; i++) {
+            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                String stack = Arrays.toString(e.getValue());
+                if (!before.contains(e.getKey()) && stack.contains("SimcProxy") && stack.contains("LinkedBlockingQueue.take")) {
+                    consumer = e.getKey();
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(consumer);
+        connection.disconnect();
+        consumer.join(5000);
+        assertFalse("the consumer ends with the tunnel", consumer.isAlive());
     }
 }
