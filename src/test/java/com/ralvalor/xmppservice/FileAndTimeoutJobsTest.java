@@ -123,4 +123,54 @@ public class FileAndTimeoutJobsTest {
                 : simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", simc.getTalkList(chat.app).get(0).getContentId());
         assertEquals(SenderMessageState.SEND_SENDFAILED, failed.getMessageState());
     }
+
+    @Test
+    public void uploadedFileWhoseMessageFailedIsResent() throws Exception {
+        chat.signedIn("p001");
+        XMPPConnection peer = chat.peer("p002");
+        PacketCollector toPeer = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        XmppService.timeout = 1000;
+        // the upload goes through, but the server ignores the chat message that carries the file
+        PacketInterceptor lost = new PacketInterceptor() {
+            @Override
+            public void interceptPacket(Packet packet) {
+                ((Message) packet).setType(Message.Type.normal);
+            }
+        };
+        XmppService.getConnection().addPacketInterceptor(lost, new PacketTypeFilter(Message.class));
+        File file = new File(chat.app.getCacheDir(), "minutes.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("meeting minutes".getBytes("UTF-8"));
+        out.close();
+        SendExtendFileMsgParam param = new SendExtendFileMsgParam();
+        param.setTalkId("p002");
+        param.setTalkType(ChatType.P2P_CHAT);
+        param.setFileType(MessageType.FILE);
+        param.setFilePath(file.getPath());
+        assertTrue(simc.sendExtendFileMessage(chat.app, param));
+        final String[] id = new String[1];
+        chat.waitFor(() -> {
+            for (Intent i : chat.broadcasts()) {
+                if ("com.ralvalor.swbg.base.action.msgState.changed".equals(i.getAction())
+                        && i.getIntExtra("msgState", 0) == SenderMessageState.SEND_SENDFAILED.getKey()) {
+                    id[0] = i.getStringExtra("msgId");
+                    return true;
+                }
+            }
+            return false;
+        });
+        FileTalkMessageBean failed = (FileTalkMessageBean) simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", id[0]);
+        assertEquals(failed.getFileInfo().getFileSize(), failed.getFileInfo().getTransmitLength());
+
+        // resent once the server answers again: the file is not uploaded again, its message goes out
+        XmppService.getConnection().removePacketInterceptor(lost);
+        simc.reSendMsg(chat.app, failed, null, null);
+        Message got;
+        do {
+            got = (Message) chat.next(toPeer);
+        } while (got.getExtension("urn:xmpp:xdja:file") == null);
+        assertEquals(id[0], got.getPacketID());
+        chat.waitFor(() -> simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", id[0]).getMessageState()
+                == SenderMessageState.SEND_TOSERVER);
+    }
 }
