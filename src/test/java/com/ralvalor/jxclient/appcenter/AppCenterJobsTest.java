@@ -201,6 +201,38 @@ public class AppCenterJobsTest {
     }
 
     @Test
+    public void aFailedDownloadIsTriedAgainWithATapOnRetry() throws Exception {
+        JsonObject app = center.as("p001", "mdp_application_detail", "appId", "app1").getAsJsonObject();
+        String fileId = app.get("updateFileId").getAsString();
+        long size = app.get("appFileSizeB").getAsLong();
+        // an earlier download stopped part way, but the part on disk is not the file's: its MD5 fails
+        int part = (int) size / 3;
+        new File(DownLoadUtils.FILE_DIRECTORY).mkdirs();
+        Files.write(new File(DownLoadUtils.FILE_DIRECTORY + fileId).toPath(), new byte[part]);
+        DownLoadBean record = new DownLoadBean();
+        record.setFileId(fileId);
+        record.setPackageName("com.example.oa");
+        record.setVersionCode(12);
+        record.setFileSize(size);
+        record.setProgress(part);
+        record.setState(2);
+        assertTrue(new MAMDao(RuntimeEnvironment.getApplication()).insertDownLoadInfo(record));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
+                .putExtra(AppDetailActivity.APP_ID, "app1").putExtra(AppDetailActivity.APP_STATUS, 2)
+                .putExtra(AppDetailActivity.APP_PROGRESS, (long) part);
+        AppDetailActivity detail = center.open(AppDetailActivity.class, intent);
+        Button button = (Button) detail.findViewById(R.id.app_btn);
+        center.waitFor(() -> detail.getString(R.string.app_jx).equals(button.getText().toString()));
+        button.performClick();
+        center.waitFor(() -> detail.getString(R.string.app_retry).equals(button.getText().toString()));
+
+        button.performClick();
+        center.waitFor(() -> detail.getString(R.string.app_az).equals(button.getText().toString()));
+        assertEquals(app.get("appFileMD5").getAsString(), DownLoadUtils.getMD5(DownLoadUtils.FILE_DIRECTORY + fileId));
+    }
+
+    @Test
     public void installedAppLeavesTheMamDatabaseAndShowsOpen() throws Exception {
         JsonObject app = center.as("p001", "mdp_application_detail", "appId", "app1").getAsJsonObject();
         String fileId = app.get("updateFileId").getAsString();
