@@ -92,6 +92,23 @@ public class ChatListTest {
     }
 
     @Test
+    public void aDraftIsKeptWhenTheOpenScreenTurnsToAnotherConversation() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        chat.peer("p002").sendPacket(ChatSessionRule.raw("<message type=\"chat\" id=\"m1\" to=\"p001@127.0.0.1\"><body>几点到？</body></message>"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = (ListView) ChatScreensRule.chatTab(host).getView().findViewById(R.id.list_view);
+        chat.waitFor(() -> list.getAdapter().getCount() == 1);
+
+        ActivityController<TalkDetailActivity> conversation = open(host, list, "李四");
+        ((ChatInputView) conversation.get().findViewById(R.id.layout_chat_operate)).inputEare.setText("十分钟后");
+        // 王五's conversation, opened (as from a notification) on the screen still showing 李四's
+        conversation.newIntent(new Intent(conversation.get().getIntent())
+                .putExtra(TalkDetailActivity.OWNERID, "p003").putExtra(TalkDetailActivity.OWNERNAME, "王五"));
+        chat.waitFor(() -> "[草稿]十分钟后".equals(text(list.getAdapter().getView(0, null, list), R.id.item_talk_message)));
+        assertEquals(1, ((ListView) conversation.get().findViewById(R.id.xlv_content)).getHeaderViewsCount());
+    }
+
+    @Test
     public void listShowsConversationsAndRefreshesWhenAMessageArrives() throws Exception {
         chat.signedIn(ChatScreensRule.ME);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

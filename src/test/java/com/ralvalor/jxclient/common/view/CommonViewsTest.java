@@ -197,4 +197,21 @@ public class CommonViewsTest {
         assertEquals(1, adapter.clicked.size());
         assertEquals(0, (int) adapter.clicked.get(0));   // the first visible position
     }
+
+    @Test
+    public void letterListTellsTheSameLetterAgainAfterARelease() {
+        LetterListView letters = new LetterListView(activity);
+        layout(letters, 40, 540);
+        List<String> told = new ArrayList<>();
+        letters.setOnTouchingLetterChangedListener(told::add);
+        for (int tap = 0; tap < 2; tap++) { // y 100 of 540 is "E", tapped twice, the list scrolled in between
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, 20, 100, 0);
+                letters.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
+        assertEquals("[E, E]", told.toString());
+    }
 }
