@@ -93,6 +93,21 @@ public class MeScreensTest {
     }
 
     @Test
+    public void aRefusedPasswordChangeIsToldOnce() {
+        PersonUpdPwdActivity screen = Robolectric.buildActivity(PersonUpdPwdActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.oldpwd_edtview)).setText("654321");
+        ((EditText) screen.findViewById(R.id.newpwd_edtview)).setText("abc12345");
+        ((EditText) screen.findViewById(R.id.agin_newpwd_edtview)).setText("abc12345");
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.person_upd_save_btn).performClick();
+        chat.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", me().get("password").getAsString());
+    }
+
+    @Test
     public void reminderSettingsAreKept() {
         NewMsgRemindActivity screen = Robolectric.buildActivity(NewMsgRemindActivity.class).setup().get();
         ((CompoundButton) screen.findViewById(R.id.tb_switch_sound)).setChecked(false);
