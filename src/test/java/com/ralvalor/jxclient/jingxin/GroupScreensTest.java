@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import xdja.com.simcoperate.SimcService;
 import xdja.com.simcoperate.bean.enumerate.ChatType;
@@ -103,6 +104,27 @@ public class GroupScreensTest {
 
         TalkGroupSettingActivity settings = Robolectric.buildActivity(TalkGroupSettingActivity.class).setup().get();
         assertEquals(settings.getString(R.string.chat_manage), settings.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aGroupDissolvedByItsOwnerLeavesTheGroupsTabWithItsNotice() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GroupFragment tab = new GroupFragment(); // 通讯录 › 群组
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        ListView groups = (ListView) tab.getView().findViewById(R.id.lv_content);
+        chat.waitFor(() -> groups.getAdapter().getCount() == 1);
+
+        // 李四 makes a group of his own with the user in it (周会群), and dissolves it again
+        XMPPConnection lisi = chat.peer("p002");
+        ChatSessionRule.query(lisi, ChatSessionRule.raw("<iq type=\"set\" id=\"gc1\"><query xmlns=\"xdja:g\">"
+                + "<g id=\"g900\" n=\"%E5%91%A8%E4%BC%9A%E7%BE%A4\"><m n=\"p001@127.0.0.1\" op=\"a\"/></g></query></iq>"));
+        chat.waitFor(() -> groups.getAdapter().getCount() == 2);
+        ChatSessionRule.query(lisi, ChatSessionRule.raw("<iq type=\"set\" id=\"gd1\"><query xmlns=\"xdja:g\">"
+                + "<g id=\"g900\" op=\"d\"/></query></iq>"));
+        chat.waitFor(() -> groups.getAdapter().getCount() == 1);
+        assertEquals(chat.app.getString(R.string.disband), ShadowToast.getTextOfLatestToast());
     }
 
     /** The texts of the group conversation's rows, in the order shown (the first row is the loading header). */

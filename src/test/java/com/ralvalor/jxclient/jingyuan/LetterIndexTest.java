@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.ralvalor.commonutils.constants.JXClientConstans;
 import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.jingxin.ChatScreensRule;
 import com.ralvalor.jxclient.jingyuan.fragment.JingYuanFragment;
+import com.ralvalor.xmppservice.ChatSessionRule;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,5 +69,35 @@ public class LetterIndexTest {
         // "Z" is the last of the bar's 27 letters: the last tenth of its 270 pixels
         letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12, 265, 0));
         assertEquals(2, friends.getSelectedItemPosition());
+    }
+
+    @Test
+    public void aLetterLeftWithoutFriendsAfterAReloadLeavesTheListWhereItIs() throws Exception {
+        session.signedIn(ChatScreensRule.ME);
+        JXClientConstans.PUBLIC.JINYUAN_PAGER_INDEX = 2;
+        View tab = ContactsJobsTest.open(new JingYuanFragment());
+        ((ViewPager) tab.findViewById(R.id.vPager)).setCurrentItem(2);
+        session.waitFor(() -> ContactsJobsTest.list(tab, R.id.offline_list) != null
+                && ContactsJobsTest.list(tab, R.id.offline_list).getAdapter().getCount() == 4);
+        ListView friends = ContactsJobsTest.list(tab, R.id.offline_list);
+
+        // 钱七 ends the friendship: the chat server tells the app, which reloads the friends tab
+        ChatSessionRule.query(session.peer("p005"), ChatSessionRule.raw("<iq type=\"set\" id=\"fd1\" to=\"p001@127.0.0.1\">"
+                + "<query xmlns=\"iq:xdja:friend\"><type>delete</type></query></iq>"));
+        session.waitFor(() -> friends.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("007", "周八", "赵六"), ContactsJobsTest.names(friends.getAdapter()));
+
+        View letters = tab.findViewById(R.id.letterListview);
+        letters.layout(0, 0, 24, 270);
+        touch(letters, 5); // "#", the bar's first letter
+        assertEquals(0, friends.getSelectedItemPosition());
+        touch(letters, 175); // "Q", the bar's 18th letter: no friend under it now
+        assertEquals(0, friends.getSelectedItemPosition());
+    }
+
+    private static void touch(View letters, float y) {
+        long now = SystemClock.uptimeMillis();
+        letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12, y, 0));
+        letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 12, y, 0));
     }
 }
