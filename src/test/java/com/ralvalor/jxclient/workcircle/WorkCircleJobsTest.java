@@ -170,6 +170,15 @@ public class WorkCircleJobsTest {
         assertEquals("", ((TextView) activity.findViewById(R.id.content)).getText().toString());
     }
 
+    @Test
+    public void aTopicOfOnlyBracesShowsOnTheTimeline() throws Exception {
+        circle.as("p002", "addTopic", "content", "{{", "browseAuth", "1");
+        TopicActivity timeline = circle.open(TopicActivity.class, null);
+        ListView list = (ListView) timeline.findViewById(R.id.listView);
+        circle.waitFor(() -> topics(list) == 2);
+        assertEquals("", topicText(list, 0));
+    }
+
     /** A small picture file, as the camera or the album would give. */
     public static File picture(String name, int w, int h) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
