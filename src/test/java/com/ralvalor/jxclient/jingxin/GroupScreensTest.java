@@ -127,6 +127,22 @@ public class GroupScreensTest {
         assertEquals(chat.app.getString(R.string.disband), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aGroupDissolvedWhileItsSettingsAreOpenClosesThemWithItsNotice() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        XMPPConnection lisi = chat.peer("p002");
+        ChatSessionRule.query(lisi, ChatSessionRule.raw("<iq type=\"set\" id=\"gc2\"><query xmlns=\"xdja:g\">"
+                + "<g id=\"g900\" n=\"%E5%91%A8%E4%BC%9A%E7%BE%A4\"><m n=\"p001@127.0.0.1\" op=\"a\"/></g></query></iq>"));
+        chat.waitFor(() -> new GroupBusiness().getGroupInfo(chat.app, "g900") != null);
+        GroupActivity group = chat.device().open(new Intent(chat.app, GroupActivity.class).putExtra("ownerid", "g900")
+                .putExtra("chattype", ChatType.P2G_CHAT));
+        chat.device().run(() -> "周会群".equals(text(group, R.id.txt_groud_name)));
+        ChatSessionRule.query(lisi, ChatSessionRule.raw("<iq type=\"set\" id=\"gd2\"><query xmlns=\"xdja:g\">"
+                + "<g id=\"g900\" op=\"d\"/></query></iq>"));
+        chat.device().run(group::isFinishing);
+        assertEquals(chat.app.getString(R.string.disband), ShadowToast.getTextOfLatestToast());
+    }
+
     /** The texts of the group conversation's rows, in the order shown (the first row is the loading header). */
     private String rows(TalkDetailActivity conversation) {
         ListView rows = (ListView) conversation.findViewById(R.id.xlv_content);
