@@ -79,6 +79,23 @@ public class HttpUtilsTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
+    /** Serves the jxms API with this answer and puts it in the app's address list: the bodies it is sent. */
+    private List<String> jxmsAnswering(final String answer) throws IOException {
+        final List<String> bodies = new ArrayList<String>();
+        String url = serve("/jxms/mobile/http/api.do", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                bodies.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
+        AddressManager.getInstance().build(RuntimeEnvironment.getApplication(), "{\"data\":{\"jxms_ip\":\"127.0.0.1\",\"jxms_port\":\""
+                + url.split(":")[2].split("/")[0] + "\"}}");
+        return bodies;
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -148,20 +165,8 @@ public class HttpUtilsTest {
 
     @Test
     public void wxUserDownloadPostsSynchronouslyAndStoresTheAnswer() throws Exception {
-        final List<String> bodies = new ArrayList<String>();
-        String url = serve("/jxms/mobile/http/api.do", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                bodies.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-                byte[] answer = "{\"result\":{\"resultStatus\":\"1\",\"info\":[{\"wxUser\":\"wx1\",\"nickname\":\"张三\"}]}}"
-                        .getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, answer.length);
-                exchange.getResponseBody().write(answer);
-                exchange.close();
-            }
-        });
+        List<String> bodies = jxmsAnswering("{\"result\":{\"resultStatus\":\"1\",\"info\":[{\"wxUser\":\"wx1\",\"nickname\":\"张三\"}]}}");
         Application app = RuntimeEnvironment.getApplication();
-        AddressManager.getInstance().build(app, "{\"data\":{\"jxms_ip\":\"127.0.0.1\",\"jxms_port\":\""
-                + url.split(":")[2].split("/")[0] + "\"}}");
         WxUserDao dao = new WxUserDao(app);
         assertFalse(dao.existWxUser("wx1"));
 
@@ -177,20 +182,9 @@ public class HttpUtilsTest {
 
     @Test
     public void severalUnknownWxUsersAreAllDownloaded() throws Exception {
-        final List<String> bodies = new ArrayList<String>();
-        String url = serve("/jxms/mobile/http/api.do", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                bodies.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-                byte[] answer = ("{\"result\":{\"resultStatus\":\"1\",\"info\":[{\"wxUser\":\"wx1\",\"nickname\":\"张三\"},"
-                        + "{\"wxUser\":\"wx2\",\"nickname\":\"李四\"}]}}").getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, answer.length);
-                exchange.getResponseBody().write(answer);
-                exchange.close();
-            }
-        });
+        List<String> bodies = jxmsAnswering("{\"result\":{\"resultStatus\":\"1\",\"info\":[{\"wxUser\":\"wx1\",\"nickname\":\"张三\"},"
+                + "{\"wxUser\":\"wx2\",\"nickname\":\"李四\"}]}}");
         Application app = RuntimeEnvironment.getApplication();
-        AddressManager.getInstance().build(app, "{\"data\":{\"jxms_ip\":\"127.0.0.1\",\"jxms_port\":\""
-                + url.split(":")[2].split("/")[0] + "\"}}");
 
         WxUserUtils.downLoadWxUser(app, "t1", "wx1,wx2"); // neither is stored yet
 

@@ -42,22 +42,26 @@ public class FileAndTimeoutJobsTest {
     public ChatSessionRule chat = new ChatSessionRule();
     private final SimcService simc = new SimcService();
 
-    @Test
-    public void fileGoesThroughTheFileAgent() throws Exception {
-        chat.signedIn("p001");
-        XMPPConnection peer = chat.peer("p002");
-        PacketCollector toPeer = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-        File file = new File(chat.app.getCacheDir(), "report.txt");
+    /** Writes a file of this text in the cache and sends it to p002, through the file agent. */
+    private void sendFile(String name, String text) throws Exception {
+        File file = new File(chat.app.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(file);
-        out.write("quarterly figures".getBytes("UTF-8"));
+        out.write(text.getBytes("UTF-8"));
         out.close();
-
         SendExtendFileMsgParam param = new SendExtendFileMsgParam();
         param.setTalkId("p002");
         param.setTalkType(ChatType.P2P_CHAT);
         param.setFileType(MessageType.FILE);
         param.setFilePath(file.getPath());
         assertTrue(simc.sendExtendFileMessage(chat.app, param));
+    }
+
+    @Test
+    public void fileGoesThroughTheFileAgent() throws Exception {
+        chat.signedIn("p001");
+        XMPPConnection peer = chat.peer("p002");
+        PacketCollector toPeer = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        sendFile("report.txt", "quarterly figures");
 
         Message got;
         do {
@@ -138,16 +142,7 @@ public class FileAndTimeoutJobsTest {
             }
         };
         XmppService.getConnection().addPacketInterceptor(lost, new PacketTypeFilter(Message.class));
-        File file = new File(chat.app.getCacheDir(), "minutes.txt");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write("meeting minutes".getBytes("UTF-8"));
-        out.close();
-        SendExtendFileMsgParam param = new SendExtendFileMsgParam();
-        param.setTalkId("p002");
-        param.setTalkType(ChatType.P2P_CHAT);
-        param.setFileType(MessageType.FILE);
-        param.setFilePath(file.getPath());
-        assertTrue(simc.sendExtendFileMessage(chat.app, param));
+        sendFile("minutes.txt", "meeting minutes");
         final String[] id = new String[1];
         chat.waitFor(() -> {
             for (Intent i : chat.broadcasts()) {

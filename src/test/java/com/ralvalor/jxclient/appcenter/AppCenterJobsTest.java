@@ -150,6 +150,27 @@ public class AppCenterJobsTest {
         center.waitFor(() -> search.getString(R.string.app_search_nodate).equals(text(search.getWindow().getDecorView(), R.id.back_tv)));
     }
 
+    /** App1's download stopped part way (these bytes on disk, its record paused), and its screen opened until it offers to go on. */
+    private AppDetailActivity pausedDownload(String fileId, long size, byte[] part) throws Exception {
+        new File(DownLoadUtils.FILE_DIRECTORY).mkdirs();
+        Files.write(new File(DownLoadUtils.FILE_DIRECTORY + fileId).toPath(), part);
+        DownLoadBean record = new DownLoadBean();
+        record.setFileId(fileId);
+        record.setPackageName("com.example.oa");
+        record.setVersionCode(12);
+        record.setFileSize(size);
+        record.setProgress(part.length);
+        record.setState(2);
+        assertTrue(new MAMDao(RuntimeEnvironment.getApplication()).insertDownLoadInfo(record));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
+                .putExtra(AppDetailActivity.APP_ID, "app1").putExtra(AppDetailActivity.APP_STATUS, 2)
+                .putExtra(AppDetailActivity.APP_PROGRESS, (long) part.length);
+        AppDetailActivity detail = center.open(AppDetailActivity.class, intent);
+        center.waitFor(() -> detail.getString(R.string.app_jx).equals(((Button) detail.findViewById(R.id.app_btn)).getText().toString()));
+        return detail;
+    }
+
     @Test
     public void apkDownloadResumesWithProgressChecksItsMd5AndReportsTheInstall() throws Exception {
         JsonObject app = center.as("p001", "mdp_application_detail", "appId", "app1").getAsJsonObject();
@@ -161,24 +182,9 @@ public class AppCenterJobsTest {
         }
         // an earlier download stopped part way: a third of the file on disk, its record paused
         int part = apk.length / 3;
-        new File(DownLoadUtils.FILE_DIRECTORY).mkdirs();
-        Files.write(new File(DownLoadUtils.FILE_DIRECTORY + fileId).toPath(), Arrays.copyOf(apk, part));
-        DownLoadBean record = new DownLoadBean();
-        record.setFileId(fileId);
-        record.setPackageName("com.example.oa");
-        record.setVersionCode(12);
-        record.setFileSize(size);
-        record.setProgress(part);
-        record.setState(2);
         MAMDao dao = new MAMDao(RuntimeEnvironment.getApplication());
-        assertTrue(dao.insertDownLoadInfo(record));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
-                .putExtra(AppDetailActivity.APP_ID, "app1").putExtra(AppDetailActivity.APP_STATUS, 2)
-                .putExtra(AppDetailActivity.APP_PROGRESS, (long) part);
-        AppDetailActivity detail = center.open(AppDetailActivity.class, intent);
+        AppDetailActivity detail = pausedDownload(fileId, size, Arrays.copyOf(apk, part));
         Button button = (Button) detail.findViewById(R.id.app_btn);
-        center.waitFor(() -> detail.getString(R.string.app_jx).equals(button.getText().toString()));
         assertEquals(100 * part / size, ((ProgressBar) detail.findViewById(R.id.app_progress)).getProgress());
 
         // the screen hears the progress at most once a second
@@ -207,23 +213,8 @@ public class AppCenterJobsTest {
         long size = app.get("appFileSizeB").getAsLong();
         // an earlier download stopped part way, but the part on disk is not the file's: its MD5 fails
         int part = (int) size / 3;
-        new File(DownLoadUtils.FILE_DIRECTORY).mkdirs();
-        Files.write(new File(DownLoadUtils.FILE_DIRECTORY + fileId).toPath(), new byte[part]);
-        DownLoadBean record = new DownLoadBean();
-        record.setFileId(fileId);
-        record.setPackageName("com.example.oa");
-        record.setVersionCode(12);
-        record.setFileSize(size);
-        record.setProgress(part);
-        record.setState(2);
-        assertTrue(new MAMDao(RuntimeEnvironment.getApplication()).insertDownLoadInfo(record));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
-                .putExtra(AppDetailActivity.APP_ID, "app1").putExtra(AppDetailActivity.APP_STATUS, 2)
-                .putExtra(AppDetailActivity.APP_PROGRESS, (long) part);
-        AppDetailActivity detail = center.open(AppDetailActivity.class, intent);
+        AppDetailActivity detail = pausedDownload(fileId, size, new byte[part]);
         Button button = (Button) detail.findViewById(R.id.app_btn);
-        center.waitFor(() -> detail.getString(R.string.app_jx).equals(button.getText().toString()));
         button.performClick();
         center.waitFor(() -> detail.getString(R.string.app_retry).equals(button.getText().toString()));
 

@@ -44,6 +44,16 @@ public class ChatListTest {
         return Robolectric.buildActivity(TalkDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
+    /** Signed in with a message from 李四, the chat tab hosted until it lists his conversation: its list. */
+    private ListView listWithLisi() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        chat.peer("p002").sendPacket(ChatSessionRule.raw("<message type=\"chat\" id=\"m1\" to=\"p001@127.0.0.1\"><body>几点到？</body></message>"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = (ListView) ChatScreensRule.chatTab(host).getView().findViewById(R.id.list_view);
+        chat.waitFor(() -> list.getAdapter().getCount() == 1);
+        return list;
+    }
+
     /** The texts of a conversation's rows (the list's first row is its loading header). */
     private String texts(ActivityController<TalkDetailActivity> conversation) {
         ListView rows = (ListView) conversation.get().findViewById(R.id.xlv_content);
@@ -79,13 +89,9 @@ public class ChatListTest {
 
     @Test
     public void aDraftLeftInAConversationShowsInItsRow() throws Exception {
-        chat.signedIn(ChatScreensRule.ME);
-        chat.peer("p002").sendPacket(ChatSessionRule.raw("<message type=\"chat\" id=\"m1\" to=\"p001@127.0.0.1\"><body>几点到？</body></message>"));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ListView list = (ListView) ChatScreensRule.chatTab(host).getView().findViewById(R.id.list_view);
-        chat.waitFor(() -> list.getAdapter().getCount() == 1);
+        ListView list = listWithLisi();
 
-        ActivityController<TalkDetailActivity> conversation = open(host, list, "李四");
+        ActivityController<TalkDetailActivity> conversation = open((FragmentActivity) list.getContext(), list, "李四");
         ((ChatInputView) conversation.get().findViewById(R.id.layout_chat_operate)).inputEare.setText("十分钟后");
         conversation.pause().stop().destroy();
         chat.waitFor(() -> "[草稿]十分钟后".equals(text(list.getAdapter().getView(0, null, list), R.id.item_talk_message)));
@@ -93,13 +99,9 @@ public class ChatListTest {
 
     @Test
     public void aDraftIsKeptWhenTheOpenScreenTurnsToAnotherConversation() throws Exception {
-        chat.signedIn(ChatScreensRule.ME);
-        chat.peer("p002").sendPacket(ChatSessionRule.raw("<message type=\"chat\" id=\"m1\" to=\"p001@127.0.0.1\"><body>几点到？</body></message>"));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ListView list = (ListView) ChatScreensRule.chatTab(host).getView().findViewById(R.id.list_view);
-        chat.waitFor(() -> list.getAdapter().getCount() == 1);
+        ListView list = listWithLisi();
 
-        ActivityController<TalkDetailActivity> conversation = open(host, list, "李四");
+        ActivityController<TalkDetailActivity> conversation = open((FragmentActivity) list.getContext(), list, "李四");
         ((ChatInputView) conversation.get().findViewById(R.id.layout_chat_operate)).inputEare.setText("十分钟后");
         // 王五's conversation, opened (as from a notification) on the screen still showing 李四's
         conversation.newIntent(new Intent(conversation.get().getIntent())

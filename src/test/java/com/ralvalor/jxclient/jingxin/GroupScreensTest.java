@@ -61,15 +61,21 @@ public class GroupScreensTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void theGroupsTabListsTheUsersGroupWithItsSettingsMembersAndMentionChoice() throws Exception {
-        chat.signedIn(ChatScreensRule.ME);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        GroupFragment tab = new GroupFragment(); // 通讯录 › 群组
+    /** The groups tab (通讯录 › 群组) hosted in this screen, once it lists the user's group: its list. */
+    private ListView groupsTab(AppCompatActivity host) {
+        GroupFragment tab = new GroupFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         ListView groups = (ListView) tab.getView().findViewById(R.id.lv_content);
         chat.waitFor(() -> groups.getAdapter().getCount() == 1);
+        return groups;
+    }
+
+    @Test
+    public void theGroupsTabListsTheUsersGroupWithItsSettingsMembersAndMentionChoice() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ListView groups = groupsTab(host);
         View row = groups.getAdapter().getView(0, null, groups);
         assertEquals("办公室群(3)", ((TextView) row.findViewById(R.id.group_item_name)).getText().toString());
         groups.performItemClick(row, 0, 0);
@@ -109,12 +115,7 @@ public class GroupScreensTest {
     @Test
     public void aGroupDissolvedByItsOwnerLeavesTheGroupsTabWithItsNotice() throws Exception {
         chat.signedIn(ChatScreensRule.ME);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        GroupFragment tab = new GroupFragment(); // 通讯录 › 群组
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        ListView groups = (ListView) tab.getView().findViewById(R.id.lv_content);
-        chat.waitFor(() -> groups.getAdapter().getCount() == 1);
+        ListView groups = groupsTab(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
 
         // 李四 makes a group of his own with the user in it (周会群), and dissolves it again
         XMPPConnection lisi = chat.peer("p002");

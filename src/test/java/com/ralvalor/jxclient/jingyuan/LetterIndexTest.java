@@ -46,13 +46,19 @@ public class LetterIndexTest {
         }
     };
 
-    @Test
-    public void friendsRunUnderTheirFirstLettersAndTheLetterBarJumpsToThem() {
+    /** The contacts tab opened on its friends page, once it lists the four friends. */
+    private View friendsTab() {
         JXClientConstans.PUBLIC.JINYUAN_PAGER_INDEX = 2;
         View tab = ContactsJobsTest.open(new JingYuanFragment());
         ((ViewPager) tab.findViewById(R.id.vPager)).setCurrentItem(2);
         session.waitFor(() -> ContactsJobsTest.list(tab, R.id.offline_list) != null
                 && ContactsJobsTest.list(tab, R.id.offline_list).getAdapter().getCount() == 4);
+        return tab;
+    }
+
+    @Test
+    public void friendsRunUnderTheirFirstLettersAndTheLetterBarJumpsToThem() {
+        View tab = friendsTab();
         ListView friends = ContactsJobsTest.list(tab, R.id.offline_list);
         assertEquals(Arrays.asList("007", "钱七", "周八", "赵六"), ContactsJobsTest.names(friends.getAdapter()));
         List<String> headers = new ArrayList<>();
@@ -74,11 +80,7 @@ public class LetterIndexTest {
     @Test
     public void aLetterLeftWithoutFriendsAfterAReloadLeavesTheListWhereItIs() throws Exception {
         session.signedIn(ChatScreensRule.ME);
-        JXClientConstans.PUBLIC.JINYUAN_PAGER_INDEX = 2;
-        View tab = ContactsJobsTest.open(new JingYuanFragment());
-        ((ViewPager) tab.findViewById(R.id.vPager)).setCurrentItem(2);
-        session.waitFor(() -> ContactsJobsTest.list(tab, R.id.offline_list) != null
-                && ContactsJobsTest.list(tab, R.id.offline_list).getAdapter().getCount() == 4);
+        View tab = friendsTab();
         ListView friends = ContactsJobsTest.list(tab, R.id.offline_list);
 
         // 钱七 ends the friendship: the chat server tells the app, which reloads the friends tab
