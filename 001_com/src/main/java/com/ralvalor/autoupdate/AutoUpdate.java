@@ -714,6 +714,7 @@ public class AutoUpdate
                 return;
             }
 
+            // 断开连接，并释放资源
             if (socket != null) {
                 socket.close();
                 socket = null;
@@ -764,11 +765,6 @@ public class AutoUpdate
             }
 
             if (mUpdateListener != null) {
-                // 断开连接，并释放资源
-                if(socket != null){
-                    socket.close();
-                    socket = null;
-                }
                 mUpdateListener.handleHasVersion(AutoUpdate.this, mUpdatetag, mVersion, mComment);
             }
         }
