@@ -61,24 +61,34 @@ public class TaxPictureTJListAdpater extends BaseAdapter {
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A field that StringUtils.isEmpty treats as empty is not written, so that TextView keeps
-        // its current text.
+        // A field that StringUtils.isEmpty treats as empty is shown as blank text in its
+        // TextView.
         if (!StringUtils.isEmpty(lists.get(position).getmMonths())) {
             holder.monthItem.setText(lists.get(position).getmMonths());
+        } else {
+            holder.monthItem.setText("");
         }
         if (!StringUtils.isEmpty(lists.get(position).getmTaxFens())) {
             holder.numsItem.setText(lists.get(position).getmTaxFens());
+        } else {
+            holder.numsItem.setText("");
         }
         if (!StringUtils.isEmpty(lists.get(position).getmMoney())) {
             holder.valueItem.setText(lists.get(position).getmMoney());
+        } else {
+            holder.valueItem.setText("");
         }
         if (!StringUtils.isEmpty(lists.get(position).getmDGKJFS())) {
             holder.topNumsItem.setText(lists.get(position).getmDGKJFS());
+        } else {
+            holder.topNumsItem.setText("");
         }
         if (!StringUtils.isEmpty(lists.get(position).getmBiLV())) {
             // The ratio arrives as text with a percent sign appended, e.g. "12.5" shows as
             // "12.5%".
             holder.proportionItem.setText(lists.get(position).getmBiLV()+"%");
+        } else {
+            holder.proportionItem.setText("");
         }
         return convertView;
     }
