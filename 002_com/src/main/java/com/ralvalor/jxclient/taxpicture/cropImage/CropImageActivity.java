@@ -110,16 +110,23 @@ public class CropImageActivity extends Activity {
         startBackgroundJob("正在保存图片...", new Runnable() {
             @Override
             public void run() {
+                boolean written = false;
                 try (FileOutputStream out = new FileOutputStream(path)) {
-                    cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    setResult(RESULT_OK);
+                    written = cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 } catch (IOException e) {
+                    written = false;
                     e.printStackTrace();
                 }
+                final boolean saved = written;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        finish();
+                        if (saved) {
+                            setResult(RESULT_OK);
+                            finish();
+                        } else {
+                            Toast.makeText(CropImageActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
