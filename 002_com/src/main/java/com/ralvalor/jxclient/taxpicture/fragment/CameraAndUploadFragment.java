@@ -254,8 +254,8 @@ public class CameraAndUploadFragment extends Fragment implements View.OnClickLis
                         saveBitmap(resourceBitmap);
                     }
                     File file = new File(cameraFilePath);
-                    // The dialog cannot be cancelled, so only the receiver callbacks close it once
-                    // shown.
+                    // The dialog cannot be cancelled, so the receiver callbacks close it once shown,
+                    // or submitUploadFile when the upload cannot start.
                     if (file.exists() && file.isFile()) {
                         upLoadProgressDialog.show();
                         submitUploadFile(cropImage.fileName, cameraFilePath);
@@ -338,7 +338,7 @@ public class CameraAndUploadFragment extends Fragment implements View.OnClickLis
         // Progress is on a 0–100 scale.
         upLoadProgressDialog.setMax(100);
         upLoadProgressDialog.setIndeterminate(false);
-        // The user cannot dismiss it; only the upload callbacks do.
+        // The user cannot dismiss it; the upload callbacks (or a failed start) do.
         upLoadProgressDialog.setCancelable(false);
         upLoadProgressDialog.setCanceledOnTouchOutside(false);
     }
@@ -381,10 +381,12 @@ public class CameraAndUploadFragment extends Fragment implements View.OnClickLis
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                upLoadProgressDialog.dismiss();
             }
 
         } catch (FileNotFoundException | IllegalArgumentException e) {
             e.printStackTrace();
+            upLoadProgressDialog.dismiss();
         }
     }
 
