@@ -122,7 +122,9 @@ public class HistoryAndCheckFragment extends Fragment implements AdapterView.OnI
             public void onFailure() {
                 dismissDialog();
                 xListView.stopRefresh();
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (null != getActivity()) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
