@@ -507,6 +507,7 @@ public class TaxPictureModel {
 			}
 			
 			JSONObject json_i = json_data.getJSONObject("i");
+			result.mTaxRecStatus = IMAGE_REC_STATUS.REC_SUCCESS;
 			if(!json_i.isNull(TAX_CODE) && !(json_i.getString(TAX_CODE).equals("null")) ) {
 				result.mTaxCode = json_i.getString(TAX_CODE);
 			}else {
@@ -704,6 +705,7 @@ public class TaxPictureModel {
 			
 		} catch (Exception e) {
 			JXLog.d(TAG, "parseStaticalAnalyzeResultJson ex:" + e.getMessage());
+			ret.ret = 1;
 		}
 		return ret;
 	}
@@ -1155,7 +1157,7 @@ public class TaxPictureModel {
 								List<TaxPictureInfo> list = parseHistoryJson(result);
 								
 								if (callback != null) {
-									callback.requestEnd(0, "", list);
+									callback.requestEnd(list == null ? -1 : 0, list == null ? "error" : "", list);
 								}
 								
 							} catch (Exception e) {
