@@ -27,7 +27,8 @@ public class InvoiceRecongolizeResultReceiver extends BroadcastReceiver {
 
         if (action.equalsIgnoreCase(ANDROID_ACTIVITYE_RESULT_ACTION) && intent != null) {
 
-            mFID = intent.getStringExtra("FID");
+            final String fid = intent.getStringExtra("FID");
+            mFID = fid;
 
             JXLog.d(TAG, "receiver enter, fid:" + mFID + " is revify end");
 
@@ -35,14 +36,24 @@ public class InvoiceRecongolizeResultReceiver extends BroadcastReceiver {
 
                 @Override
                 public void run() {
-                    TaxPictureModel.getTaxPictureModelInstance().doGetRecgonizeResult(null, mFID,
-                            mGetRecgnoizeResult);
+                    TaxPictureModel.getTaxPictureModelInstance().doGetRecgonizeResult(null, fid,
+                            new GetRecgnoizeResult(fid));
                 }
             }).start();
         }
     }
     
     class GetRecgnoizeResult implements GetRecgnoizeResultCallback {
+
+        private final String mFid;
+
+        GetRecgnoizeResult() {
+            this(null);
+        }
+
+        GetRecgnoizeResult(String fid) {
+            mFid = fid;
+        }
 
         @Override
         public void requestEnd(int retcode, String message, TaxPictureInfo taxPictureInfo) {
@@ -58,12 +69,22 @@ public class InvoiceRecongolizeResultReceiver extends BroadcastReceiver {
             JXLog.d(TAG, "GetRecgnoizeResult:" + taxPictureInfo.toString());
 
             TaxPictureModel.getTaxPictureModelInstance().doPostVerifyTacCodeInfo(taxPictureInfo.getmTaxCode(),
-                    taxPictureInfo.getmTaxNumber(), mGetTaxRevifyResult);
+                    taxPictureInfo.getmTaxNumber(), new GetTaxRevifyResult(mFid));
         }
 
     }
     
     class GetTaxRevifyResult implements GetTaxRevifyResultCallback {
+
+        private final String mFid;
+
+        GetTaxRevifyResult() {
+            this(null);
+        }
+
+        GetTaxRevifyResult(String fid) {
+            mFid = fid;
+        }
 
         @Override
         public void requestEnd(int retcode, String message, TaxRevifyInfo taxRevifyInfo) {
@@ -77,7 +98,7 @@ public class InvoiceRecongolizeResultReceiver extends BroadcastReceiver {
                 return;
             }
 
-            TaxPictureModel.getTaxPictureModelInstance().doPostVerifyInfoToSave(mFID, taxRevifyInfo.getmRespJson(),
+            TaxPictureModel.getTaxPictureModelInstance().doPostVerifyInfoToSave(mFid, taxRevifyInfo.getmRespJson(),
                     null);
         }
 
