@@ -44,8 +44,11 @@ public class BitmapUtils {
 
     /** Shrinks a camera photo in place so that its longest side is at most MAX_SIDE pixels. */
     public static void compress(Context context, String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
         Bitmap bitmap = decodeSampledBitmapFromFile(path, MAX_SIDE / 2, MAX_SIDE / 2);
-        if (bitmap == null || Math.max(bitmap.getWidth(), bitmap.getHeight()) <= MAX_SIDE) {
+        if (bitmap == null || Math.max(bounds.outWidth, bounds.outHeight) <= MAX_SIDE) {
             return;
         }
         float scale = (float) MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight());
