@@ -189,6 +189,7 @@ public class AppUtil {
         // The archive only supplies the package name. The launch intent is resolved against what
         // is installed.
         Intent intent = manager.getLaunchIntentForPackage(packageName);
+        if (intent == null) return;
         context.startActivity(intent);
     }
 
