@@ -92,7 +92,7 @@ public class AtUtil {
         for (String uid : userIds) {
             // Each recorded id in the form "@id#" becomes "@name ". Ids not in userIds stay as
             // they are.
-            id = id.replace("@" + uid + "#", "@" + userMap.get(uid + "#") + " ");
+            id = id.replace("@" + uid + "#", "@" + userMap.get(uid) + " ");
         }
         return id;
     }
