@@ -204,11 +204,13 @@ public class AutoUpdateUtils implements UpdateListener {
             handlerThread.quit();
             handlerThread = null;
         }
-        if (manager != null) {
-            manager.cancelAll();
+        synchronized (this) {
+            if (manager != null) {
+                manager.cancelAll();
+            }
+            // Clearing the flag lets a later start run a new check.
+            isDownloading = false;
         }
-        // Clearing the flag lets a later start run a new check.
-        isDownloading = false;
         if (mAutoUpdateHandle != null) {
             mAutoUpdateHandle.handleCheckUpdateError();
             JXLog.e("update", "升级过程出现错误");
@@ -256,8 +258,13 @@ public class AutoUpdateUtils implements UpdateListener {
             public void run() {
                 // builder and manager come from handlePreUpdate, which must run before any
                 // progress report.
-                builder.setProgress(100, tempProgress, false);
-                manager.notify(1, builder.build());
+                synchronized (AutoUpdateUtils.this) {
+                    if (!isDownloading) {
+                        return;
+                    }
+                    builder.setProgress(100, tempProgress, false);
+                    manager.notify(1, builder.build());
+                }
             }
         });
         if (mAutoUpdateHandle != null) {
@@ -280,11 +287,13 @@ public class AutoUpdateUtils implements UpdateListener {
             handlerThread = null;
         }
         // Zero maximum and zero progress remove the bar before the notification is cancelled.
-        builder.setContentTitle("下载完成")
-                .setProgress(0, 0, false).setOngoing(false);
-        manager.notify(1, builder.build());
-        manager.cancel(1);
-        isDownloading = false;
+        synchronized (this) {
+            builder.setContentTitle("下载完成")
+                    .setProgress(0, 0, false).setOngoing(false);
+            manager.notify(1, builder.build());
+            manager.cancel(1);
+            isDownloading = false;
+        }
         if (mAutoUpdateHandle != null) {
             mAutoUpdateHandle.handleUpdateSuccess();
         }
