@@ -108,9 +108,8 @@ public class BitmapUtils {
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
         // For 4000x3000 this gives be = (int)(4000 / 540) = 7. The decoder may round inSampleSize
-        // down to a power of two. Square images (w == h) match neither branch and decode at full
-        // size.
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        // down to a power of two. Square images (w == h) are scaled by width.
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -133,9 +132,9 @@ public class BitmapUtils {
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
 
-        // Stops once length / 1024 is 100 or less, i.e. below 101 * 1024 bytes. Each round
-        // re-encodes from bm at 10 points lower quality.
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // Stops once length / 1024 is 100 or less, i.e. below 101 * 1024 bytes, or once quality 0
+        // has been tried. Each round re-encodes from bm at 10 points lower quality.
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             options -= 10;
             if (options < 0)
@@ -185,6 +184,9 @@ public class BitmapUtils {
         newOpts.inSampleSize = be;// 设置缩放比例
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         bm = BitmapFactory.decodeFile(path, newOpts);
+        if(bm == null){
+            return null;
+        }
         // 压缩好比例大小后再进行质量压缩
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -502,8 +504,8 @@ public class BitmapUtils {
      */
     public static Bitmap getCircleBitmap(Bitmap bitmap) {
 
-        // The circle is sized from the width only: for 200x100 the circle has centre (100,100) and
-        // radius 100, so the 100 px height cuts it off.
+        // The circle is sized from the shorter side: for 200x100 the circle has centre (100,50) and
+        // radius 50.
         final Bitmap outputBitmap = Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(), Config.ARGB_8888);
         final Canvas canvas = new Canvas(outputBitmap);
         final Paint paint = new Paint();
@@ -511,8 +513,8 @@ public class BitmapUtils {
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(0xff424242);
-        int cw = bitmap.getWidth();
-        canvas.drawCircle(cw / 2, cw / 2, cw / 2, paint);
+        int cw = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawCircle(bitmap.getWidth() / 2, bitmap.getHeight() / 2, cw / 2, paint);
         // SRC_IN keeps bitmap pixels only where the circle was drawn, so the circle must be drawn
         // before the mode is set and the bitmap drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -627,6 +629,7 @@ public class BitmapUtils {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            imagePath = null;
         } finally {
             if (fOut != null) {
                 try {
