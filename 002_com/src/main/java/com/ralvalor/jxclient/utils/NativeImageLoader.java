@@ -87,11 +87,11 @@ public class NativeImageLoader {
         int width = options.outWidth;
         int height = options.outHeight;
 
-        if (width <= dstWidth && height <= dstWidth) {
+        if (width <= dstWidth && height <= dstHeight) {
             inSampleSize = 1;
         } else {
             final int widthRadio = Math.round((float)width / (float)dstWidth);
-            final int heightRadio = Math.round((float)height / (float)dstWidth);
+            final int heightRadio = Math.round((float)height / (float)dstHeight);
             inSampleSize = widthRadio < heightRadio ? widthRadio : heightRadio;
         }
         return inSampleSize;
