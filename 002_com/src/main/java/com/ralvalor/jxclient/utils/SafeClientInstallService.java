@@ -63,11 +63,11 @@ public class SafeClientInstallService {
                 while ((len = is.read(buf)) > 0) {
                     fos.write(buf, 0, len);
                 }
+                JXLog.e("ydsw","安全客户端文件复制完成！");
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
-                // This is in finally, so it is logged even when the copy failed.
-                JXLog.e("ydsw","安全客户端文件复制完成！");
                 try {
                     is.close();
                     fos.close();
@@ -140,13 +140,11 @@ public class SafeClientInstallService {
      * 展示安全客户端未安装或安全客户端版本过低的提示信息
      */
     public void showSafeClientInstallMsg() {
-        // A new dialog is skipped only when one is already showing and the activity is finishing.
+        // A new dialog is skipped whenever one is already showing.
         // Otherwise the reference is replaced. The context must be an Activity.
         if (null != dialog && dialog.isShowing()) {
-            // 当前dialog正在显示，且界面正在结束时不再弹出
-            if (((Activity) context).isFinishing()) {
-                return;
-            }
+            // 当前dialog正在显示时不再弹出
+            return;
         }
         String msg;
         boolean isAppInstalled = AppUtil.isAppInstalled(context, SAFECLIENT_PKG_NAME);
