@@ -16,8 +16,8 @@ import com.ralvalor.jxclient.ydsw.util.PacakageUtil;
 import java.io.File;
 
 /**
- * Opens documents read-only in WPS through an explicit component. mContext holds whichever context
- * was last passed to openFileByWPS.
+ * Opens documents read-only in WPS through an explicit component. mContext holds the context passed
+ * to openFileByWPS only while that call (or the install dialog's cancel action) is using it.
  */
 public class WPSUtl {
 
@@ -56,6 +56,7 @@ public class WPSUtl {
         // chosen below.
         if ((!PacakageUtil.isInstalled(mContext, WPS_PKG)) && (!PacakageUtil.isInstalled(mContext, WPS_PKG_NEW))) {
             showInstallDialig(mContext);
+            mContext = null;
             return;
         }
         Intent intent = new Intent();
@@ -86,6 +87,7 @@ public class WPSUtl {
         // A missing file returns here without finishing the activity, unlike the launch path.
         if (file == null || !file.exists()) {
             showToast(mContext, "文件不存在！");
+            mContext = null;
             return;
         }
 
@@ -100,6 +102,7 @@ public class WPSUtl {
         } finally {
             // The calling activity is finished whether or not the launch succeeded.
             closeActivity();
+            mContext = null;
         }
     }
 
@@ -119,7 +122,9 @@ public class WPSUtl {
                         dialog.dismiss();
                         // Cancel finishes the activity, while confirm leaves it open and sends the
                         // user to the download page.
+                        WPSUtl.mContext = mContext;
                         closeActivity();
+                        WPSUtl.mContext = null;
                     }
                 });
         builder.setCancelable(false);
