@@ -59,6 +59,7 @@ public class BaseWebChromeClient extends WebChromeClient {
 
 	public void setCustomWebView(CustomWebView customWebView) {
 		this.customWebView = customWebView;
+		this.progressbar = null;
 		if (this.customWebView != null) {
 			this.progressbar = this.customWebView.getProgressbar();
 		}

@@ -314,6 +314,11 @@ public class WebActivity extends BaseActivity implements Toolbar.OnMenuItemClick
 	protected void onDestroy() {
 		super.onDestroy();
 		showmenu = true;
+		if (baseWebChromeClient != null) {
+			baseWebChromeClient.setCustomWebView(null);
+			baseWebChromeClient.setToolBar(null);
+		}
+		wv.destroy();
 	}
 
 	@Override
