@@ -140,6 +140,12 @@ public class BasePhotoGridActivity extends BaseActivity{
                         } else {
                             Bitmap videoBitmap = ThumbnailUtils.createVideoThumbnail(imageBean.getPath(),
                                     MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                            // A clip without a thumbnail can be neither shown nor posted. It is left
+                            // out here, and the post below takes it out of both selection lists.
+                            if (videoBitmap == null) {
+                                thumbPictures.remove(imageBean);
+                                continue;
+                            }
                             // Thumbnail is named after the source without its extension, e.g.
                             // "clip.mp4" becomes "clip.jpg" in TalkDetailActivity.fileFolder. Two
                             // sources with the same base name write to the same thumbnail file.
@@ -168,10 +174,18 @@ public class BasePhotoGridActivity extends BaseActivity{
                 }
 
                 // Any exception other than the GIF IOException ends run() before this post. The
-                // grid and the progress dialog are then not updated by this run.
+                // grid is then not updated by this run; the catch below only dismisses the dialog.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        for (int i = selectedPicture.size() - 1; i >= 0; i--) {
+                            ImageBean picked = selectedPicture.get(i);
+                            if (picked.getType() == ImageBean.TYPE.VIDEO && !thumbPictures.contains(picked)) {
+                                selectedPicture.remove(i);
+                                selectedOrgPicture.remove(i);
+                                showToast(getResources().getString(R.string.video_invalid));
+                            }
+                        }
                         clearCurreantThumbList();
                         BasePhotoGridActivity.this.thumbPictures.addAll(thumbPictures);
                         //不足9个时增加＋号
@@ -189,6 +203,12 @@ public class BasePhotoGridActivity extends BaseActivity{
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissDialog();
+                    }
+                });
             }
 
         }
@@ -288,9 +308,8 @@ public class BasePhotoGridActivity extends BaseActivity{
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // "hh" is a 12-hour hour with no AM/PM field. A morning and an evening shot with the same
-        // clock reading get the same file name.
-        String fileName = DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        // "kk" is a 24-hour hour, so a morning and an evening shot get different file names.
+        String fileName = DateFormat.format("yyyyMMddkkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         File file = new File(DeviceUtil.sdcardPath() + "/jingxin/tupian/");
         if (!file.exists()) {
             file.mkdirs();
@@ -535,6 +554,8 @@ public class BasePhotoGridActivity extends BaseActivity{
                 public void onClick(View v) {
                     // This edits the display list given to the adapter.
                     bitmapPathList.remove(position);
+                    selectedPicture.remove(position);
+                    selectedOrgPicture.remove(position);
                     //不足9个时补充＋号
                     if (bitmapPathList.size() < 9) {
                         ImageBean bean = new ImageBean();
