@@ -72,6 +72,8 @@ public class OtherTopicActivity extends BaseHeaderActivity {
             if(headImgId == null){
                 headImgId = "";
             }
+            toolbar.setTitle(userName + "的工作圈");
+            refresh();
         }
 
     }
