@@ -759,7 +759,7 @@ public class TopicReleaseActivity extends BasePhotoGridActivity implements Input
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_UP) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (emojiconMenuContainer.getVisibility() == View.VISIBLE) {
                     emojiconMenuContainer.setVisibility(View.GONE);
                     face_btn.setImageResource(R.drawable.compose_emoticonbutton_background_highlighted);
@@ -768,6 +768,7 @@ public class TopicReleaseActivity extends BasePhotoGridActivity implements Input
             }
 
             back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
