@@ -545,6 +545,9 @@ public class TreeItemAdapter extends BaseAdapter implements PinnedHeaderListView
                 }
                 //合并收起，并且将其指向列表顶部
                 nodesList.removeAll(ts);
+                if (!ts.isEmpty()) {
+                    tree.setChildren(ts);
+                }
                 listView.smoothScrollToPosition(position);
             } else {
                 if (tree.getPerson() != null) {
@@ -562,6 +565,10 @@ public class TreeItemAdapter extends BaseAdapter implements PinnedHeaderListView
                             }
                             nodesList.removeAll(ts);
                             tree.setExpanded(false);
+                            // Keeps the rows removed after the parent as its children, as a tap's collapse does.
+                            if (ts.size() > tree.getChildren().size()) {
+                                tree.setChildren(new ArrayList<>(ts.subList(tree.getChildren().size(), ts.size())));
+                            }
                         }
                     }
                 }

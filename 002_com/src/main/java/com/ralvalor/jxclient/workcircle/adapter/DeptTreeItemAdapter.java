@@ -127,13 +127,13 @@ public class DeptTreeItemAdapter extends BaseAdapter implements PinnedHeaderList
                 TreeElement treeNode = (TreeElement) cb.getTag();
                 treeNode.setChoosed(cb.isChecked());
                 if (cb.isChecked()) {
-                    // Ticking or unticking cascades down only while the node is expanded.
+                    // Ticking or unticking cascades down whether the node is expanded or not.
                     // setChildrenChecked then walks the whole subtree below.
-                    if (treeNode.isHasChild() && treeNode.isExpanded()) {
+                    if (treeNode.isHasChild()) {
                         setChildrenChecked(treeNode.getChildren(), cb.isChecked());
                     }
                 } else {
-                    if (treeNode.isHasChild() && treeNode.isExpanded()) {
+                    if (treeNode.isHasChild()) {
                         setChildrenChecked(treeNode.getChildren(), cb.isChecked());
                     }
                 }
@@ -141,6 +141,7 @@ public class DeptTreeItemAdapter extends BaseAdapter implements PinnedHeaderList
                 if (treeNode.getParentNode() != null) {
                     checkParentState(treeNode.getParentNode().getChildren());
                 }
+                notifyDataSetChanged();
                 if (treeItemClickcallBack != null) {
                     treeItemClickcallBack.onDeptItemChecked(nodesList);
                 }
@@ -300,6 +301,9 @@ public class DeptTreeItemAdapter extends BaseAdapter implements PinnedHeaderList
                 }
 
                 nodesList.removeAll(children);
+                if (!children.isEmpty()) {
+                    treeNode.setChildren(children);
+                }
                 listView.smoothScrollToPosition(position);
             }
         }
