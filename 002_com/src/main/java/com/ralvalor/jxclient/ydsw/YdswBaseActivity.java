@@ -185,13 +185,7 @@ public class YdswBaseActivity extends ActionBarActivity {
 
     protected void showJxAlertDialog(String content, boolean go) {
 
-        alertDialog = new JXAlertDialog();
-        alertDialog.show(this, "知道了", content, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                alertDialog.dismiss();
-            }
-        }, false, false);
+        showJxAlertDialog(content, "知道了", go);
     }
 
 
