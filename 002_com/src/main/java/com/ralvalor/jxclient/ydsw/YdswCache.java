@@ -180,6 +180,8 @@ public class YdswCache {
 			SYS_MENUS.add(srcxbean);
 			SYS_MENUS.add(fdwbean);
 			SYS_MENUS.add(ycbean);
+			SYS_MENUS.add(sscxBean);
+			SYS_MENUS.add(ssgjBean);
 			SYS_MENUS.add(yjsbean);
 			SYS_MENUS.add(invoicebean);
 			SYS_MENUS.add(hyspbean);
