@@ -157,9 +157,12 @@ public class GSFileDownloadActivity extends Activity implements DownloadInterfac
 	}
 	private void openTheFile(){
 		try {
-			// Any failure to open the file is swallowed and shows no message.
+			// Any failure to open the file shows a message and closes the activity.
 			WPSUtl.openFileByWPS(localPath+filename, this);
 		} catch (Exception e) {
+			JXLog.e("ydsw", "open file failed："+e);
+			showToast("无法打开文件");
+			finish();
 		}
 	}
 	@Override
