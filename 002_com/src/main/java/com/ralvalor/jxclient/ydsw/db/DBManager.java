@@ -39,8 +39,8 @@ public class DBManager {
 	 * 打开数据库
 	 */
 	public void openDB() {
-		// Opens at most once per instance; repeated calls reuse the same handle.
-		if (db == null) {
+		// Repeated calls reuse the same handle while it is open; a closed handle is reopened.
+		if (db == null || !db.isOpen()) {
 			db = dbHelper.getWritableDatabase();
 		}
 
