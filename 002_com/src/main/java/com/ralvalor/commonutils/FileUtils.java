@@ -86,6 +86,10 @@ public class FileUtils {
                 out.write(buffer, 0, n);
             }
             out.flush();
+        } catch (IOException e) {
+            // A copy that fails partway leaves no truncated file behind.
+            new File(filePath).delete();
+            throw e;
         } finally {
             close(out);
             close(stream);

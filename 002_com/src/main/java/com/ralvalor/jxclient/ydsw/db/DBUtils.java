@@ -71,6 +71,9 @@ public class DBUtils {
 					e.printStackTrace();
 				}
 			}
+			if (!success) {
+				file.delete();
+			}
 			return success;
 		} else {
 			return true;
