@@ -25,6 +25,8 @@ public class SpeechRecognizer extends SpeechParams {
     private static final ArrayDeque<String> SPOKEN = new ArrayDeque<String>();
     private static int serial;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     private SpeechRecognizer() {
     }
 
@@ -73,7 +75,7 @@ public class SpeechRecognizer extends SpeechParams {
 
     public int startListening(final RecognizerListener listener) {
         final String result = dictate(this);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onBeginOfSpeech();
@@ -86,5 +88,16 @@ public class SpeechRecognizer extends SpeechParams {
             }
         });
         return 0;
+    }
+
+    /** Stops a dictation whose result has not come yet: its listener hears nothing more. */
+    public void cancel() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /** Ends the recognizer, cancelling what it still has under way. */
+    public boolean destroy() {
+        cancel();
+        return true;
     }
 }

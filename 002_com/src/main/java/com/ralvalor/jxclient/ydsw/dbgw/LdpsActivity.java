@@ -92,6 +92,15 @@ public class LdpsActivity extends YdswBaseActivity implements OnClickListener {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
+    }
+
     /**
      * 获取数据
      */
