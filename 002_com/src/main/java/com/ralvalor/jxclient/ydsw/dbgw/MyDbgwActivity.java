@@ -175,6 +175,7 @@ public class MyDbgwActivity extends YdswBaseActivity {
                     LoginUtil.sendPermissionBradcast(this, response);
                     initData();
                 } else {
+                    YdswCache.DbgwCache.POWERS = new String[0];
                     showJxAlertDialog(getResources().getString(R.string.dbgw_login_power_error), true);
                 }
             } else {

@@ -133,6 +133,8 @@ public class SetDbgwAccountActivity extends YdswBaseActivity implements Toolbar.
                     names[i] = powers.get(i).getName();
                 }
                 YdswCache.DbgwCache.POWERS = names;
+            } else {
+                YdswCache.DbgwCache.POWERS = new String[0];
             }
             LoginUtil.sendPermissionBradcast(this, response);
             UserAccountBean account = new UserAccountBean();

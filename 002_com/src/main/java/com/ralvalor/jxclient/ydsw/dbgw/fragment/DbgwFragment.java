@@ -245,6 +245,7 @@ public class DbgwFragment extends YdswBaseFragment implements OnItemClickListene
 						// Retries the list load that failed on the expired session.
 						loadData(TYPE_LOAD, startNo, true);
 					}else{
+						YdswCache.DbgwCache.POWERS = new String[0];
 						showJxAlertDialog(getResources().getString(R.string.dbgw_login_power_error), true);
 					}
 				}else {
