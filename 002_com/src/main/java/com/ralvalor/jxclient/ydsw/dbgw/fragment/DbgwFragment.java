@@ -79,6 +79,11 @@ public class DbgwFragment extends YdswBaseFragment implements OnItemClickListene
 	private final int TYPE_DONE = 119;
 
 	private boolean load = false;
+
+	//会话过期时待重新提交的退回/办结请求
+	private DbgwBackRequest pendingReq = null;
+	private String pendingMethod = null;
+	private int pendingType = 0;
 	
 	/**
 	 * Fragment初始化
@@ -160,6 +165,7 @@ public class DbgwFragment extends YdswBaseFragment implements OnItemClickListene
 		}
 		// Each request sets the shared objType to its own response type just before posting.
 		objType = new TypeToken<DbgzlbResponse>() {}.getType();
+		pendingReq = null;
 		DbgzlbRequest req = new DbgzlbRequest();
 		// The start row stays at startNo and only the end row grows, so every load returns the
 		// whole range from the top.
@@ -242,8 +248,16 @@ public class DbgwFragment extends YdswBaseFragment implements OnItemClickListene
 						YdswCache.DbgwCache.POWERS = strPowers;
 						LoginUtil.sendPermissionBradcast(getActivity(), loginRes);
 						showToast("登陆成功，正在重新加载数据...");
-						// Retries the list load that failed on the expired session.
-						loadData(TYPE_LOAD, startNo, true);
+						if(pendingReq != null){
+							// Resends the back or finish request that failed on the expired session.
+							showProgressDialog("正在重新提交,请稍后...");
+							objType = new TypeToken<CommonSuccessResponse>() {}.getType();
+							pendingReq.setJsessionid(YdswCache.DbgwCache.SESSION_ID);
+							postOperate(pendingReq, pendingMethod, pendingType);
+						}else{
+							// Retries the list load that failed on the expired session.
+							loadData(TYPE_LOAD, startNo, true);
+						}
 					}else{
 						YdswCache.DbgwCache.POWERS = new String[0];
 						showJxAlertDialog(getResources().getString(R.string.dbgw_login_power_error), true);
@@ -375,7 +389,7 @@ public class DbgwFragment extends YdswBaseFragment implements OnItemClickListene
 		DbgwBackRequest req = new DbgwBackRequest();
 		req.setItemKey(getItemKeyAndNodeID(position)[0]);
 		req.setJsessionid(YdswCache.DbgwCache.SESSION_ID);
-		httpPost(req, "oa_dbbj", TYPE_DONE);
+		postOperate(req, "oa_dbbj", TYPE_DONE);
 	}
 	
 	/**
@@ -388,7 +402,14 @@ public class DbgwFragment extends YdswBaseFragment implements OnItemClickListene
 		DbgwBackRequest req = new DbgwBackRequest();
 		req.setItemKey(getItemKeyAndNodeID(position)[0]);
 		req.setJsessionid(YdswCache.DbgwCache.SESSION_ID);
-		httpPost(req, "oa_dbth", TYPE_BACK);
+		postOperate(req, "oa_dbth", TYPE_BACK);
+	}
+
+	private void postOperate(DbgwBackRequest req, String method, int type) {
+		pendingReq = req;
+		pendingMethod = method;
+		pendingType = type;
+		httpPost(req, method, type);
 	}
 	
 	private void showOperateResult(Object object) {
