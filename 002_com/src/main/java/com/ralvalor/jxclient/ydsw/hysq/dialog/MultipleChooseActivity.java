@@ -187,8 +187,8 @@ public class MultipleChooseActivity extends Activity implements OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-		// Row taps are ignored when only users were passed, so user lists cannot be toggled here.
-		if (items == null || items.isEmpty())
+		// Row taps are ignored when no list was passed.
+		if (adapter == null)
 			return;
 		adapter.selectAction(position);
 		if (!selectMore) {
