@@ -158,6 +158,7 @@ public class PushMsgActivity extends Activity implements OnClickListener, OnItem
 			// over an unlocked screen.
 			KeyguardLock kl = km.newKeyguardLock("");  
 			kl.disableKeyguard(); 
+			currentTime = 0;
 			startToActivity(position);
 		} else {
 			// A slow second tap only resets the timer, so the next tap counts as a new first tap.
