@@ -142,11 +142,11 @@ public class PushNotifyReceiver extends BroadcastReceiver {
 		builder.setSmallIcon(R.drawable.img_notification);
 		//提醒
 		if(shock) {
-			builder.setDefaults(Notification.DEFAULT_VIBRATE);
+			builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
 		}
 		
 		deleteIntent.putExtra("NOTIFY_SOURCE",notifySource);
-		builder.setDeleteIntent(PendingIntent.getBroadcast(context, REQUEST_CODE_DELETE_NOTIFY,
+		builder.setDeleteIntent(PendingIntent.getBroadcast(context, notifyId,
 				deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 		playRing(context, ring);
 		Intent jashEngineIntent = new Intent(context,SplashActivity.class);
@@ -198,14 +198,14 @@ public class PushNotifyReceiver extends BroadcastReceiver {
 		}
 		//提醒
 		if(shock) {
-			builder.setDefaults(Notification.DEFAULT_VIBRATE);
+			builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
 		}
 		deleteIntent.putExtra("NOTIFY_SOURCE",notifySource);
 		deleteIntent.putExtra("columnId", columnId);
-		builder.setDeleteIntent(PendingIntent.getBroadcast(context, REQUEST_CODE_DELETE_NOTIFY,
+		notifyId = NewMsgArrivedNotice.getNotifyId(columnId);
+		builder.setDeleteIntent(PendingIntent.getBroadcast(context, notifyId,
 				deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 		playRing(context, ring);		
-		notifyId = NewMsgArrivedNotice.getNotifyId(columnId);
 		JXClientApplication.getJXApplication().getSimcService();
 		Intent jashEngineIntent;
 		if(TAAppManager.getAppManager().isActivityExist("MainActivity")){
@@ -290,7 +290,7 @@ public class PushNotifyReceiver extends BroadcastReceiver {
 		deleteIntent.putExtra("NOTIFY_SOURCE",
 				"invoice_msg");
 		builder.setDeleteIntent(PendingIntent.getBroadcast(context,
-				REQUEST_CODE_DELETE_NOTIFY, deleteIntent,
+				notifyId, deleteIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT));
 	
 		SharedPreferences share = context.getSharedPreferences("pushNotify",
@@ -299,7 +299,7 @@ public class PushNotifyReceiver extends BroadcastReceiver {
 		builder.setContentTitle(context.getString(R.string.app_name));
 		builder.setSmallIcon(R.drawable.img_notification);
 		if (shock) {// 震动
-			builder.setDefaults(Notification.DEFAULT_VIBRATE);
+			builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
 		}
 		playRing(context, ring);
 		Intent intentToKeep = new Intent("com.ralvalor.swbg.push.SHOW_DETAIL_INFO");

@@ -195,7 +195,7 @@ public class YdswPushReceiver extends BroadcastReceiver {
                     PushCache.SBWH_MSG.put(pushMsgBean.getTime(), false);
                     if (PushCache.SBWH_MSG.size() > 0) {
                         if (PushCache.SBWH_MSG.size() == 1) {
-                            this.notifyMsg(103, pushMsgBean.getContent(), pushMsgBean.getFromuser(),MyDbgwActivity.class);
+                            this.notifyMsg(103, pushMsgBean.getContent(), pushMsgBean.getFromuser(),SbsqMainActivity.class);
                         } else {
                             this.notifyMsg(103, "来自设备维护的推送消息", "共收到" + PushCache.SBWH_MSG.size() + "条消息，点击查看",SbsqMainActivity.class);
                         }
@@ -204,7 +204,7 @@ public class YdswPushReceiver extends BroadcastReceiver {
                     PushCache.SPHY_MSG.put(pushMsgBean.getTime(), false);
                     if (PushCache.SPHY_MSG.size() > 0) {
                         if (PushCache.SPHY_MSG.size() == 1) {
-                            this.notifyMsg(102, pushMsgBean.getContent(), pushMsgBean.getFromuser(),MyDbgwActivity.class);
+                            this.notifyMsg(102, pushMsgBean.getContent(), pushMsgBean.getFromuser(),HysqMainActivity.class);
                         } else {
                             this.notifyMsg(102, "来自视频会议的推送消息", "共收到" + PushCache.SPHY_MSG.size() + "条消息，点击查看", HysqMainActivity.class);
                         }
@@ -265,6 +265,12 @@ public class YdswPushReceiver extends BroadcastReceiver {
                 MediaPlayer mp = MediaPlayer.create(context, R.raw.beep);
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mp.setLooping(false);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
             }
         }
@@ -301,7 +307,7 @@ public class YdswPushReceiver extends BroadcastReceiver {
         builder.setContentText(hint);
         //开启震动提醒时设置震动
         if(b2){
-            builder.setDefaults(Notification.DEFAULT_VIBRATE);
+            builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
         }
 
         playRing(context,b1);
@@ -329,7 +335,7 @@ public class YdswPushReceiver extends BroadcastReceiver {
         // 获取PendingIntent
 
 
-        PendingIntent intent = PendingIntent.getBroadcast(context,REQUEST_CODE_DELETE_NOTIFY, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getBroadcast(context,type, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 设定指定事件消息(内容单击后会自动清除)
         builder.setDeleteIntent(intent);
