@@ -53,9 +53,9 @@ public class SphyWebActivity extends BaseActivity {
         myweb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Returning true consumes every link click and redirect, so the WebView does not
-                // navigate to them and no other app is opened for them.
-                return true;
+                // Returning false lets the WebView itself load every link click and redirect, so
+                // navigation stays inside this page and no other app is opened for them.
+                return false;
             }
 
             @Override
