@@ -248,6 +248,7 @@ public class FdwSrcxMainActivity extends YdswBaseActivity {
 			Intent selIntent = new Intent(this, SetSrcxAccountActivity.class);
 			selIntent.putExtra("show", true);
 			startActivity(selIntent);
+			user = null;
 			finish();
 		} else {
 			swjgdm = user.getSwjgDm();

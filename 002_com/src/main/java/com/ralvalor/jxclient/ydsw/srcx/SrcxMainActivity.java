@@ -103,6 +103,7 @@ public class SrcxMainActivity extends YdswBaseActivity {
 			Intent intent = new Intent(SrcxMainActivity.this, SetSrcxAccountActivity.class);
 			intent.putExtra("show",true);
 			startActivity(intent);
+			user = null;
 			finish();
 		}else{
 			swjgdm = user.getSwjgDm();
