@@ -47,6 +47,16 @@ public class FdwLjSrtjAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position % 2;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
@@ -62,7 +72,8 @@ public class FdwLjSrtjAdapter extends BaseAdapter {
 			holder.zfpmTv = (TextView) convertView.findViewById(R.id.srcx_zfpm);
 			holder.zlpmTv = (TextView) convertView.findViewById(R.id.srcx_zlpm);
 			// The stripe is chosen only when a row is inflated, from its position at that time. A
-			// recycled view keeps the background it got then.
+			// recycled view keeps the background it got then; views are only recycled for rows of
+			// the same parity (see getItemViewType).
 			if (position % 2 == 0) {
 				holder.xmmcTv.setBackgroundColor(Color.parseColor("#fafafa"));
 				holder.njhTv.setBackgroundColor(Color.parseColor("#fafafa"));
