@@ -46,6 +46,16 @@ public class FdwSrtjAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position % 2;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
@@ -58,7 +68,8 @@ public class FdwSrtjAdapter extends BaseAdapter {
 			holder.btqTv = (TextView) convertView.findViewById(R.id.srcx_btq);
 			holder.btqeTv = (TextView) convertView.findViewById(R.id.srcx_btq_e);
 			// The stripe is set only at inflation, from the position then. Recycled rows keep that
-			// background.
+			// background; views are only recycled for rows of the same parity (see
+			// getItemViewType).
 			if (position % 2 == 0) {
 				holder.xmmcTv.setBackgroundColor(Color.parseColor("#fafafa"));
 				holder.njhTv.setBackgroundColor(Color.parseColor("#fafafa"));
