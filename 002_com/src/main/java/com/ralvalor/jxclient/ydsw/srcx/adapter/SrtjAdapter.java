@@ -1,6 +1,7 @@
 package com.ralvalor.jxclient.ydsw.srcx.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,24 +60,24 @@ public class SrtjAdapter extends BaseAdapter {
 			holder.sreTv = (TextView) convertView.findViewById(R.id.srcx_sre);
 			holder.btqTv = (TextView) convertView.findViewById(R.id.srcx_btq);
 			holder.btqeTv = (TextView) convertView.findViewById(R.id.srcx_btq_e);
-			// The stripe is set only at inflation, from the position then. Recycled rows keep that
-			// background.
-			if (position % 2 == 0) {
-				holder.xmmcTv.setBackgroundColor(Color.parseColor("#fafafa"));
-				holder.sreTv.setBackgroundColor(Color.parseColor("#fafafa"));
-				holder.btqTv.setBackgroundColor(Color.parseColor("#fafafa"));
-				holder.btqeTv.setBackgroundColor(Color.parseColor("#fafafa"));
-			}
+			holder.xmmcColor = holder.xmmcTv.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// The stripe is set on every bind, from the current position.
+		int bg = position % 2 == 0 ? Color.parseColor("#fafafa") : Color.TRANSPARENT;
+		holder.xmmcTv.setBackgroundColor(bg);
+		holder.sreTv.setBackgroundColor(bg);
+		holder.btqTv.setBackgroundColor(bg);
+		holder.btqeTv.setBackgroundColor(bg);
 		StorageTax o = datas.get(position);
 		if (o != null) {
-			// Only level "1" rows turn the name blue. Other levels keep whatever colour the view
-			// had.
+			// Only level "1" rows turn the name blue. Other levels get the layout's colour back.
 			if("1".equals(o.getLevel())){
 				holder.xmmcTv.setTextColor(Color.parseColor("#3da2fa"));
+			} else {
+				holder.xmmcTv.setTextColor(holder.xmmcColor);
 			}
 			if(type == 1){
 				// Ratio_now_isPlus "2" is green; anything else, including null, is red.
@@ -120,5 +121,6 @@ public class SrtjAdapter extends BaseAdapter {
 		TextView sreTv;
 		TextView btqTv;
 		TextView btqeTv;
+		ColorStateList xmmcColor;
 	}
 }
