@@ -79,7 +79,7 @@ public class BysrtjFragment extends BaseFragment implements AdapterView.OnItemCl
 	@Override
 	protected void startLoad() {
 		super.startLoad();
-		if (!load) {
+		if (!load && storageTaxList != null) {
 			datas.addAll(storageTaxList);
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();

@@ -79,7 +79,7 @@ public class FdwBysrtjFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	protected void startLoad() {
 		super.startLoad();
-		if (!load) {
+		if (!load && cityTaxList != null) {
 			datas.addAll(cityTaxList);
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();

@@ -80,7 +80,7 @@ public class FdwLjsrtjFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	protected void startLoad() {
 		super.startLoad();
-		if (!load) {
+		if (!load && cityTaxList != null) {
 			datas.addAll(cityTaxList);
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
