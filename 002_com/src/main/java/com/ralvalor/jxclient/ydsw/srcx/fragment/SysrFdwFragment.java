@@ -139,7 +139,7 @@ public class SysrFdwFragment extends Fragment {
 				ds[line.size() - 1 - i] = line.get(i).getSe() != null ? Float
 						.parseFloat(line.get(i).getSe()) : 0;
 			} catch (Exception e) {
-				ds[i] = 0;
+				ds[line.size() - 1 - i] = 0;
 				e.printStackTrace();
 				continue;
 			}

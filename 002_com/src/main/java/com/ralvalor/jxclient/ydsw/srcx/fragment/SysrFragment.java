@@ -147,7 +147,7 @@ public class SysrFragment extends Fragment {
 					value = line.get(i).getSe() != null ? Float
 							.parseFloat(line.get(i).getSe()) : 0;
 				} catch (Exception e) {
-					ds[i] = 0;
+					ds[Math.min(line.size(), 7) - 1 - i] = 0;
 					continue;
 				}
 				ds[size - 5 - i] = value;
