@@ -119,7 +119,7 @@ public class SysrFragment extends Fragment {
 					.parseDouble(two.get(j).getSe()) : 0);
 			// xmid must be set before onCreateView. The slice whose swjg equals xmid gets palette
 			// color 0, and its index goes to piecheck.
-			if (xmid.equals(two.get(j).getSwjg())) {
+			if (two.get(j) != null && xmid.equals(two.get(j).getSwjg())) {
 				piecheck = j + "";
 				bean.setColor(getRandColorCode(0));
 			} else {
@@ -150,7 +150,7 @@ public class SysrFragment extends Fragment {
 					ds[Math.min(line.size(), 7) - 1 - i] = 0;
 					continue;
 				}
-				ds[size - 5 - i] = value;
+				ds[Math.min(size, 7) - 1 - i] = value;
 			}
 		}
 		bean.setValue(ds);
