@@ -129,13 +129,11 @@ public class BindNoticeActivity extends Activity implements View.OnClickListener
 			case R.id.close_btn:
 				SHOW_DIALOG = false;
 
-				finish();
 				dealOrder(false);
 				return;
 			case R.id.confirm_btn:
 				SHOW_DIALOG = false;
 
-				finish();
 				dealOrder(true);
 				return;
 
