@@ -288,6 +288,14 @@ public class CustomServiceNoticeActivity extends Activity implements View.OnClic
 				MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.beep);
 				mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mPlayer.setLooping(false);
+				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+				{
+					@Override
+					public void onCompletion(MediaPlayer mp)
+					{
+						mp.release();
+					}
+				});
 				mPlayer.start(); // 开始播放提示音
 			}
 			if (showNotifyByShake) // 震动提醒
