@@ -312,7 +312,7 @@ public class TransmitNoticeActivity extends Activity implements View.OnClickList
                     finish();
                 }
             }
-        }, 11L);
+        }, QD_DIALOG_TIMER);
     }
 
     /**
