@@ -36,7 +36,7 @@ public class DownLoadFileThreadTask implements Runnable { // 这个类为一个�
 	private File saveFile = null; // 文件保存路径
 	private DownloadInterface callback; // 回调
 	private long startPos = 0; // 当前线程开始的位置, 默认为0
-	private boolean STOP = false; // 是否停止下载
+	private volatile boolean STOP = false; // 是否停止下载
 	private boolean START_DOWNLOAD = true; // 默认为启动下载状态
 	
 	private String filepath;// 文件保存的路径
@@ -159,14 +159,19 @@ public class DownLoadFileThreadTask implements Runnable { // 这个类为一个�
 			
 			//HttpURLConnection.HTTP_PARTIAL == 206
 			if (code == 200 || code == HttpURLConnection.HTTP_PARTIAL) {
+				// 200 means the server sent the whole file, so writing starts again from 0.
+				if (code == 200)
+					startPos = 0;
 				// 文件总长度=已下载的长度+本次从服务器上获得的数据长度
 				final long total = conn.getContentLength() + startPos;
 				STOP = false;
 
 				InputStream inputStream = conn.getInputStream();
+				RandomAccessFile threadfile = null;
+				try {
 				byte[] buffer = new byte[DATA_BUFFER];
 				int offset = 0; // 当前读取字节长度
-				RandomAccessFile threadfile = new RandomAccessFile(saveFile,
+				threadfile = new RandomAccessFile(saveFile,
 						"rwd");
 				// Resumed bytes go after what is already on disk. "rwd" writes content
 				// synchronously to storage.
@@ -194,7 +199,7 @@ public class DownLoadFileThreadTask implements Runnable { // 这个类为一个�
 						}else{
 							responseBean.setStatus(DOWNLOAD_FAILURE);
 							responseBean.setMsg("文件重命名失败");
-							callback.sendMsg(responseBean); // 消息处理
+							STOP = true;
 						}
 					}else{
 						responseBean.setStatus(DOWNLOAD_ING);
@@ -202,8 +207,11 @@ public class DownLoadFileThreadTask implements Runnable { // 这个类为一个�
 					callback.sendMsg(responseBean);
 				}
 
-				threadfile.close();
-				inputStream.close();
+				} finally {
+					if (threadfile != null)
+						threadfile.close();
+					inputStream.close();
+				}
 			} else {
 				//获取不到服务器返回的数据
 				JXLog.e("ydsw", "文件下载出错，服务器没有响应----->");
