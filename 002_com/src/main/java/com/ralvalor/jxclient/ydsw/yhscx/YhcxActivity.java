@@ -307,6 +307,15 @@ public class YhcxActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
+	}
+
+	@Override
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.yuyin:
@@ -353,10 +362,12 @@ public class YhcxActivity extends FragmentActivity implements OnClickListener {
 							Toast.LENGTH_LONG).show();
 					return;
 				}
-				// Duplicates are checked against items as split in onCreate, while his only grows
-				// in memory here.
+				// Duplicates are checked against items, which follows his as it grows here and is
+				// saved to preferences.
 				if (isStringNotInArray(query, items)) {
 					his = (his + " " + query).trim();
+					items = his.split(" +");
+					putConfig(HISTORY, his);
 				}
 				// A single term gets the fixed first term, e.g. "abc" becomes "郑州,abc"; history
 				// above records the query before this prefix.
@@ -504,7 +515,7 @@ public class YhcxActivity extends FragmentActivity implements OnClickListener {
 		}
 
 		yhcx_gjz.setText(resultBuffer.toString().substring(0,
-				resultBuffer.toString().length() - 1));
+				Math.max(0, resultBuffer.toString().length() - 1)));
 		yhcx_gjz.setSelection(yhcx_gjz.length());
 	}
 
