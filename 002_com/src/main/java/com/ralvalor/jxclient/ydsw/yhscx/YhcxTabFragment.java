@@ -62,6 +62,7 @@ public class YhcxTabFragment extends YdswBaseFragment {
         this.query = query;
         // Clearing load makes the next startLoad run the new query.
         load = false;
+        pageNo = 1;
     }
 
     private void initView(View v) {
@@ -211,6 +212,10 @@ public class YhcxTabFragment extends YdswBaseFragment {
         // next startLoad tries again.
         if (msg.arg1 < 0) {
             load = false;
+            if (loadMore) {
+                pageNo--;
+                loadMore = false;
+            }
             ErrorBean eBean = (ErrorBean)msg.obj;
             showToast(eBean.getMessage());
             return;
@@ -220,6 +225,9 @@ public class YhcxTabFragment extends YdswBaseFragment {
                 ArrayList<ResyhsnSrjcxx> array = (ArrayList<ResyhsnSrjcxx>)msg.obj;
                 if (array == null || array.size() == 0) {
                     layout.setVisibility(View.VISIBLE);
+                    if (array == null) {
+                        array = new ArrayList<ResyhsnSrjcxx>();
+                    }
                 }
                 // A page shorter than YHS_PAGESIZE is taken as the last one and turns pull-to-load
                 // off. A full page turns it on.
