@@ -68,6 +68,10 @@ public class WifiScanService extends Service {
 
     QueryCheckRuleBusiness queryCheckRuleBusiness;
 
+    private final Handler retryHandler = new Handler();
+
+    private boolean destroyed;
+
     /**
      * Callbacks come on the main thread, so the Handler created below is bound to the main looper.
      */
@@ -109,7 +113,7 @@ public class WifiScanService extends Service {
                 case QUERY_CHECKRULE_TAG:
                     Log.d(TAG, "从后台取配制的WIFI列表失败");
                     // Repeats the rule query 3000 ms later for as long as it keeps failing.
-                    new Handler().postDelayed(new Runnable() {
+                    if (!destroyed) retryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             getCheckRule();
@@ -262,6 +266,8 @@ public class WifiScanService extends Service {
     @Override
     public void onDestroy() {
         clearTimer();//销毁定时器任务
+        destroyed = true;
+        retryHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
