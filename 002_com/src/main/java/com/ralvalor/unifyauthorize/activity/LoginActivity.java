@@ -625,6 +625,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
             // the background thread.
             if (flag == 0) {
                 loginType = (Integer) message.getData();
+            } else {
+                loginType = -1;
             }
             return flag;
         }
@@ -847,6 +849,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
         if (connfailedDialog == null) {
             connfailedDialog = builder.create();
         }
+        connfailedDialog.setMessage(TextUtils.isEmpty(msg) ? Constant.LoginResult.getFlagMessage(-1) : msg);
         if (!connfailedDialog.isShowing()) {
             connfailedDialog.show();
         }
