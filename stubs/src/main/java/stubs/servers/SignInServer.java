@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -68,12 +69,13 @@ public class SignInServer extends LocalHttpServer {
         replyText(ex, "application/json", reply.toString());
     }
 
-    private JsonObject login(Map<String, String> f) {
-        JsonObject user = seed.user(f.get("userName"));
+    private JsonObject login(Map<String, String> f) throws IOException {
+        // the app URL-encodes the user name and the password (the other fields go as they are)
+        JsonObject user = seed.user(URLDecoder.decode(String.valueOf(f.get("userName")), "UTF-8"));
         String cardNo = given(f.get("cardNo"));
         String type = f.get("loginType");
         synchronized (seed) {
-            if (user == null || !String.valueOf(f.get("passWord")).equals(SeedData.str(user, "password"))) {
+            if (user == null || !URLDecoder.decode(String.valueOf(f.get("passWord")), "UTF-8").equals(SeedData.str(user, "password"))) {
                 return result(2, "用户名或密码错误");
             }
             if (user.has("locked") && user.get("locked").getAsBoolean()) return result(7, "账号被锁定");

@@ -23,7 +23,9 @@ import com.ralvalor.unifyauthorize.utils.EncryptDeciphering;
 import com.ralvalor.unifyauthorize.utils.Utils;
 import com.ralvalor.unifyauthorize.utils.http.TClientHttp;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +49,14 @@ public class LoginService {
 		TClientHttp tClientHttp = new TClientHttp(url);
 		String result = tClientHttp.sendRequest(cont);
 		return result;
+	}
+
+	private static String encodeParam(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	private void decryptBillStr(LoginResponse loginResponse) {
@@ -191,6 +201,8 @@ public class LoginService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			message.setFlag(-1);
+			message.setMessage(Constant.LoginResult.getFlagMessage(-1));
 		}
 		return message;
 
@@ -264,9 +276,9 @@ public class LoginService {
 		bs.append("loginType=");
 		bs.append(info.getType() + "&");
 		bs.append("userName=");
-		bs.append(info.getUserName() + "&");
+		bs.append(encodeParam(info.getUserName()) + "&");
 		bs.append("passWord=");
-		bs.append(info.getPassWord() + "&");
+		bs.append(encodeParam(info.getPassWord()) + "&");
 		bs.append("cardNo=");
 		bs.append(info.getCardNo() + "&");
 		bs.append("imsi=");
@@ -275,6 +287,8 @@ public class LoginService {
 		bs.append(info.getImei() + "&");
 		String result = connect2Service(url, bs.toString());
 		if (result.startsWith("-2")) {
+			message.setFlag(-1);
+			message.setMessage(Constant.LoginResult.getFlagMessage(-1));
 			return message;
 		}
 		Type type = new TypeToken<LoginResponse>() {
