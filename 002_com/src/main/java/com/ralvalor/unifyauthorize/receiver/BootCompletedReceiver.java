@@ -19,7 +19,11 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
         ContentResolver contentResolver = context.getContentResolver();
         String packageUri = DELETE_BILL_URI + context.getPackageName();
-        contentResolver.delete(Uri.parse(packageUri), null, null);
+        try {
+            contentResolver.delete(Uri.parse(packageUri), null, null);
+        } catch (IllegalArgumentException e) {
+            JXLog.i("TestUnifyAuth", "Provider not available: " + e.getMessage());
+        }
 
     }
 }
