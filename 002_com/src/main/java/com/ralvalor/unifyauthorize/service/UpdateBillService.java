@@ -54,8 +54,8 @@ public class UpdateBillService extends Service {
                         long outTime = updateBillTime + 300000L;
                         JXLog.i("TestUnifyAuth", outTime / 1000 + "秒后票据过期");
                         if (outTime >= 60000L) {
-                            asyncStartUpdate();
                             synchronized (lock) {
+                                asyncStartUpdate();
                                 lock.wait();
                             }
                         } else {
@@ -244,8 +244,10 @@ public class UpdateBillService extends Service {
                 loginService.cleanCache();
             } else {
                 JXLog.i("TestUnifyAuth", "开启更新线程");
-                updateThread = new UpdateThread();
-                updateThread.start();
+                if (updateThread == null || !updateThread.isAlive()) {
+                    updateThread = new UpdateThread();
+                    updateThread.start();
+                }
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(BROAD_UPDATE);
                 registerReceiver(alarmReceiver, intentFilter);
