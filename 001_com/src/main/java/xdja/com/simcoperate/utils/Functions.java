@@ -25,8 +25,8 @@ import xdja.com.simcoperate.bean.LoginParam;
 public class Functions {
 
 	/**
-	 * Encodes the UTF-16 string by hand, one char at a time. A surrogate pair becomes two separate
-	 * 3-byte sequences, 6 bytes in all. A null str throws NullPointerException.
+	 * Encodes the UTF-16 string by hand, one char at a time. A surrogate pair becomes one 4-byte
+	 * sequence. A null str throws NullPointerException.
 	 */
 	public static byte[] getUTF8Bytes(String str) {
 		char[] text = str.toCharArray();
@@ -38,6 +38,9 @@ public class Functions {
 				size++;
 			} else if (c <= 0x7FF) {
 				size += 2;
+			} else if (Character.isHighSurrogate(c) && i + 1 < len && Character.isLowSurrogate(text[i + 1])) {
+				size += 4;
+				i++;
 			} else {
 				size += 3;
 			}
@@ -54,6 +57,12 @@ public class Functions {
 				// é (0xE9) becomes 0xC3 0xA9.
 				result[j++] = (byte) (0xC0 | c >> 6);
 				result[j++] = (byte) (0x80 | c & 0x3F);
+			} else if (Character.isHighSurrogate(c) && i + 1 < len && Character.isLowSurrogate(text[i + 1])) {
+				int cp = Character.toCodePoint(c, text[++i]);
+				result[j++] = (byte) (0xF0 | cp >> 18);
+				result[j++] = (byte) (0x80 | cp >> 12 & 0x3F);
+				result[j++] = (byte) (0x80 | cp >> 6 & 0x3F);
+				result[j++] = (byte) (0x80 | cp & 0x3F);
 			} else {
 				// Three-byte form: 中 (0x4E2D) becomes 0xE4 0xB8 0xAD. The expression c >> 6 & 0x3F
 				// keeps the middle six bits.

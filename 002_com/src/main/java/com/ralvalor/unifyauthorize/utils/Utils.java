@@ -136,6 +136,9 @@ public class Utils {
                 bytes_count += 1;
             }else if(c <= 0x7ff){
                 bytes_count += 2;
+            }else if(Character.isHighSurrogate(c) && i + 1 < char_length && Character.isLowSurrogate(char_array[i + 1])){
+                bytes_count += 4;
+                i++;
             }else{
                 bytes_count += 3;
             }
@@ -149,6 +152,12 @@ public class Utils {
             }else if(c <= 0x7ff){
                 utf8_bytes[current_length++] = (byte) (c >> 6 | 0xc0);
                 utf8_bytes[current_length++] = (byte) (c & 0x3f | 0x80);
+            }else if(Character.isHighSurrogate(c) && i + 1 < char_length && Character.isLowSurrogate(char_array[i + 1])){
+                int cp = Character.toCodePoint(c, char_array[++i]);
+                utf8_bytes[current_length++] = (byte) (cp >> 18 | 0xf0);
+                utf8_bytes[current_length++] = (byte) (cp >> 12 & 0x3f | 0x80);
+                utf8_bytes[current_length++] = (byte) (cp >> 6 & 0x3f | 0x80);
+                utf8_bytes[current_length++] = (byte) (cp & 0x3f | 0x80);
             }else{
                 utf8_bytes[current_length++] = (byte) (c >> 12 | 0xe0);
                 utf8_bytes[current_length++] = (byte) (c >> 6 & 0x3f | 0x80);
