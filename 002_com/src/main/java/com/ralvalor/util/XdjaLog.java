@@ -422,7 +422,7 @@ public class XdjaLog {
 			System.out.println(chArr);
 		}
 		if (save) {
-			XdjaLog.saveLog(msg + "\t\t" + chArr.toString());
+			XdjaLog.saveLog(msg + "\t\t" + String.valueOf(chArr));
 		}
 	}
 
@@ -700,7 +700,7 @@ public class XdjaLog {
 			System.out.print(chArr);
 		}
 		if (save) {
-			XdjaLog.saveLog(msg + "\t\t" + chArr.toString());
+			XdjaLog.saveLog(msg + "\t\t" + String.valueOf(chArr));
 		}
 	}
 
@@ -1188,16 +1188,22 @@ public class XdjaLog {
 							destFile.delete();
 						}
 						FileInputStream inputStream = new FileInputStream(file);
-						FileOutputStream outputStream = new FileOutputStream(destFile);
-						// Copies in 10 KiB chunks. read returns -1 at end of file, which ends the
-						// loop.
-						byte[] buffer = new byte[10 * 1024];
-						int readLen;
-						while((readLen = inputStream.read(buffer)) > 0){
-							outputStream.write(buffer, 0, readLen);
+						try {
+							FileOutputStream outputStream = new FileOutputStream(destFile);
+							try {
+								// Copies in 10 KiB chunks. read returns -1 at end of file, which ends the
+								// loop.
+								byte[] buffer = new byte[10 * 1024];
+								int readLen;
+								while((readLen = inputStream.read(buffer)) > 0){
+									outputStream.write(buffer, 0, readLen);
+								}
+							} finally {
+								outputStream.close();
+							}
+						} finally {
+							inputStream.close();
 						}
-						inputStream.close();
-						outputStream.close();
 					}
 				}
 			}
