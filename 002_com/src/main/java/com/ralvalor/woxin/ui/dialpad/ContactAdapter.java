@@ -246,13 +246,13 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
             return false;
         }
         char[] snC = resu.toCharArray();
-        // Builds "^.*c1.*c2…$" with each character inserted as it is, so the query must hold no
-        // regex metacharacters. For example, "26" gives "^.*2.*6.*$", which matches "2364" but not
+        // Builds "^.*c1.*c2…$" with each character quoted, so it matches only itself. For
+        // example, "26" gives "^.*2.*6.*$" (with 2 and 6 quoted), which matches "2364" but not
         // "6234".
         StringBuilder sb = new StringBuilder();
         sb.append("^");
         for (char c : snC) {
-            sb.append(".*").append(c);
+            sb.append(".*").append(Pattern.quote(String.valueOf(c)));
         }
         sb.append(".*$");
         Pattern pattern = Pattern.compile(sb.toString());

@@ -318,8 +318,7 @@ public class DialActivity extends CommenActivity implements OnClickListener,
 
                 listView.removeFooterView(addContactView);
             } else {
-                // Text holding '*' or '#' is not filtered and the list stays as it was, because
-                // ismatch would put these characters into its regex as they are.
+                // Text holding '*' or '#' is not filtered and the list stays as it was.
                 if (phone.getText().toString().indexOf("*") != -1
                         || phone.getText().toString().indexOf("#") != -1) {
                     return;
