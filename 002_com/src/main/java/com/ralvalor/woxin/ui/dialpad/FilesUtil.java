@@ -64,6 +64,7 @@ public class FilesUtil {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 output.close();
@@ -95,10 +96,8 @@ public class FilesUtil {
      * overwritten.
      */
     public static int CopySdcardFile(String fromFile, String toFile) {
-        try {
-
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+             OutputStream fosto = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
             while ((c = fosfrom.read(bt)) > 0) {
