@@ -100,4 +100,12 @@ public class CustomDialog extends Activity implements Serializable {
         this.finish();
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
