@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
@@ -229,6 +230,7 @@ public class PhoneManager implements IphoneCall {
                     }
                 }
             } catch (Exception e) {
+                Log.e(THIS_FILE, "Error on looping over sip profiles states", e);
             } finally {
                 if (activeCursor != null) {
                     activeCursor.close();
