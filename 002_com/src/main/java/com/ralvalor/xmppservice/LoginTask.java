@@ -91,12 +91,15 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
 			// The collector is registered before sending so that a fast reply is not missed.
 			PacketCollector collector = mConnection
 					.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-			mConnection.sendPacket(iq);
-			// Returns null when no reply arrives in time. Any exception also ends in null, so both
-			// cases are reported as a timeout.
-			IQ result = (IQ) collector.nextResult(TIMEOUT);
-			collector.cancel();
-			return result;
+			try {
+				mConnection.sendPacket(iq);
+				// Returns null when no reply arrives in time. Any exception also ends in null, so both
+				// cases are reported as a timeout.
+				IQ result = (IQ) collector.nextResult(TIMEOUT);
+				return result;
+			} finally {
+				collector.cancel();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -113,10 +116,10 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
 		} else {
 			Intent intent = new Intent(
 					XmppServiceConfig.SIMC_ACTION_CONNECT_STATE_CHANGED);
-			// currentState is still the previous value here, because onPostExecute only sets
-			// LOGIN_ERROR after this broadcast.
+			// The error state is given directly, because onPostExecute only sets
+			// LOGIN_ERROR in currentState after this broadcast.
 			intent.putExtra(XmppServiceConfig.CURRENT_STATE,
-					ConnectState.currentState);
+					ConnectState.CONNECT_STATE_LOGIN_ERROR);
 			intent.putExtra(Extra_ERROR_MESSAGE, message);
 			context.sendBroadcast(intent);
 		}
