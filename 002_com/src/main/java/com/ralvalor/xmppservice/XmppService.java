@@ -62,6 +62,7 @@ import com.ralvalor.xmppservice.provider.UpdateGroupResponseIQ_Provider;
 import com.ralvalor.xmppservice.provider.UrlExtensionProvider;
 import com.ralvalor.xmppservice.provider.WorkCirclePushIQ_Provider;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -163,8 +164,8 @@ public class XmppService extends Service implements ConnectCallback {
             file.delete();
         }
         if (!file.exists()) {
-            InputStream is;
-            FileOutputStream fos;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 is = context.getResources().getAssets().open(filename);
                 fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
@@ -176,16 +177,26 @@ public class XmppService extends Service implements ConnectCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(is);
+                closeQuietly(fos);
+                file.delete();
                 return false;
             }
-            try {
-                is.close();
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            closeQuietly(is);
+            closeQuietly(fos);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -637,6 +648,7 @@ public class XmppService extends Service implements ConnectCallback {
             IntentFilter intentFilter = new IntentFilter();
             //断开服务广播
             intentFilter.addAction("com.ralvalor.swbg_SIMC_STOP_SERVICE");
+            intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             registerReceiver(myBroadcastReceiver, intentFilter);
         }
     }
