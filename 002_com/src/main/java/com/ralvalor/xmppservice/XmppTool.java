@@ -387,12 +387,16 @@ public class XmppTool {
 			Connection connection = XmppService.getConnection();
 			if (connection != null) {
 				PacketCollector packetCollector = connection.createPacketCollector(new PacketIDFilter(getChatMessageIQ.getPacketID()));
-				connection.sendPacket(getChatMessageIQ);
-				// This query uses a fixed 60000 ms wait, not XmppService.timeout, and does not go
-				// through xmppQuery. The cast requires the reply to have been parsed as an
-				// OfflineMessageIQ.
-				IQ iq = (IQ) nextResult(connection, packetCollector, 60000L);
-				packetCollector.cancel();
+				IQ iq;
+				try {
+					connection.sendPacket(getChatMessageIQ);
+					// This query uses a fixed 60000 ms wait, not XmppService.timeout, and does not go
+					// through xmppQuery. The cast requires the reply to have been parsed as an
+					// OfflineMessageIQ.
+					iq = (IQ) nextResult(connection, packetCollector, 60000L);
+				} finally {
+					packetCollector.cancel();
+				}
 				if (iq != null && iq.getType() != IQ.Type.ERROR) {
 					return (OfflineMessageIQ)iq;
 				}else {
@@ -855,11 +859,17 @@ public class XmppTool {
 		// The collector is registered before sending so the ack cannot be missed. The result is
 		// null if no ack with the same packet ID arrives within XmppService.timeout or the
 		// connection closes first.
-		PacketCollector packetCollector = XmppService.getConnection().createPacketCollector(new PacketIDFilter(message.getPacketID()));
-		XmppService.getConnection().sendPacket(message);
-		Message ack = (Message) nextResult(XmppService.getConnection(), packetCollector, XmppService.timeout);
-		packetCollector.cancel();
-		return ack;
+		Connection connection = XmppService.getConnection();
+		if (connection == null) {
+			return null;
+		}
+		PacketCollector packetCollector = connection.createPacketCollector(new PacketIDFilter(message.getPacketID()));
+		try {
+			connection.sendPacket(message);
+			return (Message) nextResult(connection, packetCollector, XmppService.timeout);
+		} finally {
+			packetCollector.cancel();
+		}
 	}
 	
 	/**
@@ -1066,10 +1076,12 @@ public class XmppTool {
 		if(connection != null){
 			// 获取连接并执行查询
 			PacketCollector packetCollector = connection.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-			connection.sendPacket(iq);
-			IQ resultIQ = (IQ) nextResult(connection, packetCollector, XmppService.timeout);
-			packetCollector.cancel();
-			return resultIQ;
+			try {
+				connection.sendPacket(iq);
+				return (IQ) nextResult(connection, packetCollector, XmppService.timeout);
+			} finally {
+				packetCollector.cancel();
+			}
 		}else{
 			return null;
 		}
