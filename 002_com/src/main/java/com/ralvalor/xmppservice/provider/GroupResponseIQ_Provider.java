@@ -29,8 +29,9 @@ public class GroupResponseIQ_Provider implements IQProvider {
 		MemberDetailInfo_ProviderBean md = null;
 		MemberDetailInfo_ProviderBean mo = null;
 		
-		// Any exception, including a bad percent escape in a group name, is printed, and the
-		// partly filled iq is returned instead of the exception propagating.
+		// Any exception, including a bad percent escape in a group name, is printed and no iq is
+		// returned, so a partly read list is never taken for the whole one. Smack then skips the
+		// rest of the iq; thrown, the exception would close the connection.
 		try {
 			
 			while (!done) {
@@ -211,6 +212,7 @@ public class GroupResponseIQ_Provider implements IQProvider {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return iq;
 	}
