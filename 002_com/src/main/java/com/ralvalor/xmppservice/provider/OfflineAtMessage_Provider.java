@@ -13,10 +13,9 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class OfflineAtMessage_Provider implements IQProvider {
 
-	private boolean done = false;
-
 	@Override
 	public IQ parseIQ(XmlPullParser parser) throws Exception {
+		boolean done = false;
 		// This stays null unless a groups element appears, and in that case null is returned.
 		AtMeGroupListIQ respIQ = null;
 		UnReadGroup group = null;

@@ -9,11 +9,11 @@ import org.jivesoftware.smack.util.PacketParserUtils;
 import org.xmlpull.v1.XmlPullParser;
 
 public class OfflineMessageListIQ_Provider implements IQProvider {
-	boolean done = false;
-	OfflineMessageListIQ respIQ = new OfflineMessageListIQ();
 
 	@Override
 	public IQ parseIQ(XmlPullParser parser) throws Exception {
+		boolean done = false;
+		OfflineMessageListIQ respIQ = new OfflineMessageListIQ();
 		while (!done) {
 			int r = parser.next();
 			if (r == XmlPullParser.START_TAG) {
