@@ -66,10 +66,13 @@ public class ChatSettingBusiness extends BaseBusiness {
                 topTime = cursor.getLong(cursor.getColumnIndex("n_time"));
                 contentValues.put("n_setShowOnTopTime", topTime + 1);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        // Unpinning, or values without n_showOnTop, forces the pin time to 0 and overrides any
+        // Unpinning, or a new row without n_showOnTop, forces the pin time to 0 and overrides any
         // supplied time.
-        if (!isShowOnTop) {
+        if (!isShowOnTop && (values.containsKey("n_showOnTop") || !isExist)) {
             contentValues.put("n_setShowOnTopTime", 0);
         }
         if (values.containsKey("n_setNewMsgIsNotifyTime")) {
@@ -153,7 +156,9 @@ public class ChatSettingBusiness extends BaseBusiness {
             db.beginTransaction();
             try {
                 result = updateDC(ownerId, values);
-                db.setTransactionSuccessful();
+                if (result > -1) {
+                    db.setTransactionSuccessful();
+                }
             } catch (Exception e) {
 
             } finally {
@@ -186,7 +191,9 @@ public class ChatSettingBusiness extends BaseBusiness {
             db.beginTransaction();
             try {
                 result = updateDC(ownerId, values);
-                db.setTransactionSuccessful();
+                if (result > -1) {
+                    db.setTransactionSuccessful();
+                }
             } catch (Exception e) {
             } finally {
                 db.endTransaction();
