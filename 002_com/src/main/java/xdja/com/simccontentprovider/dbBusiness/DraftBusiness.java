@@ -294,6 +294,9 @@ public class DraftBusiness extends BaseBusiness {
 					c.close();
 				} else {
 					values.put("n_time", oldTime);
+					if (c != null) {
+						c.close();
+					}
 				}
 			}
 
@@ -301,6 +304,9 @@ public class DraftBusiness extends BaseBusiness {
 		} else if (hasDraft == 1) {
 			// 不存在且需要添加该会话
 			tId = dc0.insertTalkListCommon(db, values);
+		}
+		if (c0 != null && !c0.isClosed()) {
+			c0.close();
 		}
 		return tId;
 	}
@@ -344,6 +350,9 @@ public class DraftBusiness extends BaseBusiness {
 					c.close();
 				} else {
 					values.put("n_time", oldTime);
+					if (c != null) {
+						c.close();
+					}
 				}
 			}
 
@@ -351,6 +360,9 @@ public class DraftBusiness extends BaseBusiness {
 		} else if (hasDraft == 1) {
 			// 不存在且需要添加该会话
 			tId = dc.insertTalkListCommon(db, values);
+		}
+		if (c0 != null && !c0.isClosed()) {
+			c0.close();
 		}
 		return tId;
 	}
