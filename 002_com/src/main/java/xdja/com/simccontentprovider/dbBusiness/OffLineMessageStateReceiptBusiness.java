@@ -24,10 +24,11 @@ public class OffLineMessageStateReceiptBusiness extends BaseBusiness {
 
     public Cursor getOffLineMessageStateReceipt(String id) {
         dc = new OffLineMessageStateReceiptTableDC();
+        Cursor cursor;
         synchronized (lock) {
-            dc.queryById(db, id);
+            cursor = dc.queryById(db, id);
         }
-        return null;
+        return cursor;
     }
 
     /**
