@@ -28,7 +28,15 @@ public class WorkCirclePushBusiness extends BaseBusiness {
 				if (db != null) {
 					// 已存在相同评论id时不再插入
 					Cursor cursor = table.exist(db, cv.getAsString("c_commentId"));
-					if(cursor != null && cursor.getCount() > 0 ) {
+					boolean exists;
+					try {
+						exists = cursor != null && cursor.getCount() > 0;
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
+					if(exists) {
 						return -1;
 					}
 					db.beginTransaction();
