@@ -20,6 +20,7 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.w3c.dom.Document;
@@ -440,6 +441,13 @@ public class MessageParse {
     public static FileInfo parseExtendFile(Context context,TalkMessageBean talkMessageBean,
                                            PacketExtension fileExt, String messageId, IntInOutParam type) {
         String xml = fileExt.toXML();
+        if (fileExt instanceof DefaultPacketExtension) { // its toXML writes the parsed values back unescaped
+            DefaultPacketExtension escaped = new DefaultPacketExtension(fileExt.getElementName(), fileExt.getNamespace());
+            for (String name : ((DefaultPacketExtension) fileExt).getNames()) {
+                escaped.setValue(name, TextUtils.htmlEncode(((DefaultPacketExtension) fileExt).getValue(name)));
+            }
+            xml = escaped.toXML();
+        }
         String elementName = null;
         String value = null;
         Document doc = null;

@@ -60,13 +60,17 @@ public class FileInfo implements Serializable {
     private String getFileXmppDefault() {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("<size>" + this.fileSize + "</size>");
-        stringBuffer.append("<d>" + this.downLoadUrl + "</d>");
-        stringBuffer.append("<sec>" + this.secKey + "</sec>");
-        stringBuffer.append("<digest>" + this.digest + "</digest>");
+        stringBuffer.append("<d>" + escapeXml(this.downLoadUrl) + "</d>");
+        stringBuffer.append("<sec>" + escapeXml(this.secKey) + "</sec>");
+        stringBuffer.append("<digest>" + escapeXml(this.digest) + "</digest>");
         stringBuffer.append("<version>" + SimcConfig.version + "</version>");
-        stringBuffer.append("<ext>" + this.fileExt + "</ext>");
-        stringBuffer.append("<name>" + this.fileName + "</name>");
+        stringBuffer.append("<ext>" + escapeXml(this.fileExt) + "</ext>");
+        stringBuffer.append("<name>" + escapeXml(this.fileName) + "</name>");
         return stringBuffer.toString();
+    }
+
+    private static String escapeXml(String value) {
+        return value == null ? null : TextUtils.htmlEncode(value);
     }
 
     /**
