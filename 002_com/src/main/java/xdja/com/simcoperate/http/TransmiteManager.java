@@ -135,13 +135,21 @@ public class TransmiteManager {
 		downFileMapStr += "\t\t" + msgID;
 		XdjaLog.d("TestDown", "\t\t\t\t\t\t\t\tTransmiteManager.judge2exeDownload() downMap : " + downFileMapStr);
 
-		// The most recently queued task is the one considered. In the first two branches, started
+		// The most recently queued task is the one considered; when a slot is free and it is
+		// already running, the newest task still waiting is taken instead. In the first two branches, started
 		// tasks also stay in downloadTasks, which is why the lookups by id there still find
 		// running tasks.
 		if (downloadTasks.size() > 0) {
 			SimcFileDownloadTask fileDownloadTask = downloadTasks.getLast();
 
 			if (downloadinglist.size() < downloadPoolSize) {
+				if (downloadinglist.contains(fileDownloadTask)) {
+					for (SimcFileDownloadTask waitingTask : downloadTasks) {
+						if (!downloadinglist.contains(waitingTask)) {
+							fileDownloadTask = waitingTask;
+						}
+					}
+				}
 				if (!downloadinglist.contains(fileDownloadTask)) {
 					XdjaLog.d("TestDown", "\t\t\t\t\t\t\t\t<3TransmiteManager.judge2exeDownload() downloadinglist.size() < downloadPoolSize  : ");
 					downloadinglist.add(fileDownloadTask);
@@ -197,7 +205,9 @@ public class TransmiteManager {
 				try {
 					Thread.sleep(10 * 1000);
 					Log.i(TAG, "当前线程开始休眠 ： " + Thread.currentThread().getName());
-					judge2exeDownload(null);
+					synchronized (downSynObject) {
+						judge2exeDownload(null);
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					Log.i(TAG, "线程休眠失败");
@@ -271,11 +281,13 @@ public class TransmiteManager {
 	 */
 	static public void errorStopDownloadTask(String MessageId) {
 		SimcFileDownloadTask errorTask = null;
-		// 遍历队列寻找是否有等待投入执行的任务
-		for (int i = 0; i < downloadTasks.size(); i++) {
-			if (MessageId.equals(downloadTasks.get(i).getParams().getMessageId())) {
-				errorTask = downloadTasks.get(i);
-				break;
+		synchronized (downSynObject) {
+			// 遍历队列寻找是否有等待投入执行的任务
+			for (int i = 0; i < downloadTasks.size(); i++) {
+				if (MessageId.equals(downloadTasks.get(i).getParams().getMessageId())) {
+					errorTask = downloadTasks.get(i);
+					break;
+				}
 			}
 		}
 
@@ -294,11 +306,13 @@ public class TransmiteManager {
 	 */
 	static public void stopDownloadTask(String MessageId) {
 		SimcFileDownloadTask errorTask = null;
-		// 遍历队列寻找是否有等待投入执行的任务
-		for (int i = 0; i < downloadTasks.size(); i++) {
-			if (MessageId.equals(downloadTasks.get(i).getParams().getMessageId())) {
-				errorTask = downloadTasks.get(i);
-				break;
+		synchronized (downSynObject) {
+			// 遍历队列寻找是否有等待投入执行的任务
+			for (int i = 0; i < downloadTasks.size(); i++) {
+				if (MessageId.equals(downloadTasks.get(i).getParams().getMessageId())) {
+					errorTask = downloadTasks.get(i);
+					break;
+				}
 			}
 		}
 
