@@ -1,6 +1,7 @@
 package com.ralvalor.tax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.XListView;
 import com.ralvalor.jxclient.taxpicture.activity.CameraActivity;
@@ -40,6 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Invoice pictures: take the photo and crop it; upload it, the service reads the invoice, the app checks it; the result and the statistics shown. */
@@ -166,5 +170,41 @@ public class InvoicePictureTest {
         ListView months = (ListView) statistics.findViewById(R.id.tjLv);
         TaxRule.waitFor(() -> months.getAdapter().getCount() > 0);
         assertEquals("2024-05", ((TaxPictureModel.TaxStaticalInfo) months.getAdapter().getItem(0)).getmMonths());
+    }
+
+    @Test
+    public void uploadThatCannotStartLeavesTheScreenFree() throws Exception {
+        View screen = openCameraTab();
+        takePhoto(screen);
+        // the address list names the invoice service without its port
+        JsonObject address = tax.servers.addresses().toAddressBean();
+        address.remove("invoice_port");
+        JsonObject list = new JsonObject();
+        list.addProperty("flag", 0);
+        list.add("data", address);
+        AddressManager.getInstance().build(tax.app, list.toString());
+        screen.findViewById(R.id.btnUpload).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void twoNoticesInARowEachKeepTheirCheck() throws Exception {
+        View screen = openCameraTab();
+        for (int n = 0; n < 2; n++) {
+            int toasts = ShadowToast.shownToastCount();
+            takePhoto(screen);
+            screen.findViewById(R.id.btnUpload).performClick();
+            TaxRule.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        }
+        XListView list = history();
+        for (int i = 1; i <= 2; i++) {
+            String fid = ((TaxPictureModel.TaxPictureInfo) list.getAdapter().getItem(i)).getmPictureFileId();
+            tax.app.sendBroadcast(new Intent(InvoiceRecongolizeResultReceiver.ANDROID_ACTIVITYE_RESULT_ACTION).putExtra("FID", fid));
+        }
+        TaxRule.waitFor(() -> {
+            XListView again = history();
+            return ((TaxPictureModel.TaxPictureInfo) again.getAdapter().getItem(1)).getmTaxRevifyInfo() != null
+                    && ((TaxPictureModel.TaxPictureInfo) again.getAdapter().getItem(2)).getmTaxRevifyInfo() != null;
+        });
     }
 }
