@@ -249,6 +249,34 @@ public class WorkCircleJobsTest {
     }
 
     @Test
+    public void aLargeSquarePhotoIsCompressedForATopic() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888);
+        java.util.Random grain = new java.util.Random(7); // a photo's fine detail
+        for (int y = 0; y < 2000; y++) {
+            for (int x = 0; x < 2000; x++) {
+                bitmap.setPixel(x, y, 0xFF000000 | grain.nextInt(0xFFFFFF));
+            }
+        }
+        File square = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "square.jpg");
+        try (FileOutputStream out = new FileOutputStream(square)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PictureJobTest.Album.photo = square.getPath();
+        Robolectric.setupContentProvider(PictureJobTest.Album.class, "media");
+        Device device = circle.device();
+        TopicReleaseActivity activity = device.open(new Intent(RuntimeEnvironment.getApplication(), TopicReleaseActivity.class));
+        activity.showBottomPopupWin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_service).performClick();
+        ChoosePicVideoActivity album = device.runUntil(ChoosePicVideoActivity.class);
+        GridView pictures = (GridView) album.findViewById(R.id.gv_pics);
+        device.run(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.ll_click_area).performClick();
+        album.findViewById(R.id.tv_operate).performClick();
+        device.run(() -> activity.thumbPictures.size() == 2); // the photo, then the "+" cell
+        assertTrue(new File(activity.thumbPictures.get(0).getScalePath()).length() < 101 * 1024);
+    }
+
+    @Test
     public void deleteOwnTopic() throws Exception {
         circle.as("p001", "addTopic", "content", "写错了", "browseAuth", "1");
         TopicActivity activity = circle.open(TopicActivity.class, null);
