@@ -1,6 +1,7 @@
 package com.ralvalor.jxclient.workcircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.support.v4.view.ViewPager;
@@ -45,6 +47,7 @@ import com.ralvalor.jxclient.workcircle.entity.CommentBean;
 import xdja.com.simcoperate.SimcService;
 import com.ralvalor.jxclient.workcircle.activity.TopicReleaseActivity;
 import com.ralvalor.start.Device;
+import com.valnofen.landscapevideocapture.VideoCaptureActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.servers.FileAgentServer;
 
@@ -274,6 +278,70 @@ public class WorkCircleJobsTest {
         album.findViewById(R.id.tv_operate).performClick();
         device.run(() -> activity.thumbPictures.size() == 2); // the photo, then the "+" cell
         assertTrue(new File(activity.thumbPictures.get(0).getScalePath()).length() < 101 * 1024);
+    }
+
+    @Test
+    public void aClipWithoutAThumbnailIsRefusedAndTheScreenStaysUsable() throws Exception {
+        Device device = circle.device();
+        TopicReleaseActivity activity = device.open(new Intent(device.app, TopicReleaseActivity.class));
+        activity.showBottomPopupWin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_takephoto).performClick();
+        // the stand-in camera's clip has no frames, so no thumbnail can be made of it
+        VideoCaptureActivity camera = device.runUntil(VideoCaptureActivity.class);
+        camera.findViewById(R.id.videocapture_recordbtn_iv).performClick();
+        camera.findViewById(R.id.videocapture_acceptbtn_iv).performClick();
+        device.run(() -> device.front() == activity && "视频无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, device.dialogText());
+        // nothing is held back: a new clip may be recorded
+        activity.showBottomPopupWin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_takephoto).performClick();
+        device.runUntil(VideoCaptureActivity.class);
+    }
+
+    @Test
+    public void aDeletedPictureCanBePickedAgain() throws Exception {
+        PictureJobTest.Album.photo = picture("photo.jpg", 640, 480).getPath();
+        Robolectric.setupContentProvider(PictureJobTest.Album.class, "media");
+        Device device = circle.device();
+        TopicReleaseActivity activity = device.open(new Intent(device.app, TopicReleaseActivity.class));
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        for (int round = 0; round < 2; round++) {
+            activity.showBottomPopupWin();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_service).performClick();
+            ChoosePicVideoActivity album = device.runUntil(ChoosePicVideoActivity.class);
+            GridView pictures = (GridView) album.findViewById(R.id.gv_pics);
+            device.run(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
+            pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.ll_click_area).performClick();
+            album.findViewById(R.id.tv_operate).performClick();
+            device.run(() -> device.front() == activity && !activity.thumbPictures.isEmpty()
+                    && PictureJobTest.Album.photo.equals(activity.thumbPictures.get(0).getPath()));
+            // taken out again with its delete button
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_btn).performClick();
+        }
+    }
+
+    @Test
+    public void backClosesTheEmojiPanelThenAsksBeforeDroppingTheDraft() throws Exception {
+        Device device = circle.device();
+        TopicReleaseActivity activity = device.open(new Intent(device.app, TopicReleaseActivity.class));
+        ((EditText) activity.findViewById(R.id.content_et)).getText().append("草稿"); // as typed
+        View emoji = activity.findViewById(R.id.emojicon_menu_container);
+        activity.findViewById(R.id.face_btn).performClick();
+        device.run(() -> emoji.getVisibility() == View.VISIBLE);
+
+        back(activity);
+        assertEquals(View.GONE, emoji.getVisibility());
+        assertEquals(null, device.dialogText());
+        back(activity);
+        assertTrue(device.dialogText(), device.dialogText().contains("退出此次编辑？"));
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The hardware back key, pressed and let go. */
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
