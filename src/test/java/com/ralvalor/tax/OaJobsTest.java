@@ -145,6 +145,19 @@ public class OaJobsTest {
     }
 
     @Test
+    public void documentFinishedAfterTheSessionExpiredIsFinishedOnceSignedInAgain() throws Exception {
+        ListView list = pending(signedIn());
+        tax.clock.addAndGet(31 * 60000L); // the OA session ends after 30 idle minutes
+        View item = list.getAdapter().getView(1, null, list);
+        list.getOnItemLongClickListener().onItemLongClick(list, item, 1, 1);
+        LinearLayout menus = (LinearLayout) shadowOf(tax.app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menus_id);
+        menus.getChildAt(2).performClick(); // 办结
+        TaxRule.waitFor(() -> "办结成功".equals(TaxRule.alert()));
+        TaxRule.confirm();
+        assertEquals(1 + 2, pending(signedIn()).getAdapter().getCount());
+    }
+
+    @Test
     public void attachmentIsDownloadedAndOpenedInTheDocumentApp() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         PackageInfo wps = new PackageInfo();
