@@ -1,12 +1,14 @@
 package com.ralvalor.tax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -41,7 +43,9 @@ import java.util.Scanner;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The analysis (分析管理) jobs: income by tax type and by unit with their charts, single taxpayers, regulations, digital HR. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,19 @@ public class AnalysisJobsTest {
         ChartWebActivity big = tax.next(detail, ChartWebActivity.class);
         assertChartPage((WebView) big.findViewById(R.id.chart_webView_fangda), "srcx_zhtj_chart_pie.html");
         assertEquals(slices.toString(), JsonParser.parseString(big.getPieDatas()).toString());
+    }
+
+    @Test
+    public void incomeByTaxTypeOutlivesARotation() throws Exception {
+        analysisAccount();
+        ActivityController<SrcxMainActivity> screen = Robolectric.buildActivity(SrcxMainActivity.class).setup();
+        ListView list = (ListView) page(screen.get(), 0).findViewById(R.id.data_listview);
+        TaxRule.waitFor(() -> list.getAdapter().getCount() == 4);
+        screen.recreate();
+        // the answer comes again and the pager takes up the pages the system kept
+        TaxRule.waitFor(() -> ((ViewPager) screen.get().findViewById(R.id.vPager)).getAdapter() != null);
+        page(screen.get(), 0);
+        assertFalse(screen.get().isFinishing());
     }
 
     @Test
