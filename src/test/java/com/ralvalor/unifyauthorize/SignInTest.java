@@ -103,6 +103,14 @@ public class SignInTest {
     }
 
     @Test
+    public void aPasswordWithAmpersandPlusAndPercentSignsIn() throws Exception {
+        device.servers.seed().user("zhangsan").addProperty("password", "1&2+3%4");
+        LoginActivity activity = openSignIn();
+        signIn(activity, "zhangsan", "1&2+3%4");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void fingerprintSignInOnceTurnedOn() throws Exception {
         AndroidKeyStoreStandIn.install();
         ShadowFingerprintManager finger = Shadow.extract(device.app.getSystemService(FingerprintManager.class));
