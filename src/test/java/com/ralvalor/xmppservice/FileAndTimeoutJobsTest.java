@@ -14,6 +14,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.PacketInterceptor;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.junit.Rule;
@@ -96,6 +97,27 @@ public class FileAndTimeoutJobsTest {
                 == ReceiverMessageState.RECV_DOWNSUCCEED);
         File downloaded = new File(SimcConfig.FILE_CACHE_PATH + "back1");
         assertEquals("quarterly figures", new String(java.nio.file.Files.readAllBytes(downloaded.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void fileNameWithAmpersandGoesBothWays() throws Exception {
+        chat.signedIn("p001");
+        XMPPConnection peer = chat.peer("p002");
+        PacketCollector toPeer = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        sendFile("R&D.txt", "quarterly figures");
+        Message got;
+        do {
+            got = (Message) chat.next(toPeer);
+        } while (got.getExtension("urn:xmpp:xdja:file") == null);
+        assertEquals("R&D", ((DefaultPacketExtension) got.getExtension("urn:xmpp:xdja:file")).getValue("name"));
+
+        // the peer sends it back, its name escaped as on the wire
+        String back = got.toXML().replace("R&D", "R&amp;D").replace("id=\"" + got.getPacketID() + "\"", "id=\"back1\"")
+                .replaceFirst("to=\"[^\"]*\"", "to=\"p001@127.0.0.1\"").replaceFirst(" from=\"[^\"]*\"", "");
+        peer.sendPacket(ChatSessionRule.raw(back));
+        chat.waitFor(() -> simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", "back1") != null);
+        FileTalkMessageBean received = (FileTalkMessageBean) simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", "back1");
+        assertEquals("R&D", received.getFileInfo().getFileName());
     }
 
     @Test
