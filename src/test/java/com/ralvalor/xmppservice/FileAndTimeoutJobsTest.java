@@ -57,6 +57,24 @@ public class FileAndTimeoutJobsTest {
         assertTrue(simc.sendExtendFileMessage(chat.app, param));
     }
 
+    /** The next message to the peer that carries a file. */
+    private Message nextFileMessage(PacketCollector toPeer) {
+        Message got;
+        do {
+            got = (Message) chat.next(toPeer);
+        } while (got.getExtension("urn:xmpp:xdja:file") == null);
+        return got;
+    }
+
+    /** The peer sends this message (its xml, id as sent) back to p001 as "back1": the file message stored. */
+    private FileTalkMessageBean sendBack(XMPPConnection peer, String xml, String id) {
+        String back = xml.replace("id=\"" + id + "\"", "id=\"back1\"")
+                .replaceFirst("to=\"[^\"]*\"", "to=\"p001@127.0.0.1\"").replaceFirst(" from=\"[^\"]*\"", "");
+        peer.sendPacket(ChatSessionRule.raw(back));
+        chat.waitFor(() -> simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", "back1") != null);
+        return (FileTalkMessageBean) simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", "back1");
+    }
+
     @Test
     public void fileGoesThroughTheFileAgent() throws Exception {
         chat.signedIn("p001");
@@ -64,10 +82,7 @@ public class FileAndTimeoutJobsTest {
         PacketCollector toPeer = peer.createPacketCollector(new PacketTypeFilter(Message.class));
         sendFile("report.txt", "quarterly figures");
 
-        Message got;
-        do {
-            got = (Message) chat.next(toPeer);
-        } while (got.getExtension("urn:xmpp:xdja:file") == null);
+        Message got = nextFileMessage(toPeer);
         final String id = got.getPacketID();
         String xml = got.getExtension("urn:xmpp:xdja:file").toXML();
         assertTrue(xml, xml.contains("/down/"));
@@ -80,11 +95,7 @@ public class FileAndTimeoutJobsTest {
         assertEquals(17, sent.getFileInfo().getFileSize());
 
         // the peer sends the same file back: stored as a file message, then downloaded from the agent
-        String back = got.toXML().replace("id=\"" + id + "\"", "id=\"back1\"")
-                .replaceFirst("to=\"[^\"]*\"", "to=\"p001@127.0.0.1\"").replaceFirst(" from=\"[^\"]*\"", "");
-        peer.sendPacket(ChatSessionRule.raw(back));
-        chat.waitFor(() -> simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", "back1") != null);
-        FileTalkMessageBean received = (FileTalkMessageBean) simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", "back1");
+        FileTalkMessageBean received = sendBack(peer, got.toXML(), id);
         assertEquals(MessageType.FILE, received.getMessageType());
         DownLoadFileMsgParam download = new DownLoadFileMsgParam();
         download.setMine(0);
@@ -105,18 +116,11 @@ public class FileAndTimeoutJobsTest {
         XMPPConnection peer = chat.peer("p002");
         PacketCollector toPeer = peer.createPacketCollector(new PacketTypeFilter(Message.class));
         sendFile("R&D.txt", "quarterly figures");
-        Message got;
-        do {
-            got = (Message) chat.next(toPeer);
-        } while (got.getExtension("urn:xmpp:xdja:file") == null);
+        Message got = nextFileMessage(toPeer);
         assertEquals("R&D", ((DefaultPacketExtension) got.getExtension("urn:xmpp:xdja:file")).getValue("name"));
 
         // the peer sends it back, its name escaped as on the wire
-        String back = got.toXML().replace("R&D", "R&amp;D").replace("id=\"" + got.getPacketID() + "\"", "id=\"back1\"")
-                .replaceFirst("to=\"[^\"]*\"", "to=\"p001@127.0.0.1\"").replaceFirst(" from=\"[^\"]*\"", "");
-        peer.sendPacket(ChatSessionRule.raw(back));
-        chat.waitFor(() -> simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", "back1") != null);
-        FileTalkMessageBean received = (FileTalkMessageBean) simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", "back1");
+        FileTalkMessageBean received = sendBack(peer, got.toXML().replace("R&D", "R&amp;D"), got.getPacketID());
         assertEquals("R&D", received.getFileInfo().getFileName());
     }
 
@@ -182,10 +186,7 @@ public class FileAndTimeoutJobsTest {
         // resent once the server answers again: the file is not uploaded again, its message goes out
         XmppService.getConnection().removePacketInterceptor(lost);
         simc.reSendMsg(chat.app, failed, null, null);
-        Message got;
-        do {
-            got = (Message) chat.next(toPeer);
-        } while (got.getExtension("urn:xmpp:xdja:file") == null);
+        Message got = nextFileMessage(toPeer);
         assertEquals(id[0], got.getPacketID());
         chat.waitFor(() -> simc.getTalkMessage(chat.app, ChatType.P2P_CHAT, "p002", id[0]).getMessageState()
                 == SenderMessageState.SEND_TOSERVER);

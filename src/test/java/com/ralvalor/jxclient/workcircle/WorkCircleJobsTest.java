@@ -208,13 +208,7 @@ public class WorkCircleJobsTest {
         ((EditText) activity.findViewById(R.id.content_et)).getText().append("周末活动"); // as typed
 
         // a picture from the album
-        activity.showBottomPopupWin();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_service).performClick();
-        ChoosePicVideoActivity album = device.runUntil(ChoosePicVideoActivity.class);
-        GridView pictures = (GridView) album.findViewById(R.id.gv_pics);
-        device.run(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
-        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.ll_click_area).performClick();
-        album.findViewById(R.id.tv_operate).performClick();
+        pickFromAlbum(device, activity);
         device.run(() -> activity.thumbPictures.size() == 2);
 
         // the place picked on the map (its place search is an online service this machine can't reach,
@@ -269,13 +263,7 @@ public class WorkCircleJobsTest {
         Robolectric.setupContentProvider(PictureJobTest.Album.class, "media");
         Device device = circle.device();
         TopicReleaseActivity activity = device.open(new Intent(RuntimeEnvironment.getApplication(), TopicReleaseActivity.class));
-        activity.showBottomPopupWin();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_service).performClick();
-        ChoosePicVideoActivity album = device.runUntil(ChoosePicVideoActivity.class);
-        GridView pictures = (GridView) album.findViewById(R.id.gv_pics);
-        device.run(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
-        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.ll_click_area).performClick();
-        album.findViewById(R.id.tv_operate).performClick();
+        pickFromAlbum(device, activity);
         device.run(() -> activity.thumbPictures.size() == 2); // the photo, then the "+" cell
         assertTrue(new File(activity.thumbPictures.get(0).getScalePath()).length() < 101 * 1024);
     }
@@ -306,13 +294,7 @@ public class WorkCircleJobsTest {
         TopicReleaseActivity activity = device.open(new Intent(device.app, TopicReleaseActivity.class));
         GridView grid = (GridView) activity.findViewById(R.id.gridView);
         for (int round = 0; round < 2; round++) {
-            activity.showBottomPopupWin();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_service).performClick();
-            ChoosePicVideoActivity album = device.runUntil(ChoosePicVideoActivity.class);
-            GridView pictures = (GridView) album.findViewById(R.id.gv_pics);
-            device.run(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
-            pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.ll_click_area).performClick();
-            album.findViewById(R.id.tv_operate).performClick();
+            pickFromAlbum(device, activity);
             device.run(() -> device.front() == activity && !activity.thumbPictures.isEmpty()
                     && PictureJobTest.Album.photo.equals(activity.thumbPictures.get(0).getPath()));
             // taken out again with its delete button
@@ -497,6 +479,17 @@ public class WorkCircleJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Opens the album from the release screen and chooses its one photo. */
+    private static void pickFromAlbum(Device device, TopicReleaseActivity activity) throws Exception {
+        activity.showBottomPopupWin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_service).performClick();
+        ChoosePicVideoActivity album = device.runUntil(ChoosePicVideoActivity.class);
+        GridView pictures = (GridView) album.findViewById(R.id.gv_pics);
+        device.run(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.ll_click_area).performClick();
+        album.findViewById(R.id.tv_operate).performClick();
     }
 
     /** Topic t1 as the server shows it to p001. */
