@@ -137,8 +137,6 @@ public class BitmapUtils {
         while (baos.toByteArray().length / 1024 > 100 && options > 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             options -= 10;
-            if (options < 0)
-                options = 50;
             bm.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
         }
         // A second source with the same file name overwrites the earlier output, because only the

@@ -39,7 +39,6 @@ public class PushNotifyReceiver extends BroadcastReceiver {
 	 */
 	private static final String ACTION_DELETE_NOTIFY = "com.ralvalor.jxpush.delNotify";
 	private static final String COLUMN_ID= "columnId";
-	private static final int REQUEST_CODE_DELETE_NOTIFY = 100;
 
 	
     @Override  

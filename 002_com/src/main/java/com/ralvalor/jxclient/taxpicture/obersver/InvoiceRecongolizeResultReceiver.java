@@ -18,8 +18,6 @@ public class InvoiceRecongolizeResultReceiver extends BroadcastReceiver {
     public static final String ANDROID_ACTIVITYE_RESULT_ACTION = "com.ralvalor.swbg.taxpicture.push.REC_RESULT_NOTIFY_ACTION";
 
     private static String mFID = null;
-    GetRecgnoizeResult mGetRecgnoizeResult = new GetRecgnoizeResult();
-    GetTaxRevifyResult mGetTaxRevifyResult = new GetTaxRevifyResult();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -47,10 +45,6 @@ public class InvoiceRecongolizeResultReceiver extends BroadcastReceiver {
 
         private final String mFid;
 
-        GetRecgnoizeResult() {
-            this(null);
-        }
-
         GetRecgnoizeResult(String fid) {
             mFid = fid;
         }
@@ -77,10 +71,6 @@ public class InvoiceRecongolizeResultReceiver extends BroadcastReceiver {
     class GetTaxRevifyResult implements GetTaxRevifyResultCallback {
 
         private final String mFid;
-
-        GetTaxRevifyResult() {
-            this(null);
-        }
 
         GetTaxRevifyResult(String fid) {
             mFid = fid;

@@ -44,7 +44,6 @@ import xdja.com.simcoperate.bean.enumerate.MessageType;
  */
 public class YdswPushReceiver extends BroadcastReceiver {
     private static final String ACTION_DELETE_NOTIFY = "com.ralvalor.gsservice.push.msg.delNotify";
-    private static final int REQUEST_CODE_DELETE_NOTIFY = 100;
     private final String NOTIFICATION_PACKAGE="NOTIFICATION_PACKAGE";
     private final String NOTIFICATION_MESSAGE="NOTIFICATION_MESSAGE";
     private final String DEL_PUSH_MSG_ACTION="com.ralvalor.ydsw.push.msg.delete";
