@@ -17,7 +17,7 @@ public class ContactsDBHelper extends SQLiteOpenHelper {
 
     }
 
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 

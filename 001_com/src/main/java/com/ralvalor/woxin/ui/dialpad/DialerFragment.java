@@ -167,11 +167,11 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Lo
         {
             Window localWindow = getActivity().getWindow();
             localWindow.getAttributes();
-            int i = localWindow.getWindowManager().getDefaultDisplay().getWidth();
+            int width = localWindow.getWindowManager().getDefaultDisplay().getWidth();
             localWindow.getWindowManager().getDefaultDisplay().getHeight();
 
-            float f = getResources().getDimension(R.dimen.talk_list_dialog_left);
-            this.delDialog = new CustomDialog(getActivity(),i - f * 2.0F, 360.0F, R.layout.dialog_talk_del);
+            float margin = getResources().getDimension(R.dimen.talk_list_dialog_left);
+            this.delDialog = new CustomDialog(getActivity(),width - margin * 2.0F, 360.0F, R.layout.dialog_talk_del);
         }
         TextView localTextView = (TextView)this.delDialog.findViewById(R.id.txttitle);
         String name = SipUri.parseSipContact(paramText).userName;
@@ -248,8 +248,8 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Lo
 
     public void onPhotoClickListener(String paramText)
     {
-        String str = SipUri.parseSipContact(paramText).userName;
-        startActivity(new Intent(this.context, DialDetailActivity.class).putExtra(DialDetailActivity.CONTACT_ID_FLAG, str));
+        String userName = SipUri.parseSipContact(paramText).userName;
+        startActivity(new Intent(this.context, DialDetailActivity.class).putExtra(DialDetailActivity.CONTACT_ID_FLAG, userName));
     }
 
     /**

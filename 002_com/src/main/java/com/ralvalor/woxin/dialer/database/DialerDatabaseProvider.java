@@ -30,7 +30,7 @@ public class DialerDatabaseProvider extends ContentProvider{
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         switch (URI_MATCHER.match(uri)) {
             case INSERT_CONTACTS:
@@ -68,20 +68,20 @@ public class DialerDatabaseProvider extends ContentProvider{
 
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
 
         switch (URI_MATCHER.match(uri)) {
             case INSERT_CONTACTS:
                 // The selection string itself is taken as the contact id, not as a WHERE clause.
                 // selectionArgs are ignored, and 0 is returned whatever was deleted.
-                dialerDatabaseHelper.deleteContacts(s);
+                dialerDatabaseHelper.deleteContacts(selection);
                 break;
         }
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String s, String[] strings) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         switch (URI_MATCHER.match(uri)) {
             case INSERT_CONTACTS:
                 // An update is handled like an insert: the contact's rows are deleted and

@@ -229,12 +229,12 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public ContactNumber getItem(int arg0) {
-        return list.get(arg0);
+    public ContactNumber getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell rows apart.
         return 0;
     }
@@ -291,7 +291,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         // previous position.
         holder.primary_action_view.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (contactActionListener != null) {
                     contactActionListener.itemClick(list.get(position));
                 }
@@ -313,7 +313,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
                     .setOnClickListener(new OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             if (contactActionListener != null) {
                                 contactActionListener.photoClick(
                                         list.get(position).getSourceID(),
@@ -333,7 +333,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
                     .setOnClickListener(new OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             if (contactActionListener != null) {
                                 contactActionListener.photoClick(
                                         list.get(position).getSourceID(),
@@ -348,7 +348,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         holder.secondary_action_icon.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (contactActionListener != null) {
                     contactActionListener.placeCall(sourceID, list.get(position));

@@ -79,7 +79,7 @@ public class DialActivity extends CommenActivity implements OnClickListener,
 
         dialButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (phone.getText() != null
                         && !TextUtils.isEmpty(phone.getText().toString())) {
                     // Direct dial passes user id 1, which placeCall parses back to the int 1 for
@@ -109,7 +109,7 @@ public class DialActivity extends CommenActivity implements OnClickListener,
 
         addContactView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!TextUtils.isEmpty(phone.getText().toString())) {
                 }
 
@@ -362,7 +362,7 @@ public class DialActivity extends CommenActivity implements OnClickListener,
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             serviceConnected = false;
         }
     };
