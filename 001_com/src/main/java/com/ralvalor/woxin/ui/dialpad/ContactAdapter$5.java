@@ -7,10 +7,10 @@ import com.ralvalor.woxin.dialer.database.DialerDatabaseHelper;
 import java.util.ArrayList;
 
 class ContactAdapter$5 extends Filter {
-    final /* synthetic */ ContactAdapter this$0;
+    final ContactAdapter adapter;
 
     ContactAdapter$5(ContactAdapter adapter) {
-        this.this$0 = adapter;
+        this.adapter = adapter;
     }
 
     /**
@@ -19,7 +19,7 @@ class ContactAdapter$5 extends Filter {
      */
     protected Filter.FilterResults performFiltering(CharSequence constraint) {
         String query = constraint.toString();
-        ArrayList looseMatches = DialerDatabaseHelper.getInstance(ContactAdapter._access$200(this.this$0)).getLooseMatches(query);
+        ArrayList looseMatches = DialerDatabaseHelper.getInstance(ContactAdapter._access$200(this.adapter)).getLooseMatches(query);
         Filter.FilterResults results = new Filter.FilterResults();
         results.values = looseMatches;
         results.count = looseMatches.size();
@@ -31,9 +31,9 @@ class ContactAdapter$5 extends Filter {
      * only when that result is non-null.
      */
     protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-        ContactAdapter._access$002(this.this$0, (ArrayList)results.values);
-        if(ContactAdapter._access$000(this.this$0) != null) {
-            this.this$0.notifyDataSetChanged();
+        ContactAdapter._access$002(this.adapter, (ArrayList)results.values);
+        if(ContactAdapter._access$000(this.adapter) != null) {
+            this.adapter.notifyDataSetChanged();
         }
 
     }
