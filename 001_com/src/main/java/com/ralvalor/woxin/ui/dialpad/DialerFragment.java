@@ -210,17 +210,16 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Lo
 
     public void onLoadFinished(Loader<Cursor> paramLoader, Cursor paramCursor)
     {
-        // A null or empty cursor hides the list and shows the empty layout. Here 8 is GONE and 0
-        // is VISIBLE.
+        // A null or empty cursor hides the list and shows the empty layout.
         if ((paramCursor == null) || (paramCursor.getCount() == 0))
         {
-            this.listView.setVisibility(8);
-            this.emptyLayout.setVisibility(0);
+            this.listView.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.listView.setVisibility(0);
-            this.emptyLayout.setVisibility(8);
+            this.listView.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.GONE);
         }
         this.callLogAdapter.changeCursor(paramCursor);
     }
