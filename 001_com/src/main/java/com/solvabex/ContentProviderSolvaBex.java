@@ -73,7 +73,7 @@ public class ContentProviderSolvaBex extends SolvaBex
     {
     	try
     	{
-    		mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "closeDev", null, null);
+    		mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_CLOSEDEV, null, null);
     	}
     	catch(Exception e)
     	{
@@ -92,7 +92,7 @@ public class ContentProviderSolvaBex extends SolvaBex
 		data.putInt("pinlen", pinStr.getBytes().length);
         try
         {
-            return mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "verifyPIN", null, data)
+            return mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_VERIFYPIN, null, data)
                     .getInt("ret");
         }
         catch (Exception e)
@@ -116,7 +116,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         
         try
         {
-            return mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "changePIN", null, data)
+            return mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_CHANGEPIN, null, data)
                     .getInt("ret");
         }
         catch (Exception e)
@@ -134,7 +134,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         data.putByteArray("fid", fid);
         try
         {
-            return mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "selectFile", null, data)
+            return mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_SELECTFILE, null, data)
                     .getInt("ret");
         }
         catch (Exception e)
@@ -159,7 +159,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         try
         {
             Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI,
-                    "genRandom",
+                    SolvabexContentPrividerUtil.METHOD_GENRANDOM,
                     null,
                     data);
             int ret = resultBundle.getInt("ret");
@@ -221,7 +221,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         
         try
         {
-            Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "sm1", null, data);
+            Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_SM1, null, data);
             int ret = resultBundle.getInt("ret");
             if (ret == 0)
             {
@@ -327,7 +327,7 @@ public class ContentProviderSolvaBex extends SolvaBex
 		try
         {
             Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI,
-                    "getDevInfo",
+                    SolvabexContentPrividerUtil.METHOD_GETDEVINFO,
                     null,
                     null);
             resultBundle.setClassLoader(XDJA_DEVINFO.class.getClassLoader());
@@ -369,7 +369,7 @@ public class ContentProviderSolvaBex extends SolvaBex
 	{
         try
     	{
-    		Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "getVersion", null, null);
+    		Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_GETVERSION, null, null);
             String result = resultBundle.getString("result");
             return result;
     	}
@@ -390,7 +390,7 @@ public class ContentProviderSolvaBex extends SolvaBex
             Bundle data = new Bundle();
             data.putInt("pinrole", pinType);
             Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI,
-                    "getPinTryCount",
+                    SolvabexContentPrividerUtil.METHOD_GETPINTRYCOUNT,
                     null,
                     data);
             int ret = result.getInt("ret");
@@ -454,7 +454,7 @@ public class ContentProviderSolvaBex extends SolvaBex
 
         try
         {
-            Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "readCert", null, data);
+            Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_READCERT, null, data);
             int ret = resultBundle.getInt("ret");
             if (ret == 0)
             {
@@ -483,7 +483,7 @@ public class ContentProviderSolvaBex extends SolvaBex
 		
         try
         {
-            Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "writeFile", null, data);
+            Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_WRITEFILE, null, data);
             int ret = result.getInt("ret");
             return ret;
         }
@@ -505,7 +505,7 @@ public class ContentProviderSolvaBex extends SolvaBex
 		
         try
         {
-            Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "readFile", null, data);
+            Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_READFILE, null, data);
             int ret = result.getInt("ret");
             if(ret == 0)
         	{
@@ -552,7 +552,7 @@ public class ContentProviderSolvaBex extends SolvaBex
 	    
 		try
 	    {
-	        Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "sm1key", null, data);
+	        Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_SM1KEY, null, data);
 	        int ret = result.getInt("ret");
 	        if (ret == 0)
 	        {
@@ -623,14 +623,14 @@ public class ContentProviderSolvaBex extends SolvaBex
             if (keyId == 0)
             {
                 resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI,
-                        "tmpSM1",
+                        SolvabexContentPrividerUtil.METHOD_TMPSM1,
                         null,
                         data);
             }
             else
             {
                 resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI,
-                        "sm1",
+                        SolvabexContentPrividerUtil.METHOD_SM1,
                         null,
                         data);
             }
@@ -661,7 +661,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         
         try
         {
-        	Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "genRSAKeyPair", null, data);
+        	Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_GENRSAKEYPAIR, null, data);
         	result.setClassLoader(XDJA_RSA_PUBKEY.class.getClassLoader());
         	result.setClassLoader(XDJA_RSA_PRIKEY.class.getClassLoader());
             int ret = result.getInt("ret");
@@ -699,7 +699,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         try
         {
             Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI,
-                    "rsaPubKeyCalc",
+                    SolvabexContentPrividerUtil.METHOD_RSAPUBKEYCALC,
                     null,
                     data);
             int ret = resultBundle.getInt("ret");
@@ -731,7 +731,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         try
         {
             Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI,
-                    "rsaPriKeyCalc",
+                    SolvabexContentPrividerUtil.METHOD_RSAPRIKEYCALC,
                     null,
                     data);
             int ret = resultBundle.getInt("ret");
@@ -807,7 +807,7 @@ public class ContentProviderSolvaBex extends SolvaBex
 	{
 		try
 		{
-			Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "getTFMountPath", null, null);
+			Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_GETTFMOUNTPATH, null, null);
 			String result = resultBundle.getString("result");
 	        return result;
 		}
@@ -827,7 +827,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         data.putParcelable("file", file);
         try
         {
-            Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "createFile", null, data);
+            Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_CREATEFILE, null, data);
             int ret = result.getInt("ret");
             return ret;
         }
@@ -853,7 +853,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         bundle.putInt("cmdlen", cos_cmd.length);
         try
         {
-            Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "transmit", null, bundle);
+            Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_TRANSMIT, null, bundle);
             int ret = result.getInt("ret");
             return ret;
         }
@@ -872,7 +872,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         int ret = -1;
         try
         {
-            ret = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "isExistDev", null, null)
+            ret = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_ISEXISTDEV, null, null)
                     .getInt("ret");
         }
         catch (Exception e)
@@ -892,7 +892,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         int ret = -1100;
         try
         {
-            ret = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "lockDev", null, null)
+            ret = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_LOCKDEV, null, null)
                     .getInt("ret");
         }
         catch (Exception e)
@@ -912,7 +912,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         int ret = -1100;
         try
         {
-            ret = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, "unlockDev", null, null)
+            ret = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_UNLOCKDEV, null, null)
                     .getInt("ret");
         }
         catch (Exception e)
