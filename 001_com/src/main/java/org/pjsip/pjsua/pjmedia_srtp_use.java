@@ -14,7 +14,7 @@ public enum pjmedia_srtp_use {
 	}
 
 	public static pjmedia_srtp_use swigToEnum(int swigValue) {
-		pjmedia_srtp_use[] swigValues = (pjmedia_srtp_use[]) pjmedia_srtp_use.class.getEnumConstants();
+		pjmedia_srtp_use[] swigValues = pjmedia_srtp_use.class.getEnumConstants();
 		// Because the values match the ordinals, valid input always takes the direct path; 5 finds
 		// no match and throws.
 		if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue) {
