@@ -370,8 +370,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         try
     	{
     		Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_GETVERSION, null, null);
-            String result = resultBundle.getString("result");
-            return result;
+            return resultBundle.getString("result");
     	}
     	catch(Exception e)
     	{
@@ -484,8 +483,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         try
         {
             Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_WRITEFILE, null, data);
-            int ret = result.getInt("ret");
-            return ret;
+            return result.getInt("ret");
         }
         catch (Exception e)
         {
@@ -664,8 +662,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         	Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_GENRSAKEYPAIR, null, data);
         	result.setClassLoader(XDJA_RSA_PUBKEY.class.getClassLoader());
         	result.setClassLoader(XDJA_RSA_PRIKEY.class.getClassLoader());
-            int ret = result.getInt("ret");
-            return ret;
+            return result.getInt("ret");
         }
         catch (Exception e)
         {
@@ -808,8 +805,7 @@ public class ContentProviderSolvaBex extends SolvaBex
 		try
 		{
 			Bundle resultBundle = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_GETTFMOUNTPATH, null, null);
-			String result = resultBundle.getString("result");
-	        return result;
+			return resultBundle.getString("result");
 		}
 		catch(Exception ex)
 		{
@@ -828,8 +824,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         try
         {
             Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_CREATEFILE, null, data);
-            int ret = result.getInt("ret");
-            return ret;
+            return result.getInt("ret");
         }
         catch (Exception e)
         {
@@ -854,8 +849,7 @@ public class ContentProviderSolvaBex extends SolvaBex
         try
         {
             Bundle result = mContentResolver.call(SolvabexContentPrividerUtil.SOLVABEX_URI, SolvabexContentPrividerUtil.METHOD_TRANSMIT, null, bundle);
-            int ret = result.getInt("ret");
-            return ret;
+            return result.getInt("ret");
         }
         catch (Exception e)
         {

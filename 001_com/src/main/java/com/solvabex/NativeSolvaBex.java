@@ -26,9 +26,7 @@ public class NativeSolvaBex extends SolvaBex{
 
 	@Override
 	public int calculateKey(byte[] xdja_key, byte[] keydata) {
-		int ret = this.CalculateKey(mTFHandle, xdja_key, keydata);
-		
-		return ret;
+		return this.CalculateKey(mTFHandle, xdja_key, keydata);
 	}
 
 	@Override
@@ -42,9 +40,7 @@ public class NativeSolvaBex extends SolvaBex{
 
 	@Override
 	public int createFile(XDJA_FILE pfile) {
-		int ret = this.CreateTFFile(mTFHandle, pfile);
-		
-		return ret;
+		return this.CreateTFFile(mTFHandle, pfile);
 	}
 
 	@Override
@@ -59,18 +55,12 @@ public class NativeSolvaBex extends SolvaBex{
 
 	@Override
 	public int genFactor(byte[] factor) {
-		int ret = this.GenFactor(mTFHandle, factor);
-		
-		return ret;
+		return this.GenFactor(mTFHandle, factor);
 	}
 
 	@Override
 	public int genRSAKey(byte[] pubkey_data, byte[] prikey_data) {
-		int ret;
-		
-		ret = this.GenerateRSAKey(mTFHandle, pubkey_data, prikey_data);
-		
-		return ret;
+		return this.GenerateRSAKey(mTFHandle, pubkey_data, prikey_data);
 	}
 
 	@Override

@@ -20,11 +20,10 @@ public enum pjmedia_srtp_use {
 		if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue) {
 			return swigValues[swigValue];
 		} else {
-			pjmedia_srtp_use[] constants = swigValues;
 			int count = swigValues.length;
 
 			for (int index = 0; index < count; ++index) {
-				pjmedia_srtp_use swigEnum = constants[index];
+				pjmedia_srtp_use swigEnum = swigValues[index];
 				if (swigEnum.swigValue == swigValue) {
 					return swigEnum;
 				}

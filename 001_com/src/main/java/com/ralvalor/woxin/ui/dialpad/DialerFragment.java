@@ -91,8 +91,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Lo
     public void onClick(View paramView) {
         if (paramView.getId() == R.id.btn_dial_pad)
         {
-            Intent localIntent = new Intent(this.context, DialActivity.class);
-            startActivity(localIntent);
+            startActivity(new Intent(this.context, DialActivity.class));
         }
     }
 
@@ -193,8 +192,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Lo
                 long[] idArray = paramArrayOfLong;
                 int length = idArray.length;
                 for (int index = 0; index < length; index++) {
-                    long l = idArray[index];
-                    localArrayList.add(Long.valueOf(l));
+                    localArrayList.add(Long.valueOf(idArray[index]));
                 }
                 // With no ids nothing is deleted, but the dialog still closes. Ids are longs
                 // joined as "1, 2, 3", giving _id IN (1, 2, 3).
@@ -233,8 +231,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Lo
     {
         if (paramMenuItem.getItemId() == R.id.contacts_action_settings)
         {
-            Intent localIntent = new Intent("com.ralvalor.action.setting");
-            startActivity(localIntent);
+            startActivity(new Intent("com.ralvalor.action.setting"));
         }
         else if (paramMenuItem.getItemId() == R.id.call_logs_clear_all)
         {
