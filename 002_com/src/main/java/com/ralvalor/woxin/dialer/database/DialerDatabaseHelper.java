@@ -168,7 +168,7 @@ public class DialerDatabaseHelper extends SQLiteOpenHelper {
             return new ArrayList<>();
         }
 
-        // Puts % before each query character and 163 adds a trailing one, so "123" becomes
+        // Puts % before each query character and escapedQuery adds a trailing one, so "123" becomes
         // "%1%2%3%". A prefix matches when it holds those characters in order, with any gap
         // between them. % or _ typed in the query is not escaped and acts as a LIKE wildcard.
         String atomicQuery = "";
