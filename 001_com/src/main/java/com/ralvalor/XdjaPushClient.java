@@ -29,7 +29,25 @@ public class XdjaPushClient {
 	}
 
 	public void startPushService(Context context) {
-		new XdjaPushClient$1(this, context.getApplicationContext()).start();
+		new PushStartThread(this, context.getApplicationContext()).start();
+	}
+
+	/**
+	 * Runs the push start off the calling thread with the captured client and context.
+	 */
+	static class PushStartThread extends Thread {
+		final XdjaPushClient client;
+		final Context context;
+
+		PushStartThread(XdjaPushClient client, Context context) {
+			this.client = client;
+			this.context = context;
+		}
+
+		@Override
+		public void run() {
+			XdjaPushClient.startPush(client, context);
+		}
 	}
 
 	/** Runs on the thread startPushService starts. */
