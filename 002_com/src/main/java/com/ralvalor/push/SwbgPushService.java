@@ -114,7 +114,7 @@ public class SwbgPushService extends NotificationService {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -159,7 +159,7 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Void... arg0) {
+	protected Integer doInBackground(Void... params) {
 
 		Log.d("LoginTask", "doInBackground : 1");
 		// 未获取到登陆信息，通知重新获取ticket

@@ -749,11 +749,11 @@ public class XdjaPacketListener extends BasePacketListener {
 					Intent intent = new Intent();
 					intent.setClass(mContext, XmppService.class);
 					mContext.stopService(intent);
-					Intent intent2 = new Intent(
+					Intent clashIntent = new Intent(
 							"com.ralvalor.swbg.base.action.LOGIN_CLASH_BROADCAST");
 					// This broadcast goes through mContext.sendBroadcast, so no package is set on
 					// it.
-					mContext.sendBroadcast(intent2);
+					mContext.sendBroadcast(clashIntent);
 				}
 			}
 		}

@@ -22,7 +22,7 @@ public class CheckPushReceiver extends BroadcastReceiver {
         if (fileLock != null && fileLock.isValid()) {
             try {
                 fileLock.release();
-            } catch (IOException localIOException2) {
+            } catch (IOException e) {
                 return;
             }
 

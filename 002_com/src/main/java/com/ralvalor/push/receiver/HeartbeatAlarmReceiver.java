@@ -41,24 +41,24 @@ public class HeartbeatAlarmReceiver extends BroadcastReceiver {
     }
 
 
-    public static void cancelRepeatingAlarm(Context paramContext) {
-        ((AlarmManager) paramContext
+    public static void cancelRepeatingAlarm(Context context) {
+        ((AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE))
-                .cancel(getRepeatingAlarmPendingIntent(paramContext));
+                .cancel(getRepeatingAlarmPendingIntent(context));
     }
 
     /**
      * Same action and request code 0 as setRepeatingAlarm, so cancel matches the scheduled alarm.
      */
-    private static PendingIntent getRepeatingAlarmPendingIntent(Context paramContext) {
+    private static PendingIntent getRepeatingAlarmPendingIntent(Context context) {
 
-        return PendingIntent.getBroadcast(paramContext, 0, new Intent(
+        return PendingIntent.getBroadcast(context, 0, new Intent(
                 ALARM_ACTION), PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
 
     public static void setRepeatingAlarm(Context context) {
-        AlarmManager AlarmManager1 = (AlarmManager) context
+        AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                 new Intent(ALARM_ACTION),
@@ -67,7 +67,7 @@ public class HeartbeatAlarmReceiver extends BroadcastReceiver {
         // milliseconds. For example, 60000 fires one minute from now and then every minute.
         int time = SmackConfiguration.getKeepAliveInterval();
         // RTC_WAKEUP wakes the device so the heartbeat still runs while it sleeps.
-        AlarmManager1.setRepeating(AlarmManager.RTC_WAKEUP,
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis()
                         + time, time, pendingIntent);
 

@@ -21,14 +21,14 @@ public class TFCardReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         // The action must be non-null, since equals is called on it directly.
-        String str = paramIntent.getAction();
+        String action = intent.getAction();
         // Every broadcast reaching this receiver is logged, whatever its action.
         Log.i(LOGTAG, "TF卡变化");
 
-        if (!str.equals("android.intent.action.MEDIA_REMOVED")
-                && str.equals("android.intent.action.MEDIA_UNMOUNTED")) {
+        if (!action.equals("android.intent.action.MEDIA_REMOVED")
+                && action.equals("android.intent.action.MEDIA_UNMOUNTED")) {
         }
     }
 }

@@ -266,13 +266,13 @@ public class DraftBusiness extends BaseBusiness {
 
 		// 查询最近会话表 根据ownerid 判断是否存在 最近会话
 		ChatListTableDC dc0 = new ChatListTableDC();
-		Cursor c0 = dc.queryByownerId(db, ownerId);// 最近会话表
+		Cursor chatListCursor = dc.queryByownerId(db, ownerId);// 最近会话表
 		// With no list entry, a delete (hasDraft 0) returns -1. deleteDraft then rolls back, and
 		// the draft row remains.
-		if (c0 != null && c0.moveToNext()) {
-			String messageId = c0.getString(c0.getColumnIndex("c_messageId"));
-			long oldTime = c0.getLong(c0.getColumnIndex("n_time"));
-			c0.close();
+		if (chatListCursor != null && chatListCursor.moveToNext()) {
+			String messageId = chatListCursor.getString(chatListCursor.getColumnIndex("c_messageId"));
+			long oldTime = chatListCursor.getLong(chatListCursor.getColumnIndex("n_time"));
+			chatListCursor.close();
 			// 存在去chatList取messageId
 			Cursor c = null;
 			if (hasDraft == 0) {// 当为删除草稿的调用
@@ -305,8 +305,8 @@ public class DraftBusiness extends BaseBusiness {
 			// 不存在且需要添加该会话
 			tId = dc0.insertTalkListCommon(db, values);
 		}
-		if (c0 != null && !c0.isClosed()) {
-			c0.close();
+		if (chatListCursor != null && !chatListCursor.isClosed()) {
+			chatListCursor.close();
 		}
 		return tId;
 	}
@@ -330,11 +330,11 @@ public class DraftBusiness extends BaseBusiness {
 		values.put("n_time", time);
 
 		// 查询客服会话表 根据ownerid 判断是否存在 会话
-		Cursor c0 = dc.queryByownerId(db, ownerId);// 客服会话表
-		if (c0 != null && c0.moveToNext()) {
-			String messageId = c0.getString(c0.getColumnIndex("c_messageId"));
-			long oldTime = c0.getLong(c0.getColumnIndex("n_time"));
-			c0.close();
+		Cursor chatListCursor = dc.queryByownerId(db, ownerId);// 客服会话表
+		if (chatListCursor != null && chatListCursor.moveToNext()) {
+			String messageId = chatListCursor.getString(chatListCursor.getColumnIndex("c_messageId"));
+			long oldTime = chatListCursor.getLong(chatListCursor.getColumnIndex("n_time"));
+			chatListCursor.close();
 			// 存在去chatList取messageId
 			Cursor c = null;
 			if (hasDraft == 0) {// 当为删除草稿的调用
@@ -361,8 +361,8 @@ public class DraftBusiness extends BaseBusiness {
 			// 不存在且需要添加该会话
 			tId = dc.insertTalkListCommon(db, values);
 		}
-		if (c0 != null && !c0.isClosed()) {
-			c0.close();
+		if (chatListCursor != null && !chatListCursor.isClosed()) {
+			chatListCursor.close();
 		}
 		return tId;
 	}

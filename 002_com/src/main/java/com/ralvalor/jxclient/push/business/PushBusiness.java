@@ -128,10 +128,10 @@ public class PushBusiness {
             intent.putExtra("column_bean", ((ColunmPushBean) basePushBean).getColumnBean());
             mContext.startActivity(intent);
             PushNotifyReceiver.clearUnreadNews(mContext,((ColunmPushBean) basePushBean).getColumnBean().getId());
-            Intent intent1 = new Intent("com.ralvalor.swbg.jingxun.column.readed");
-            intent1.putExtra("group_id",((ColunmPushBean)basePushBean).getColumnBean().getChannelId());
-            intent1.putExtra("column_id",((ColunmPushBean)basePushBean).getColumnBean().getId());
-            mContext.sendBroadcast(intent1);
+            Intent readIntent = new Intent("com.ralvalor.swbg.jingxun.column.readed");
+            readIntent.putExtra("group_id",((ColunmPushBean)basePushBean).getColumnBean().getChannelId());
+            readIntent.putExtra("column_id",((ColunmPushBean)basePushBean).getColumnBean().getId());
+            mContext.sendBroadcast(readIntent);
 
         } else if (basePushBean instanceof ArticlePushBean) {
 
