@@ -738,7 +738,7 @@ public class XdjaPacketListener extends BasePacketListener {
 	private void processLoginResult(Packet packet) {
 		if (packet instanceof IQ) {
 			IQ iq = (IQ) packet;
-			IQ.Type type = ((IQ) packet).getType();
+			IQ.Type type = iq.getType();
 			if (type != null && type == IQ.Type.ERROR) {
 				// Error code 409 on an IQ is handled as a login conflict. The flag is set before
 				// the service is stopped, and then the clash broadcast is sent. Other errors, and
