@@ -45,8 +45,7 @@ public class GroupMembersInfoBean
       if ((otherMember.getUserId() != null) && (otherId.equals(ownId)))
         return true;
       // When the ids differ, equality falls back to object identity.
-      boolean bool = super.equals(other);
-      return bool;
+      return super.equals(other);
     }
     catch (Exception e)
     {
