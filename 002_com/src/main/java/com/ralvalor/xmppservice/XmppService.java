@@ -131,7 +131,7 @@ public class XmppService extends Service implements ConnectCallback {
         mContext = getApplicationContext();
 
         // 设置初始的连接状态
-        ConnectState.currentState = 10001;
+        ConnectState.currentState = ConnectState.CONNECT_STATE_DISCONNECT;
         XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
         try {
             // This only drops a reference left by an earlier instance; nothing is disconnected
@@ -233,7 +233,7 @@ public class XmppService extends Service implements ConnectCallback {
             port = intent.getIntExtra("servicePort", -1);
 
         } else {
-            ConnectState.currentState = 10005;
+            ConnectState.currentState = ConnectState.CONNECT_STATE_LOGIN_ERROR;
             XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
             XdjaLog.d("xmppservice", "intent=null");
             return super.onStartCommand(intent, START_NOT_STICKY, startId);
@@ -316,38 +316,38 @@ public class XmppService extends Service implements ConnectCallback {
             // Any other value keeps the connection and goes straight to the connect loop.
             if (connection != null) {
                 if (((XMPPConnection) connection).getState() == 4) {
-                    ConnectState.currentState = 10001;
+                    ConnectState.currentState = ConnectState.CONNECT_STATE_DISCONNECT;
                     connection = null;
                     config = null;
                     XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
                 } else {
                     switch (ConnectState.currentState) {
-                        case 10001:
-                            case 10002:
+                        case ConnectState.CONNECT_STATE_DISCONNECT:
+                            case ConnectState.CONNECT_STATE_CONNECT_ERROR:
                             connection = null;
                             config = null;
                             break;
-                        case 10005: {
-                            ConnectState.currentState = 10004;
+                        case ConnectState.CONNECT_STATE_LOGIN_ERROR: {
+                            ConnectState.currentState = ConnectState.CONNECT_STATE_LOGINING;
                             XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
                             beginLogin();
                             return;
                         }
-                        case 10003:
-                        case 10004:
-                        case 10006:
+                        case ConnectState.CONNECT_STATE_CONNECTING:
+                        case ConnectState.CONNECT_STATE_LOGINING:
+                        case ConnectState.CONNECT_STATE_LOGIN_OK:
                             return;
                     };
                 }
             } else {
-                ConnectState.currentState = 10001;
+                ConnectState.currentState = ConnectState.CONNECT_STATE_DISCONNECT;
                 XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
             }
             if (connection == null) {
                 // An empty ip sets 10002 and returns without the retry loop. A new attempt needs
                 // another trigger.
                 if (ip == null || ip.length() == 0) {
-                    ConnectState.currentState = 10002;
+                    ConnectState.currentState = ConnectState.CONNECT_STATE_CONNECT_ERROR;
                     XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
                     return;
                 }
@@ -361,7 +361,7 @@ public class XmppService extends Service implements ConnectCallback {
                     // A pin is required here only when containNo is not -1.
                     if (tfCardConfig.containNo != -1) {
                         if (userPin == null || userPin.length() == 0) {
-                            ConnectState.currentState = 10002;
+                            ConnectState.currentState = ConnectState.CONNECT_STATE_CONNECT_ERROR;
                             XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
                             return;
                         }
@@ -395,22 +395,22 @@ public class XmppService extends Service implements ConnectCallback {
             // failed passes hold the lock for about 30 s plus connect time.
             do {
                 try {
-                    ConnectState.currentState = 10003;
+                    ConnectState.currentState = ConnectState.CONNECT_STATE_CONNECTING;
                     XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
                     // onDestroy's background thread clears connection without taking the lock. The
                     // next pass then sees null, sets 10005 and stops retrying.
                     if (connection == null) {
-                        ConnectState.currentState = 10005;
+                        ConnectState.currentState = ConnectState.CONNECT_STATE_LOGIN_ERROR;
                         XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
                         return;
                     }
                     connection.connect();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ConnectState.currentState = 10002;
+                    ConnectState.currentState = ConnectState.CONNECT_STATE_CONNECT_ERROR;
                     XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
                 }
-                if (ConnectState.currentState == 10002) {
+                if (ConnectState.currentState == ConnectState.CONNECT_STATE_CONNECT_ERROR) {
                     try {
                         Thread.sleep(10 * 1000);
                     } catch (InterruptedException e) {
@@ -524,7 +524,7 @@ public class XmppService extends Service implements ConnectCallback {
         XdjaLog.d("xmppservice", "XmppService.connectSuccess()");
         synchronized (checkConnectState) {
             switch (ConnectState.currentState) {
-                case 10003: {
+                case ConnectState.CONNECT_STATE_CONNECTING: {
                     try {
                         addListen();
                     } catch (ClassNotFoundException e) {
@@ -534,7 +534,7 @@ public class XmppService extends Service implements ConnectCallback {
                     } catch (InstantiationException e) {
                         e.printStackTrace();
                     }
-                    ConnectState.currentState = 10004;
+                    ConnectState.currentState = ConnectState.CONNECT_STATE_LOGINING;
                     XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
                     beginLogin();
                     break;
@@ -582,7 +582,7 @@ public class XmppService extends Service implements ConnectCallback {
             if (destroyed) {
                 return;
             }
-            ConnectState.currentState = 10001;
+            ConnectState.currentState = ConnectState.CONNECT_STATE_DISCONNECT;
             XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
         }
         // The sleep runs outside the lock, on the callback's thread. The retry goes through
@@ -604,7 +604,7 @@ public class XmppService extends Service implements ConnectCallback {
     public void connecting() {
         XdjaLog.d("xmppservice", "XmppService.connecting()");
         synchronized (checkConnectState) {
-            ConnectState.currentState = 10003;
+            ConnectState.currentState = ConnectState.CONNECT_STATE_CONNECTING;
             XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
         }
     }
@@ -682,7 +682,7 @@ public class XmppService extends Service implements ConnectCallback {
         super.onDestroy();
         XdjaLog.d("xmppservice", "XmppService.onDestroy()");
         destroyed = true;
-        ConnectState.currentState = 10001;
+        ConnectState.currentState = ConnectState.CONNECT_STATE_DISCONNECT;
         XmppTool.sendConnectStateChangeBroadCast(mContext, ConnectState.currentState);
         try {
             if (myBroadcastReceiver != null) {

@@ -134,7 +134,7 @@ public class XmppTool {
 		// rather than waiting for the service.
 		synchronized (lock) {
 			//如果当前登录状态不为已经登录，则重新启动连接xmpp
-			if(ConnectState.currentState.intValue() != 10006){
+			if(ConnectState.currentState.intValue() != ConnectState.CONNECT_STATE_LOGIN_OK){
 				// The network is checked again inside the lock because it may have dropped while
 				// this thread waited for the lock.
 				if(isAnyNetworkConnected(context)){
@@ -1038,7 +1038,7 @@ public class XmppTool {
 	private static boolean waitLogin(){
 		int count = 0;
 		do{
-			if(ConnectState.currentState.intValue() == 10006){
+			if(ConnectState.currentState.intValue() == ConnectState.CONNECT_STATE_LOGIN_OK){
 				return true;
 			}
 			try {

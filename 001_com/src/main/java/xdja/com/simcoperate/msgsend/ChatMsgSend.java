@@ -48,7 +48,7 @@ public class ChatMsgSend extends MessageSend {
             int slept = 0;
             boolean beready = false;
             while (!beready) {
-                if (ConnectState.currentState.intValue() == 10006) {
+                if (ConnectState.currentState.intValue() == ConnectState.CONNECT_STATE_LOGIN_OK) {
                     beready = true;
                     code = 0;
                 } else {

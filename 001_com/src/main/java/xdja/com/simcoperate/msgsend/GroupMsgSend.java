@@ -70,7 +70,7 @@ public class GroupMsgSend extends MessageSend {
             int slept = 0;
             boolean beready = false;
             while (!beready) {
-                if (ConnectState.currentState.intValue() == 10006) {
+                if (ConnectState.currentState.intValue() == ConnectState.CONNECT_STATE_LOGIN_OK) {
                     beready = true;
                     code = 0;
                 } else {

@@ -763,7 +763,7 @@ public class XdjaPacketListener extends BasePacketListener {
 	 * 等待XMPP登录成功
 	 */
 	private void waitLoginOK() {
-		while (ConnectState.currentState.intValue() != 10006) {
+		while (ConnectState.currentState.intValue() != ConnectState.CONNECT_STATE_LOGIN_OK) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
