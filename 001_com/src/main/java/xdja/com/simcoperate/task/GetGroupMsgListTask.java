@@ -34,7 +34,7 @@ public class GetGroupMsgListTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         if (idList == null || idList.size() == 0) {
-            return ErrCode.getErrMsg(2118157);
+            return ErrCode.getErrMsg(ErrCode.Err_LocalParamsError);
         }
 
         OfflineMessageIQ offlineMessage = XmppToolForGroupMessage.getOfflineGroupMessage(context, idList);
@@ -42,7 +42,7 @@ public class GetGroupMsgListTask extends AsyncTask {
         idList = null;
         chatMessageList = new ArrayList<>();
         if (offlineMessage == null) {
-            return ErrCode.getErrMsg(2118156);
+            return ErrCode.getErrMsg(ErrCode.Err_NETWORK_NOT_AVAILABLE);
         }
         List<Message> messages = offlineMessage.getMessages();
         TalkMessageBean talkMessage;

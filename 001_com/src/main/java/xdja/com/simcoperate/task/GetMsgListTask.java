@@ -37,13 +37,13 @@ public class GetMsgListTask extends AsyncTask{
     protected Object doInBackground(Object[] objects) {
         Log.d("Test", "GetMsgListTask.doInBackground() ");
         if (idList == null || idList.size() == 0) {
-            return ErrCode.getErrMsg(2118157);
+            return ErrCode.getErrMsg(ErrCode.Err_LocalParamsError);
         }
         String errorStr = null;
         if (idList.size() > 0) {
             OfflineMessageIQ offlineMessage = XmppTool.getOfflineChatMessage(context, idList);
             if (offlineMessage == null) {
-                errorStr = ErrCode.getErrMsg(2118156);
+                errorStr = ErrCode.getErrMsg(ErrCode.Err_NETWORK_NOT_AVAILABLE);
                 return errorStr;
             }
             List<Message> messages = offlineMessage.getMessages();
@@ -51,7 +51,7 @@ public class GetMsgListTask extends AsyncTask{
             resultData = new ArrayList<>();
             TalkMessageBean talkMessage;
             if (messages == null || messages.size() == 0) {
-                errorStr = ErrCode.getErrMsg(2118155);
+                errorStr = ErrCode.getErrMsg(ErrCode.Err_RequestDataFailed);
                 return errorStr;
             }
             for (Message message : messages) {

@@ -94,7 +94,7 @@ public class UpLoadFileTask extends AsyncTask<Object, Object, Object>
 		// A size of zero counts as a failed copy, so an empty source file is rejected too.
 		if (fileSize <= 0)
 		{// 拷贝文件失败
-			ret = 33882630;
+			ret = ErrCode.Err_FileLength;
 			return ret;
 		}
 
@@ -224,7 +224,7 @@ public class UpLoadFileTask extends AsyncTask<Object, Object, Object>
 		if (mSendMsgBean.getTalkMessageBean() == null)
 		{
 			messageState = SenderMessageState.SEND_FAILURE;
-			return ErrCode.getErrMsg(2003);
+			return ErrCode.getErrMsg(ErrCode.REQ_STATUS_PARAMS_ERROR);
 		}
 		if (mSendMsgBean.getChatType() == ChatType.P2P_CHAT)
 		{
@@ -247,7 +247,7 @@ public class UpLoadFileTask extends AsyncTask<Object, Object, Object>
 		if (ret != 0)
 		{// 文件入库失败
 			messageState = SenderMessageState.SEND_FAILURE;
-			return ErrCode.getErrMsg(33882626);
+			return ErrCode.getErrMsg(ErrCode.Err_ReadFile);
 		} else
 		{
 			if (mSendMsgBean.getTalkMessageBean() instanceof ChatFileTalkMessageBean)
@@ -281,7 +281,7 @@ public class UpLoadFileTask extends AsyncTask<Object, Object, Object>
 			// A network failure is marked SEND_SENDFAILED. Local storage failures use
 			// SEND_FAILURE.
 			messageState = SenderMessageState.SEND_SENDFAILED;
-			return ErrCode.getErrMsg(2118158);
+			return ErrCode.getErrMsg(ErrCode.Err_Disconnecte);
 		}
 		else
 		{
@@ -320,13 +320,13 @@ public class UpLoadFileTask extends AsyncTask<Object, Object, Object>
 					if (!isOk)
 					{
 						messageState = SenderMessageState.SEND_SENDFAILED;
-						return ErrCode.getErrMsg(2118159);
+						return ErrCode.getErrMsg(ErrCode.Err_connectHost);
 					}
 				}
 				else
 				{
 					messageState = SenderMessageState.SEND_SENDFAILED;
-					return ErrCode.getErrMsg(2118159);
+					return ErrCode.getErrMsg(ErrCode.Err_connectHost);
 				}
 			}
 		}

@@ -147,7 +147,7 @@ public class TFCardOperate {
                 fileDec.createNewFile();
             } catch (IOException ie) {
                 ie.printStackTrace();
-                return_value = 33882625;
+                return_value = ErrCode.Err_CreateNewFile;
             }
             if (return_value == 0) {
                 int return_decval = 0;
@@ -227,7 +227,7 @@ public class TFCardOperate {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    return_decval = 33882627;
+                    return_decval = ErrCode.Err_OpenFileIOStream;
                 } finally {
                     try {
                         if (inputStream != null) {
@@ -243,7 +243,7 @@ public class TFCardOperate {
                 return_value = return_decval;
             }
         } else {
-            return_value = 33882629;
+            return_value = ErrCode.Err_FileNotExist;
         }
 
         return return_value;
@@ -292,7 +292,7 @@ public class TFCardOperate {
                 fileDec.createNewFile();
             } catch (IOException ie) {
                 ie.printStackTrace();
-                return_value = 33882625;
+                return_value = ErrCode.Err_CreateNewFile;
             }
             if (return_value == 0) {
 
@@ -492,7 +492,7 @@ public class TFCardOperate {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    return_decval = 33882627;
+                    return_decval = ErrCode.Err_OpenFileIOStream;
                 } finally {
                     try {
                         if (inputStream != null) {
@@ -508,7 +508,7 @@ public class TFCardOperate {
                 return_value = return_decval;
             }
         } else {
-            return_value = 33882629;
+            return_value = ErrCode.Err_FileNotExist;
         }
 
         return return_value;
@@ -559,7 +559,7 @@ public class TFCardOperate {
                 fileDec.createNewFile();
             } catch (IOException ie) {
                 ie.printStackTrace();
-                return_value = 33882625;
+                return_value = ErrCode.Err_CreateNewFile;
             }
             if (return_value == 0) {
 
@@ -648,7 +648,7 @@ public class TFCardOperate {
                         }
                         if (readContentLenOut != contentLenTotal) {
                             // 非最后一块却不足SM4_BLOCK_MAX_LEN，数据长度错误
-                            return_decval = 33882626;
+                            return_decval = ErrCode.Err_ReadFile;
                             break;
                         }
                         // 最后一块，不等于SM4_BLOCK_MAX_LEN，补齐到16字节的倍数
@@ -764,14 +764,14 @@ public class TFCardOperate {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    return_decval = 33882627;
+                    return_decval = ErrCode.Err_OpenFileIOStream;
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            return 33882628;
+                            return ErrCode.Err_CloseFileIOStream;
                         }
                     }
 
@@ -780,14 +780,14 @@ public class TFCardOperate {
                             outRandomAccessFile.close();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            return 33882628;
+                            return ErrCode.Err_CloseFileIOStream;
                         }
                     }
                 }
                 return_value = return_decval;
             }
         } else {
-            return_value = 33882629;
+            return_value = ErrCode.Err_FileNotExist;
         }
 
         return return_value;
@@ -821,7 +821,7 @@ public class TFCardOperate {
         {
             int contentLenTotal = (int) file.length();
             if (contentLenTotal % SM4_BLOCK_PARTICLE_LEN != 0) {
-                return_value = 33882630;
+                return_value = ErrCode.Err_FileLength;
             } else {
                 fileDec = new File(pathFileDec);
                 // TODO 如果文件存在，直接删除
@@ -843,7 +843,7 @@ public class TFCardOperate {
                         readContentLenOut += readContentLen;
                         if (readContentLen % SM4_BLOCK_PARTICLE_LEN != 0) {
                             // 解密数据长度不是16字节的倍数，错误
-                            return_value = 33882626;
+                            return_value = ErrCode.Err_ReadFile;
                             break;
                         }
                         if (readContentLen == SM4_BLOCK_MAX_LEN)
@@ -859,7 +859,7 @@ public class TFCardOperate {
                                 // 最后一块，去除补位数据
                                 byte padLen = aucOutBuffer[SM4_BLOCK_MAX_LEN - 1];
                                 if (padLen < 0 || padLen > 15) {
-                                    return_value = 33882631;
+                                    return_value = ErrCode.Err_decFileFailed;
                                     break;
                                 }
                                 fileOutputStream.write(aucOutBuffer, 0,
@@ -882,7 +882,7 @@ public class TFCardOperate {
                             if (readContentLenOut == contentLenTotal) {
                                 byte padLen = aucBufferOutLast[readContentLen - 1];
                                 if (padLen < 0 || padLen > 15) {
-                                    return_value = 33882631;
+                                    return_value = ErrCode.Err_decFileFailed;
                                     continue;
                                 }
                                 fileOutputStream.write(aucBufferOutLast, 0,
@@ -894,7 +894,7 @@ public class TFCardOperate {
                         }
                     }
                 } catch (IOException e) {
-                    return_value = 33882625;
+                    return_value = ErrCode.Err_CreateNewFile;
                     e.printStackTrace();
                 } finally {
                     if (inputStream != null) {
@@ -902,7 +902,7 @@ public class TFCardOperate {
                             inputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            return 33882628;
+                            return ErrCode.Err_CloseFileIOStream;
                         }
                     }
                     if (fileOutputStream != null) {
@@ -910,14 +910,14 @@ public class TFCardOperate {
                             fileOutputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            return 33882628;
+                            return ErrCode.Err_CloseFileIOStream;
                         }
                     }
                 }
             }
 
         } else {
-            return_value = 33882629;
+            return_value = ErrCode.Err_FileNotExist;
         }
         return return_value;
     }
@@ -950,7 +950,7 @@ public class TFCardOperate {
         {
             int contentLenTotal = (int) file.length();
             if (!Utils.createDirsByFileFullPath(pathFileDec)) {
-                return 33882625;
+                return ErrCode.Err_CreateNewFile;
             }
 
             fileDec = new File(pathFileDec);
@@ -992,7 +992,7 @@ public class TFCardOperate {
                             inputStream.read(headerDataLen_1);
                             fileDataLen = new BigInteger(headerDataLen_1).intValue();
                             if (fileDataLen % SM4_BLOCK_PARTICLE_LEN != 0) {
-                                return_value = 33882630;
+                                return_value = ErrCode.Err_FileLength;
                             }
                             headerEnd = true;
                         }
@@ -1049,7 +1049,7 @@ public class TFCardOperate {
                     readContentLenOut += readContentLen;
                     if (readContentLen % SM4_BLOCK_PARTICLE_LEN != 0) {
                         // 解密数据长度不是16字节的倍数，错误
-                        return_value = 33882626;
+                        return_value = ErrCode.Err_ReadFile;
                         break;
                     }
                     if (readContentLen == SM4_BLOCK_MAX_LEN) {
@@ -1069,7 +1069,7 @@ public class TFCardOperate {
                             // 最后一块，去除补位数据
                             byte padLen = aucOutBuffer[SM4_BLOCK_MAX_LEN - 1];
                             if (padLen < 0 || padLen > 15) {
-                                return_value = 33882631;
+                                return_value = ErrCode.Err_decFileFailed;
                                 break;
                             }
                             int lastLen = SM4_BLOCK_MAX_LEN - padLen - 1;
@@ -1110,7 +1110,7 @@ public class TFCardOperate {
                         if (readContentLenOut == fileDataLen) {
                             byte padLen = aucBufferOutLast[readContentLen - 1];
                             if (padLen < 0 || padLen > 15) {
-                                return_value = 33882631;
+                                return_value = ErrCode.Err_decFileFailed;
                                 continue;
                             }
                             int lastLen = readContentLen - padLen - 1;
@@ -1144,7 +1144,7 @@ public class TFCardOperate {
             }
             catch (IOException e) {
                 e.printStackTrace();
-                return_value = 33882625;
+                return_value = ErrCode.Err_CreateNewFile;
             }
             catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
@@ -1156,7 +1156,7 @@ public class TFCardOperate {
                         inputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return 33882628;
+                        return ErrCode.Err_CloseFileIOStream;
                     }
                 }
                 if (fileOutputStream != null) {
@@ -1164,12 +1164,12 @@ public class TFCardOperate {
                         fileOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return 33882628;
+                        return ErrCode.Err_CloseFileIOStream;
                     }
                 }
             }
             }else {
-            return_value = 33882629;
+            return_value = ErrCode.Err_FileNotExist;
         }
         return return_value;
     }
@@ -1241,7 +1241,7 @@ public class TFCardOperate {
                             inputStream.read(headerDataLen_1);
                             fileDataLen = new BigInteger(headerDataLen_1).intValue();
                             if (fileDataLen % SM4_BLOCK_PARTICLE_LEN != 0) {
-                                return_value = 33882630;
+                                return_value = ErrCode.Err_FileLength;
                             }
                             headerEnd = true;
                         }
@@ -1284,7 +1284,7 @@ public class TFCardOperate {
                 while (return_value == 0 && (readContentLen = inputStream.read(aucBuffer)) > 0) {
                     readContentLenOut += readContentLen;
                     if (readContentLen % SM4_BLOCK_PARTICLE_LEN != 0) {
-                        return_value = 33882626;
+                        return_value = ErrCode.Err_ReadFile;
                         break;
                     }
                     if (readContentLen == SM4_BLOCK_MAX_LEN) {
@@ -1303,7 +1303,7 @@ public class TFCardOperate {
                         if (readContentLenOut == fileDataLen) {
                             byte padLen = aucOutBuffer[SM4_BLOCK_MAX_LEN - 1];
                             if (padLen < 0 || padLen > 15) {
-                                return_value = 33882631;
+                                return_value = ErrCode.Err_decFileFailed;
                                 break;
                             }
                             int lastLen = SM4_BLOCK_MAX_LEN - padLen - 1;
@@ -1352,7 +1352,7 @@ public class TFCardOperate {
                         if (readContentLenOut == fileDataLen) {
                             byte padLen = aucBufferOutLast[readContentLen - 1];
                             if (padLen < 0 || padLen > 15) {
-                                return_value = 33882631;
+                                return_value = ErrCode.Err_decFileFailed;
                                 continue;
                             }
                             int lastLen = readContentLen - padLen - 1;
@@ -1397,12 +1397,12 @@ public class TFCardOperate {
                     String iThumbDigestByte = aucDigest == null ? null : Base64.encodeToString(aucDigest, 0);
                     if (!iThumbDigest.equals(iThumbDigestByte)) {
                         // 校验摘要结果不同
-                        return_value = 33882632;
+                        return_value = ErrCode.Err_DigestError;
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                return_value = 33882625;
+                return_value = ErrCode.Err_CreateNewFile;
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } finally {
@@ -1411,7 +1411,7 @@ public class TFCardOperate {
                         inputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return 33882628;
+                        return ErrCode.Err_CloseFileIOStream;
                     }
                 }
                 if (fileOutputStream != null) {
@@ -1419,12 +1419,12 @@ public class TFCardOperate {
                         fileOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return 33882628;
+                        return ErrCode.Err_CloseFileIOStream;
                     }
                 }
             }
         } else {
-            return_value = 33882629;
+            return_value = ErrCode.Err_FileNotExist;
         }
         return return_value;
     }
