@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ralvalor.groupoperate.dao.GroupDao;
 import com.ralvalor.groupoperate.task.UpdateGroupRunable;
 import com.ralvalor.groupoperate.utils.GroupOperation;
+import com.ralvalor.groupoperate.utils.GroupParam;
 import com.ralvalor.util.SharePreferenceCommonUtils;
 import com.ralvalor.xmppservice.BasePacketListener;
 import com.ralvalor.xmppservice.bean.GroupDetailInfo_ProviderBean;
@@ -57,7 +58,7 @@ public class GroupPacketListener extends BasePacketListener {
 		// No broadcast when no local name was found.
 		if (!TextUtils.isEmpty(groupName)) {
 			GroupOperation.sendGroupChangeBroadcast(mContext, bean.getGroupId(),
-					8602, groupName);
+					GroupParam.GROUP_TYPE_DISBAND, groupName);
 		}
 	}
 
@@ -68,7 +69,7 @@ public class GroupPacketListener extends BasePacketListener {
 		String groupName = deleteGroup(bean);
 		if (!TextUtils.isEmpty(groupName)) {
 			GroupOperation.sendGroupChangeBroadcast(mContext, bean.getGroupId(),
-					8601, groupName);
+					GroupParam.GROUP_TYPE_KICKOUT, groupName);
 		}
 	}
 
@@ -113,7 +114,7 @@ public class GroupPacketListener extends BasePacketListener {
 								String groupName = deleteGroup(groupInfo);
 								GroupOperation.sendGroupChangeBroadcast(mContext,
 										groupInfo.getGroupId(),
-										8606, groupName);
+										GroupParam.GROUP_TYPE_EXIT, groupName);
 							} else {
 								// Updates run one at a time on the shared single thread pool,
 								// named "update_" plus the group id.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.ralvalor.groupoperate.dao.GroupDao;
 import com.ralvalor.groupoperate.utils.GroupOperation;
+import com.ralvalor.groupoperate.utils.GroupParam;
 import com.ralvalor.xmppservice.XmppToolForGroup;
 import com.ralvalor.xmppservice.bean.GroupDetailInfo_ProviderBean;
 import com.ralvalor.xmppservice.iq.GroupResponseIQ;
@@ -100,7 +101,7 @@ public class CheckGroupListAsyncTask extends AsyncTask<Object, Object, Object> {
 				db.deleteGroupMember(groupInfo.getGroupId());
 				db.deleteGroup(groupInfo.getGroupId());
 				GroupOperation.sendGroupChangeBroadcast(context, groupInfo.getGroupId(),
-						8602, groupInfo.getName());
+						GroupParam.GROUP_TYPE_DISBAND, groupInfo.getName());
 			}
 		}
 		db.close();
