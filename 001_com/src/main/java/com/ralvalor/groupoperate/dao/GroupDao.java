@@ -63,7 +63,7 @@ public class GroupDao extends GroupAbstractDao {
                     GroupMembersInfoBean info = it.next();
                     // Only entries whose info type is 20130 are stored; all others are skipped
                     // without affecting the result.
-                    if (info.getInfoType() == 20130) {
+                    if (info.getInfoType() == GroupMembersInfoBean.Info_Type_Normail) {
                         ContentValues values = new ContentValues();
                         values.put("c_groupId", groupId);
                         values.put("c_account", info.getUserId());

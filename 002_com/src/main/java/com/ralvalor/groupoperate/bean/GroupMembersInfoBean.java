@@ -18,7 +18,7 @@ public class GroupMembersInfoBean
   private static final long serialVersionUID = 4237521901908310554L;
   private String avatar_summary = "";
   private String groupId = "";
-  private int infoType = 20130;
+  private int infoType = Info_Type_Normail;
   private boolean isMyFriend = true;
   private int mid;
   private int n_state;

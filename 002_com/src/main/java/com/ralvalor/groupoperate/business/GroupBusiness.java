@@ -71,9 +71,9 @@ public class GroupBusiness
             userId = userId + "@" + Global.domain;
           member.setUserId(userId);
           member.setGroupId(param.getGroupId());
-          member.setInfoType(20130);
-          member.setN_state(1);
-          member.setOperate("a");
+          member.setInfoType(GroupMembersInfoBean.Info_Type_Normail);
+          member.setN_state(GroupMembersInfoBean.STATE_OK);
+          member.setOperate(GroupMembersInfoBean.OPERATE_ADD);
           members.add(member);
         }
     }
@@ -99,9 +99,9 @@ public class GroupBusiness
           userId = userId + "@" + Global.domain;
         member.setUserId(userId);
         member.setGroupId(groupId);
-        member.setInfoType(20130);
-        member.setN_state(1);
-        member.setOperate("a");
+        member.setInfoType(GroupMembersInfoBean.Info_Type_Normail);
+        member.setN_state(GroupMembersInfoBean.STATE_OK);
+        member.setOperate(GroupMembersInfoBean.OPERATE_ADD);
         members.add(member);
       }
     }
