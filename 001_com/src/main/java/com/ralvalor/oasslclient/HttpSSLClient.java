@@ -129,7 +129,7 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 				break;
 			}
 			// Event 8 is the error event stored by eventNotify; its code becomes the result.
-			if (eventType == 8) {
+			if (eventType == kXDJASSLClientEventErrorOccurred) {
 				sendReturn = errorCode;
 				break;
 			}
@@ -380,15 +380,15 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 			this.errorCode = errorCode;
 			// Auth success (1) and error (8) only wake syncAuthenticate in sync mode. Otherwise
 			// they reach listeners through the last branch.
-			if (isSyncAuth && this.eventType == 8) {
+			if (isSyncAuth && this.eventType == kXDJASSLClientEventErrorOccurred) {
 				ErrorOccurred = true;
 				Log.d("oasslclient.so", "kXDJASSLClientEventErrorOccurred, notifyAll");
 				this.notifyAll();
-			} else if (isSyncAuth && this.eventType == 1) {
+			} else if (isSyncAuth && this.eventType == kXDJASSLClientAuthenticateSuccess) {
 				authenticated = true;
 				Log.d("oasslclient.so", "kXDJASSLClientAuthenticateSuccess, notifyAll");
 				this.notifyAll();
-			} else if (2 == this.eventType) {
+			} else if (kXDJASSLClientEventHasBytesAvailable == this.eventType) {
 				// For event 2, errorCode carries the number of bytes ready to read.
 				byte[] receiveData = new byte[this.errorCode];
 				int receivedLength = sslclient.asyncReceive(receiveData, 0, receiveData.length);

@@ -225,7 +225,7 @@ public class SimcProxy implements XDJASSLClientCallBack
 	{
 		switch(event)
 		{
-			case 0: // 正在连接
+			case kXDJASSLClientBeginAuthenticate: // 正在连接
 			{
 				if(simcConnection!=null)
 				{
@@ -235,7 +235,7 @@ public class SimcProxy implements XDJASSLClientCallBack
 				
 			}
 			break;	
-			case 1: // 连接成功
+			case kXDJASSLClientAuthenticateSuccess: // 连接成功
 			{
 				LogUtil.saveLog("建立安全连接成功");
 				if(simcConnection!=null&&!isNotifyConnectSuccess)
@@ -251,7 +251,7 @@ public class SimcProxy implements XDJASSLClientCallBack
 				
 			}
 			break;
-			case 2: // 收到数据
+			case kXDJASSLClientEventHasBytesAvailable: // 收到数据
 			{
 				
 				// Decrypts on the callback thread but only queues the data, so the callback never
@@ -265,7 +265,7 @@ public class SimcProxy implements XDJASSLClientCallBack
 				
 			}
 			break;	
-			case 8: // 连接失败
+			case kXDJASSLClientEventErrorOccurred: // 连接失败
 			{
 				if(simcConnection != null)
 				{			

@@ -151,7 +151,7 @@ public abstract class SSLClientBuilder implements XDJAHttpsClientCallBackInterfa
     public void eventNotify(int nSrviceErrCode, int what, Object nCallerTag) {
         int requestTag = (int) nCallerTag;
         switch(nSrviceErrCode) {
-            case 1: // 认证成功
+            case kXDJASSLClientAuthenticateSuccess: // 认证成功
                 if (requestTag == TAG_ASYNC) {
                     if (sslClient != null) {
                         sslClient.unregisterXDJAHttpsClientCallBackInterface(this, TAG_ASYNC);
@@ -162,7 +162,7 @@ public abstract class SSLClientBuilder implements XDJAHttpsClientCallBackInterfa
                     }
                 }
                 break;
-            case 8: // 发生错误，what为错误码
+            case kXDJASSLClientEventErrorOccurred: // 发生错误，what为错误码
                 if (requestTag == TAG_ASYNC) {
                     String info = SSLClientErrorCode.getErrorInfo(what);
                     ErrorInfoBean error = new ErrorInfoBean();

@@ -294,7 +294,7 @@ public abstract class SSLClientURLConnection implements XDJAHttpsClientCallBackI
         switch (eventType) {
 
             // 接收数据
-            case 2:
+            case kXDJASSLClientEventHasBytesAvailable:
                 // 取消请求回调
                 unRegisteReq2SSL();
 
@@ -326,7 +326,7 @@ public abstract class SSLClientURLConnection implements XDJAHttpsClientCallBackI
                 break;
 
             // 发生错误
-            case 8:
+            case kXDJASSLClientEventErrorOccurred:
                 // 取消请求回调
                 unRegisteReq2SSL();
 
