@@ -125,7 +125,7 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 			// The stop flag is consumed once and makes this call return -1180.
 			if (stopCurrentOperation) {
 				stopCurrentOperation = false;
-				sendReturn = -1180;
+				sendReturn = SSLClientErrorCode.SSLCLIENT_CACEL_CURRENT_OPERATION;
 				break;
 			}
 			// Event 8 is the error event stored by eventNotify; its code becomes the result.
@@ -146,7 +146,7 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				Thread.currentThread().interrupt();
-				sendReturn = -1180;
+				sendReturn = SSLClientErrorCode.SSLCLIENT_CACEL_CURRENT_OPERATION;
 				break;
 			}
 		} while (true);
@@ -183,7 +183,7 @@ public class HttpSSLClient implements XDJASSLClientCallBack {
 				appCacheClearZero();
 			} else {
 				// No complete message arrived within timeoutMS.
-				retCode = -1105;
+				retCode = SSLClientErrorCode.SSLCLIENT_NET_REC_TIMEOUT;
 			}
 			result = new ByteArrayResult(retCode, data);
 		}

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.ralvalor.common.bean.TFCardConfig;
+import com.ralvalor.kksslclient.SSLClientErrorCode;
 import com.ralvalor.lib.safecard.SafeCardManager;
 import com.ralvalor.sims.simc.ConnectCallback;
 import com.ralvalor.util.IpParseUtil;
@@ -556,21 +557,21 @@ public class XmppService extends Service implements ConnectCallback {
         // Codes 1 to 9 append a fixed prompt to the server message. -1149 gets its own fixed text,
         // and anything else gets an empty message. errMsg is only logged here.
         switch (code) {
-            case 0:
+            case SSLClientErrorCode.XKR_OK:
                 errMsg = "";
                 break;
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
+            case SSLClientErrorCode.XKR_PWD_1:
+            case SSLClientErrorCode.XKR_PWD_2:
+            case SSLClientErrorCode.XKR_PWD_3:
+            case SSLClientErrorCode.XKR_PWD_4:
+            case SSLClientErrorCode.XKR_PWD_5:
+            case SSLClientErrorCode.XKR_PWD_6:
+            case SSLClientErrorCode.XKR_PWD_7:
+            case SSLClientErrorCode.XKR_PWD_8:
+            case SSLClientErrorCode.XKR_PWD_9:
                 errMsg = message + "请修改登录口令后重新登录";
                 break;
-            case -1149:
+            case SSLClientErrorCode.SSLCLIENT_SSL_TIME_ERROR:
                 errMsg = "手机时间与服务器时间不一致,请修改手机时间";
                 break;
             default:
