@@ -1394,7 +1394,7 @@ public class TFCardOperate {
                 }
 
                 if (iThumbDigest != null) {
-                    String iThumbDigestByte = aucDigest == null ? null : Base64.encodeToString(aucDigest, 0);
+                    String iThumbDigestByte = aucDigest == null ? null : Base64.encodeToString(aucDigest, Base64.DEFAULT);
                     if (!iThumbDigest.equals(iThumbDigestByte)) {
                         // 校验摘要结果不同
                         return_value = ErrCode.Err_DigestError;
