@@ -14,6 +14,6 @@ class InstallClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialoginterface, int i) {
 		dialoginterface.dismiss();
 		String baseUrl = SpeechUtility.getUtility().getComponentUrl();
-		ApkInstaller._access$100(installer, ApkInstaller._access$000(installer), baseUrl, "SpeechService.apk");
+		ApkInstaller.openDownloadPage(installer, ApkInstaller.getActivity(installer), baseUrl, "SpeechService.apk");
 	}
 }

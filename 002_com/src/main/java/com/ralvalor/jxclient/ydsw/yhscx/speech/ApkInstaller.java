@@ -26,12 +26,12 @@ public class ApkInstaller {
                 .create().show();
     }
 
-    static Activity _access$000(ApkInstaller installer) {
+    static Activity getActivity(ApkInstaller installer) {
         return installer.mActivity;
     }
 
     /** Opens the component's download page; there is nothing to open without an address. */
-    static boolean _access$100(ApkInstaller installer, Activity activity, String url, String fileName) {
+    static boolean openDownloadPage(ApkInstaller installer, Activity activity, String url, String fileName) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
