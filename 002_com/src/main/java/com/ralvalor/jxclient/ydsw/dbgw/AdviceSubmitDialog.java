@@ -207,4 +207,20 @@ public class AdviceSubmitDialog extends YdswBaseActivity implements View.OnClick
 
         }
     };
+
+    /**
+     * Makes cancelling the dialog, by back key or outside touch, go through dismissDialog.
+     */
+    static class DismissOnCancel implements DialogInterface.OnCancelListener {
+        final AdviceSubmitDialog dialog;
+
+        DismissOnCancel(AdviceSubmitDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialogInterface) {
+            this.dialog.dismissDialog();
+        }
+    }
 }
