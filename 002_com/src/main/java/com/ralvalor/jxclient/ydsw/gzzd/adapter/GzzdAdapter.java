@@ -58,4 +58,14 @@ public class GzzdAdapter extends BaseAdapter {
         holder.tvName.setText(holder.gzzdInfo.getName());
         return convertView;
     }
+
+    /**
+     * Holds one row's container and title views, plus the GzzdInfo bound to that row.
+     */
+    static class ViewHolder {
+        public LinearLayout rl_item;
+        public TextView tvName;
+
+        public GzzdInfo gzzdInfo;
+    }
 }
