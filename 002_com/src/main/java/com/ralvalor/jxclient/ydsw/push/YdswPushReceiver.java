@@ -285,11 +285,11 @@ public class YdswPushReceiver extends BroadcastReceiver {
      */
     private void notifyMsg(int type, String msg, String hint,Class cls) {
         TAIConfig config = JXClientApplication.getJXApplication().getCurrentConfig();
-        boolean b = config.getBoolean(R.string.msg_remind,true);
-        boolean b1=config.getBoolean(R.string.msg_remind_sound,true);
-        boolean b2=config.getBoolean(R.string.msg_remind_shake,true);
+        boolean showNotify = config.getBoolean(R.string.msg_remind,true);
+        boolean showNotifyBySound=config.getBoolean(R.string.msg_remind_sound,true);
+        boolean showNotifyByShake=config.getBoolean(R.string.msg_remind_shake,true);
         //首先判断是否设置了消息提醒，如果设置了消息提醒 在判断具体消息提醒模式啊--》声音提醒，震动提醒
-        if(!b)
+        if(!showNotify)
         return;
         // 通知管理器
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -305,11 +305,11 @@ public class YdswPushReceiver extends BroadcastReceiver {
         // 设置内容
         builder.setContentText(hint);
         //开启震动提醒时设置震动
-        if(b2){
+        if(showNotifyByShake){
             builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
         }
 
-        playRing(context,b1);
+        playRing(context,showNotifyBySound);
         // 点击清除通知栏的时候,发送beadcast
         Intent deleteIntent = new Intent(DEL_PUSH_MSG_ACTION);
         deleteIntent.putExtra("TYPE", type);

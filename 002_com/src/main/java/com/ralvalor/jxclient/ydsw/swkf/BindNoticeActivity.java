@@ -29,7 +29,7 @@ public class BindNoticeActivity extends Activity implements View.OnClickListener
 {
 	private OnCancelListener cancel = new OnCancelListener()
 	{
-		public void onCancel(DialogInterface paramDialogInterface)
+		public void onCancel(DialogInterface dialog)
 		{
 		}
 	};
@@ -48,10 +48,10 @@ public class BindNoticeActivity extends Activity implements View.OnClickListener
 	private LinearLayout bind_layout;
 
 	private LinearLayout unbind_layout;
-	private void dealOrder(boolean paramBoolean)
+	private void dealOrder(boolean isBind)
 	{
 		showProgressDialog("处理中，请稍后...", true);
-		new SimcService().processBindCustom(this, paramBoolean, PACKET_ID);
+		new SimcService().processBindCustom(this, isBind, PACKET_ID);
 	}
 	private BroadcastReceiver receiver = new BroadcastReceiver()
 	{
@@ -168,10 +168,10 @@ public class BindNoticeActivity extends Activity implements View.OnClickListener
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
-	protected void showProgressDialog(String paramString, boolean paramBoolean)
+	protected void showProgressDialog(String text, boolean isShowCancelBtn)
 	{
 		if (this.dialog == null)
 			this.dialog = new JXProgressDialog();
-		this.dialog.show(this, paramString, paramBoolean, paramBoolean, this.cancel);
+		this.dialog.show(this, text, isShowCancelBtn, isShowCancelBtn, this.cancel);
 	}
 }

@@ -67,20 +67,20 @@ public class CustomServiceNoticeActivity extends Activity implements View.OnClic
 		public void onReceive(Context context, Intent intent)
 		{
 			disMissProgress();
-			String str = intent.getAction();
-			if (!TextUtils.isEmpty(str))
+			String action = intent.getAction();
+			if (!TextUtils.isEmpty(action))
 			{
-				if ("com.ralvalor.swbg.base.action.REQUEST_CLOSE_SESSION_FAIL".equals(str))
+				if ("com.ralvalor.swbg.base.action.REQUEST_CLOSE_SESSION_FAIL".equals(action))
 				{
 				}
-				else if ("com.ralvalor.swbg.base.action.REQUEST_CLOSE_SESSION_SECCEED".equals(str))
+				else if ("com.ralvalor.swbg.base.action.REQUEST_CLOSE_SESSION_SECCEED".equals(action))
 				{
 				}
-				else if ("com.ralvalor.swbg.base.action.REQUEST_GRAB_BILL_SECCEED".equals(str))
+				else if ("com.ralvalor.swbg.base.action.REQUEST_GRAB_BILL_SECCEED".equals(action))
 				{
 					startGsServiceChat();
 				}
-				else if ("com.ralvalor.swbg.base.action.REQUEST_GRAB_BILL_FAIL".equals(str))
+				else if ("com.ralvalor.swbg.base.action.REQUEST_GRAB_BILL_FAIL".equals(action))
 				{
 					String reason = intent.getStringExtra("reason");
 					if (TextUtils.isEmpty(reason))
@@ -93,7 +93,7 @@ public class CustomServiceNoticeActivity extends Activity implements View.OnClic
 					}
 				}
 				//别人已经抢到商务小二消息
-				else if ("com.ralvalor.swbg.base.action.NOTIFY_BILL_GRABED".equals(str))
+				else if ("com.ralvalor.swbg.base.action.NOTIFY_BILL_GRABED".equals(action))
 				{
 					String session_id = intent.getStringExtra("SESSION_ID");
 					if (!TextUtils.isEmpty(session_id)
@@ -106,7 +106,7 @@ public class CustomServiceNoticeActivity extends Activity implements View.OnClic
 					}
 				}
 				//小二取消关注消息
-				else if ("com.ralvalor.swbg.base.action.NOTIFY_CANCLE_ATTENTION".equals(str))
+				else if ("com.ralvalor.swbg.base.action.NOTIFY_CANCLE_ATTENTION".equals(action))
 				{
 					String session_id = intent.getStringExtra("SESSION_ID");
 					if (!TextUtils.isEmpty(session_id)
@@ -118,11 +118,11 @@ public class CustomServiceNoticeActivity extends Activity implements View.OnClic
 						finish();
 					}
 				}
-				else if ("com.ralvalor.swbg.base.action.REQUEST_GRAB_BILL_INVALID".equals(str))
+				else if ("com.ralvalor.swbg.base.action.REQUEST_GRAB_BILL_INVALID".equals(action))
 				{
 					finish();
 				}
-				else if ("com.ralvalor.swbg.base.action.REQUEST_GRAB_BILL_SUCCEED_SYNC".equals(str))
+				else if ("com.ralvalor.swbg.base.action.REQUEST_GRAB_BILL_SUCCEED_SYNC".equals(action))
 				{
 					finish();
 				}
@@ -465,9 +465,9 @@ public class CustomServiceNoticeActivity extends Activity implements View.OnClic
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
 			| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 			| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
