@@ -116,7 +116,7 @@ public class CameraAndUploadFragment extends Fragment implements View.OnClickLis
             };
 
     @Override
-    public void OnActivityResultData(int resultCode) {
+    public void OnActivityResultData(int requestCode) {
         getActivity()
                 .runOnUiThread(
                         new Runnable() {
@@ -125,7 +125,7 @@ public class CameraAndUploadFragment extends Fragment implements View.OnClickLis
                                 // The camera and the crop screen both leave the picture in the photo file.
                                 cameraFilePath = CameraActivity.getPhotoFile(getActivity()).getPath();
                                 // A photo taken (not the crop of the one shown) is uploaded under a name of its own.
-                                if (resultCode != CropImage.REQUEST_CROP) cropImage = new CropImage(getActivity());
+                                if (requestCode != CropImage.REQUEST_CROP) cropImage = new CropImage(getActivity());
                                 degrees = 0f;
                                 resourceBitmap = null;
                                 bitmap = BitmapUtils.isBitmapDircetionVertical(cameraFilePath)
