@@ -273,8 +273,7 @@ public class CameraAndUploadFragment extends Fragment implements View.OnClickLis
         Bitmap bmp = bitmap;
         Matrix matrix = new Matrix();
         matrix.setRotate(degrees);
-        Bitmap b2 = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-        bitmap = b2;
+        bitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
         if (bmp != null) {
             bmp.recycle();
         }
