@@ -272,7 +272,7 @@ public class DetailActivity extends YdswBaseActivity implements OnClickListener 
 			Object[] keys = map.keySet().toArray();
 			if (keys != null && keys.length > 0) {
 				for (int i = 0; i < keys.length; i++) {
-					List<FileBean> fileList = map.get((String) keys[i]);
+					List<FileBean> fileList = map.get(keys[i]);
 					if (fileList != null) {
 						if (mainFileTextList == null) {
 							mainFileTextList = new ArrayList<FileBean>();

@@ -178,9 +178,9 @@ public class HysqMainActivity extends YdswBaseActivity implements OnClickListene
 
         // This centres the line under the first tab. For example, screenW 1080 and width 200 give
         // (540 - 200) / 2 = 170, and position_one is 540.
-        offset = (int) ((screenW / 2 - bottomLineWidth) / 2);
+        offset = (screenW / 2 - bottomLineWidth) / 2;
         bottomLayout.setPadding(offset, 0, 0, 0);
-        position_one = (int) (screenW / 2);
+        position_one = screenW / 2;
     }
 
     private void create() {

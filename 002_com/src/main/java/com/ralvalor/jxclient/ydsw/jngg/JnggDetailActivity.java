@@ -114,7 +114,7 @@ public class JnggDetailActivity extends YdswBaseActivity{
             return;
         }
         for (int i = 0; i < keys.length; i++) {
-            List<JnggFileBean> filelist = fileBeanMap.get((String)keys[i]);
+            List<JnggFileBean> filelist = fileBeanMap.get(keys[i]);
             if(filelist!=null){
                 if(mainFileTextList==null){
                     // The first non-null list is used as is, not copied, so later addAll calls
