@@ -45,7 +45,7 @@ public class GSFileDownloadActivity extends Activity implements DownloadInterfac
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case -110://下载失败
+				case DownLoadFileThreadTask.DOWNLOAD_FAILURE://下载失败
 					showToast("下载失败，请稍候重试");
 					finish();
 					break;
@@ -53,21 +53,21 @@ public class GSFileDownloadActivity extends Activity implements DownloadInterfac
 					showToast("请求错误");
 					finish();
 					break;
-				case 111://下载中，刷新进度
+				case DownLoadFileThreadTask.DOWNLOAD_ING://下载中，刷新进度
 					refreshStatus(msg.obj);
 					break;
-				case 120://文件已经存在
+				case DownLoadFileThreadTask.DOWNLOAD_FILE_EXIST://文件已经存在
 					showToast("文件已经存在！");
 					openTheFile();
 					finish();
 					break;
-				case 121://服务器无响应
+				case DownLoadFileThreadTask.DOWNLOAD_SERVER_NO_RESPONSE://服务器无响应
 					showToast("服务器无响应");
 					finish();
 					break;
 				// Unlike the other outcomes, completion opens the file without finishing, so the
 				// activity stays open.
-				case 999://下载完成
+				case DownLoadFileThreadTask.DOWNLOAD_SUCCESS://下载完成
 					openTheFile();
 					break;
 				default:
@@ -180,23 +180,23 @@ public class GSFileDownloadActivity extends Activity implements DownloadInterfac
 	public void sendMsg(ResponseBean obj) {
 		if(obj != null){
 			switch (obj.getStatus()) {
-			case -110://下载失败
-				httpHandler.sendEmptyMessage(-110);
+			case DownLoadFileThreadTask.DOWNLOAD_FAILURE://下载失败
+				httpHandler.sendEmptyMessage(DownLoadFileThreadTask.DOWNLOAD_FAILURE);
 				break;
-			case 111://下载中
+			case DownLoadFileThreadTask.DOWNLOAD_ING://下载中
 				Message msg = httpHandler.obtainMessage();
 				msg.obj = obj;
-				msg.what = 111;
+				msg.what = DownLoadFileThreadTask.DOWNLOAD_ING;
 				httpHandler.sendMessage(msg);
 				break;
-				case 120://文件已经存在
-					httpHandler.sendEmptyMessage(120);
+				case DownLoadFileThreadTask.DOWNLOAD_FILE_EXIST://文件已经存在
+					httpHandler.sendEmptyMessage(DownLoadFileThreadTask.DOWNLOAD_FILE_EXIST);
 					break;
-				case 121://服务器无响应
-					httpHandler.sendEmptyMessage(121);
+				case DownLoadFileThreadTask.DOWNLOAD_SERVER_NO_RESPONSE://服务器无响应
+					httpHandler.sendEmptyMessage(DownLoadFileThreadTask.DOWNLOAD_SERVER_NO_RESPONSE);
 					break;
-				case 999://下载完成
-					httpHandler.sendEmptyMessage(999);
+				case DownLoadFileThreadTask.DOWNLOAD_SUCCESS://下载完成
+					httpHandler.sendEmptyMessage(DownLoadFileThreadTask.DOWNLOAD_SUCCESS);
 					break;
 			default:
 				break;

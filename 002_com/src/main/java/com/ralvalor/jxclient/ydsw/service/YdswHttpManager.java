@@ -164,9 +164,9 @@ public class YdswHttpManager {
             if (responseBean == null) {
                 sendErrorBean(null, msg);
             } else {
-                if (responseBean.getFlag() == 2) {
+                if (responseBean.getFlag() == ResponseBean.FLAG_FAILURE) {
                     sendErrorBean(responseBean.getJsonObject(), msg);
-                } else if (responseBean.getFlag() == 1) {
+                } else if (responseBean.getFlag() == ResponseBean.FLAG_SUCCESS) {
                     msg.arg1 = 1;
                     msg.obj = JSONUtil.getObjectFromJson(responseBean.getJsonObject(), objType);
                 } else {
@@ -249,7 +249,7 @@ public class YdswHttpManager {
             public void handleMessage(Message msg) {
                 type = msg.what;
                 String result = msg.obj == null ? null : msg.obj.toString();
-                if (msg.arg1 == 1 && !TextUtils.isEmpty(result)) {
+                if (msg.arg1 == ResponseBean.FLAG_SUCCESS && !TextUtils.isEmpty(result)) {
                     ResponseBean responseBean = (ResponseBean) JSONUtil.getObjectFromJson(result, ResponseBean.class);
                     sendSuccessMsg(responseBean);
                 } else {

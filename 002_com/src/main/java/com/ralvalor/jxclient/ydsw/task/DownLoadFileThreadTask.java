@@ -158,9 +158,9 @@ public class DownLoadFileThreadTask implements Runnable { // 这个类为一个�
 			int code = conn.getResponseCode(); // 从Web服务器上获取响应码
 			
 			//HttpURLConnection.HTTP_PARTIAL == 206
-			if (code == 200 || code == HttpURLConnection.HTTP_PARTIAL) {
+			if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
 				// 200 means the server sent the whole file, so writing starts again from 0.
-				if (code == 200)
+				if (code == HttpURLConnection.HTTP_OK)
 					startPos = 0;
 				// 文件总长度=已下载的长度+本次从服务器上获得的数据长度
 				final long total = conn.getContentLength() + startPos;

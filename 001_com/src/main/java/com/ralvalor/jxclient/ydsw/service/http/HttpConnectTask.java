@@ -160,7 +160,7 @@ public class HttpConnectTask {
 				InputStream inStream = conn.getInputStream() ;
 
 				if( inStream == null ){
-					responseBean.setFlag( 2 );
+					responseBean.setFlag( ResponseBean.FLAG_FAILURE );
 					responseBean.setJsonObject( buildErrorJSON(1, "服务器响应出错！")) ;
 					return responseBean ;
 				}
@@ -176,7 +176,7 @@ public class HttpConnectTask {
 					}
 					JXLog.e( "ydsw" , response.toString() );
 					if( gsTask ){
-						responseBean.setFlag( 1 );
+						responseBean.setFlag( ResponseBean.FLAG_SUCCESS );
 						responseBean.setJsonObject( response.toString() );
 					}else{
 						// The body must be a JSON object with an int "flag" and a string
@@ -188,7 +188,7 @@ public class HttpConnectTask {
 						responseBean.setJsonObject( jsonObject );
 					}
 				}catch (Exception e ){
-					responseBean.setFlag( 2 );
+					responseBean.setFlag( ResponseBean.FLAG_FAILURE );
 					JXLog.e( "ydsw" , "处理输入流出错，出错原因：" + e.getMessage() );
 					responseBean.setJsonObject( buildErrorJSON( 2 , "数据接收失败，请稍候重试！" ) );
 				} finally {
@@ -205,13 +205,13 @@ public class HttpConnectTask {
 					if(conn != null)conn.disconnect();
 				}
 			}else{
-				responseBean.setFlag( 2 );
+				responseBean.setFlag( ResponseBean.FLAG_FAILURE );
 				responseBean.setJsonObject( buildErrorJSON(1, "服务器响应出错！")) ;
 				if(conn != null)conn.disconnect();
 			}
 
 		} catch (Exception e) {
-			responseBean.setFlag( 2 );
+			responseBean.setFlag( ResponseBean.FLAG_FAILURE );
 			responseBean.setJsonObject( buildErrorJSON( 2 , "请求失败，请检查手机是否连接到网络，然后重试。" ) );
 		}finally {
 			if(conn != null)conn.disconnect();
