@@ -71,7 +71,7 @@ public class DetailActivity extends YdswBaseActivity implements OnClickListener 
 	/** 事项唯一标识 */
 	private String item_key = null;
 	/***   领导审批1 待办 2已办*/
-	private int bussinessType = 1;
+	private int bussinessType = YdswCache.TagCache.GWLBXX;
 	/** 请求公文详情 */
 	private final int TYPE_QQDBXX = 11;
 	private final int TYPE_DONE = 119;
@@ -93,7 +93,7 @@ public class DetailActivity extends YdswBaseActivity implements OnClickListener 
 		// TYPE defaults to 1 (待办) when absent. 2 means 已办.
 		item_key = intent.getExtras().getString("ITEM_KEY");
 		node_id = intent.getStringExtra("NODE_ID");
-		bussinessType = intent.getIntExtra("TYPE",1);
+		bussinessType = intent.getIntExtra("TYPE",YdswCache.TagCache.GWLBXX);
 	}
 
 	private void initView() {
@@ -110,7 +110,7 @@ public class DetailActivity extends YdswBaseActivity implements OnClickListener 
 		dbgw_adviceList = (LinearLayout) findViewById(R.id.dbgw_adviceList);
 		dbgw_blqk_list = (LinearLayout) findViewById(R.id.dbgw_blqk_list);
 		// 已办 documents get a view-only label for the instructions button.
-		if(2 == bussinessType){
+		if(YdswCache.TagCache.GWCXXX == bussinessType){
 			psTv.setText("查看领导批示");
 		}else{
 			psTv.setText("领导批示");
@@ -129,7 +129,7 @@ public class DetailActivity extends YdswBaseActivity implements OnClickListener 
         objType = new TypeToken<DbgwDetailResponse>(){}.getType();
 		// "oa_dbgzxx" loads a 待办 document, and "oa_gwcxxx" loads an 已办 one.
 		String busnissType = "oa_dbgzxx";
-		if(2 == bussinessType){
+		if(YdswCache.TagCache.GWCXXX == bussinessType){
 			busnissType = "oa_gwcxxx";
 		}
 		httpPost(reuest, busnissType, TYPE_QQDBXX);
@@ -394,7 +394,7 @@ public class DetailActivity extends YdswBaseActivity implements OnClickListener 
 		sendBtn = menu.findItem(R.id.dbgw_send_btn);
 		doneBtn = menu.findItem(R.id.dbgw_done_btn);
 		// 已办 documents hide both send and 办结.
-		if( 2 ==  bussinessType){
+		if( YdswCache.TagCache.GWCXXX ==  bussinessType){
 			sendBtn.setVisible(false);
 			doneBtn.setVisible(false);
 		}else{

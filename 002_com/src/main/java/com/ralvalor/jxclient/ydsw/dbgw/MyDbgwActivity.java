@@ -62,7 +62,7 @@ public class MyDbgwActivity extends YdswBaseActivity {
         PushCache.DBGW_MSG.clear();
         clearDbgwPushMsg();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(101);
+        notificationManager.cancel(PushCache.PushMsgID.DBGW);
     }
     
     /**
@@ -88,7 +88,7 @@ public class MyDbgwActivity extends YdswBaseActivity {
      */
     private boolean checkData () {
         boolean result = true;
-        user = hasSetAccount(1);
+        user = hasSetAccount(YdswCache.AccountType.DBGW);
         // When there is no account, this page closes and opens setup, and false is returned so
         // loadData does not run.
         if (user == null) {

@@ -129,13 +129,13 @@ public class YdswPushReceiver extends BroadcastReceiver {
         } else if (DEL_PUSH_MSG_ACTION.equals(intent.getAction())) {
             int requestCode = intent.getIntExtra("TYPE", 0);
             switch (requestCode) {
-                case 101:
+                case PushCache.PushMsgID.DBGW:
                     PushCache.DBGW_MSG.clear();
                     break;
-                case 102:
+                case PushCache.PushMsgID.SPHY:
                     PushCache.SPHY_MSG.clear();
                     break;
-                case 103:
+                case PushCache.PushMsgID.SBWH:
                     PushCache.SBWH_MSG.clear();
                     break;
                 default:
@@ -185,27 +185,27 @@ public class YdswPushReceiver extends BroadcastReceiver {
                     PushCache.DBGW_MSG.put(pushMsgBean.getTime(), false);
                     if (PushCache.DBGW_MSG.size() > 0) {
                         if (PushCache.DBGW_MSG.size() == 1) {
-                            this.notifyMsg(101, pushMsgBean.getContent(), pushMsgBean.getFromuser(),MyDbgwActivity.class);
+                            this.notifyMsg(PushCache.PushMsgID.DBGW, pushMsgBean.getContent(), pushMsgBean.getFromuser(),MyDbgwActivity.class);
                         } else {
-                            this.notifyMsg(101, "来自待办公文的推送消息", "共收到" + PushCache.DBGW_MSG.size() + "条消息，点击查看",MyDbgwActivity.class);
+                            this.notifyMsg(PushCache.PushMsgID.DBGW, "来自待办公文的推送消息", "共收到" + PushCache.DBGW_MSG.size() + "条消息，点击查看",MyDbgwActivity.class);
                         }
                     }
                 } else if ("1003".equals(pushMsgBean.getType())) {
                     PushCache.SBWH_MSG.put(pushMsgBean.getTime(), false);
                     if (PushCache.SBWH_MSG.size() > 0) {
                         if (PushCache.SBWH_MSG.size() == 1) {
-                            this.notifyMsg(103, pushMsgBean.getContent(), pushMsgBean.getFromuser(),SbsqMainActivity.class);
+                            this.notifyMsg(PushCache.PushMsgID.SBWH, pushMsgBean.getContent(), pushMsgBean.getFromuser(),SbsqMainActivity.class);
                         } else {
-                            this.notifyMsg(103, "来自设备维护的推送消息", "共收到" + PushCache.SBWH_MSG.size() + "条消息，点击查看",SbsqMainActivity.class);
+                            this.notifyMsg(PushCache.PushMsgID.SBWH, "来自设备维护的推送消息", "共收到" + PushCache.SBWH_MSG.size() + "条消息，点击查看",SbsqMainActivity.class);
                         }
                     }
                 } else if ("1002".equals(pushMsgBean.getType())) {
                     PushCache.SPHY_MSG.put(pushMsgBean.getTime(), false);
                     if (PushCache.SPHY_MSG.size() > 0) {
                         if (PushCache.SPHY_MSG.size() == 1) {
-                            this.notifyMsg(102, pushMsgBean.getContent(), pushMsgBean.getFromuser(),HysqMainActivity.class);
+                            this.notifyMsg(PushCache.PushMsgID.SPHY, pushMsgBean.getContent(), pushMsgBean.getFromuser(),HysqMainActivity.class);
                         } else {
-                            this.notifyMsg(102, "来自视频会议的推送消息", "共收到" + PushCache.SPHY_MSG.size() + "条消息，点击查看", HysqMainActivity.class);
+                            this.notifyMsg(PushCache.PushMsgID.SPHY, "来自视频会议的推送消息", "共收到" + PushCache.SPHY_MSG.size() + "条消息，点击查看", HysqMainActivity.class);
                         }
                     }
                 }

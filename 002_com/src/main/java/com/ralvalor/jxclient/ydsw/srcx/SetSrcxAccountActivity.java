@@ -13,6 +13,7 @@ import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.JXAlertDialog;
 import com.ralvalor.jxclient.ydsw.YdswBaseActivity;
+import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.bean.UserAccountBean;
 import com.ralvalor.jxclient.ydsw.login.LoginDao;
 import com.ralvalor.jxclient.ydsw.service.bean.ErrorBean;
@@ -150,7 +151,7 @@ public class SetSrcxAccountActivity extends YdswBaseActivity implements Toolbar.
         bean.setUserPass(pwd);
         bean.setUserNo(userName);
         bean.setSwjgDm(swjgDm);
-        bean.setUserType(2);
+        bean.setUserType(YdswCache.AccountType.FXGLXT);
         LoginDao loginDao = new LoginDao(SetSrcxAccountActivity.this);
         if (loginDao.saveSrcxAccount(bean)) {
             showToast(getString(R.string.ydsw_set_success));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.ydsw.YdswBaseActivity;
+import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.bean.UserAccountBean;
 import com.ralvalor.jxclient.ydsw.service.bean.ErrorBean;
 import com.ralvalor.jxclient.ydsw.srcx.bean.RequestDetail;
@@ -98,7 +99,7 @@ public class SrcxMainActivity extends YdswBaseActivity {
 	 * null.
 	 */
 	private void checkData(){
-		user = hasSetAccount(2);
+		user = hasSetAccount(YdswCache.AccountType.FXGLXT);
 		if(user == null || "".equals(user.getSwjgDm())){
 			Intent intent = new Intent(SrcxMainActivity.this, SetSrcxAccountActivity.class);
 			intent.putExtra("show",true);

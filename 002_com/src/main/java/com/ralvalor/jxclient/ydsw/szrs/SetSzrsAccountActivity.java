@@ -15,6 +15,7 @@ import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.JXAlertDialog;
 import com.ralvalor.jxclient.ydsw.YdswBaseActivity;
+import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.bean.UserAccountBean;
 import com.ralvalor.jxclient.ydsw.login.LoginDao;
 import com.ralvalor.jxclient.ydsw.service.bean.ErrorBean;
@@ -73,7 +74,7 @@ public class SetSzrsAccountActivity extends YdswBaseActivity implements Toolbar.
         userAccountBean.setUserPass(pwd);
         userAccountBean.setUserNo(userName);
         userAccountBean.setSwjgDm(swjgDm);
-        userAccountBean.setUserType(3);
+        userAccountBean.setUserType(YdswCache.AccountType.SZRS);
         LoginDao dao = new LoginDao(this);
         boolean flag = dao.saveSzrsAccount(userAccountBean);
         if (flag) {

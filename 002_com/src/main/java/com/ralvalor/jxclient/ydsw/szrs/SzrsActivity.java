@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.ydsw.YdswBaseActivity;
+import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.bean.UserAccountBean;
 import com.ralvalor.jxclient.ydsw.service.util.YdswLog;
 
@@ -158,7 +159,7 @@ public class SzrsActivity extends YdswBaseActivity{
      * 判断是否存在账号
      */
     private void startLoad(){
-        userBean = hasSetAccount(3);
+        userBean = hasSetAccount(YdswCache.AccountType.SZRS);
          if(userBean !=null && !TextUtils.isEmpty(userBean.getUserNo()) ){
              buildUrl();
             if (TextUtils.isEmpty(url)){

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -16,7 +17,7 @@ public class WebChartActivity extends Activity {
 	private String labels;
 
 	private void initWeb() {
-		myweb.setScrollBarStyle(0);
+		myweb.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 		myweb.getSettings().setJavaScriptEnabled(true);
 		myweb.addJavascriptInterface(this, "mainChart");

@@ -28,6 +28,7 @@ import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.XListView;
+import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.bean.UserAccountBean;
 import com.ralvalor.jxclient.ydsw.login.LoginDao;
 import com.ralvalor.jxclient.ydsw.srcx.MyFragmentPagerAdapter;
@@ -100,21 +101,21 @@ public class YhcxActivity extends FragmentActivity implements OnClickListener {
 	 */
 	public void rmConfig(String key) {
 		SharedPreferences.Editor editor = getSharedPreferences(
-				"MBO_CONFIG", 0).edit();
+				FILE_NAME, Activity.MODE_PRIVATE).edit();
 		editor.remove(key);
 		editor.apply();
 	}
 
 	public void putConfig(String key, String srt) {
 		SharedPreferences.Editor editor = getSharedPreferences(
-				"MBO_CONFIG", 0).edit();
+				FILE_NAME, Activity.MODE_PRIVATE).edit();
 		editor.putString(key, srt);
 		editor.apply();
 	}
 
 	public String getConfig(String key, String defaultValue) {
 		SharedPreferences settings = getSharedPreferences(
-				"MBO_CONFIG", 0);
+				FILE_NAME, Activity.MODE_PRIVATE);
 		return settings.getString(key, defaultValue);
 	}
 
@@ -244,7 +245,7 @@ public class YhcxActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	private void checkData() {
-		user = hasSetAccount(2);
+		user = hasSetAccount(YdswCache.AccountType.FXGLXT);
 		// A missing account or an empty organisation code or user number sends the user to bind an
 		// account, with "show" set to true.
 		if (user == null || "".equals(user.getSwjgDm())

@@ -281,7 +281,7 @@ public class DbgwFragment extends YdswBaseFragment implements OnItemClickListene
 		showProgressDialog("会话已经过期，重新登陆中...");
 		objType = new TypeToken<LoginResponse>() {}.getType();
 		LoginRequest req = new LoginRequest();
-		UserAccountBean userAccount = getUserAccount(1);
+		UserAccountBean userAccount = getUserAccount(YdswCache.AccountType.DBGW);
 		if (userAccount != null) {
 			req.setPassWord(userAccount.getUserPass());
 			req.setUserName(userAccount.getUserNo());
@@ -310,7 +310,7 @@ public class DbgwFragment extends YdswBaseFragment implements OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> view, View arg1, int position, long id) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("TYPE", 1);
+		bundle.putInt("TYPE", YdswCache.TagCache.GWLBXX);
 		// Position 0 is the list header; getItemKeyAndNodeID shifts by one and returns nulls when
 		// the index is past the data.
 		bundle.putString("ITEM_KEY", getItemKeyAndNodeID(position)[0]);
