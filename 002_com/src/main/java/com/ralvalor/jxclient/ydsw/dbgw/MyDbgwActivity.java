@@ -74,7 +74,7 @@ public class MyDbgwActivity extends YdswBaseActivity {
         if (!PushCache.PushMsgCache.MSG_LIST.isEmpty()) {
             List<PushMsgBean> deleteList = new ArrayList<PushMsgBean>();   // 待删除消息list
             for (PushMsgBean msgBean : PushCache.PushMsgCache.MSG_LIST) {
-                if ("1001".equals(msgBean.getType())) {
+                if (PushCache.MsgType.DBGW.equals(msgBean.getType())) {
                     deleteList.add(msgBean);
                 }
             }

@@ -236,7 +236,7 @@ public class HysqMainActivity extends YdswBaseActivity implements OnClickListene
         if (!PushCache.PushMsgCache.MSG_LIST.isEmpty()) {
             List<PushMsgBean> delMsg = new ArrayList<PushMsgBean>();
             for (PushMsgBean msg : PushCache.PushMsgCache.MSG_LIST) {
-                if ("1002".equals(msg.getType())) {
+                if (PushCache.MsgType.SPHY.equals(msg.getType())) {
                     delMsg.add(msg);
                 }
             }

@@ -65,19 +65,19 @@ public class YdswPushReceiver extends BroadcastReceiver {
                         if (type!=null&&!TextUtils.isEmpty(type)) {
                             SimcService simcService = JXClientApplication.getJXApplication().getSimcService();
                             //无论用户是否点击推送消息，都保存消息
-                            if(type.equals("open")){//签到提醒
+                            if(type.equals(PushCache.MsgType.KQ_OPEN)){//签到提醒
                                 notifyMsg(202, msgBean.getTitle(), msgBean.getContent(),MainActivity.class);
                                 simcService.saveCheckNotify(context,messageAfterFilterEscaper);
-                            }else if(type.equals("alter")){//提醒调整
+                            }else if(type.equals(PushCache.MsgType.KQ_ALTER)){//提醒调整
                                 notifyMsg(202, msgBean.getTitle(), msgBean.getContent(),MainActivity.class);
                                 simcService.saveCheckNotify(context,messageAfterFilterEscaper);
-                            }else if(type.equals("authorize")){//授权提醒
+                            }else if(type.equals(PushCache.MsgType.KQ_AUTHORIZE)){//授权提醒
                                 notifyMsg(202, msgBean.getTitle(), msgBean.getContent(),MainActivity.class);
                                 simcService.saveCheckNotify(context,messageAfterFilterEscaper);
-                            }else if(type.equals("outwork")){//判定外勤时间
+                            }else if(type.equals(PushCache.MsgType.KQ_OUTWORK)){//判定外勤时间
                                 notifyMsg(201,msgBean.getTitle(),msgBean.getContent(),HybirdWebView.class);
 
-                            }else if(type.equals("clockRemind")){//补签提醒
+                            }else if(type.equals(PushCache.MsgType.KQ_CLOCKREMIND)){//补签提醒
                                 notifyMsg(201,msgBean.getTitle(),msgBean.getContent(),HybirdWebView.class);
                             }
                         }
@@ -90,28 +90,28 @@ public class YdswPushReceiver extends BroadcastReceiver {
                         cachePushMsg(msgBean);
                         startMsgView(context);
                         SimcService simcService = new SimcService();
-                        if(null!= msgBean &&!TextUtils.isEmpty(msgBean.getContent())&& "1001".equals(msgBean.getType())){
-                            if ("1001".equals(msgBean.getType()))
+                        if(null!= msgBean &&!TextUtils.isEmpty(msgBean.getContent())&& PushCache.MsgType.DBGW.equals(msgBean.getType())){
+                            if (PushCache.MsgType.DBGW.equals(msgBean.getType()))
                                 /**
                                  * 待办公文消息推送通道提醒,保存
                                  */
                                 simcService.saveDbgw(context,msgBean.getContent());
-                            else if ("1003".equals(msgBean.getType()))
+                            else if (PushCache.MsgType.SBWH.equals(msgBean.getType()))
                                 /**
                                  * 设备维护消息推送，保存
                                  */
                                 simcService.saveSbwh(context,msgBean.getContent());
-                            else if ("1002".equals(msgBean.getType()))
+                            else if (PushCache.MsgType.SPHY.equals(msgBean.getType()))
                                 /**
                                  * 视频会议消息推送，保存
                                  */
                                 simcService.saveSphy(context,msgBean.getContent());
-                        }else if(null!= msgBean &&!TextUtils.isEmpty(msgBean.getContent())&& "1002".equals(msgBean.getType())){
+                        }else if(null!= msgBean &&!TextUtils.isEmpty(msgBean.getContent())&& PushCache.MsgType.SPHY.equals(msgBean.getType())){
                             simcService.saveSphy(context,msgBean.getContent());
-                        }else if(null!= msgBean &&!TextUtils.isEmpty(msgBean.getContent())&& "1003".equals(msgBean.getType())){
+                        }else if(null!= msgBean &&!TextUtils.isEmpty(msgBean.getContent())&& PushCache.MsgType.SBWH.equals(msgBean.getType())){
                             simcService.saveSbwh(context,msgBean.getContent());
                         }
-                        else if(null!= msgBean &&!TextUtils.isEmpty(msgBean.getContent())&& "1004".equals(msgBean.getType())){//消息通知
+                        else if(null!= msgBean &&!TextUtils.isEmpty(msgBean.getContent())&& PushCache.MsgType.PDMSG.equals(msgBean.getType())){//消息通知
 
                             TalkMessageBean bean = new TalkMessageBean();
                             bean.setMessageType(MessageType.TEXT);
@@ -181,7 +181,7 @@ public class YdswPushReceiver extends BroadcastReceiver {
                 return pushMsgBean;
             }
             if (null != pushMsgBean && !TextUtils.isEmpty(pushMsgBean.getType())) {
-                if ("1001".equals(pushMsgBean.getType())) {
+                if (PushCache.MsgType.DBGW.equals(pushMsgBean.getType())) {
                     PushCache.DBGW_MSG.put(pushMsgBean.getTime(), false);
                     if (PushCache.DBGW_MSG.size() > 0) {
                         if (PushCache.DBGW_MSG.size() == 1) {
@@ -190,7 +190,7 @@ public class YdswPushReceiver extends BroadcastReceiver {
                             this.notifyMsg(PushCache.PushMsgID.DBGW, "来自待办公文的推送消息", "共收到" + PushCache.DBGW_MSG.size() + "条消息，点击查看",MyDbgwActivity.class);
                         }
                     }
-                } else if ("1003".equals(pushMsgBean.getType())) {
+                } else if (PushCache.MsgType.SBWH.equals(pushMsgBean.getType())) {
                     PushCache.SBWH_MSG.put(pushMsgBean.getTime(), false);
                     if (PushCache.SBWH_MSG.size() > 0) {
                         if (PushCache.SBWH_MSG.size() == 1) {
@@ -199,7 +199,7 @@ public class YdswPushReceiver extends BroadcastReceiver {
                             this.notifyMsg(PushCache.PushMsgID.SBWH, "来自设备维护的推送消息", "共收到" + PushCache.SBWH_MSG.size() + "条消息，点击查看",SbsqMainActivity.class);
                         }
                     }
-                } else if ("1002".equals(pushMsgBean.getType())) {
+                } else if (PushCache.MsgType.SPHY.equals(pushMsgBean.getType())) {
                     PushCache.SPHY_MSG.put(pushMsgBean.getTime(), false);
                     if (PushCache.SPHY_MSG.size() > 0) {
                         if (PushCache.SPHY_MSG.size() == 1) {

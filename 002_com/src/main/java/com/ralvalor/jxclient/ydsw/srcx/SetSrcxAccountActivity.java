@@ -209,7 +209,7 @@ public class SetSrcxAccountActivity extends YdswBaseActivity implements Toolbar.
         JXClientApplication jxClientApplication = (JXClientApplication) getApplication();
         // The lookup is keyed on the same police number that prefills the user name field.
         re.setTaxname(jxClientApplication.getAppConfig().getPoliceNo());
-        re.setType("6001");
+        re.setType(ThridAccountRequest.FXJK_TYPE);
         httpPost(re, "queryThridAccount", 0);
     }
 

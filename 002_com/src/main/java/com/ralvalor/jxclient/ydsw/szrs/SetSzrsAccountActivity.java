@@ -191,7 +191,7 @@ public class SetSzrsAccountActivity extends YdswBaseActivity implements Toolbar.
         objType = new TypeToken<ThridAccountBean>() {}.getType();
         ThridAccountRequest thridAccountRequest = new ThridAccountRequest();
         thridAccountRequest.setTaxname(((JXClientApplication)this.getApplication()).getAppConfig().getPoliceNo());
-        thridAccountRequest.setType("1006");
+        thridAccountRequest.setType(ThridAccountRequest.SZRS_TYPE);
         httpPost(thridAccountRequest, "queryThridAccount", 0);
     }
 
