@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ta.util.extend.FileSizeFormat;
 import com.ralvalor.commonutils.FileUtils;
 import com.ralvalor.jxclient.R;
@@ -25,7 +27,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * 工作圈附件下载: extras fileName, fileID, fileSize (bytes, as text) and downloadUrl. The button
- * downloads the attachment (FileDownloadActivity$2), pauses a running download and continues a
+ * downloads the attachment (DownloadClickListener), pauses a running download and continues a
  * stopped one from what is on disk; a finished file is kept under SAVEFOLDER by its name and
  * opened.
  */
@@ -64,8 +66,8 @@ public class FileDownloadActivity extends BaseActivity implements ViewHolder {
         progressBar = (ProgressBar) findViewById(R.id.pb_download);
         progressText = (TextView) findViewById(R.id.tv_progress);
         downloadBtn = (Button) findViewById(R.id.btn_download);
-        findViewById(R.id.back).setOnClickListener(new FileDownloadActivity$1(this));
-        downloadBtn.setOnClickListener(new FileDownloadActivity$2(this));
+        findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+        downloadBtn.setOnClickListener(new DownloadClickListener(this));
 
         DownloadInfo info = downloadManager.getDownloadInfoByFileID(fileID);
         if (info != null && info.getHandler() != null) {
@@ -139,33 +141,73 @@ public class FileDownloadActivity extends BaseActivity implements ViewHolder {
         refresh();
     }
 
-    // What the buttons (FileDownloadActivity$1, $2) reach of this screen.
+    static class BackClickListener implements View.OnClickListener {
+        final FileDownloadActivity activity;
 
-    static String _access$000(FileDownloadActivity activity) {
-        return activity.fileName;
+        BackClickListener(FileDownloadActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Only closes the activity. No download state is read or changed here.
+         */
+        public void onClick(View v) {
+            this.activity.finish();
+        }
     }
 
-    static void _access$100(FileDownloadActivity activity, String path) {
-        activity.openFile(path);
-    }
+    static class DownloadClickListener implements View.OnClickListener {
+        final FileDownloadActivity activity;
 
-    static String _access$200(FileDownloadActivity activity) {
-        return activity.fileID;
-    }
+        DownloadClickListener(FileDownloadActivity activity) {
+            this.activity = activity;
+        }
 
-    static DownloadManager _access$300(FileDownloadActivity activity) {
-        return activity.downloadManager;
-    }
-
-    static String _access$400(FileDownloadActivity activity) {
-        return activity.downloadUrl;
-    }
-
-    static String _access$500(FileDownloadActivity activity) {
-        return activity.fileSize;
-    }
-
-    static void _access$600(FileDownloadActivity activity, DownloadInfo info) throws DbException {
-        activity.toggle(info);
+        public void onClick(View v) {
+            Throwable e;
+            // If the file already exists at SAVEFOLDER plus this name, open it directly and skip the
+            // download lookup entirely.
+            if (FileUtils.isFileExist(SAVEFOLDER + this.activity.fileName)) {
+                this.activity.openFile(SAVEFOLDER + this.activity.fileName);
+                return;
+            }
+            // A null record for this file ID means no download exists yet, so a new one is registered.
+            // An existing record goes to toggle instead.
+            DownloadInfo downloadInfo = this.activity.downloadManager.getDownloadInfoByFileID(this.activity.fileID);
+            if (downloadInfo == null) {
+                try {
+                    this.activity.downloadManager.addNewFileDownload(this.activity.downloadUrl, this.activity.fileName, this.activity.fileID, true, false, this.activity.fileSize, null);
+                    // Re-read the record just added to reach its HttpHandler. With no handler there is
+                    // no callback to attach to, so return.
+                    DownloadInfo temp = this.activity.downloadManager.getDownloadInfoByFileID(this.activity.fileID);
+                    HttpHandler handler = temp.getHandler();
+                    if (handler == null) {
+                        return;
+                    }
+                    RequestCallBack callback = handler.getRequestCallBack();
+                    // Give the manager callback a default DownloadRequestCallBack only when it has
+                    // none, so a callback already set is kept.
+                    if (callback instanceof DownloadManager.WorkCircleManagerCallBack) {
+                        DownloadManager.WorkCircleManagerCallBack managerCallBack = (DownloadManager.WorkCircleManagerCallBack) callback;
+                        if (managerCallBack.getBaseCallBack() == null) {
+                            managerCallBack.setBaseCallBack(new DownloadRequestCallBack());
+                        }
+                    }
+                    // A weak reference lets the callback reach this activity without keeping it alive
+                    // after it is destroyed.
+                    callback.setUserTag(new WeakReference<>(this.activity));
+                } catch (DbException e2) {
+                    e = e2;
+                    e.printStackTrace();
+                }
+            } else {
+                try {
+                    this.activity.toggle(downloadInfo);
+                } catch (DbException e3) {
+                    e = e3;
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
