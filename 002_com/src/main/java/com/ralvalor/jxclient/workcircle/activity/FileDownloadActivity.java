@@ -164,7 +164,6 @@ public class FileDownloadActivity extends BaseActivity implements ViewHolder {
         }
 
         public void onClick(View v) {
-            Throwable e;
             // If the file already exists at SAVEFOLDER plus this name, open it directly and skip the
             // download lookup entirely.
             if (FileUtils.isFileExist(SAVEFOLDER + this.activity.fileName)) {
@@ -179,8 +178,7 @@ public class FileDownloadActivity extends BaseActivity implements ViewHolder {
                     this.activity.downloadManager.addNewFileDownload(this.activity.downloadUrl, this.activity.fileName, this.activity.fileID, true, false, this.activity.fileSize, null);
                     // Re-read the record just added to reach its HttpHandler. With no handler there is
                     // no callback to attach to, so return.
-                    DownloadInfo temp = this.activity.downloadManager.getDownloadInfoByFileID(this.activity.fileID);
-                    HttpHandler handler = temp.getHandler();
+                    HttpHandler handler = this.activity.downloadManager.getDownloadInfoByFileID(this.activity.fileID).getHandler();
                     if (handler == null) {
                         return;
                     }
@@ -196,15 +194,13 @@ public class FileDownloadActivity extends BaseActivity implements ViewHolder {
                     // A weak reference lets the callback reach this activity without keeping it alive
                     // after it is destroyed.
                     callback.setUserTag(new WeakReference<>(this.activity));
-                } catch (DbException e2) {
-                    e = e2;
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
                     this.activity.toggle(downloadInfo);
-                } catch (DbException e3) {
-                    e = e3;
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
             }
