@@ -2,6 +2,7 @@ package com.ralvalor.jxclient.workcircle.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.ClipboardManager;
 import android.text.Selection;
 import android.text.Spannable;
@@ -21,12 +22,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ralvalor.commonutils.FileUtils;
 import com.ralvalor.commonutils.constants.JXClientConstans;
+import com.ralvalor.commonutils.constants.JXClientConstans.PUBLIC;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.MyProgressWheel;
 import com.ralvalor.jxclient.common.view.PictureGridLayout;
 import com.ralvalor.jxclient.common.view.PraiseTextView;
 import com.ralvalor.jxclient.common.view.SpannableTextView;
+import com.ralvalor.jxclient.jingxin.activity.LocationDetailActivity;
 import com.ralvalor.jxclient.jingxin.manage.FileTypeManager;
 import com.ralvalor.jxclient.utils.GlideCircleTransform;
 import com.ralvalor.jxclient.utils.GlideRoundTransform;
@@ -35,9 +38,11 @@ import com.ralvalor.jxclient.web.WebHelper;
 import com.ralvalor.jxclient.web.webinterface.ITransmitWebInterface;
 import com.ralvalor.jxclient.workcircle.entity.AvatarBean;
 import com.ralvalor.jxclient.workcircle.entity.CommentBean;
+import com.ralvalor.jxclient.workcircle.entity.FileBean;
 import com.ralvalor.jxclient.workcircle.entity.TopicBean;
 import com.ralvalor.jxclient.workcircle.manager.FaceManager;
 
+import java.io.File;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -148,7 +153,7 @@ public class TopicDetailHeaderLayout extends LinearLayout {
                         ly_accessory.setVisibility(VISIBLE);
                     }
                     // Opens a copy kept on the device, else downloads the attachment.
-                    ly_accessory.setOnClickListener(new TopicDetailHeaderLayout$1(this, topicBean, context, fileName));
+                    ly_accessory.setOnClickListener(new AttachmentClickListener(this, topicBean, context, fileName));
                 }
                 break;
 
@@ -250,7 +255,7 @@ public class TopicDetailHeaderLayout extends LinearLayout {
         location.setVisibility(TextUtils.isEmpty(topicBean.getAddress()) || TextUtils.equals("#", topicBean.getAddress()) ? View.GONE : View.VISIBLE);
 
         // Both latitude and longitude are required to open the map.
-        location.setOnClickListener(new TopicDetailHeaderLayout$8(this, topicBean, context));
+        location.setOnClickListener(new LocationClickListener(this, topicBean, context));
     }
 
     // 跳转网页
@@ -367,6 +372,90 @@ public class TopicDetailHeaderLayout extends LinearLayout {
                 return;
             }
             toWeb(url);
+        }
+    }
+
+    /**
+     * 附件点击
+     */
+    static class AttachmentClickListener implements View.OnClickListener {
+        final TopicDetailHeaderLayout layout;
+        final String fileNameStr;
+        final TopicBean topicBean;
+        final TopicDetailActivity topicDetailActivity;
+
+        AttachmentClickListener(TopicDetailHeaderLayout layout, final TopicBean topicBean, final TopicDetailActivity topicDetailActivity, final String fileNameStr) {
+            this.layout = layout;
+            this.topicBean = topicBean;
+            this.topicDetailActivity = topicDetailActivity;
+            this.fileNameStr = fileNameStr;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            // Only the first attachment is used, so the topic must have at least one; get(0) on an
+            // empty list throws.
+            final File file = new File(((FileBean)this.topicBean.getAttachFile().get(0)).getDownloadUrl());
+            // The download URL is treated as a local path. If a file exists there, it opens in a
+            // viewer and nothing is downloaded.
+            if (file.exists()) {
+                final Intent intent = new Intent();
+                intent.addFlags(268435456);
+                intent.setAction("android.intent.action.VIEW");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
+                this.topicDetailActivity.startActivity(intent);
+                return;
+            }
+            final Intent intent2 = new Intent(this.topicDetailActivity, FileDownloadActivity.class);
+            intent2.putExtra("fileName", this.fileNameStr);
+            intent2.putExtra("fileID", ((FileBean)this.topicBean.getAttachFile().get(0)).getFileId());
+            intent2.putExtra("fileSize", ((FileBean)this.topicBean.getAttachFile().get(0)).getFileSize() + "");
+            // The server download address is FILE_SERVER followed by the file ID. The size is sent as
+            // a string.
+            intent2.putExtra("downloadUrl", PUBLIC.FILE_SERVER + ((FileBean)this.topicBean.getAttachFile().get(0)).getFileId());
+            this.topicDetailActivity.startActivity(intent2);
+        }
+    }
+
+    /**
+     * 地址点击
+     */
+    static class LocationClickListener implements View.OnClickListener {
+        final TopicDetailHeaderLayout layout;
+        final TopicBean topicBean;
+        final TopicDetailActivity topicDetailActivity;
+
+        LocationClickListener(final TopicDetailHeaderLayout layout, final TopicBean topicBean, final TopicDetailActivity topicDetailActivity) {
+            this.layout = layout;
+            this.topicBean = topicBean;
+            this.topicDetailActivity = topicDetailActivity;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            // Without both coordinates the click does nothing.
+            if (!TextUtils.isEmpty(this.topicBean.getLatitude()) && !TextUtils.isEmpty(this.topicBean.getLongitude())) {
+                final Intent intent = new Intent(this.topicDetailActivity, LocationDetailActivity.class);
+                intent.putExtra("latitude", this.topicBean.getLatitude());
+                intent.putExtra("longitude", this.topicBean.getLongitude());
+                String address;
+                // Address is "name#detail". "A#B" gives name "A" and detail "B". "A" gives detail "".
+                // "#" splits to an empty array, so the name becomes "".
+                if (!TextUtils.isEmpty(this.topicBean.getAddress()) && this.topicBean.getAddress().split("#").length > 0) {
+                    address = this.topicBean.getAddress().split("#")[0];
+                }
+                else {
+                    address = "";
+                }
+                intent.putExtra("address", address);
+                if (!TextUtils.isEmpty(this.topicBean.getAddress()) && this.topicBean.getAddress().split("#").length >= 2) {
+                    intent.putExtra("addressdetail", this.topicBean.getAddress().split("#")[1]);
+                }
+                else {
+                    intent.putExtra("addressdetail", "");
+                }
+                this.topicDetailActivity.startActivity(intent);
+            }
         }
     }
 }
