@@ -2,7 +2,6 @@ package com.ralvalor.jxclient.jingxun.activity;
 
 import android.content.Intent;
 
-import com.ralvalor.jxclient.jingxun.bean.ArticleSubBean;
 import com.ralvalor.jxclient.jingyuan.activity.SelectPersonsActivity;
 import com.ralvalor.jxclient.web.webinterface.ITransmitWebInterface;
 
@@ -37,9 +36,9 @@ class ArticleTransmitCallback implements ITransmitWebInterface {
         UrlInfo urlInfo = new UrlInfo();
         // position counts from 1, because entry position - 1 is read. The same entry supplies the
         // title and URL.
-        urlInfo.setTitle(((ArticleSubBean) this.listener.activity.getArticles().get(this.position - 1)).getTitle());
-        urlInfo.setUrl(((ArticleSubBean) this.listener.activity.getArticles().get(this.position - 1)).getHtmlPath());
-        urlInfo.setIntro(((ArticleSubBean) this.listener.activity.getArticles().get(this.position - 1)).getHtmlPath());
+        urlInfo.setTitle(this.listener.activity.getArticles().get(this.position - 1).getTitle());
+        urlInfo.setUrl(this.listener.activity.getArticles().get(this.position - 1).getHtmlPath());
+        urlInfo.setIntro(this.listener.activity.getArticles().get(this.position - 1).getHtmlPath());
         urlInfo.setMiniMap("");
         arrayList.add(urlInfo);
         urlTalkMessageBean.setUrls(arrayList);

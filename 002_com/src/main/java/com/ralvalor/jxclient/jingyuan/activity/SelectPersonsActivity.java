@@ -446,7 +446,7 @@ public class SelectPersonsActivity extends BaseActivity implements OnClickListen
             if (memList.isEmpty())
                 return;
             hideKeyBoard(search_list_view);
-            PersonBean bean = (PersonBean) memList.get(position);
+            PersonBean bean = memList.get(position);
             if ("2".equals(bean.getJxstate())) {
                 Toast.makeText(SelectPersonsActivity.this, R.string.not_jx_people1, Toast.LENGTH_SHORT).show();
                 return;
@@ -1415,7 +1415,7 @@ public class SelectPersonsActivity extends BaseActivity implements OnClickListen
                     } else {//文件
                         LogUtils.e("文件======================>");
                         FileTalkMessageBean fileTalkMessageBean = (FileTalkMessageBean) talkMessageBean;
-                        FileInfo fileInfo = (FileInfo) fileTalkMessageBean.getFileInfo();
+                        FileInfo fileInfo = fileTalkMessageBean.getFileInfo();
                         sendFile(fileInfo.getFilePath(), sid, chatType, maxMiD);
                     }
 

@@ -528,7 +528,7 @@ public class TopicDetailActivity extends BasePraiseTopicActivity implements Base
             this.mContext = context;
             this.list = list;
             this.mInflater = LayoutInflater.from(context);
-            faceManager = ((JXClientApplication) JXClientApplication.getJXApplication()).getFaceManager();
+            faceManager = JXClientApplication.getJXApplication().getFaceManager();
             this.myId = JXClientApplication.getJXApplication().getAppConfig().getPersonId();
         }
 

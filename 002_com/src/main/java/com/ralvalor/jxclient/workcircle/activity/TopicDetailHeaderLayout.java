@@ -38,7 +38,6 @@ import com.ralvalor.jxclient.web.WebHelper;
 import com.ralvalor.jxclient.web.webinterface.ITransmitWebInterface;
 import com.ralvalor.jxclient.workcircle.entity.AvatarBean;
 import com.ralvalor.jxclient.workcircle.entity.CommentBean;
-import com.ralvalor.jxclient.workcircle.entity.FileBean;
 import com.ralvalor.jxclient.workcircle.entity.TopicBean;
 import com.ralvalor.jxclient.workcircle.manager.FaceManager;
 
@@ -395,7 +394,7 @@ public class TopicDetailHeaderLayout extends LinearLayout {
         public void onClick(final View view) {
             // Only the first attachment is used, so the topic must have at least one; get(0) on an
             // empty list throws.
-            final File file = new File(((FileBean)this.topicBean.getAttachFile().get(0)).getDownloadUrl());
+            final File file = new File(this.topicBean.getAttachFile().get(0).getDownloadUrl());
             // The download URL is treated as a local path. If a file exists there, it opens in a
             // viewer and nothing is downloaded.
             if (file.exists()) {
@@ -408,11 +407,11 @@ public class TopicDetailHeaderLayout extends LinearLayout {
             }
             final Intent intent2 = new Intent(this.topicDetailActivity, FileDownloadActivity.class);
             intent2.putExtra("fileName", this.fileNameStr);
-            intent2.putExtra("fileID", ((FileBean)this.topicBean.getAttachFile().get(0)).getFileId());
-            intent2.putExtra("fileSize", ((FileBean)this.topicBean.getAttachFile().get(0)).getFileSize() + "");
+            intent2.putExtra("fileID", this.topicBean.getAttachFile().get(0).getFileId());
+            intent2.putExtra("fileSize", this.topicBean.getAttachFile().get(0).getFileSize() + "");
             // The server download address is FILE_SERVER followed by the file ID. The size is sent as
             // a string.
-            intent2.putExtra("downloadUrl", PUBLIC.FILE_SERVER + ((FileBean)this.topicBean.getAttachFile().get(0)).getFileId());
+            intent2.putExtra("downloadUrl", PUBLIC.FILE_SERVER + this.topicBean.getAttachFile().get(0).getFileId());
             this.topicDetailActivity.startActivity(intent2);
         }
     }
