@@ -399,8 +399,8 @@ public class TopicDetailHeaderLayout extends LinearLayout {
             // viewer and nothing is downloaded.
             if (file.exists()) {
                 final Intent intent = new Intent();
-                intent.addFlags(268435456);
-                intent.setAction("android.intent.action.VIEW");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "*/*");
                 this.topicDetailActivity.startActivity(intent);
                 return;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
@@ -87,9 +88,8 @@ public class FaceManager {
 							temp.recycle();
 						}
 					}
-					// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Text typed at either edge of the
-					// token does not join the image span.
-					value.setSpan(new ImageSpan(context, bitmap), k, m, 33);
+					// Text typed at either edge of the token does not join the image span.
+					value.setSpan(new ImageSpan(context, bitmap), k, m, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 			return value;
