@@ -68,6 +68,7 @@ import com.ralvalor.jxclient.jingyuan.popup.NewGroupDialog;
 import com.ralvalor.jxclient.login.activity.SplashActivity;
 import com.ralvalor.jxclient.utils.BitmapUtils;
 import com.ralvalor.jxclient.utils.GlideRoundTransform;
+import com.ralvalor.xmppservice.ConnectState;
 
 import java.io.File;
 import java.io.IOException;
@@ -264,7 +265,7 @@ public class SelectPersonsActivity extends BaseActivity implements OnClickListen
             return;
         if (!TextUtils.isEmpty(intent.getAction()) &&
                 intent.getAction().equals("android.intent.action.SEND")) {
-            if (simcService.getConnectState() != 10006) {
+            if (simcService.getConnectState() != ConnectState.CONNECT_STATE_LOGIN_OK) {
                 lastIntent = intent;
                 startActivity(new Intent(this, SplashActivity.class));
                 finish();

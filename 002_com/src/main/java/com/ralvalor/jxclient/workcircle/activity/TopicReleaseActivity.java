@@ -53,6 +53,7 @@ import com.ralvalor.jxclient.utils.BitmapUtils;
 import com.ralvalor.jxclient.utils.GlideRoundTransform;
 import com.ralvalor.jxclient.workcircle.entity.BrowseAuthType;
 import com.ralvalor.jxclient.workcircle.entity.ReleaseTopicRequest;
+import com.ralvalor.xmppservice.ConnectState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -496,7 +497,7 @@ public class TopicReleaseActivity extends BasePhotoGridActivity implements Input
         Intent intent = getIntent();
         if (intent != null) {
             if (!TextUtils.isEmpty(intent.getAction())) {
-                if (JXClientApplication.getJXApplication().getSimcService().getConnectState() != 10006) {
+                if (JXClientApplication.getJXApplication().getSimcService().getConnectState() != ConnectState.CONNECT_STATE_LOGIN_OK) {
                     Intent intent1 = new Intent(TopicReleaseActivity.this, SplashActivity.class);
                     intent1.putExtra("shareType", true);
                     startActivity(intent1);
