@@ -239,14 +239,14 @@ public class SelectPersonsActivity extends BaseActivity implements OnClickListen
                         simcService.insertGroupPresentationMessage(SelectPersonsActivity.this, chatId, name);
                     }
 
-                    Intent intent2 = new Intent(SelectPersonsActivity.this, TalkDetailActivity.class);
-                    intent2.putExtra("ownerid", bean.getGroupId());
-                    intent2.putExtra("ownername", bean.getGroupName() + "(" + bean.getGroupNum() + ")");
-                    intent2.putExtra("groupMaxMid", bean.getGroupMaxMid());
-                    intent2.putExtra("chattype", ChatType.P2G_CHAT.getKey());
-                    intent2.putExtra("newMsgCount", count + noReceiverCount);
-                    intent2.putExtra("offlinecount", noReceiverCount);
-                    startActivity(intent2);
+                    Intent chatIntent = new Intent(SelectPersonsActivity.this, TalkDetailActivity.class);
+                    chatIntent.putExtra("ownerid", bean.getGroupId());
+                    chatIntent.putExtra("ownername", bean.getGroupName() + "(" + bean.getGroupNum() + ")");
+                    chatIntent.putExtra("groupMaxMid", bean.getGroupMaxMid());
+                    chatIntent.putExtra("chattype", ChatType.P2G_CHAT.getKey());
+                    chatIntent.putExtra("newMsgCount", count + noReceiverCount);
+                    chatIntent.putExtra("offlinecount", noReceiverCount);
+                    startActivity(chatIntent);
 
                     finish();
 

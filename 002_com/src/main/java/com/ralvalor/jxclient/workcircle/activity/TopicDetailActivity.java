@@ -440,11 +440,11 @@ public class TopicDetailActivity extends BasePraiseTopicActivity implements Base
             pushBean.setTopicIconUrl(topicBean.getPhoto().get(0).findSmallUrl());
         }
         pushBean.setTopicId(topicBean.getTopicId());
-        Intent intent2 = new Intent("com.ralvalor.swbg.base.action.WORK_CIRCLE_BROADCAST");
-        intent2.putExtra("workCircle", pushBean);
-        intent2.putExtra("commentFromMine", true);
-        intent2.putExtra("commentCountChanged", delta);
-        sendBroadcast(intent2);
+        Intent intent = new Intent("com.ralvalor.swbg.base.action.WORK_CIRCLE_BROADCAST");
+        intent.putExtra("workCircle", pushBean);
+        intent.putExtra("commentFromMine", true);
+        intent.putExtra("commentCountChanged", delta);
+        sendBroadcast(intent);
     }
 
     @Override

@@ -405,14 +405,14 @@ public class TopicDetailHeaderLayout extends LinearLayout {
                 this.topicDetailActivity.startActivity(intent);
                 return;
             }
-            final Intent intent2 = new Intent(this.topicDetailActivity, FileDownloadActivity.class);
-            intent2.putExtra("fileName", this.fileNameStr);
-            intent2.putExtra("fileID", this.topicBean.getAttachFile().get(0).getFileId());
-            intent2.putExtra("fileSize", this.topicBean.getAttachFile().get(0).getFileSize() + "");
+            final Intent downloadIntent = new Intent(this.topicDetailActivity, FileDownloadActivity.class);
+            downloadIntent.putExtra("fileName", this.fileNameStr);
+            downloadIntent.putExtra("fileID", this.topicBean.getAttachFile().get(0).getFileId());
+            downloadIntent.putExtra("fileSize", this.topicBean.getAttachFile().get(0).getFileSize() + "");
             // The server download address is FILE_SERVER followed by the file ID. The size is sent as
             // a string.
-            intent2.putExtra("downloadUrl", PUBLIC.FILE_SERVER + this.topicBean.getAttachFile().get(0).getFileId());
-            this.topicDetailActivity.startActivity(intent2);
+            downloadIntent.putExtra("downloadUrl", PUBLIC.FILE_SERVER + this.topicBean.getAttachFile().get(0).getFileId());
+            this.topicDetailActivity.startActivity(downloadIntent);
         }
     }
 

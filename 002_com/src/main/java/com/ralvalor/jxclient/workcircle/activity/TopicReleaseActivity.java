@@ -498,9 +498,9 @@ public class TopicReleaseActivity extends BasePhotoGridActivity implements Input
         if (intent != null) {
             if (!TextUtils.isEmpty(intent.getAction())) {
                 if (JXClientApplication.getJXApplication().getSimcService().getConnectState() != ConnectState.CONNECT_STATE_LOGIN_OK) {
-                    Intent intent1 = new Intent(TopicReleaseActivity.this, SplashActivity.class);
-                    intent1.putExtra("shareType", true);
-                    startActivity(intent1);
+                    Intent splashIntent = new Intent(TopicReleaseActivity.this, SplashActivity.class);
+                    splashIntent.putExtra("shareType", true);
+                    startActivity(splashIntent);
                     finish();
                     return;
                 }

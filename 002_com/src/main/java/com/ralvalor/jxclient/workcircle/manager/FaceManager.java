@@ -55,21 +55,21 @@ public class FaceManager {
 			Matcher localMatcher = EMOTION_URL.matcher(value);
 
 			while (localMatcher.find()) {
-				String str2 = localMatcher.group(0);
+				String token = localMatcher.group(0);
 				int k = localMatcher.start();
 				int m = localMatcher.end();
 				// Matches of 12 or more characters are skipped even if mapped. "[emoji_001]" has
 				// 11 characters, so the longest current key still passes.
-				if (m - k < 12 && getFaceMap().containsKey(str2)) {
+				if (m - k < 12 && getFaceMap().containsKey(token)) {
 					ImageCache imageCache = ImageCache.getInstance();
 					Bitmap bitmap = null;
 					// The cache is keyed by the token text, so "[微笑]" and "[emoji_001]" are
 					// decoded and cached separately. The size comes from whichever context first
 					// decoded the token.
-					if (imageCache.get(str2) != null) {
-						bitmap = imageCache.get(str2);
+					if (imageCache.get(token) != null) {
+						bitmap = imageCache.get(token);
 					} else {
-						int resId = getFaceMap().get(str2);
+						int resId = getFaceMap().get(token);
 						Bitmap temp = BitmapFactory.decodeResource(context.getResources(), resId);
 						int d = (int)context.getResources().getDimension(R.dimen.edittext_emojicon_size);
 						if(temp != null){
@@ -84,7 +84,7 @@ public class FaceManager {
 							matrix.postScale(scaleWidth, scaleHeight);
 							bitmap = Bitmap.createBitmap(temp, 0, 0, width, height,matrix, true);
 
-							imageCache.put(str2, bitmap);
+							imageCache.put(token, bitmap);
 							temp.recycle();
 						}
 					}

@@ -118,10 +118,10 @@ public class SelectGroupBusinessImpl implements SelectGroupBusiness {
                     infoBeans = new ArrayList<>();
                     // One slot per member, filled in member-list order.
                     String[] personIds = new String[cout] ;
-                    int i1 = 0;
+                    int index = 0;
                     for (GroupMembersInfoBean bean : groupInfoBean.getMemberList()) {
-                        personIds[i1] = bean.getUserId();
-                        i1++;
+                        personIds[index] = bean.getUserId();
+                        index++;
                     }
                     List<PersonBean> personBeans = contactsDao.getPersonBeans(personIds,key);
                     //添加群成员列表
@@ -222,10 +222,10 @@ public class SelectGroupBusinessImpl implements SelectGroupBusiness {
                     int cout = groupInfoBean.getMemberList().size();
                     infoBeans = new ArrayList<>();
                     String[] personIds = new String[cout] ;
-                    int i1 = 0;
+                    int index = 0;
                     for (GroupMembersInfoBean bean : groupInfoBean.getMemberList()) {
-                        personIds[i1] = bean.getUserId();
-                        i1++;
+                        personIds[index] = bean.getUserId();
+                        index++;
                     }
                     List<PersonBean> personBeans = contactsDao.getPersonInfoOrderByJp(personIds);
                     for (PersonBean bean : personBeans) {
