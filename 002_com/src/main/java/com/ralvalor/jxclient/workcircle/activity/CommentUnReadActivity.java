@@ -166,10 +166,10 @@ public class CommentUnReadActivity extends BaseActivity {
             ImageView avatar = (ImageView) convertView.findViewById(R.id.avator);
             Glide.with(mContext).load(comment.getUserAvatar().findSmallUrl()).transform(new GlideCircleTransform(mContext))
                     .placeholder(R.drawable.img_person_defalt).error(R.drawable.img_person_defalt).into(avatar);
-            avatar.setOnClickListener(new AvatarClickListener(this, bean));
+            avatar.setOnClickListener(new AuthorClickListener(this, bean));
             TextView name = (TextView) convertView.findViewById(R.id.item_name);
             name.setText(comment.getUserName());
-            name.setOnClickListener(new NameClickListener(this, bean));
+            name.setOnClickListener(new AuthorClickListener(this, bean));
 
             SpannableTextView memo = (SpannableTextView) convertView.findViewById(R.id.item_memo);
             if (TextUtils.isEmpty(comment.getToUserId())) {
@@ -227,29 +227,11 @@ public class CommentUnReadActivity extends BaseActivity {
          * Opens the profile of the pushed comment's author. The bean is fixed when the listener is
          * created, not looked up at click time.
          */
-        static class AvatarClickListener implements View.OnClickListener {
+        static class AuthorClickListener implements View.OnClickListener {
             final MyListAdapter adapter;
             final CommentPushBean bean;
 
-            AvatarClickListener(MyListAdapter adapter, CommentPushBean commentPushBean) {
-                this.adapter = adapter;
-                this.bean = commentPushBean;
-            }
-
-            public void onClick(View v) {
-                ToPersonUtil.toPersonActivity(this.adapter.mContext, this.bean.getCommentBean().getUserId());
-            }
-        }
-
-        /**
-         * Same action as AvatarClickListener (opens the author's profile), so check the
-         * other listener whenever one of them changes.
-         */
-        static class NameClickListener implements View.OnClickListener {
-            final MyListAdapter adapter;
-            final CommentPushBean bean;
-
-            NameClickListener(MyListAdapter adapter, CommentPushBean commentPushBean) {
+            AuthorClickListener(MyListAdapter adapter, CommentPushBean commentPushBean) {
                 this.adapter = adapter;
                 this.bean = commentPushBean;
             }
