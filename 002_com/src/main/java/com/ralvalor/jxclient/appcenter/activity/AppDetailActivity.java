@@ -500,7 +500,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
     private void updateView(long downloadSize,int downloadState){
         this.appStatus = downloadState;
         //仅下载中时记录进度
-        if(appStatus == 1){
+        if(appStatus == AppInfoBean.STATE_DOWNLOADING){
             appProgress = downloadSize;
         }
         setBtnListener(app_btn,app_progress,appInfo,this);
@@ -523,7 +523,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
         // Status codes: 0 waiting, 1 downloading, 2 paused, 3 downloadable, 4 update available, 5
         // downloaded, 6 installed, -1 retry. Only the button text and the progress background
         // change per state.
-        if(appStatus == 0){
+        if(appStatus == AppInfoBean.STATE_WAIT){
             //等待下载
             btn.setText(context.getString(R.string.app_ddz));
             Drawable compoundDrawable2 = context.getResources().getDrawable(R.drawable.app_btn_download_back);
@@ -531,7 +531,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
                 progressBar.setBackgroundResource(R.drawable.app_btn_download_back);
             }
 
-        }else if(appStatus == 1){
+        }else if(appStatus == AppInfoBean.STATE_DOWNLOADING){
             //下载中
             btn.setText(context.getString(R.string.app_zt));
             Drawable compoundDrawable2 = context.getResources().getDrawable(R.drawable.app_btn_download_back);
@@ -539,7 +539,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
                 progressBar.setBackgroundResource(R.drawable.app_btn_download_back);
             }
 
-        }else if(appStatus == 2){
+        }else if(appStatus == AppInfoBean.STATE_SUPEND){
             //已暂停
             btn.setText(context.getString(R.string.app_jx));
             Drawable compoundDrawable2 = context.getResources().getDrawable(R.drawable.app_btn_download_back);
@@ -547,7 +547,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
                 progressBar.setBackgroundResource(R.drawable.app_btn_download_back);
             }
 
-        }else if(appStatus == 3){
+        }else if(appStatus == AppInfoBean.STATE_DOWNLOAD){
             //可下载
             btn.setText(context.getString(R.string.app_xz));
             Drawable compoundDrawable2 = context.getResources().getDrawable(R.drawable.app_btn_download_normal);
@@ -555,7 +555,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
                 progressBar.setBackgroundResource(R.drawable.app_btn_download_normal);
             }
 
-        }else if(appStatus == 4){
+        }else if(appStatus == AppInfoBean.STATE_UPDATE){
             //有更新
             btn.setText(context.getString(R.string.app_gx));
             Drawable compoundDrawable2 = context.getResources().getDrawable(R.drawable.app_btn_download_normal);
@@ -563,7 +563,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
                 progressBar.setBackgroundResource(R.drawable.app_btn_download_normal);
             }
 
-        }else if(appStatus == 5){
+        }else if(appStatus == AppInfoBean.STATE_SETUP){
             //已下载，待安装
             btn.setText(context.getString(R.string.app_az));
             Drawable compoundDrawable2 = context.getResources().getDrawable(R.drawable.app_btn_download_normal);
@@ -571,7 +571,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
                 progressBar.setBackgroundResource(R.drawable.app_btn_download_normal);
             }
 
-        }else if(appStatus == 6){
+        }else if(appStatus == AppInfoBean.STATE_OPEN){
             //已安装
             btn.setText(context.getString(R.string.app_dk));
             // An installed app shows no progress fill, which overrides the percentage set above.
@@ -595,15 +595,15 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(appStatus == 0){
+                if(appStatus == AppInfoBean.STATE_WAIT){
                     //等待下载时不响应点击
-                }else if (appStatus == 1){
+                }else if (appStatus == AppInfoBean.STATE_DOWNLOADING){
                     //暂停
                     onBtnPauseClick();
-                }else if(appStatus == 2){
+                }else if(appStatus == AppInfoBean.STATE_SUPEND){
                     //继续
                     onBtnDownloadClick();
-                }else if(appStatus == 3 ||
+                }else if(appStatus == AppInfoBean.STATE_DOWNLOAD ||
                         appStatus == STATE_RETRY){
                     //下载或重新下载
                     Drawable compoundDrawable2 = context.getResources().getDrawable(R.drawable.app_btn_download_back);
@@ -611,17 +611,17 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
                         progressBar.setBackgroundResource(R.drawable.app_btn_download_back);
                     }
                     onBtnDownloadClick();
-                }else if(appStatus == 4){
+                }else if(appStatus == AppInfoBean.STATE_UPDATE){
                     //更新
                     Drawable compoundDrawable2 = context.getResources().getDrawable(R.drawable.app_btn_download_back);
                     if (progressBar.getBackground() != compoundDrawable2) {
                         progressBar.setBackgroundResource(R.drawable.app_btn_download_back);
                     }
                     onBtnUpdateClick();
-                }else if(appStatus == 5){
+                }else if(appStatus == AppInfoBean.STATE_SETUP){
                     //安装
                     onBtnInstallClick();
-                }else if(appStatus == 6){
+                }else if(appStatus == AppInfoBean.STATE_OPEN){
                     //打开
                     onBtnOpenClick();
                 }
@@ -639,7 +639,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onDownloadWaitting(String s) {
         // While waiting there is no byte count, so -1 is passed and not stored.
-        updateView(-1, 0);
+        updateView(-1, AppInfoBean.STATE_WAIT);
     }
 
     /**
@@ -648,7 +648,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
      */
     @Override
     public void onDownloadComplete(String s) {
-        updateView(-1, 5);
+        updateView(-1, AppInfoBean.STATE_SETUP);
         appcenterReport();
     }
 
@@ -661,13 +661,13 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onProgressUpdate(String s, long l, long l1) {
-        updateView(l, 1);
+        updateView(l, AppInfoBean.STATE_DOWNLOADING);
     }
 
     @Override
     public void onDownloadCancel(String s) {
         // The size argument is ignored here because state 2 is not 1.
-        updateView(appStatus, 2);
+        updateView(appStatus, AppInfoBean.STATE_SUPEND);
     }
 
     public void registerReceiver() {
@@ -684,7 +684,7 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
         public void onReceive(Context context, Intent intent) {
             String broadcastAction = intent.getAction();
             if("oom.xdja.swbg.app.add".equals(broadcastAction)){
-                updateView(-1, 6);
+                updateView(-1, AppInfoBean.STATE_OPEN);
             }
         }
     }

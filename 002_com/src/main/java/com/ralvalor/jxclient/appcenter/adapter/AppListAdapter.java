@@ -143,7 +143,7 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
      */
     @Override
     public void onDownloadWaitting(String fileId) {
-        updateView(getCurPosition(fileId), -1, 0);
+        updateView(getCurPosition(fileId), -1, AppInfoBean.STATE_WAIT);
     }
 
     /**
@@ -152,14 +152,14 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
      */
     @Override
     public void onDownloadBefore(String fileId) {
-        updateView(getCurPosition(fileId), 0, 1);
+        updateView(getCurPosition(fileId), 0, AppInfoBean.STATE_DOWNLOADING);
     }
     /** 取消下载。
      * @param fileId  文件ID
      */
     @Override
     public void onDownloadCancel(String fileId) {
-        updateView(getCurPosition(fileId), -1, 2);
+        updateView(getCurPosition(fileId), -1, AppInfoBean.STATE_SUPEND);
     }
     /**
      * 下载进度管理回调。
@@ -169,7 +169,7 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
      */
     @Override
     public void onProgressUpdate(String fileId, long current, long total) {
-        updateView(getCurPosition(fileId), current, 1);
+        updateView(getCurPosition(fileId), current, AppInfoBean.STATE_DOWNLOADING);
     }
 
     /**
@@ -179,7 +179,7 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
     @Override
     public void onDownloadComplete(String fileId) {
         int pos = getCurPosition(fileId);
-        updateView(pos, -1, 5);
+        updateView(pos, -1, AppInfoBean.STATE_SETUP);
         if(pos > -1 && pos < appList.size()){//向xtalk埋点
             appcenterReport(appList.get(getCurPosition(fileId)));
         }
@@ -242,11 +242,11 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
             AppInfoBean mAppInfoBean = appList.get(index);
 
             mAppInfoBean.setStatus(status);
-            if (status == 1) {
+            if (status == AppInfoBean.STATE_DOWNLOADING) {
                 mAppInfoBean.setProgressSize(progress);
             }
             //判断当前应用是否在可见范围
-            if (status == 5 || visibleIndex >= 0) {
+            if (status == AppInfoBean.STATE_SETUP || visibleIndex >= 0) {
                 View view = listView.getChildAt(visibleIndex + 1);
                 if (view != null) {
                     ViewHolder viewHolder = (ViewHolder) view.getTag();
@@ -401,7 +401,7 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
          */
         private void setReady(String packageName, String fileId) {
             int pos;
-            int readyStatus = 0;
+            int readyStatus = AppInfoBean.STATE_WAIT;
             pos = getCurPositionByPackage(packageName);
             DownLoadParamBean downLoadParamBean = new DownLoadParamBean();
             downLoadParamBean.setPackageName(packageName);
@@ -409,13 +409,13 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
             int status = downLoadManager.getStatus(downLoadParamBean);
 
             if(status == DownLoadManager.DOWN_READY){
-                readyStatus = 3;
+                readyStatus = AppInfoBean.STATE_DOWNLOAD;
             }else if(status == DownLoadManager.DOWN_DOWNING){
-                readyStatus = 1;
+                readyStatus = AppInfoBean.STATE_DOWNLOADING;
             }else if(status == DownLoadManager.DOWN_STOP){
-                readyStatus = 2;
+                readyStatus = AppInfoBean.STATE_SUPEND;
             }else if(status == DownLoadManager.DOWN_COMPLETED){
-                readyStatus = 5;
+                readyStatus = AppInfoBean.STATE_SETUP;
             }
 
             if (pos != -1) {
@@ -476,49 +476,49 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
         } else {
             viewHolder.app_progress.setProgress((int) Math.floor(100 * ((double) appInfo.getProgressSize() / (double) appInfo.getAppFileSizeB())));
         }
-        if (appInfo.getStatus() == 0) {
+        if (appInfo.getStatus() == AppInfoBean.STATE_WAIT) {
             viewHolder.app_btn
                     .setText(context.getString(R.string.app_ddz));
             Drawable downloadBack = context.getResources().getDrawable(R.drawable.app_btn_download_back);
             if(viewHolder.app_progress.getBackground() != downloadBack){
                 viewHolder.app_progress.setBackgroundResource(R.drawable.app_btn_download_back);
             }
-        } else if (appInfo.getStatus() == 1) {
+        } else if (appInfo.getStatus() == AppInfoBean.STATE_DOWNLOADING) {
             viewHolder.app_btn
                     .setText(context.getString(R.string.app_zt));
             Drawable downloadBack = context.getResources().getDrawable(R.drawable.app_btn_download_back);
             if(viewHolder.app_progress.getBackground() != downloadBack){
                 viewHolder.app_progress.setBackgroundResource(R.drawable.app_btn_download_back);
             }
-        } else if (appInfo.getStatus() == 2) {
+        } else if (appInfo.getStatus() == AppInfoBean.STATE_SUPEND) {
             viewHolder.app_btn
                     .setText(context.getString(R.string.app_jx));
             Drawable downloadBack = context.getResources().getDrawable(R.drawable.app_btn_download_back);
             if(viewHolder.app_progress.getBackground() != downloadBack){
                 viewHolder.app_progress.setBackgroundResource(R.drawable.app_btn_download_back);
             }
-        } else if (appInfo.getStatus() == 3) {
+        } else if (appInfo.getStatus() == AppInfoBean.STATE_DOWNLOAD) {
             viewHolder.app_btn
                     .setText(context.getString(R.string.app_xz));
             Drawable download_nrmal = context.getResources().getDrawable(R.drawable.app_btn_download_normal);
             if(viewHolder.app_progress.getBackground() != download_nrmal){
                 viewHolder.app_progress.setBackgroundResource(R.drawable.app_btn_download_normal);
             }
-        } else if (appInfo.getStatus() == 4) {
+        } else if (appInfo.getStatus() == AppInfoBean.STATE_UPDATE) {
             viewHolder.app_btn
                     .setText(context.getString(R.string.app_gx));
             Drawable download_nrmal = context.getResources().getDrawable(R.drawable.app_btn_download_normal);
             if(viewHolder.app_progress.getBackground() != download_nrmal){
                 viewHolder.app_progress.setBackgroundResource(R.drawable.app_btn_download_normal);
             }
-        } else if (appInfo.getStatus() == 5) {
+        } else if (appInfo.getStatus() == AppInfoBean.STATE_SETUP) {
             viewHolder.app_btn
                     .setText(context.getString(R.string.app_az));
             Drawable download_nrmal = context.getResources().getDrawable(R.drawable.app_btn_download_normal);
             if(viewHolder.app_progress.getBackground() != download_nrmal){
                 viewHolder.app_progress.setBackgroundResource(R.drawable.app_btn_download_normal);
             }
-        }else if (appInfo.getStatus() == 6) {
+        }else if (appInfo.getStatus() == AppInfoBean.STATE_OPEN) {
             viewHolder.app_progress.setProgress(0);
             viewHolder.app_btn
                     .setText(context.getString(R.string.app_dk));
@@ -539,22 +539,22 @@ public class AppListAdapter extends BaseAdapter implements DownLoadTaskListener{
             @Override
             public void onClick(View v) {
                 switch (appInfo.getStatus()) {
-                    case 1://下载中
+                    case AppInfoBean.STATE_DOWNLOADING://下载中
                         onBtnPauseClick(pos);
                         break;
-                    case 0://等待中
-                    case 2://暂停
-                    case 3://下载
+                    case AppInfoBean.STATE_WAIT://等待中
+                    case AppInfoBean.STATE_SUPEND://暂停
+                    case AppInfoBean.STATE_DOWNLOAD://下载
                     case STATE_RETRY://重试
                         onBtnDownloadClick(pos);
                         break;
-                    case 4://更新
+                    case AppInfoBean.STATE_UPDATE://更新
                         onBtnUpdateClick(pos);
                         break;
-                    case 5://等待安装
+                    case AppInfoBean.STATE_SETUP://等待安装
                         onBtnInstallClick(pos);
                         break;
-                    case 6://打开
+                    case AppInfoBean.STATE_OPEN://打开
                         onBtnOpenClick(pos);
                         break;
                 }

@@ -118,28 +118,28 @@ public class AppCenterBusinessImpl implements AppCenterBusiness {
             if (packageInfo == null) {
                 // 无下载信息
                 if (info == null) {
-                    appInfoBean.setStatus(3);
+                    appInfoBean.setStatus(AppInfoBean.STATE_DOWNLOAD);
                 } else {
                     // 文件版本信息比服务器上的版本信息低
                     if (info.getVersionCode() < appInfoBean
                             .getAppVersionCode()) {
-                        appInfoBean.setStatus(3);
+                        appInfoBean.setStatus(AppInfoBean.STATE_DOWNLOAD);
                     } else {
                         // 下载已经完成
                         if (info.getProgress() == info.getFileSize()) {
-                            appInfoBean.setStatus(5);
+                            appInfoBean.setStatus(AppInfoBean.STATE_SETUP);
                         } else {
                             // 下载等待中
                             if (info.getState() == 0) {
                                 appInfoBean
-                                        .setStatus(0);
+                                        .setStatus(AppInfoBean.STATE_WAIT);
                                 // 下载中
                             } else if (info.getState() == 1) {
                                 appInfoBean
-                                        .setStatus(1);
+                                        .setStatus(AppInfoBean.STATE_DOWNLOADING);
                                 // 下载暂停
                             } else if (info.getState() == 2) {
-                                appInfoBean.setStatus(2);
+                                appInfoBean.setStatus(AppInfoBean.STATE_SUPEND);
                             }
                             // If state is outside 0 to 2, the status keeps its parsed value but
                             // progressSize is still set.
@@ -152,32 +152,32 @@ public class AppCenterBusinessImpl implements AppCenterBusiness {
                 // 如果已安装版本不低于服务器上的版本
                 if (packageInfo.versionCode >= appInfoBean
                         .getAppVersionCode()) {
-                    appInfoBean.setStatus(6);
+                    appInfoBean.setStatus(AppInfoBean.STATE_OPEN);
                 } else {
                     // 无下载信息
                     if (info == null) {
-                        appInfoBean.setStatus(4);
+                        appInfoBean.setStatus(AppInfoBean.STATE_UPDATE);
                     } else {
                         // 文件版本信息比服务器上的版本信息低
                         if (info.getVersionCode() < appInfoBean
                                 .getAppVersionCode()) {
-                            appInfoBean.setStatus(4);
+                            appInfoBean.setStatus(AppInfoBean.STATE_UPDATE);
                         } else {
                             // 下载已经完成
                             if (info.getProgress() == info.getFileSize()) {
-                                appInfoBean.setStatus(5);
+                                appInfoBean.setStatus(AppInfoBean.STATE_SETUP);
                             } else {
                                 // 下载等待中
                                 if (info.getState() == 0) {
                                     appInfoBean
-                                            .setStatus(0);
+                                            .setStatus(AppInfoBean.STATE_WAIT);
                                     // 下载中
                                 } else if (info.getState() == 1) {
                                     appInfoBean
-                                            .setStatus(1);
+                                            .setStatus(AppInfoBean.STATE_DOWNLOADING);
                                     // 下载暂停
                                 } else if (info.getState() == 2) {
-                                    appInfoBean.setStatus(2);
+                                    appInfoBean.setStatus(AppInfoBean.STATE_SUPEND);
                                 }
                                 appInfoBean.setProgressSize(info.getProgress());
                             }
