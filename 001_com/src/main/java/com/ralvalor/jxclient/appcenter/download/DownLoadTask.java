@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.appcenter.bean.DownLoadBean;
+import com.ralvalor.jxclient.appcenter.bean.DownLoadState;
 import com.ralvalor.jxclient.appcenter.bean.params.DownLoadParamBean;
 import com.ralvalor.jxclient.appcenter.db.dao.MAMDao;
 
@@ -36,7 +37,7 @@ public class DownLoadTask implements Runnable {
 		@Override
 		public void onCancel() {
 			// Cancel and error both write state 2; run() writes 1 before the transfer starts.
-			mamDao.updateState(mParam.getFileId(), 2);
+			mamDao.updateState(mParam.getFileId(), DownLoadState.STATE_SUPEND);
 			disposeFile();
 			DownLoadUtils.sendMessageCancel(mHandler, mParam.getFileId());
 		}
@@ -70,7 +71,7 @@ public class DownLoadTask implements Runnable {
 
 		@Override
 		public void onError(String msg) {
-			mamDao.updateState(mParam.getFileId(), 2);
+			mamDao.updateState(mParam.getFileId(), DownLoadState.STATE_SUPEND);
 			disposeFile();
 			DownLoadUtils
 					.sendMessageError(mHandler, mParam.getFileId(), msg);
@@ -130,7 +131,7 @@ public class DownLoadTask implements Runnable {
 			return;
 		}
 		// An empty record is kept, so only the file is recreated and no new record is inserted.
-		if (ub.getState() == 0 && 0 == ub.getProgress()) {// 本地有空记录
+		if (ub.getState() == DownLoadState.STATE_WAIT && 0 == ub.getProgress()) {// 本地有空记录
 			DownLoadUtils.deleteFile(DownLoadUtils.FILE_DIRECTORY
 					+ ub.getFileId());
 			buildRandomAccFile(filePath);
@@ -199,7 +200,7 @@ public class DownLoadTask implements Runnable {
 			DownLoadUtils.buildDirectory(DownLoadUtils.FILE_DIRECTORY);
 			checkDownLoad();
 
-			mamDao.updateState(mParam.getFileId(), 1);
+			mamDao.updateState(mParam.getFileId(), DownLoadState.STATE_DOWNLOADING);
 			DownLoadUtils.sendMessageBefore(mHandler, mParam.getFileId());
 			// The resume offset is the local file length. For example, 4096 bytes on disk sends
 			// "RANGE: bytes=4096-".

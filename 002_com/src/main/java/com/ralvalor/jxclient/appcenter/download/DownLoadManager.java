@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ralvalor.commonutils.JXLog;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.appcenter.bean.DownLoadBean;
+import com.ralvalor.jxclient.appcenter.bean.DownLoadState;
 import com.ralvalor.jxclient.appcenter.bean.params.DownLoadParamBean;
 import com.ralvalor.jxclient.appcenter.business.MAMBusiness;
 import com.ralvalor.jxclient.appcenter.business.impl.MAMBusinessImpl;
@@ -101,14 +102,14 @@ public class DownLoadManager implements DownLoadTaskListener {
 		if(bean==null){
 			bean=new DownLoadBean();
 			bean.setVersionCode(param.getVersionCode());
-			bean.setState(0);
+			bean.setState(DownLoadState.STATE_WAIT);
 			bean.setProgress(param.getDownSize());
 			bean.setPackageName(param.getPackageName());
 			bean.setFileId(param.getFileId());
 			bean.setFileSize(param.getFileSize());
 			mambusiness.insertDownLoadInfo(bean);
 		}else{
-			mambusiness.updateState(param.getFileId(), 0);
+			mambusiness.updateState(param.getFileId(), DownLoadState.STATE_WAIT);
 		}
 		// Each call makes a new task. Nothing here checks whether the same fileId is already
 		// queued.
@@ -425,7 +426,7 @@ public class DownLoadManager implements DownLoadTaskListener {
 				sb.append(")");
 				String fileId = sb.toString();
 			MAMBusiness mbusiness = new MAMBusinessImpl(JXClientApplication.getJXApplication());
-			mbusiness.updateDownLoadState(2, fileId);
+			mbusiness.updateDownLoadState(DownLoadState.STATE_SUPEND, fileId);
 			
 		}
 		}

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.ralvalor.commonutils.FileUtils;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.appcenter.bean.DownLoadBean;
+import com.ralvalor.jxclient.appcenter.bean.DownLoadState;
 import com.ralvalor.jxclient.appcenter.bean.params.DownLoadParamBean;
 import com.ralvalor.jxclient.appcenter.db.dao.MAMDao;
 
@@ -161,7 +162,7 @@ public class DownLoadUtils {
 		// A new record always starts at progress 0 and state 0.
 		bean.setProgress(0);
 		bean.setFileSize(paramBean.getFileSize());
-		bean.setState(0);
+		bean.setState(DownLoadState.STATE_WAIT);
 		new MAMDao(JXClientApplication.getJXApplication())
 				.insertDownLoadInfo(bean);
 	}

@@ -15,6 +15,7 @@ import com.ralvalor.jxclient.appcenter.bean.AppListBean;
 import com.ralvalor.jxclient.appcenter.bean.AppTypeBean;
 import com.ralvalor.jxclient.appcenter.bean.BannerBean;
 import com.ralvalor.jxclient.appcenter.bean.DownLoadBean;
+import com.ralvalor.jxclient.appcenter.bean.DownLoadState;
 import com.ralvalor.jxclient.appcenter.bean.params.AppDetailParams;
 import com.ralvalor.jxclient.appcenter.bean.params.AppListParams;
 import com.ralvalor.jxclient.appcenter.bean.params.ChangedAppParams;
@@ -130,15 +131,15 @@ public class AppCenterBusinessImpl implements AppCenterBusiness {
                             appInfoBean.setStatus(AppInfoBean.STATE_SETUP);
                         } else {
                             // 下载等待中
-                            if (info.getState() == 0) {
+                            if (info.getState() == DownLoadState.STATE_WAIT) {
                                 appInfoBean
                                         .setStatus(AppInfoBean.STATE_WAIT);
                                 // 下载中
-                            } else if (info.getState() == 1) {
+                            } else if (info.getState() == DownLoadState.STATE_DOWNLOADING) {
                                 appInfoBean
                                         .setStatus(AppInfoBean.STATE_DOWNLOADING);
                                 // 下载暂停
-                            } else if (info.getState() == 2) {
+                            } else if (info.getState() == DownLoadState.STATE_SUPEND) {
                                 appInfoBean.setStatus(AppInfoBean.STATE_SUPEND);
                             }
                             // If state is outside 0 to 2, the status keeps its parsed value but
@@ -168,15 +169,15 @@ public class AppCenterBusinessImpl implements AppCenterBusiness {
                                 appInfoBean.setStatus(AppInfoBean.STATE_SETUP);
                             } else {
                                 // 下载等待中
-                                if (info.getState() == 0) {
+                                if (info.getState() == DownLoadState.STATE_WAIT) {
                                     appInfoBean
                                             .setStatus(AppInfoBean.STATE_WAIT);
                                     // 下载中
-                                } else if (info.getState() == 1) {
+                                } else if (info.getState() == DownLoadState.STATE_DOWNLOADING) {
                                     appInfoBean
                                             .setStatus(AppInfoBean.STATE_DOWNLOADING);
                                     // 下载暂停
-                                } else if (info.getState() == 2) {
+                                } else if (info.getState() == DownLoadState.STATE_SUPEND) {
                                     appInfoBean.setStatus(AppInfoBean.STATE_SUPEND);
                                 }
                                 appInfoBean.setProgressSize(info.getProgress());
