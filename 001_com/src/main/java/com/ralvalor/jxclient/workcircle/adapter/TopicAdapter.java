@@ -382,7 +382,7 @@ public class TopicAdapter extends BaseAdapter {
                 intent.putExtra("enterByCommentBtn", true);
                 // Opened for a result with request code 64, which comes back to mContext's
                 // onActivityResult. The extras mark the entry as coming from the comment button.
-                mContext.startActivityForResult(intent, 64);
+                mContext.startActivityForResult(intent, TopicDetailActivity.COMMENT_COUNT_CHANGE);
             }
         });
         holder.avator.setOnClickListener(new View.OnClickListener() {

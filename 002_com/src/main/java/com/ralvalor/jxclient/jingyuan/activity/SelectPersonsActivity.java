@@ -1148,7 +1148,7 @@ public class SelectPersonsActivity extends BaseActivity implements OnClickListen
     }
 
     public static boolean addChooseItem(String id, PersonBean bean) {
-        if (SELECT_ITEMS.size() + memberCount < 200) {
+        if (SELECT_ITEMS.size() + memberCount < MAX_CHOOED) {
             if (!SELECT_ITEMS.contains(id)) {
                 SELECT_ITEMS.add(id);
             }
