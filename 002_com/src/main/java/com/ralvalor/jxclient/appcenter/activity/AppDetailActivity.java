@@ -631,13 +631,13 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
 
 
     @Override
-    public void onDownloadBefore(String s) {
+    public void onDownloadBefore(String fileId) {
         // Before the first byte arrives, the progress background switches to the download style.
         app_progress.setBackgroundResource(R.drawable.app_btn_download_back);
     }
 
     @Override
-    public void onDownloadWaitting(String s) {
+    public void onDownloadWaitting(String fileId) {
         // While waiting there is no byte count, so -1 is passed and not stored.
         updateView(-1, AppInfoBean.STATE_WAIT);
     }
@@ -647,25 +647,25 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
      * reported with tag 87.
      */
     @Override
-    public void onDownloadComplete(String s) {
+    public void onDownloadComplete(String fileId) {
         updateView(-1, AppInfoBean.STATE_SETUP);
         appcenterReport();
     }
 
     @Override
-    public void onDownloadFaild(String s, String s1) {
+    public void onDownloadFaild(String fileId, String errMsg) {
         // A failure switches to the retry state, which the click handler treats like a fresh
         // download.
         updateView(-1, STATE_RETRY);
     }
 
     @Override
-    public void onProgressUpdate(String s, long l, long l1) {
-        updateView(l, AppInfoBean.STATE_DOWNLOADING);
+    public void onProgressUpdate(String fileId, long current, long total) {
+        updateView(current, AppInfoBean.STATE_DOWNLOADING);
     }
 
     @Override
-    public void onDownloadCancel(String s) {
+    public void onDownloadCancel(String fileId) {
         // The size argument is ignored here because state 2 is not 1.
         updateView(appStatus, AppInfoBean.STATE_SUPEND);
     }
