@@ -312,14 +312,14 @@ public class DownLoadManager implements DownLoadTaskListener {
 	}
 
 	@Override
-	public void onProgressUpdate(String downLoadTag, long total, long progress) {
+	public void onProgressUpdate(String downLoadTag, long progress, long total) {
 		JXLog.e(DownLoadManager.class.getSimpleName(), "onProgressUpdate:"+downLoadTag);
 		
 		if(callBackList.containsKey(downLoadTag)){
 			List<DownLoadTaskListener> list = callBackList.get(downLoadTag);
 			
 			for(int i=0;i<list.size();i++){
-					list.get(i).onProgressUpdate(downLoadTag, total, progress);
+					list.get(i).onProgressUpdate(downLoadTag, progress, total);
 			}
 		}
 

@@ -22,6 +22,6 @@ public interface DownLoadTaskListener {
 	public void onDownloadWaitting(String downLoadTag);
 
 	/** 下载过程中进度更新回调 */
-	public void onProgressUpdate(String downLoadTag, long total, long progress);
+	public void onProgressUpdate(String downLoadTag, long progress, long total);
 
 }
