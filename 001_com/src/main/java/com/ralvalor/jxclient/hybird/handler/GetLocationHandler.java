@@ -50,7 +50,7 @@ public class GetLocationHandler implements IHandler, IHybirdViewHandler {
         mparam = param;
         // Reset here so each new call can send one reply.
         i = 0;
-        HybirdWebView view = (HybirdWebView) (Object) context;
+        HybirdWebView view = (HybirdWebView) context;
         // The service is a static field on HybirdWebView, shared by every caller.
         locationService = HybirdWebView.locationService;
         ((IHybirdWebView) context).registerHandler(this);

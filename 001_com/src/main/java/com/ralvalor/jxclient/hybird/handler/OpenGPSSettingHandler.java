@@ -19,7 +19,7 @@ public class OpenGPSSettingHandler implements IHandler {
     @Override
     public void handle(Context context, CallBean param) {
         // The context must be a WebActivity. Any other context makes this cast throw.
-        WebActivity activity = (WebActivity) (Object) context;
+        WebActivity activity = (WebActivity) context;
         // The executer is keyed by REQUEST_CODE_OPENGPS and reports back through the success
         // callback name.
         activity.addResultExecuter(ConfigParamJSNative.REQUEST_CODE_OPENGPS, new OpenGPSSettingResultExecuter(param.getSuccess())); //把返回结果回调提前设置给activity
