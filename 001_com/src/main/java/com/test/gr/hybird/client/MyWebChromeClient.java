@@ -35,9 +35,9 @@ public class MyWebChromeClient extends WebChromeClient {
 		new AlertDialog.Builder(view.getContext())
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok, new ConfirmOkListener(this, result))
-				.setNegativeButton(android.R.string.cancel, new ConfirmCancelListener(this, result))
-				.setOnCancelListener(new ConfirmDialogCancelListener(this, result))
-				.setOnKeyListener(new ConfirmKeyListener(this))
+				.setNegativeButton(android.R.string.cancel, new CancelClickListener(this, result))
+				.setOnCancelListener(new DialogCancelListener(this, result))
+				.setOnKeyListener(new ConsumeKeyListener(this))
 				.show();
 		return true;
 	}
@@ -54,9 +54,9 @@ public class MyWebChromeClient extends WebChromeClient {
 				.setMessage(message)
 				.setView(editText)
 				.setPositiveButton(android.R.string.ok, new PromptOkListener(this, result, editText))
-				.setNegativeButton(android.R.string.cancel, new PromptCancelListener(this, result))
-				.setOnCancelListener(new PromptDialogCancelListener(this, result))
-				.setOnKeyListener(new PromptKeyListener(this))
+				.setNegativeButton(android.R.string.cancel, new CancelClickListener(this, result))
+				.setOnCancelListener(new DialogCancelListener(this, result))
+				.setOnKeyListener(new ConsumeKeyListener(this))
 				.show();
 		return true;
 	}
@@ -95,11 +95,11 @@ public class MyWebChromeClient extends WebChromeClient {
 		}
 	}
 
-	static class ConfirmCancelListener implements DialogInterface.OnClickListener {
+	static class CancelClickListener implements DialogInterface.OnClickListener {
 		final MyWebChromeClient client;
 		final JsResult result;
 
-		ConfirmCancelListener(MyWebChromeClient client, JsResult result) {
+		CancelClickListener(MyWebChromeClient client, JsResult result) {
 			this.client = client;
 			this.result = result;
 		}
@@ -133,50 +133,6 @@ public class MyWebChromeClient extends WebChromeClient {
 		}
 	}
 
-	static class ConfirmDialogCancelListener implements DialogInterface.OnCancelListener {
-		final MyWebChromeClient client;
-		final JsResult result;
-
-		ConfirmDialogCancelListener(MyWebChromeClient client, JsResult result) {
-			this.client = client;
-			this.result = result;
-		}
-
-		@Override
-		public void onCancel(android.content.DialogInterface dialog) {
-			result.cancel();
-		}
-	}
-
-	static class ConfirmKeyListener implements DialogInterface.OnKeyListener {
-		final MyWebChromeClient client;
-
-		ConfirmKeyListener(MyWebChromeClient client) {
-			this.client = client;
-		}
-
-		@Override
-		public boolean onKey(android.content.DialogInterface obj, int keyCode, android.view.KeyEvent event) {
-			return true;
-		}
-	}
-
-	static class PromptCancelListener implements DialogInterface.OnClickListener {
-		final MyWebChromeClient client;
-		final JsPromptResult result;
-
-		PromptCancelListener(MyWebChromeClient client, JsPromptResult result) {
-			this.client = client;
-			this.result = result;
-		}
-
-		@Override
-		public void onClick(android.content.DialogInterface obj, int which) {
-			obj.dismiss();
-			result.cancel();
-		}
-	}
-
 	static class PromptOkListener implements DialogInterface.OnClickListener {
 		final MyWebChromeClient client;
 		final EditText editText;
@@ -195,27 +151,27 @@ public class MyWebChromeClient extends WebChromeClient {
 		}
 	}
 
-	static class PromptDialogCancelListener implements DialogInterface.OnCancelListener {
+	static class DialogCancelListener implements DialogInterface.OnCancelListener {
 		final MyWebChromeClient client;
-		final JsPromptResult result;
+		final JsResult result;
 
-		PromptDialogCancelListener(MyWebChromeClient client, JsPromptResult result) {
+		DialogCancelListener(MyWebChromeClient client, JsResult result) {
 			this.client = client;
 			this.result = result;
 		}
 
 		/**
-		 * Cancelling the prompt dialog cancels the result, so the page's prompt() call still completes.
+		 * Cancelling the dialog cancels the result, so the page's confirm() or prompt() call still completes.
 		 */
 		public void onCancel(final DialogInterface dialog) {
 			this.result.cancel();
 		}
 	}
 
-	static class PromptKeyListener implements DialogInterface.OnKeyListener {
+	static class ConsumeKeyListener implements DialogInterface.OnKeyListener {
 		final MyWebChromeClient client;
 
-		PromptKeyListener(MyWebChromeClient client) {
+		ConsumeKeyListener(MyWebChromeClient client) {
 			this.client = client;
 		}
 
