@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.ralvalor.groupoperate.utils.GroupParam;
 import com.ralvalor.jxclient.jingxin.manage.NewMsgArrivedNotice;
 
 import xdja.com.simcoperate.SimcService;
@@ -32,9 +33,9 @@ class EditGroupBoard extends BroadcastReceiver
             // changes.
             int edittype = data.getIntExtra("group_update_type",-1);
             String groupTip = "";
-            if(edittype == 8602){
+            if(edittype == GroupParam.GROUP_TYPE_DISBAND){
             	groupTip = fragment.getString(2131296440);
-            }else if(edittype == 8601){
+            }else if(edittype == GroupParam.GROUP_TYPE_KICKOUT){
             	groupTip = fragment.getString(2131296556);
             }
             if(!TextUtils.isEmpty(groupTip)){
@@ -44,9 +45,9 @@ class EditGroupBoard extends BroadcastReceiver
             {
                 // These three types also delete the group's chat and cancel its notification
                 // before refreshing.
-                case 8601:
-                case 8602:
-                case 8606:
+                case GroupParam.GROUP_TYPE_KICKOUT:
+                case GroupParam.GROUP_TYPE_DISBAND:
+                case GroupParam.GROUP_TYPE_EXIT:
                     //删除相应的聊天信息
                     SimcService simService = new SimcService();
                     simService.deleteTalk(fragment.getActivity(),groupId, ChatType.P2G_CHAT, true);
@@ -56,8 +57,8 @@ class EditGroupBoard extends BroadcastReceiver
                     GroupFragment.refreshGroups(fragment);
                     break;
                 // These two types only refresh the list. All other types are ignored.
-                case 8603:
-                case 8604:
+                case GroupParam.GROUP_TYPE_JOIN:
+                case GroupParam.GROUP_TYPE_UPDATE:
                     GroupFragment.refreshGroups(fragment);
                     break;
             }
