@@ -13,7 +13,12 @@ import javax.crypto.Cipher;
  */
 public class FingerprintAuthEncryptionObservable extends FingerprintAuthObservable {
 
-    public interface Callback extends com.ralvalor.fingerprintauth.Callback {
+    /**
+     * Listener for encryption. Unlike decryption, success carries no user data.
+     */
+    public interface Callback {
+
+        public void onAuthenticationHelp(int helpMsgId, CharSequence helpString);
 
         public void onFingerprintAuthEncryptionFailed();
 
