@@ -249,8 +249,8 @@ public class FingerprintAuth {
             // Build.VERSION.SDK is the API level as a string. An unparsable value leaves 0, which
             // reads as below 23.
             version = Integer.valueOf(Build.VERSION.SDK);
-        } catch (NumberFormatException e2) {
-            e2.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         // API 23 itself returns true, not only levels above it.
         if (version < 23) {

@@ -219,7 +219,7 @@ public class YdswContentProvider extends ContentProvider {
         return cursor;
     }
 
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -244,13 +244,13 @@ public class YdswContentProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings2, String s2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         switch (sUriMatcher.match(uri)) {
             case ACCOUNT_CODE:
                 return getAccountInfo();
             case CONTACTS_ALL_CODE:
                 JXLog.e("ydsw", "通讯录Uri");
-                return getContacts(s,strings2,s2);
+                return getContacts(selection,selectionArgs,sortOrder);
             case GETPERSONS_BY_DEPT_CODE:
                 return getPersonsByDeptID(uri);
             case GETDEPTS_BY_DEPT_CODE:
@@ -265,7 +265,7 @@ public class YdswContentProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }

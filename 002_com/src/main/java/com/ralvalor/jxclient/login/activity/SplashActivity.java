@@ -136,11 +136,11 @@ public class SplashActivity extends BaseActivity implements AuthorizeLoginObserv
         if (null != safeClientCheck) {
             safeClientCheck.disMissDialog();
         }
-        boolean b = PermissionsManager.getInstance().hasAllPermissions(SplashActivity.this,
+        boolean hasPermissions = PermissionsManager.getInstance().hasAllPermissions(SplashActivity.this,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.USE_XDJA_SIP_swbg",
                         "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION",
                         "android.permission.READ_PHONE_STATE"});
-        if (b) {
+        if (hasPermissions) {
             pbSplash.setVisibility(View.VISIBLE);
             if (null == safeClientCheck) {
                 safeClientCheck = new SafeClientInstallService(SplashActivity.this);

@@ -236,10 +236,10 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
 								contactsDao.saveOrUpdateDeptAll(deptInfoBean
 										.getDeptList());
 							} else {
-								Type type1 = new TypeToken<DeptTempInfoBean>() {
+								Type type = new TypeToken<DeptTempInfoBean>() {
 								}.getType();
 								DeptTempInfoBean deptTempInfoBean = (DeptTempInfoBean) JsonParser
-										.getInstance().json2object(type1, json);
+										.getInstance().json2object(type, json);
 								JXLog.e(
 										"response",
 										"tmprootDeptName = "
@@ -372,17 +372,17 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
 									.obj2Json(obj);
 							if (!tmp) {
 								JXLog.e("response", "updateFriendData 1");
-								Type type1 = new TypeToken<List<FriendRelationBean>>() {
+								Type type = new TypeToken<List<FriendRelationBean>>() {
 								}.getType();
 								List<FriendRelationBean> f_total_list = (List<FriendRelationBean>) JsonParser
-										.getInstance().json2object(type1, json);
+										.getInstance().json2object(type, json);
 								contactsDao.saveOrUpdateFriendAll(f_total_list);
 							} else {
 								JXLog.e("response", "updateFriendData 2");
-								Type type2 = new TypeToken<List<FriendTmpBean>>() {
+								Type type = new TypeToken<List<FriendTmpBean>>() {
 								}.getType();
 								List<FriendTmpBean> f_tmp_list = (List<FriendTmpBean>) JsonParser
-										.getInstance().json2object(type2, json);
+										.getInstance().json2object(type, json);
 								friendTmpDao.saveOrUpdateTmpFriends(f_tmp_list);
 
 								// In temp mode the whole friend temp table is applied to the
