@@ -57,7 +57,7 @@ public class JingYuanDownLoad {
             String json = JsonParser.getInstance().obj2Json(jsonPersonList);
             Type type = new TypeToken<List<PersonBean>>() {
             }.getType();
-            personList = (List<PersonBean>) JsonParser.getInstance().json2object(type, json);
+            personList = JsonParser.getInstance().json2object(type, json);
 
             return personList;
 

@@ -47,7 +47,7 @@ public class SyncHttpUtils {
                 JXLog.e("asmack", requestResult);
                 Type type = new TypeToken<BaseResponeBean>() {
                 }.getType();
-                BaseResponeBean baseResponeBean = (BaseResponeBean) JsonParser.getInstance().json2object(type, requestResult);
+                BaseResponeBean baseResponeBean = JsonParser.getInstance().json2object(type, requestResult);
                 if (TextUtils.equals(baseResponeBean.getResult().getResultStatus(), "1")) {
                     obj = baseResponeBean.getResult().getInfo();
                     return obj;

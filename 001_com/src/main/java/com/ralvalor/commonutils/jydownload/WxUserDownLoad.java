@@ -59,7 +59,7 @@ public class WxUserDownLoad {
             String json = JsonParser.getInstance().obj2Json(jsonPersonList);
             Type type = new TypeToken<List<WxUserBean>>() {
             }.getType();
-            wxUserList = (List<WxUserBean>) JsonParser.getInstance().json2object(type, json);
+            wxUserList = JsonParser.getInstance().json2object(type, json);
         }
         return wxUserList;
     }

@@ -537,8 +537,8 @@ public class BitmapUtils {
             return "";
         }
         //计算压缩的比率
-        int be = (int) (bm.getWidth() /itemw);
-        int heightbe = (int) (bm.getHeight() /itemh);
+        int be = bm.getWidth() /itemw;
+        int heightbe = bm.getHeight() /itemh;
         be = be>heightbe?be:heightbe;
         if (be <= 0)
             be = 1;

@@ -104,7 +104,7 @@ public class LoginBusinessImpl implements LoginBusiness
                             String info = JsonParser.getInstance().obj2Json(o);
                             Type type = new TypeToken<JxmsLoginInfoBean>() {
                             }.getType();
-                            JxmsLoginInfoBean jxmsLoginInfoBean = (JxmsLoginInfoBean) JsonParser.getInstance().json2object(type, info);
+                            JxmsLoginInfoBean jxmsLoginInfoBean = JsonParser.getInstance().json2object(type, info);
                             AppConfig appConfig = JXClientApplication.getJXApplication().getAppConfig();//单例获取用户信息
                             // If a different person logs in than the one stored, the old account's
                             // data is wiped before the new config is saved. An empty stored id

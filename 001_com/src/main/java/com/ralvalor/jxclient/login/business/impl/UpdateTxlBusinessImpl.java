@@ -113,7 +113,7 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
 				String str = JsonParser.getInstance().obj2Json(obj);
 				Type type = new TypeToken<CheckUpdateTxlInfoBean>() {
 				}.getType();
-				infoBean = (CheckUpdateTxlInfoBean) JsonParser.getInstance()
+				infoBean = JsonParser.getInstance()
 						.json2object(type, str);
 				// 部门页数
 				int deptCount = Integer.parseInt(infoBean.getDeptCount());
@@ -209,7 +209,7 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
 							if (!tmp) {
 								Type type = new TypeToken<DeptInfoBean>() {
 								}.getType();
-								DeptInfoBean deptInfoBean = (DeptInfoBean) JsonParser
+								DeptInfoBean deptInfoBean = JsonParser
 										.getInstance().json2object(type, json);
 								JXLog.e("response",
 										"rootDeptName = "
@@ -238,7 +238,7 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
 							} else {
 								Type type = new TypeToken<DeptTempInfoBean>() {
 								}.getType();
-								DeptTempInfoBean deptTempInfoBean = (DeptTempInfoBean) JsonParser
+								DeptTempInfoBean deptTempInfoBean = JsonParser
 										.getInstance().json2object(type, json);
 								JXLog.e(
 										"response",
@@ -317,13 +317,13 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
 							if (!tmp) {
 								Type type = new TypeToken<List<PersonBean>>() {
 								}.getType();
-								List<PersonBean> personList = (List<PersonBean>) JsonParser
+								List<PersonBean> personList = JsonParser
 										.getInstance().json2object(type, json);
 								contactsDao.saveOrUpdatePersonAll(personList);
 							} else {
 								Type type = new TypeToken<List<PersonTempBean>>() {
 								}.getType();
-								List<PersonTempBean> personTmpList = (List<PersonTempBean>) JsonParser
+								List<PersonTempBean> personTmpList = JsonParser
 										.getInstance().json2object(type, json);
 								personTempDao.saveOrUpdatePersons(personTmpList);
 							}
@@ -374,14 +374,14 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
 								JXLog.e("response", "updateFriendData 1");
 								Type type = new TypeToken<List<FriendRelationBean>>() {
 								}.getType();
-								List<FriendRelationBean> f_total_list = (List<FriendRelationBean>) JsonParser
+								List<FriendRelationBean> f_total_list = JsonParser
 										.getInstance().json2object(type, json);
 								contactsDao.saveOrUpdateFriendAll(f_total_list);
 							} else {
 								JXLog.e("response", "updateFriendData 2");
 								Type type = new TypeToken<List<FriendTmpBean>>() {
 								}.getType();
-								List<FriendTmpBean> f_tmp_list = (List<FriendTmpBean>) JsonParser
+								List<FriendTmpBean> f_tmp_list = JsonParser
 										.getInstance().json2object(type, json);
 								friendTmpDao.saveOrUpdateTmpFriends(f_tmp_list);
 
@@ -515,7 +515,7 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
 						String json = JsonParser.getInstance().obj2Json(obj);
 						Type type = new TypeToken<List<String>>() {
 						}.getType();
-						List<String> str_list = (List<String>) JsonParser
+						List<String> str_list = JsonParser
 								.getInstance().json2object(type, json);
 						// 本地更新常用联系人信息
 						contactsDao.updatePersons2Cylxr(str_list);
@@ -546,7 +546,7 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
                     public void onSuccess(Object obj) {
                         String json = JsonParser.getInstance().obj2Json(obj);
                         Type type = new TypeToken<ManualFriendBean>(){}.getType();
-                        ManualFriendBean manualFriendBean = (ManualFriendBean)JsonParser.getInstance().json2object(type,json);
+                        ManualFriendBean manualFriendBean = JsonParser.getInstance().json2object(type,json);
                         //设置最后一次更新的时间（用于下次更新）
                         config.setString(R.string.manual_last_update_time,manualFriendBean.getLastUpdateTime());
                         List<String> userIds = manualFriendBean.getUserIds();
