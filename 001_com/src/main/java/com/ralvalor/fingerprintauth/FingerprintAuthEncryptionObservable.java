@@ -1,6 +1,7 @@
 package com.ralvalor.fingerprintauth;
 
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 
 import java.util.Timer;
@@ -45,14 +46,13 @@ public class FingerprintAuthEncryptionObservable extends FingerprintAuthObservab
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
 
         super.onAuthenticationError(errMsgId, errString);
-        // 5 is the framework's cancel code, so cancels are not reported. Errors that arrive after
-        // a self-cancel are not reported either.
-        if (!selfCancelled && errMsgId != 5)
+        // Cancels are not reported, and neither are errors that arrive after a self-cancel.
+        if (!selfCancelled && errMsgId != FingerprintManager.FINGERPRINT_ERROR_CANCELED)
         {
             callback.onFingerprintAuthEncryptionError(errMsgId, errString);
         }
-        // 7 is the lockout code. Authentication resumes by itself once the timer fires.
-        if (7 == errMsgId) {
+        // Authentication resumes by itself once the lockout timer fires.
+        if (FingerprintManager.FINGERPRINT_ERROR_LOCKOUT == errMsgId) {
             startEncryptionLockoutTimerTask();
         }
     }

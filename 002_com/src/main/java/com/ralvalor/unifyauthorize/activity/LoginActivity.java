@@ -636,7 +636,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
             progressDialog.dismiss();
             // A result of -1 means a network failure. The retry button then runs this fetch again,
             // since nextOperation was set to that step.
-            if (result == -1) {
+            if (result == Constant.LoginResult.FLAG_CLIENT_FAILE) {
                 // 网络有问题
                 showConnFailedDialog(null);
             } else {
@@ -700,9 +700,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
             // 返回结果：0表示登录成功,-1表示网络连接失败,5表示需要更新登录方式
             if (result == null) {
                 Toast.makeText(LoginActivity.this, "获取服务器地址失败，请联系系统管理员。", Toast.LENGTH_SHORT).show();
-            } else if (result.getFlag() == -1) {
+            } else if (result.getFlag() == Constant.LoginResult.FLAG_CLIENT_FAILE) {
                 showConnFailedDialog(null);
-            } else if (result.getFlag() == 0) {
+            } else if (result.getFlag() == Constant.LoginResult.FLAG_LOGIN_SCCESS) {
                 // 成功则跳转到主界面
                 LocalUserIDManager.saveUserID(LoginActivity.this, userNameED.getText().toString());
                 UnifyLoginUserBean.setInfo(userNameED.getText().toString(), passwordED.getText().toString());
@@ -738,7 +738,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
             } else {
                 Toast.makeText(LoginActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 // Only the new login mode is saved. The login is not retried automatically.
-                if (result.getFlag() == 5) {// 5表示需要更新登录方式
+                if (result.getFlag() == Constant.LoginResult.FLAG_LOGIN_MODEL_ERROR) {// 5表示需要更新登录方式
                     LoginResponse responseObj = result.getData();
                     loginService.saveLoginModel(responseObj.getLoginType());
                 }
@@ -765,9 +765,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
 
         // 根据是否从安全客户端返回过来判断是否是安全客户端登录方式
         if (isCardCilent) {
-            serviceInfo.setType(String.valueOf(0));
+            serviceInfo.setType(String.valueOf(Constant.LoginModel.FLAG_CARD_CLIENT));
         } else {
-            serviceInfo.setType(String.valueOf(1));
+            serviceInfo.setType(String.valueOf(Constant.LoginModel.FLAG_DEFAULT_CLIENT));
         }
 
         // 安全客户端方式登录时，在登入请求参数中加入cardNo字段
@@ -815,7 +815,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
         if (!TextUtils.isEmpty(msg)) {
             builder.setMessage(msg);
         } else {
-            builder.setMessage(Constant.LoginResult.getFlagMessage(-1));
+            builder.setMessage(Constant.LoginResult.getFlagMessage(Constant.LoginResult.FLAG_CLIENT_FAILE));
         }
         builder.setTitle("提示");
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -849,7 +849,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
         if (connfailedDialog == null) {
             connfailedDialog = builder.create();
         }
-        connfailedDialog.setMessage(TextUtils.isEmpty(msg) ? Constant.LoginResult.getFlagMessage(-1) : msg);
+        connfailedDialog.setMessage(TextUtils.isEmpty(msg) ? Constant.LoginResult.getFlagMessage(Constant.LoginResult.FLAG_CLIENT_FAILE) : msg);
         if (!connfailedDialog.isShowing()) {
             connfailedDialog.show();
         }
@@ -901,9 +901,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
             // 返回结果：0表示登录成功,-1表示网络连接失败,2表示口令错误,5表示需要更新登录方式
             if (result == null) {
                 Toast.makeText(LoginActivity.this, "获取服务器地址失败，请联系系统管理员。", Toast.LENGTH_SHORT).show();
-            } else if (result.getFlag() == -1) {
+            } else if (result.getFlag() == Constant.LoginResult.FLAG_CLIENT_FAILE) {
                 showConnFailedDialog(null);
-            } else if (result.getFlag() == 0) {
+            } else if (result.getFlag() == Constant.LoginResult.FLAG_LOGIN_SCCESS) {
                 // 成功则跳转到主界面
                 LocalUserIDManager.saveUserID(LoginActivity.this, username);
                 UnifyLoginUserBean.setInfo(username, password);
@@ -928,7 +928,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
             } else {
                 // A flag of 2 means the stored password was rejected, so fingerprint authorization
                 // is withdrawn and the user is told why.
-                if (result.getFlag() == 2) {
+                if (result.getFlag() == Constant.LoginResult.FLAG_USER_PASSWORD_ERROR) {
                     // 密码修改了，清空授权标识
                     mFingerprintAuthObservable.setEnable(false);
                     zhiwen_txt.setVisibility(View.INVISIBLE);
@@ -938,7 +938,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Saf
                 } else {
                     Toast.makeText(LoginActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                if (result.getFlag() == 5) {// 5表示需要更新登录方式
+                if (result.getFlag() == Constant.LoginResult.FLAG_LOGIN_MODEL_ERROR) {// 5表示需要更新登录方式
                     LoginResponse responseObj = result.getData();
                     loginService.saveLoginModel(responseObj.getLoginType());
                 }

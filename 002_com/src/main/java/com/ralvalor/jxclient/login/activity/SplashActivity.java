@@ -80,9 +80,9 @@ public class SplashActivity extends BaseActivity implements AuthorizeLoginObserv
         //手机推送
         PushBusiness pushBusiness = new PushBusiness(getApplicationContext());
         boolean newMsg = pushBusiness.receivePush(getIntent());
-        // A push that arrives while ConnectState is 10006 is handed on as a broadcast, and the
+        // A push that arrives while chat is signed in is handed on as a broadcast, and the
         // splash finishes before any layout or login work. This skips the whole startup flow.
-        if (newMsg && ConnectState.currentState.intValue() == 10006) {
+        if (newMsg && ConnectState.currentState.intValue() == ConnectState.CONNECT_STATE_LOGIN_OK) {
             Intent push = new Intent("com.ralvalor.swbg.PUSH.hasNewMsg");
             sendBroadcast(push);
             finish();

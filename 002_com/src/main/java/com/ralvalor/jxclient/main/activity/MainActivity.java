@@ -204,8 +204,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         int coreId = mainItemBeans.get(currentIndex).getId();
-        // 4114: jingyuan
-        if (coreId == 4114)
+        if (coreId == MainItemCreator.RB_JINGYUAN_ID)
         {
             toolbar.getMenu().findItem(R.id.action_search).setVisible(true);
         }
@@ -213,11 +212,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         {
             toolbar.getMenu().findItem(R.id.action_search).setVisible(false);
         }
-        // 4115: jingwu
-        if (coreId == 4115)
+        if (coreId == MainItemCreator.RB_JINGWU_ID)
         {
             toolbar.getMenu().findItem(R.id.action_appcenter).setVisible(true);
-            RadioButton button = (RadioButton) radioderGroup.findViewById(4115);
+            RadioButton button = (RadioButton) radioderGroup.findViewById(MainItemCreator.RB_JINGWU_ID);
             if (null != button)
             {
                 button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.main_jingwu, 0, 0);
@@ -227,14 +225,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         {
             toolbar.getMenu().findItem(R.id.action_appcenter).setVisible(false);
         }
-        // 4116: jingxun
-        if (coreId == 4116)
+        if (coreId == MainItemCreator.RB_JINGXUN_ID)
         {
             toolbar.getMenu().findItem(R.id.action_tianjia).setVisible(true);
             if (jingxunNew)
             {
                 jingxunNew = false;
-                RadioButton button = (RadioButton) radioderGroup.findViewById(4116);
+                RadioButton button = (RadioButton) radioderGroup.findViewById(MainItemCreator.RB_JINGXUN_ID);
                 if (null != button)
                 {
                     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.main_jingxun, 0, 0);
@@ -245,16 +242,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         {
             toolbar.getMenu().findItem(R.id.action_tianjia).setVisible(false);
         }
-        // 4117: myspace, 4113: jingxin
-        if (coreId == 4117)
+        if (coreId == MainItemCreator.RB_MINE_ID)
         {
-            RadioButton button = (RadioButton) radioderGroup.findViewById(4117);
+            RadioButton button = (RadioButton) radioderGroup.findViewById(MainItemCreator.RB_MINE_ID);
             if (null != button)
             {
                 button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.main_mine, 0, 0);
             }
         }
-        else if (coreId == 4113)
+        else if (coreId == MainItemCreator.RB_JINGXIN_ID)
         {
             getSupportActionBar().setTitle(R.string.jingxin);
         }
@@ -348,11 +344,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     {
         super.onNewIntent(intent);
         JXLog.i("renjw", "MainActivity onNewIntent");
-        if (mainItemBeans.get(currentIndex).getId() != 4113)
+        if (mainItemBeans.get(currentIndex).getId() != MainItemCreator.RB_JINGXIN_ID)
         {
             //跳到“精信”
             setSelection(0);
-            RadioButton jingxin = (RadioButton) radioderGroup.findViewById(4113);
+            RadioButton jingxin = (RadioButton) radioderGroup.findViewById(MainItemCreator.RB_JINGXIN_ID);
             if (jingxin != null)
             {
                 jingxin.setChecked(true);
@@ -408,7 +404,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         if (jingxunNew)
         {
-            RadioButton jingxun = (RadioButton) radioderGroup.findViewById(4116);
+            RadioButton jingxun = (RadioButton) radioderGroup.findViewById(MainItemCreator.RB_JINGXUN_ID);
             if (jingxun != null)
             {
                 jingxun.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.main_jingxun_red, 0, 0);
@@ -455,7 +451,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (mainItemBeans.get(getCurrentIndex).getId())
         {
             // 聊天列表界面 (jingxin)
-            case 4113:
+            case MainItemCreator.RB_JINGXIN_ID:
                 if (jingXinFragment == null)
                 {
                     jingXinFragment = new JingXinFragment();
@@ -468,7 +464,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
                 break;
             // jingyuan
-            case 4114:
+            case MainItemCreator.RB_JINGYUAN_ID:
 
                 if (jingYuanFragment == null)
                 {
@@ -482,7 +478,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
                 break;
             // jingwu
-            case 4115:
+            case MainItemCreator.RB_JINGWU_ID:
 
                 if (jingWuFragment == null)
                 {
@@ -496,7 +492,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
                 break;
             // myspace
-            case 4117:
+            case MainItemCreator.RB_MINE_ID:
 
                 if (personIndexFragment == null)
                 {
@@ -510,7 +506,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
                 break;
             // jingxun
-            case 4116:
+            case MainItemCreator.RB_JINGXUN_ID:
 
                 if (jingXunFragment == null)
                 {
@@ -607,7 +603,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             else if ("com.ralvalor.swbg.base.action.WORK_CIRCLE_BROADCAST".equals(intent.getAction()))
             {
                 JXLog.e("swbg", "工作圈广播--------------------->");
-                RadioButton jingwu = (RadioButton) radioderGroup.findViewById(4115);
+                RadioButton jingwu = (RadioButton) radioderGroup.findViewById(MainItemCreator.RB_JINGWU_ID);
                 if (jingwu != null)
                 {
                     jingwu.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.main_jingwu_red, 0, 0);
@@ -841,9 +837,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             JXLog.i("renjw", "NewVersionBroadcastReceiver onReceive action = " + intent.getAction());
             if ("com.ralvalor.swbg.boardcast.newversion".equals(intent.getAction()))
             {
-                if (mainItemBeans.get(currentIndex).getId() != 4117)
+                if (mainItemBeans.get(currentIndex).getId() != MainItemCreator.RB_MINE_ID)
                 {
-                    RadioButton myspace = (RadioButton) radioderGroup.findViewById(4117);
+                    RadioButton myspace = (RadioButton) radioderGroup.findViewById(MainItemCreator.RB_MINE_ID);
                     if (myspace != null)
                     {
                         myspace.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.main_mine_red, 0, 0);

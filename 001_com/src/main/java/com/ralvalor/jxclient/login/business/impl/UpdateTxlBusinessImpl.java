@@ -221,7 +221,7 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
 														.getRootDeptInfo()
 														.getDept_id());
 								SharedPreferences sp = context
-										.getSharedPreferences("root_dept", 0);
+										.getSharedPreferences("root_dept", Context.MODE_PRIVATE);
 								sp.edit()
 										.putString(
 												"root_dept_name",
@@ -252,7 +252,7 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
 														.getDept_id());
 
 								SharedPreferences sp = context
-										.getSharedPreferences("root_dept", 0);
+										.getSharedPreferences("root_dept", Context.MODE_PRIVATE);
 								sp.edit()
 										.putString(
 												"tmp_root_dept_name",
@@ -474,7 +474,7 @@ public class UpdateTxlBusinessImpl implements UpdateTxlBusiness {
 			contactsDao.updatePersonBeans2Cylxr(cylxr);
 		}
 
-		SharedPreferences sp = context.getSharedPreferences("root_dept", 0);
+		SharedPreferences sp = context.getSharedPreferences("root_dept", Context.MODE_PRIVATE);
 		String tmp_root_dept_name = sp.getString("tmp_root_dept_name", "");
 		String tmp_root_dept_id = sp.getString("tmp_root_dept_id", "");
 		// The root department is replaced only when both temp values are non-empty, so a sync
