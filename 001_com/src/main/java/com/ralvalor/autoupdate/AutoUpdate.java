@@ -97,8 +97,8 @@ public class AutoUpdate
             InputStream is = null;
             FileOutputStream fos = null;
             try {
-                is = mContext.getResources().getAssets().open("ClientVer.xml");
-                fos = mContext.openFileOutput("ClientVer.xml", mContext.MODE_PRIVATE);
+                is = mContext.getResources().getAssets().open(UPDATE_FILE_NAME);
+                fos = mContext.openFileOutput(UPDATE_FILE_NAME, mContext.MODE_PRIVATE);
                 byte[] buffer = new byte[8192];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
@@ -486,12 +486,12 @@ public class AutoUpdate
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
-        createVersionInfo(mFileDir + "/" + "ClientVer.xml");
+        createVersionInfo(mFileDir + "/" + UPDATE_FILE_NAME);
 
         SharedPreferences preferences = context.getSharedPreferences(SHARED_DATA, Context.MODE_PRIVATE);
         String ver = preferences.getString("versionCode", "");
         if (!currVer.equals(ver)) {
-            parseVersionInfo(mFileDir + "/" + "ClientVer.xml");
+            parseVersionInfo(mFileDir + "/" + UPDATE_FILE_NAME);
             if (mVersionList.size() > 0) {
                 VersionInfo currVerInfo = mVersionList.get(mVersionList.size() - 1);
                 if (currVer.equals(currVerInfo.getVersion())) {
@@ -527,13 +527,13 @@ public class AutoUpdate
         ArrayList<String> list = new ArrayList<String>();
         String ip = "";
         String port = "";
-        createVersionInfo(mFileDir + "/" + "ClientVer.xml");
+        createVersionInfo(mFileDir + "/" + UPDATE_FILE_NAME);
 
         FileInputStream fis = null;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
-            fis = new FileInputStream(mFileDir + "/" + "ClientVer.xml");
+            fis = new FileInputStream(mFileDir + "/" + UPDATE_FILE_NAME);
             Document doc = builder.parse(fis);
             Element el = doc.getDocumentElement();
 
@@ -559,13 +559,13 @@ public class AutoUpdate
 
     public void setUpdateConfig(String ip, String port) {
         try {
-            parseVersionInfo(mFileDir + "/" + "ClientVer.xml");
+            parseVersionInfo(mFileDir + "/" + UPDATE_FILE_NAME);
             if (!mVersionParsed) {
                 return;
             }
             mServerIP = ip;
             mServerPort = port;
-            reWriteVersionInfo(mFileDir + "/" + "ClientVer.xml");
+            reWriteVersionInfo(mFileDir + "/" + UPDATE_FILE_NAME);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -586,8 +586,8 @@ public class AutoUpdate
         protected String doInBackground(String... params) {
             String retstr = null;
 
-            createVersionInfo(mFileDir + "/" + "ClientVer.xml");
-            parseVersionInfo(mFileDir + "/" + "ClientVer.xml");
+            createVersionInfo(mFileDir + "/" + UPDATE_FILE_NAME);
+            parseVersionInfo(mFileDir + "/" + UPDATE_FILE_NAME);
 
             String currVer = "";
             try {
@@ -603,7 +603,7 @@ public class AutoUpdate
                 VersionInfo currVerInfo = mVersionList.get(mVersionList.size() - 1);
                 if (!currVer.equals(currVerInfo.getVersion())) {
                     mVersionList.remove(mVersionList.size() - 1);
-                    reWriteVersionInfo(mFileDir + "/" + "ClientVer.xml");
+                    reWriteVersionInfo(mFileDir + "/" + UPDATE_FILE_NAME);
                 }
             }
 
@@ -1059,7 +1059,7 @@ public class AutoUpdate
             appinfo.setDate(mDate);
             appinfo.setNote(mComment);
             mVersionList.add(appinfo);
-            reWriteVersionInfo(mFileDir + "/" + "ClientVer.xml");
+            reWriteVersionInfo(mFileDir + "/" + UPDATE_FILE_NAME);
         }
 
         @Override

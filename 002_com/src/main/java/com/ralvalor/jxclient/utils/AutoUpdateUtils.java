@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.ralvalor.autoupdate.AutoUpdate;
 import com.ralvalor.autoupdate.UpdateListener;
 import com.ralvalor.commonutils.JXLog;
+import com.ralvalor.commonutils.constants.JXClientConstans;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.JXAlertDialog;
 import com.ralvalor.jxclient.common.view.JXProgressDialog;
@@ -343,7 +344,7 @@ public class AutoUpdateUtils implements UpdateListener {
             mAutoUpdateHandle.handleHasVersion(autoUpdate, flag, filesize, description);
         }
         // This broadcast is sent whichever branch ran, even if the user later declines the update.
-        Intent i = new Intent("com.ralvalor.swbg.boardcast.newversion");
+        Intent i = new Intent(JXClientConstans.BoardcastAction.ACTION_NEW_VERSION);
         mContext.sendBroadcast(i);
     }
 

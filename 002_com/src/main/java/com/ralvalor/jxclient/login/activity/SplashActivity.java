@@ -24,6 +24,7 @@ import com.ralvalor.commonutils.DeviceUtil;
 import com.ralvalor.commonutils.FileUtils;
 import com.ralvalor.commonutils.JXLog;
 import com.ralvalor.commonutils.bean.AppConfig;
+import com.ralvalor.commonutils.constants.JXClientConstans;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.base.BaseActivity;
@@ -83,7 +84,7 @@ public class SplashActivity extends BaseActivity implements AuthorizeLoginObserv
         // A push that arrives while chat is signed in is handed on as a broadcast, and the
         // splash finishes before any layout or login work. This skips the whole startup flow.
         if (newMsg && ConnectState.currentState.intValue() == ConnectState.CONNECT_STATE_LOGIN_OK) {
-            Intent push = new Intent("com.ralvalor.swbg.PUSH.hasNewMsg");
+            Intent push = new Intent(JXClientConstans.PushNotifyBroadCast.ACTION_HAS_NEW_MSG);
             sendBroadcast(push);
             finish();
             return;
@@ -355,7 +356,7 @@ public class SplashActivity extends BaseActivity implements AuthorizeLoginObserv
                     //竞云。。不管什么情况都直接跳到主界面
                     boolean jingxunhasnew = (boolean) response.getData();
                     Intent intents = new Intent(this, MainActivity.class);
-                    intents.putExtra("jingxunnew", jingxunhasnew);
+                    intents.putExtra(MainActivity.JINGXUNNEW, jingxunhasnew);
                     startActivity(intents);
                     finish();
                 }

@@ -11,6 +11,7 @@ import com.ta.util.config.TAIConfig;
 import com.ralvalor.commonutils.JXLog;
 import com.ralvalor.commonutils.bean.AppConfig;
 import com.ralvalor.commonutils.bean.PersonBean;
+import com.ralvalor.commonutils.constants.JXClientConstans;
 import com.ralvalor.commonutils.exception.JXException;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
@@ -110,7 +111,7 @@ public class UpdateTxlCommand extends TACommand
                     if (updateTxlInfo.getBoolean(FIRST_UPDATETXL_SUCCESS, false)) {
                         Intent intent = new Intent();
                         JXLog.e("BoardcastAction","JXClientConstans.BoardcastAction.UPDATE_TXL");
-                        intent.setAction("com.ralvalor.swbg.boardcast.updatetxl");
+                        intent.setAction(JXClientConstans.BoardcastAction.UPDATE_TXL);
                         JXClientApplication.getJXApplication().sendBroadcast(intent);
                     } else {
                         SharedPreferences.Editor editor = updateTxlInfo.edit();

@@ -36,6 +36,7 @@ import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 import com.ralvalor.commonutils.JXLog;
+import com.ralvalor.commonutils.constants.JXClientConstans;
 import com.ralvalor.commonutils.timer.TimerHelper;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
@@ -55,6 +56,7 @@ import com.ralvalor.jxclient.jingyuan.activity.SearchPersonActivity;
 import com.ralvalor.jxclient.jingyuan.activity.SelectPersonsActivity;
 import com.ralvalor.jxclient.jingyuan.fragment.JingYuanFragment;
 import com.ralvalor.jxclient.login.activity.SplashActivity;
+import com.ralvalor.jxclient.login.command.UpdateTxlCommand;
 import com.ralvalor.jxclient.login.db.BillOperation;
 import com.ralvalor.jxclient.main.bean.MainItemBean;
 import com.ralvalor.jxclient.main.business.MainItemCreator;
@@ -172,7 +174,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         JXLog.e("MainActivity", "MainActivity.onCreate");
         updateTxlInfo = JXClientApplication.getApplication().getSharedPreferences("update_info", MODE_PRIVATE);
-        if (updateTxlInfo.getBoolean("first_updatetxl_success", false))
+        if (updateTxlInfo.getBoolean(UpdateTxlCommand.FIRST_UPDATETXL_SUCCESS, false))
         {
             //开启定时器定时更新通讯录
             timerHelper = new TimerHelper(1800000, 1800000, new UpdateTxlTimer());
@@ -424,8 +426,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         //注册推送接收的广播
         newPushMsgBroadCastReceiver = new NewPushMsgBroadCastReceiver();
         IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("com.ralvalor.swbg.PUSH.hasNewMsg");
-        mIntentFilter.addAction("com.ralvalor.swbg.PUSH.click_notification");
+        mIntentFilter.addAction(JXClientConstans.PushNotifyBroadCast.ACTION_HAS_NEW_MSG);
+        mIntentFilter.addAction(JXClientConstans.PushNotifyBroadCast.ACTION_CLICK_NOTIFICATION);
         mIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
         mIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         mIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
@@ -434,7 +436,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         newVersionBroadcastReceiver = new NewVersionBroadcastReceiver();
         IntentFilter newVersionFilter = new IntentFilter();
-        newVersionFilter.addAction("com.ralvalor.swbg.boardcast.newversion");
+        newVersionFilter.addAction(JXClientConstans.BoardcastAction.ACTION_NEW_VERSION);
         registerReceiver(newVersionBroadcastReceiver, newVersionFilter);
     }
 
@@ -567,17 +569,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            if (TextUtils.equals(intent.getAction(), "com.ralvalor.swbg.PUSH.hasNewMsg"))
+            if (TextUtils.equals(intent.getAction(), JXClientConstans.PushNotifyBroadCast.ACTION_HAS_NEW_MSG))
             {
                 //解析推送里面的内容
                 processPushMessage();
             }
-            else if (TextUtils.equals(intent.getAction(), "com.ralvalor.swbg.PUSH.click_notification"))
+            else if (TextUtils.equals(intent.getAction(), JXClientConstans.PushNotifyBroadCast.ACTION_CLICK_NOTIFICATION))
             {
                 PushBusiness pushBusiness = new PushBusiness(context);
                 if (pushBusiness.receivePush(intent))
                 {
-                    Intent i = new Intent("com.ralvalor.swbg.PUSH.hasNewMsg");
+                    Intent i = new Intent(JXClientConstans.PushNotifyBroadCast.ACTION_HAS_NEW_MSG);
                     sendBroadcast(i);
                 }
             }
@@ -835,7 +837,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         public void onReceive(Context context, Intent intent)
         {
             JXLog.i("renjw", "NewVersionBroadcastReceiver onReceive action = " + intent.getAction());
-            if ("com.ralvalor.swbg.boardcast.newversion".equals(intent.getAction()))
+            if (JXClientConstans.BoardcastAction.ACTION_NEW_VERSION.equals(intent.getAction()))
             {
                 if (mainItemBeans.get(currentIndex).getId() != MainItemCreator.RB_MINE_ID)
                 {
