@@ -87,8 +87,7 @@ public class AutoUpdate
 
     /**删除指定目录下的内容*/
     private void clearTempDate(String root){
-        File root_dir = new File(root);
-        deleteDir(root_dir);
+        deleteDir(new File(root));
     }
 
     private void createVersionInfo(String filename) {
@@ -299,9 +298,8 @@ public class AutoUpdate
 
             NodeList list = el.getElementsByTagName("Result");
             if (list.item(0).getFirstChild() != null) {
-                int nRet = Integer.parseInt(
+                returnCode = Integer.parseInt(
                         (list.item(0).getFirstChild()).getNodeValue());
-                returnCode = nRet;
             }
         }
         catch (Exception e) {
@@ -475,8 +473,7 @@ public class AutoUpdate
     }
 
     public void continueUpdate() {
-        GetFileTask getfile = new GetFileTask();
-        getfile.execute();
+        new GetFileTask().execute();
     }
 
     public void delUserdata(Context context) {
@@ -576,8 +573,7 @@ public class AutoUpdate
     }
 
     public void updateStart() {
-        CheckVerTask updateAsync = new CheckVerTask();
-        updateAsync.execute();
+        new CheckVerTask().execute();
     }
 
     private class CheckVerTask extends AsyncTask<String, Integer, String> {

@@ -19,8 +19,6 @@ import com.ralvalor.commonutils.JXLog;
 import com.ralvalor.commonutils.db.MyDbUtil;
 import com.ralvalor.jxclient.ydsw.db.DBManager;
 
-import java.util.ArrayList;
-
 public class YdswContentProvider extends ContentProvider {
 
     private final String EMAIL_DNS = "@corp.example";
@@ -148,7 +146,6 @@ public class YdswContentProvider extends ContentProvider {
     }
 
     private Cursor getDeptByPID(Uri uri) {
-        new ArrayList<>();
         String deptId = uri.getQueryParameter(DEPT_ID);
 
         DbUtils db = MyDbUtil.getDbInstance(getContext());

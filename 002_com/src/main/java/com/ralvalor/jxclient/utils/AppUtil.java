@@ -219,8 +219,7 @@ public class AppUtil {
             try {
                 // As a fallback the package name is used as an intent action. Any failure to start
                 // it shows a toast through the application context.
-                Intent intent2 = new Intent(packageName);
-                context.startActivity(intent2);
+                context.startActivity(new Intent(packageName));
             } catch (Exception e) {
                 ToastUtil.showToast(JXClientApplication.getJXApplication().getApplicationContext(), "应用打开失败，请确认是否已经安装？");
             }

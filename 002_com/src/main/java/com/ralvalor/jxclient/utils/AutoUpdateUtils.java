@@ -344,8 +344,7 @@ public class AutoUpdateUtils implements UpdateListener {
             mAutoUpdateHandle.handleHasVersion(autoUpdate, flag, filesize, description);
         }
         // This broadcast is sent whichever branch ran, even if the user later declines the update.
-        Intent i = new Intent(JXClientConstans.BoardcastAction.ACTION_NEW_VERSION);
-        mContext.sendBroadcast(i);
+        mContext.sendBroadcast(new Intent(JXClientConstans.BoardcastAction.ACTION_NEW_VERSION));
     }
 
     /**

@@ -579,8 +579,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 PushBusiness pushBusiness = new PushBusiness(context);
                 if (pushBusiness.receivePush(intent))
                 {
-                    Intent i = new Intent(JXClientConstans.PushNotifyBroadCast.ACTION_HAS_NEW_MSG);
-                    sendBroadcast(i);
+                    sendBroadcast(new Intent(JXClientConstans.PushNotifyBroadCast.ACTION_HAS_NEW_MSG));
                 }
             }
             else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction()))
