@@ -1,5 +1,6 @@
 package com.ralvalor.jxclient.common.base;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import com.ta.TAApplication;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
+import com.ralvalor.commonutils.JXLog;
 import com.ralvalor.commonutils.constants.JXClientConstans;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.common.view.JXProgressDialog;
@@ -21,7 +23,7 @@ import com.ralvalor.jxclient.common.view.JXProgressDialog;
 public class BaseFragment extends Fragment {
 
     /** Hears the commands this page starts and hands their answers to the hooks below. */
-    protected TAIResponseListener TAIResponeListener = new BaseFragment$1(this);
+    protected TAIResponseListener TAIResponeListener = new ResponseListener(this);
 
     private JXProgressDialog progressDialog;
 
@@ -78,7 +80,7 @@ public class BaseFragment extends Fragment {
     public void showProgressDialog(String message) {
         dismissDialog();
         progressDialog = new JXProgressDialog();
-        progressDialog.show(getActivity(), message, new BaseFragment$2(this));
+        progressDialog.show(getActivity(), message, new ProgressCancelListener(this));
     }
 
     public void dismissDialog() {
@@ -94,5 +96,55 @@ public class BaseFragment extends Fragment {
             intent.putExtras(extras);
         }
         startActivity(intent);
+    }
+
+    /**
+     * 将命令执行的回调转交给BaseFragment处理
+     */
+    private static class ResponseListener implements TAIResponseListener {
+        final BaseFragment baseFragment;
+
+        ResponseListener(BaseFragment baseFragment) {
+            this.baseFragment = baseFragment;
+        }
+
+        @Override
+        public void onStartCommand() {
+            JXLog.e("docommand", "onStartCommand---->");
+            baseFragment.onRequestStart();
+        }
+
+        @Override
+        public void onFinish() {
+        }
+
+        @Override
+        public void onSuccess(TAResponse response) {
+            JXLog.e("docommand", "onSuccess---->");
+            baseFragment.onRequestSuccess(response);
+        }
+
+        @Override
+        public void onFailure(TAResponse response) {
+            JXLog.e("docommand", "onFailure---->");
+            baseFragment.onRequestFailure(response);
+        }
+
+        @Override
+        public void onRuning(TAResponse response) {
+        }
+    }
+
+    private static class ProgressCancelListener implements DialogInterface.OnCancelListener{
+        final BaseFragment baseFragment;
+        ProgressCancelListener(BaseFragment baseFragment) {
+            this.baseFragment = baseFragment;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            baseFragment.dismissDialog();
+            baseFragment.onProgressCancel();
+        }
     }
 }
