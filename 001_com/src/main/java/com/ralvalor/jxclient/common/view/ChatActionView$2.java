@@ -25,7 +25,7 @@ class ChatActionView$2 implements FaceGridView.OnFaceGridViewItemClick {
 	public void onItemClick(int index) {
 		if (ChatActionView.getInputEdit(this.chatActionView) != null) {
 			try {
-				// Needs room for 11 more characters within the 680 cap that ChatInputView$1 trims
+				// Needs room for 11 more characters within the 680 cap that ChatInputView.InputWatcher trims
 				// to. At 670 characters, 681 > 680, so the face is dropped.
 				if ((ChatActionView.getInputEdit(this.chatActionView)
 						.getVisibility() == View.VISIBLE)

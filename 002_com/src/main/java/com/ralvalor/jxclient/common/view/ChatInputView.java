@@ -2,6 +2,7 @@ package com.ralvalor.jxclient.common.view;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -58,7 +60,7 @@ public class ChatInputView extends LinearLayout {
     public final Button sendVoic;
     private final CompoundButton moreCheck;
     private final LinearLayout actionPanel;
-    /** Whether the hold-to-talk button is up; ChatInputView$9 keeps it. */
+    /** Whether the hold-to-talk button is up; SendVoicTouchListener keeps it. */
     private boolean voiceReleased = true;
 
     public ChatInputView(Context context, AttributeSet attrs) {
@@ -107,17 +109,17 @@ public class ChatInputView extends LinearLayout {
     }
 
     public void registActionViewCallBack(IChatActionView icav) {
-        inputEare.addTextChangedListener(new ChatInputView$1(this, icav));
-        inputEare.setOnTouchListener(new ChatInputView$2(this, icav));
-        inputEare.setOnFocusChangeListener(new ChatInputView$3(this));
-        inputCheck.setOnCheckedChangeListener(new ChatInputView$4(this, icav));
-        shanCheck.setOnCheckedChangeListener(new ChatInputView$5(this, icav));
-        moreCheck.setOnCheckedChangeListener(new ChatInputView$6(this, icav));
-        smileCheck.setOnCheckedChangeListener(new ChatInputView$7(this, icav));
-        virtualCheck.setOnCheckedChangeListener(new ChatInputView$8(this, icav));
-        sendVoic.setOnTouchListener(new ChatInputView$9(this, icav));
-        sendVoic.setOnLongClickListener(new ChatInputView$10(this, icav));
-        sendText.setOnClickListener(new ChatInputView$11(this, icav));
+        inputEare.addTextChangedListener(new InputWatcher(this, icav));
+        inputEare.setOnTouchListener(new InputTouchListener(this, icav));
+        inputEare.setOnFocusChangeListener(new InputFocusListener(this));
+        inputCheck.setOnCheckedChangeListener(new InputCheckListener(this, icav));
+        shanCheck.setOnCheckedChangeListener(new ShanCheckListener(this, icav));
+        moreCheck.setOnCheckedChangeListener(new MoreCheckListener(this, icav));
+        smileCheck.setOnCheckedChangeListener(new SmileCheckListener(this, icav));
+        virtualCheck.setOnCheckedChangeListener(new VirtualCheckListener(this, icav));
+        sendVoic.setOnTouchListener(new SendVoicTouchListener(this, icav));
+        sendVoic.setOnLongClickListener(new SendVoicLongClickListener(this, icav));
+        sendText.setOnClickListener(new SendTextClickListener(this, icav));
     }
 
     static void onInputOverflow(ChatInputView view) {
@@ -130,5 +132,259 @@ public class ChatInputView extends LinearLayout {
 
     static void setVoiceReleased(ChatInputView view, boolean released) {
         view.voiceReleased = released;
+    }
+
+    private static class InputWatcher implements TextWatcher {
+        final ChatInputView chatInputView;
+        final ChatInputView.IChatActionView icav;
+
+        InputWatcher(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
+            super();
+            this.chatInputView = chatInputView;
+            this.icav = icav;
+        }
+
+        /**
+         * Keeps the input at most 680 characters and switches between the voice toggle and the send
+         * button.
+         */
+        public void afterTextChanged(Editable editable) {
+            int length = editable.toString().length();
+            // Cut the input down to the maximum length
+            if (length >= 680) {
+                // With 700 characters, 20 are removed. Editing the Editable here runs this method
+                // again with 680. At exactly 680 nothing is deleted, but overflow is still reported.
+                editable = editable.delete(680, length);
+                ChatInputView.onInputOverflow(this.chatInputView);
+            }
+
+            // Empty input shows the voice toggle, unchecked, in place of send.
+            if (editable.length() == 0) {
+                this.chatInputView.inputCheck.setVisibility(View.VISIBLE);
+                this.chatInputView.sendText.setVisibility(View.GONE);
+                this.chatInputView.inputCheck.setChecked(false);
+            } else {
+                this.chatInputView.inputCheck.setVisibility(View.GONE);
+                this.chatInputView.sendText.setVisibility(View.VISIBLE);
+            }
+
+            this.icav.afterInputEditTextTextChanged(editable);
+        }
+
+        public void beforeTextChanged(CharSequence text, int start, int count,
+                int after) {
+            this.icav.beforeInputEditTextTextChanged(text, start, count, after);
+        }
+
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
+            this.icav.onInputEditTextTextChanged(text, start, before, count);
+        }
+    }
+
+    private static class InputTouchListener implements OnTouchListener {
+        final ChatInputView chatInputView;
+        final ChatInputView.IChatActionView icav;
+
+        InputTouchListener(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
+            super();
+            this.chatInputView = chatInputView;
+            this.icav = icav;
+        }
+
+        /**
+         * Only finger-up is reported. Returning false lets the edit box still place the cursor.
+         */
+        public boolean onTouch(View view, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                this.icav.onInputEareTouchCallBack();
+            }
+            return false;
+        }
+    }
+
+    private static class InputFocusListener implements OnFocusChangeListener {
+        final ChatInputView chatInputView;
+
+        InputFocusListener(ChatInputView chatInputView) {
+            super();
+            this.chatInputView = chatInputView;
+        }
+
+        /**
+         * Focus changes are deliberately ignored. The method body is empty.
+         */
+        public void onFocusChange(View view, boolean hasFocus) {
+        }
+    }
+
+    private static class InputCheckListener implements OnCheckedChangeListener {
+        final ChatInputView chatInputView;
+        final ChatInputView.IChatActionView icav;
+
+        InputCheckListener(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
+            super();
+            this.chatInputView = chatInputView;
+            this.icav = icav;
+        }
+
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            // Checked means voice mode: text box, smile toggle and action panel are hidden. Unchecked
+            // clears the text and gives focus back to the text box.
+            if (isChecked == true) {
+                this.chatInputView.inputEare.setVisibility(View.GONE);
+                this.chatInputView.smileCheck.setVisibility(View.GONE);
+                this.chatInputView.sendVoic.setVisibility(View.VISIBLE);
+                ChatInputView.getActionPanel(this.chatInputView).setVisibility(
+                        View.GONE);
+            } else {
+                this.chatInputView.inputEare.setText("");
+                this.chatInputView.inputEare.setVisibility(View.VISIBLE);
+                this.chatInputView.smileCheck.setVisibility(View.VISIBLE);
+                this.chatInputView.inputEare.setFocusable(true);
+                this.chatInputView.inputEare.requestFocus();
+                this.chatInputView.sendVoic.setVisibility(View.GONE);
+                ChatInputView.getActionPanel(this.chatInputView).setVisibility(
+                        View.VISIBLE);
+            }
+
+            // Both modes end with empty or hidden text, so send is hidden. The listener is told last,
+            // after the views are set.
+            this.chatInputView.inputCheck.setVisibility(View.VISIBLE);
+            this.chatInputView.sendText.setVisibility(View.GONE);
+            this.icav.onInputCheckChanged(isChecked);
+        }
+    }
+
+    private static class ShanCheckListener implements OnCheckedChangeListener {
+        final ChatInputView chatInputView;
+        final ChatInputView.IChatActionView icav;
+
+        ShanCheckListener(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
+            super();
+            this.chatInputView = chatInputView;
+            this.icav = icav;
+        }
+
+        /**
+         * Passes the new checked state straight to the listener. This view changes nothing itself.
+         */
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            this.icav.onShanCheckChanged(isChecked);
+        }
+    }
+
+    private static class MoreCheckListener implements OnCheckedChangeListener {
+        final ChatInputView chatInputView;
+        final ChatInputView.IChatActionView icav;
+
+        MoreCheckListener(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
+            super();
+            this.chatInputView = chatInputView;
+            this.icav = icav;
+        }
+
+        /**
+         * Passes the new checked state straight to the listener. This view changes nothing itself.
+         */
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            this.icav.onMoreCheckChanged(isChecked);
+        }
+    }
+
+    private static class SmileCheckListener implements OnCheckedChangeListener {
+        final ChatInputView chatInputView;
+        final ChatInputView.IChatActionView icav;
+
+        SmileCheckListener(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
+            super();
+            this.chatInputView = chatInputView;
+            this.icav = icav;
+        }
+
+        /**
+         * Passes the new checked state straight to the listener. This view changes nothing itself.
+         */
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            this.icav.onSmileCheckChanged(isChecked);
+        }
+    }
+
+    private static class VirtualCheckListener implements OnCheckedChangeListener {
+        final ChatInputView chatInputView;
+        final ChatInputView.IChatActionView icav;
+
+        VirtualCheckListener(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
+            super();
+            this.chatInputView = chatInputView;
+            this.icav = icav;
+        }
+
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            // Hidden whichever way it toggles, so it can be tapped once. The listener is then told the
+            // state.
+            this.chatInputView.virtualCheck.setVisibility(View.GONE);
+            this.icav.onVirtualViewCallBack(isChecked);
+        }
+    }
+
+    private static class SendVoicTouchListener implements OnTouchListener {
+        final ChatInputView chatInputView;
+        final ChatInputView.IChatActionView icav;
+
+        SendVoicTouchListener(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
+            super();
+            this.chatInputView = chatInputView;
+            this.icav = icav;
+        }
+
+        /**
+         * Records press and release before forwarding, so the listener sees the updated flag.
+         * Returning false keeps the button's own click and long-click handling.
+         */
+        public boolean onTouch(View view, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                ChatInputView.setVoiceReleased(this.chatInputView, false);
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                ChatInputView.setVoiceReleased(this.chatInputView, true);
+            }
+
+            this.icav.sendVoicOnTouchCallBack(view, event);
+            return false;
+        }
+    }
+
+    private static class SendVoicLongClickListener implements OnLongClickListener {
+        final ChatInputView chatInputView;
+        final ChatInputView.IChatActionView icav;
+
+        SendVoicLongClickListener(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
+            super();
+            this.chatInputView = chatInputView;
+            this.icav = icav;
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            this.icav.onSendVoicCallBack(view);
+            return false;
+        }
+    }
+
+    private static class SendTextClickListener implements OnClickListener {
+        final ChatInputView chatInputView;
+        final ChatInputView.IChatActionView icav;
+
+        SendTextClickListener(ChatInputView chatInputView, ChatInputView.IChatActionView icav) {
+            super();
+            this.chatInputView = chatInputView;
+            this.icav = icav;
+        }
+
+        /**
+         * The send button only forwards the tap. The listener reads and clears the text itself.
+         */
+        public void onClick(View view) {
+            this.icav.onSendTextCallBack();
+        }
     }
 }
