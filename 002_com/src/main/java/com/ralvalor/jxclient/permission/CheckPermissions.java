@@ -171,4 +171,158 @@ public class CheckPermissions {
          */
         void onUnpassed();
     }
+
+    /**
+     * Single storage check. On denial, onUnpassed is reported at once while the dialog is still
+     * showing, without waiting for the user's choice.
+     */
+    private static final class CheckStoragePermissionAction extends PermissionsResultAction {
+        final CheckPermissions.OnCheckResult onCheckResult;
+        final Activity activity;
+
+        CheckStoragePermissionAction(CheckPermissions.OnCheckResult onCheckResult, Activity activity) {
+            this.onCheckResult = onCheckResult;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGranted() {
+            if (onCheckResult != null) {
+                onCheckResult.onPassed();
+            }
+        }
+
+        @Override
+        public void onDenied(String permission) {
+            // The null callback means neither dialog button notifies anyone beyond closing the dialog
+            // or opening settings.
+            PermissionsDialog.showStoragePermissionsDialog(activity, null);
+
+            if (onCheckResult != null) {
+                onCheckResult.onUnpassed();
+            }
+        }
+    }
+
+    /**
+     * Single SIP check. On denial, onUnpassed is reported at once while the dialog is still showing,
+     * without waiting for the user's choice.
+     */
+    private static final class CheckSipPermissionAction extends PermissionsResultAction {
+        final CheckPermissions.OnCheckResult onCheckResult;
+        final Activity activity;
+
+        CheckSipPermissionAction(CheckPermissions.OnCheckResult onCheckResult, Activity activity) {
+            this.onCheckResult = onCheckResult;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGranted() {
+            if (onCheckResult != null) {
+                onCheckResult.onPassed();
+            }
+        }
+
+        @Override
+        public void onDenied(String permission) {
+            PermissionsDialog.showSipPermissionsDialog(activity, null);
+
+            if (onCheckResult != null) {
+                onCheckResult.onUnpassed();
+            }
+        }
+    }
+
+    /**
+     * Single audio check. On denial, onUnpassed is reported at once while the dialog is still showing,
+     * without waiting for the user's choice.
+     */
+    private static final class CheckAudioPermissionAction extends PermissionsResultAction {
+        final CheckPermissions.OnCheckResult onCheckResult;
+        final Activity activity;
+
+        CheckAudioPermissionAction(CheckPermissions.OnCheckResult onCheckResult, Activity activity) {
+            this.onCheckResult = onCheckResult;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGranted() {
+            if (onCheckResult != null) {
+                onCheckResult.onPassed();
+            }
+        }
+
+        @Override
+        public void onDenied(String permission) {
+            PermissionsDialog.showAudioPermissionsDialog(activity, null);
+
+            if (onCheckResult != null) {
+                onCheckResult.onUnpassed();
+            }
+        }
+    }
+
+    /**
+     * Single video check. On denial, onUnpassed is reported at once while the dialog is still showing,
+     * without waiting for the user's choice.
+     */
+    private static final class CheckVideoPermissionAction extends PermissionsResultAction {
+        final CheckPermissions.OnCheckResult onCheckResult;
+        final Activity activity;
+
+        CheckVideoPermissionAction(CheckPermissions.OnCheckResult onCheckResult, Activity activity) {
+            this.onCheckResult = onCheckResult;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGranted() {
+            if (onCheckResult != null) {
+                onCheckResult.onPassed();
+            }
+        }
+
+        @Override
+        public void onDenied(String permission) {
+            PermissionsDialog.showVideoPermissionsDialog(activity, null);
+
+            if (onCheckResult != null) {
+                onCheckResult.onUnpassed();
+            }
+        }
+    }
+
+    /**
+     * Video check started from a fragment. On denial, onUnpassed is reported immediately after the
+     * dialog is shown.
+     */
+    private static final class CheckVideoFragmentPermissionAction extends PermissionsResultAction {
+        final CheckPermissions.OnCheckResult onCheckResult;
+        final Fragment fragment;
+
+        CheckVideoFragmentPermissionAction(CheckPermissions.OnCheckResult onCheckResult, Fragment fragment) {
+            this.onCheckResult = onCheckResult;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onGranted() {
+            if (onCheckResult != null) {
+                onCheckResult.onPassed();
+            }
+        }
+
+        @Override
+        public void onDenied(String permission) {
+            // The dialog needs the host activity, and getActivity() returns null once the fragment is
+            // detached. The fragment must therefore still be attached when the denial arrives.
+            PermissionsDialog.showVideoPermissionsDialog(fragment.getActivity(), null);
+
+            if (onCheckResult != null) {
+                onCheckResult.onUnpassed();
+            }
+        }
+    }
 }
