@@ -23,15 +23,15 @@ class TalkDetailAdapter$1 implements View.OnClickListener {
     public void onClick(View view) {
         // Only non-WX messages open the person page. A click on a WX message does nothing.
         if (!this.message.isWxMessage()) {
-            Intent intent = new Intent(TalkDetailAdapter._access$000(this.adapter), PersonActivity.class);
-            // P2P chats pass the adapter's _access$200 value as ID and group chats pass the
+            Intent intent = new Intent(TalkDetailAdapter.getActivity(this.adapter), PersonActivity.class);
+            // P2P chats pass the adapter's talkId as ID and group chats pass the
             // sender. Any other chat type starts the page with no ID extra.
-            if (TalkDetailAdapter._access$100(this.adapter) == ChatType.P2P_CHAT) {
-                intent.putExtra("ID", TalkDetailAdapter._access$200(this.adapter));
-            } else if (TalkDetailAdapter._access$100(this.adapter) == ChatType.P2G_CHAT) {
+            if (TalkDetailAdapter.getChatType(this.adapter) == ChatType.P2P_CHAT) {
+                intent.putExtra("ID", TalkDetailAdapter.getTalkId(this.adapter));
+            } else if (TalkDetailAdapter.getChatType(this.adapter) == ChatType.P2G_CHAT) {
                 intent.putExtra("ID", this.message.getMessageSender());
             }
-            TalkDetailAdapter._access$000(this.adapter).startActivity(intent);
+            TalkDetailAdapter.getActivity(this.adapter).startActivity(intent);
         }
     }
 }

@@ -22,10 +22,10 @@ class TalkDetailAdapter$10$1 implements ITransmitWebInterface {
      * Opens a single-choice person picker and passes the original URL message as forward_msg.
      */
     public void transmit(Object object) {
-        Intent intent = new Intent(TalkDetailAdapter._access$000(this.clickListener.adapter), SelectPersonsActivity.class);
+        Intent intent = new Intent(TalkDetailAdapter.getActivity(this.clickListener.adapter), SelectPersonsActivity.class);
         intent.putExtra("SINGLE_CHOOSE", true);
         intent.putExtra("forward_msg", this.clickListener.message);
         intent.putExtra("TYPE", "TYPE_TRANSMIT");
-        TalkDetailAdapter._access$000(this.clickListener.adapter).startActivity(intent);
+        TalkDetailAdapter.getActivity(this.clickListener.adapter).startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ class TalkDetailAdapter$10 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        WebHelper helper = new WebHelper(TalkDetailAdapter._access$000(this.adapter), this.urlInfo.getTitle());
+        WebHelper helper = new WebHelper(TalkDetailAdapter.getActivity(this.adapter), this.urlInfo.getTitle());
         helper.setUrl(this.urlInfo.getUrl());
         helper.setTransmitListener(new TalkDetailAdapter$10$1(this));
         helper.setDisplayTransmitMenu(true);

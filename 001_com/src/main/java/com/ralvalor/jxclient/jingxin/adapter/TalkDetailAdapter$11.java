@@ -24,7 +24,7 @@ class TalkDetailAdapter$11 implements View.OnLongClickListener {
      * Returning true consumes the event, so no click follows.
      */
     public boolean onLongClick(View view) {
-        TalkDetailAdapter._access$000(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter._access$000(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.URL.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isMine", this.message.isMine()), 3);
+        TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter.getActivity(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.URL.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isMine", this.message.isMine()), 3);
         return true;
     }
 }

@@ -25,8 +25,8 @@ class TalkDetailAdapter$12 implements View.OnLongClickListener {
      */
     public boolean onLongClick(View view) {
         // Marks the long click so the following link click is ignored
-        TalkDetailAdapter._access$602(this.adapter, true);
-        TalkDetailAdapter._access$000(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter._access$000(this.adapter), ContextMenu.class).putExtra("isFire", this.message.isFire()).putExtra("position", this.position).putExtra("type", MessageType.TEXT.getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("state", this.message.getMessageState().getKey()).putExtra("isMine", this.message.isMine()), 3);
+        TalkDetailAdapter.setLongClicked(this.adapter, true);
+        TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter.getActivity(this.adapter), ContextMenu.class).putExtra("isFire", this.message.isFire()).putExtra("position", this.position).putExtra("type", MessageType.TEXT.getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("state", this.message.getMessageState().getKey()).putExtra("isMine", this.message.isMine()), 3);
         return true;
     }
 }

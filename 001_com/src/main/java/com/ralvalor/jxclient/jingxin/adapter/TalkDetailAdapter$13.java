@@ -24,7 +24,7 @@ class TalkDetailAdapter$13 implements View.OnLongClickListener {
      * and image variants check SEND_SENDING before showing the menu.
      */
     public boolean onLongClick(View view) {
-        TalkDetailAdapter._access$000(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter._access$000(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.VOICE.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isMine", this.message.isMine()), 3);
+        TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter.getActivity(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.VOICE.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isMine", this.message.isMine()), 3);
         return true;
     }
 }

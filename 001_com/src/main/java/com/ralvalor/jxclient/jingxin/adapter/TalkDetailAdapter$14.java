@@ -26,7 +26,7 @@ class TalkDetailAdapter$14 implements View.OnLongClickListener {
         if ((this.message.isMine()) && (this.message.getMessageState() == SenderMessageState.SEND_SENDING)) {
             return true;
         }
-        TalkDetailAdapter._access$000(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter._access$000(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.FILE.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isMine", this.message.isMine()), 3);
+        TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter.getActivity(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.FILE.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isMine", this.message.isMine()), 3);
         return true;
     }
 }

@@ -17,7 +17,7 @@ class TalkDetailAdapter$2 implements View.OnClickListener {
      * tapped.
      */
     public void onClick(View view) {
-        Intent intent = new Intent(TalkDetailAdapter._access$000(this.adapter), PersonDataActivity.class);
-        TalkDetailAdapter._access$000(this.adapter).startActivity(intent);
+        Intent intent = new Intent(TalkDetailAdapter.getActivity(this.adapter), PersonDataActivity.class);
+        TalkDetailAdapter.getActivity(this.adapter).startActivity(intent);
     }
 }

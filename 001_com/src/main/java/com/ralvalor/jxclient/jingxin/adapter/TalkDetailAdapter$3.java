@@ -23,24 +23,24 @@ class TalkDetailAdapter$3 implements View.OnClickListener {
      * Asks for confirmation before a resend and passes the row position along.
      */
     public void onClick(View view) {
-        Intent intent = new Intent(TalkDetailAdapter._access$000(this.adapter), AlertDialogActivity.class);
-        intent.putExtra("msg", TalkDetailAdapter._access$000(this.adapter).getString(2131296372));
-        intent.putExtra("title", TalkDetailAdapter._access$000(this.adapter).getString(2131296724));
+        Intent intent = new Intent(TalkDetailAdapter.getActivity(this.adapter), AlertDialogActivity.class);
+        intent.putExtra("msg", TalkDetailAdapter.getActivity(this.adapter).getString(2131296372));
+        intent.putExtra("title", TalkDetailAdapter.getActivity(this.adapter).getString(2131296724));
         intent.putExtra("cancel", true);
         intent.putExtra("position", this.position);
         // The request code tells the caller which message type to resend
         if (this.message.getMessageType() == MessageType.TEXT) {
-            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 5);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 5);
         } else if (this.message.getMessageType() == MessageType.VOICE) {
-            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 6);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 6);
         } else if (this.message.getMessageType() == MessageType.IMAGE) {
-            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 7);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 7);
         } else if (this.message.getMessageType() == MessageType.FILE) {
-            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 10);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 10);
         } else if (this.message.getMessageType() == MessageType.VIDEO) {
-            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 14);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 14);
         } else if (this.message.getMessageType() == MessageType.URL) {
-            TalkDetailAdapter._access$000(this.adapter).startActivityForResult(intent, 15);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 15);
         }
     }
 }

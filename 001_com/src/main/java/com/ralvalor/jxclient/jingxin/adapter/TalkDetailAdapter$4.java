@@ -16,7 +16,7 @@ class TalkDetailAdapter$4 implements View.OnLongClickListener {
     }
 
     /**
-     * A long press on someone else's avatar goes to the _access$300 handler. On the user's own
+     * A long press on someone else's avatar goes to the head avatar listener. On the user's own
      * avatar it returns false, which leaves the event unconsumed. TextUtils.equals treats two
      * nulls as equal.
      */
@@ -24,7 +24,7 @@ class TalkDetailAdapter$4 implements View.OnLongClickListener {
         boolean isSelf = TextUtils.equals(JXClientApplication.getJXApplication().getAppConfig().getPersonId(), this.talkDetailBean.getMsgFromUserId());
         boolean handled = false;
         if (!isSelf) {
-            TalkDetailAdapter._access$300(this.adapter).headAvatarLongClick(this.talkDetailBean.getMsgFromUserId(), this.talkDetailBean.getMsgFromUserName());
+            TalkDetailAdapter.getHeadAvatarLongClickListener(this.adapter).headAvatarLongClick(this.talkDetailBean.getMsgFromUserId(), this.talkDetailBean.getMsgFromUserName());
             handled = true;
         }
         return handled;

@@ -24,7 +24,7 @@ class TalkDetailAdapter$6 implements View.OnLongClickListener {
      * while an own image is sending. It also passes isFire.
      */
     public boolean onLongClick(View view) {
-        TalkDetailAdapter._access$000(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter._access$000(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.IMAGE.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("isMine", this.message.isMine()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isFire", this.message.isFire()), 3);
+        TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter.getActivity(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.IMAGE.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("isMine", this.message.isMine()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isFire", this.message.isFire()), 3);
         return true;
     }
 }

@@ -18,7 +18,7 @@ class TalkDetailAdapter$8 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent intent = new Intent(TalkDetailAdapter._access$000(this.adapter), TalkShowImageActivity.class);
+        Intent intent = new Intent(TalkDetailAdapter.getActivity(this.adapter), TalkShowImageActivity.class);
         // Any type other than IMAGE is shown as VIDEO.
         if (this.message.getMessageType() == MessageType.IMAGE) {
             intent.putExtra("type", MessageType.IMAGE);
@@ -26,16 +26,16 @@ class TalkDetailAdapter$8 implements View.OnClickListener {
             intent.putExtra("type", MessageType.VIDEO);
         }
         intent.putExtra("gs_service", this.adapter.isGsService());
-        // When _access$400 is true, the _access$500 value becomes talkId. Otherwise the adapter's
-        // _access$200 value is used. TalkDetailAdapter$9 differs only in this fallback.
-        if (TalkDetailAdapter._access$400(this.adapter)) {
-            intent.putExtra("talkId", TalkDetailAdapter._access$500(this.adapter));
+        // When gsService is true, the sessionId becomes talkId. Otherwise the adapter's
+        // talkId is used. TalkDetailAdapter$9 differs only in this fallback.
+        if (this.adapter.isGsService()) {
+            intent.putExtra("talkId", TalkDetailAdapter.getSessionId(this.adapter));
         } else {
-            intent.putExtra("talkId", TalkDetailAdapter._access$200(this.adapter));
+            intent.putExtra("talkId", TalkDetailAdapter.getTalkId(this.adapter));
         }
         intent.putExtra("messageId", this.message.getMessageId());
-        intent.putExtra("chatType", TalkDetailAdapter._access$100(this.adapter));
+        intent.putExtra("chatType", TalkDetailAdapter.getChatType(this.adapter));
         intent.setFlags(4194304);
-        TalkDetailAdapter._access$000(this.adapter).startActivity(intent);
+        TalkDetailAdapter.getActivity(this.adapter).startActivity(intent);
     }
 }

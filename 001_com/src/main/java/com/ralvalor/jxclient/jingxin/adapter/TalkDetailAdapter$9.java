@@ -24,22 +24,22 @@ class TalkDetailAdapter$9 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent intent = new Intent(TalkDetailAdapter._access$000(this.adapter), TalkShowImageActivity.class);
+        Intent intent = new Intent(TalkDetailAdapter.getActivity(this.adapter), TalkShowImageActivity.class);
         if (this.message.getMessageType() == MessageType.IMAGE) {
             intent.putExtra("type", MessageType.IMAGE);
         } else {
             intent.putExtra("type", MessageType.VIDEO);
         }
         intent.putExtra("gs_service", this.adapter.isGsService());
-        // When _access$400 is true, the _access$500 value replaces the captured talkId.
-        if (TalkDetailAdapter._access$400(this.adapter)) {
-            intent.putExtra("talkId", TalkDetailAdapter._access$500(this.adapter));
+        // When gsService is true, the sessionId replaces the captured talkId.
+        if (this.adapter.isGsService()) {
+            intent.putExtra("talkId", TalkDetailAdapter.getSessionId(this.adapter));
         } else {
             intent.putExtra("talkId", this.talkId);
         }
         intent.putExtra("messageId", this.message.getMessageId());
-        intent.putExtra("chatType", TalkDetailAdapter._access$100(this.adapter));
+        intent.putExtra("chatType", TalkDetailAdapter.getChatType(this.adapter));
         intent.setFlags(4194304);
-        TalkDetailAdapter._access$000(this.adapter).startActivity(intent);
+        TalkDetailAdapter.getActivity(this.adapter).startActivity(intent);
     }
 }

@@ -62,12 +62,12 @@ class TalkDetailAdapter$MyURLSpan extends ClickableSpan {
 
     public void onClick(View view) {
         // A click right after a long click is swallowed
-        if (TalkDetailAdapter._access$600(this.adapter)) {
+        if (TalkDetailAdapter.isLongClicked(this.adapter)) {
             // The flag is cleared here, so only the one click after a long press is dropped.
-            TalkDetailAdapter._access$602(this.adapter, false);
+            TalkDetailAdapter.setLongClicked(this.adapter, false);
             return;
         }
-        WebHelper helper = new WebHelper(TalkDetailAdapter._access$000(this.adapter), "");
+        WebHelper helper = new WebHelper(TalkDetailAdapter.getActivity(this.adapter), "");
         // Only the opened URL is normalized. The forwarded message built below keeps the raw mUrl.
         helper.setUrl(makeUrl(this.mUrl, new String[] {
                 "http://", "https://", "rtsp://"
@@ -77,7 +77,7 @@ class TalkDetailAdapter$MyURLSpan extends ClickableSpan {
             }
 
             public void transmit(Object object) {
-                Intent intent = new Intent(TalkDetailAdapter._access$000(TalkDetailAdapter$MyURLSpan.this.adapter), SelectPersonsActivity.class);
+                Intent intent = new Intent(TalkDetailAdapter.getActivity(TalkDetailAdapter$MyURLSpan.this.adapter), SelectPersonsActivity.class);
                 intent.putExtra("SINGLE_CHOOSE", true);
                 intent.putExtra("TYPE", "TYPE_TRANSMIT");
                 UrlTalkMessageBean urlTalkMessageBean = new UrlTalkMessageBean();
@@ -93,7 +93,7 @@ class TalkDetailAdapter$MyURLSpan extends ClickableSpan {
                 urls.add(urlInfo);
                 urlTalkMessageBean.setUrls(urls);
                 intent.putExtra("forward_msg", urlTalkMessageBean);
-                TalkDetailAdapter._access$000(TalkDetailAdapter$MyURLSpan.this.adapter).startActivity(intent);
+                TalkDetailAdapter.getActivity(TalkDetailAdapter$MyURLSpan.this.adapter).startActivity(intent);
             }
         });
         helper.setDisplayTransmitMenu(true);

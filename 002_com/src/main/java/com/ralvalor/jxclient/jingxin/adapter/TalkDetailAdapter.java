@@ -57,7 +57,7 @@ import xdja.com.simcoperate.bean.UrlInfo;
  * destroyed message shows as destroyed.
  * <p/>
  * Its click handlers are the files TalkDetailAdapter$1 to $14, $10$1 and $MyURLSpan, its row
- * holder TalkDetailAdapter$ViewHolder; they reach its state through the _access$ methods.
+ * holder TalkDetailAdapter$ViewHolder; they reach its state through the static getters below.
  */
 public class TalkDetailAdapter extends BaseAdapter {
 
@@ -110,37 +110,32 @@ public class TalkDetailAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    static Activity _access$000(TalkDetailAdapter adapter) {
+    static Activity getActivity(TalkDetailAdapter adapter) {
         return adapter.activity;
     }
 
-    static ChatType _access$100(TalkDetailAdapter adapter) {
+    static ChatType getChatType(TalkDetailAdapter adapter) {
         return adapter.chatType;
     }
 
-    static String _access$200(TalkDetailAdapter adapter) {
+    static String getTalkId(TalkDetailAdapter adapter) {
         return adapter.talkId;
     }
 
-    static TalkDetailHeadAvatarLongClickListener _access$300(TalkDetailAdapter adapter) {
+    static TalkDetailHeadAvatarLongClickListener getHeadAvatarLongClickListener(TalkDetailAdapter adapter) {
         return adapter.headAvatarLongClickListener;
     }
 
-    static boolean _access$400(TalkDetailAdapter adapter) {
-        return adapter.gsService;
-    }
-
-    static String _access$500(TalkDetailAdapter adapter) {
+    static String getSessionId(TalkDetailAdapter adapter) {
         return adapter.sessionId;
     }
 
-    static boolean _access$600(TalkDetailAdapter adapter) {
+    static boolean isLongClicked(TalkDetailAdapter adapter) {
         return adapter.longClicked;
     }
 
-    static boolean _access$602(TalkDetailAdapter adapter, boolean longClicked) {
+    static void setLongClicked(TalkDetailAdapter adapter, boolean longClicked) {
         adapter.longClicked = longClicked;
-        return longClicked;
     }
 
     @Override
