@@ -106,7 +106,7 @@ public class CToast {
         params.type = 2005;
         params.setTitle("Toast");
         // Taken from the application context rather than the passed one.
-        mWM = (WindowManager) context.getApplicationContext().getSystemService("window");
+        mWM = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
     }
 
     public static CToast makeText(Context context, int resId, int duration) {

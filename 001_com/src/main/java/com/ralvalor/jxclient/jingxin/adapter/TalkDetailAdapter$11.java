@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralvalor.jxclient.jingxin.activity.ContextMenu;
+import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 
 import xdja.com.simcoperate.bean.UrlTalkMessageBean;
 import xdja.com.simcoperate.bean.enumerate.MessageType;
@@ -24,7 +25,7 @@ class TalkDetailAdapter$11 implements View.OnLongClickListener {
      * Returning true consumes the event, so no click follows.
      */
     public boolean onLongClick(View view) {
-        TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter.getActivity(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.URL.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isMine", this.message.isMine()), 3);
+        TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter.getActivity(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.URL.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isMine", this.message.isMine()), TalkDetailActivity.REQUEST_CODE_CONTEXT_MENU);
         return true;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralvalor.jxclient.jingxin.activity.ContextMenu;
+import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 
 import xdja.com.simcoperate.bean.FileTalkMessageBean;
 import xdja.com.simcoperate.bean.enumerate.MessageType;
@@ -26,7 +27,7 @@ class TalkDetailAdapter$14 implements View.OnLongClickListener {
         if ((this.message.isMine()) && (this.message.getMessageState() == SenderMessageState.SEND_SENDING)) {
             return true;
         }
-        TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter.getActivity(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.FILE.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isMine", this.message.isMine()), 3);
+        TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter.getActivity(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.FILE.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isMine", this.message.isMine()), TalkDetailActivity.REQUEST_CODE_CONTEXT_MENU);
         return true;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralvalor.jxclient.jingxin.activity.AlertDialogActivity;
+import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 
 import xdja.com.simcoperate.bean.TalkMessageBean;
 import xdja.com.simcoperate.bean.enumerate.MessageType;
@@ -30,17 +31,17 @@ class TalkDetailAdapter$3 implements View.OnClickListener {
         intent.putExtra("position", this.position);
         // The request code tells the caller which message type to resend
         if (this.message.getMessageType() == MessageType.TEXT) {
-            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 5);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, TalkDetailActivity.REQUEST_CODE_TEXT);
         } else if (this.message.getMessageType() == MessageType.VOICE) {
-            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 6);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, TalkDetailActivity.REQUEST_CODE_VOICE);
         } else if (this.message.getMessageType() == MessageType.IMAGE) {
-            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 7);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, TalkDetailActivity.REQUEST_CODE_PICTURE);
         } else if (this.message.getMessageType() == MessageType.FILE) {
-            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 10);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, TalkDetailActivity.REQUEST_CODE_FILE);
         } else if (this.message.getMessageType() == MessageType.VIDEO) {
-            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 14);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, TalkDetailActivity.REQUEST_CODE_VIDEO);
         } else if (this.message.getMessageType() == MessageType.URL) {
-            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, 15);
+            TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(intent, TalkDetailActivity.REQUEST_CODE_URL);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralvalor.jxclient.jingxin.activity.ContextMenu;
+import com.ralvalor.jxclient.jingxin.activity.TalkDetailActivity;
 
 import xdja.com.simcoperate.bean.FileTalkMessageBean;
 import xdja.com.simcoperate.bean.enumerate.MessageType;
@@ -24,7 +25,7 @@ class TalkDetailAdapter$6 implements View.OnLongClickListener {
      * while an own image is sending. It also passes isFire.
      */
     public boolean onLongClick(View view) {
-        TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter.getActivity(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.IMAGE.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("isMine", this.message.isMine()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isFire", this.message.isFire()), 3);
+        TalkDetailAdapter.getActivity(this.adapter).startActivityForResult(new Intent(TalkDetailAdapter.getActivity(this.adapter), ContextMenu.class).putExtra("position", this.position).putExtra("type", MessageType.IMAGE.getKey()).putExtra("state", this.message.getMessageState().getKey()).putExtra("isMine", this.message.isMine()).putExtra("gs_service", this.adapter.isGsService()).putExtra("isFire", this.message.isFire()), TalkDetailActivity.REQUEST_CODE_CONTEXT_MENU);
         return true;
     }
 }

@@ -35,7 +35,7 @@ class TalkDetailAdapter$8 implements View.OnClickListener {
         }
         intent.putExtra("messageId", this.message.getMessageId());
         intent.putExtra("chatType", TalkDetailAdapter.getChatType(this.adapter));
-        intent.setFlags(4194304);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         TalkDetailAdapter.getActivity(this.adapter).startActivity(intent);
     }
 }

@@ -58,43 +58,42 @@ public class TalkDetailAdapter$ViewHolder {
         // Progress for any other message is ignored. TextUtils.equals also matches two null IDs.
         if (TextUtils.equals(messageId, this.talkMessageBean.getMessageId())) {
             // The upload counts as done when progress equals total. total 0 with progress 0 also
-            // lands here, so that case never divides. Visibility values are 0 VISIBLE, 4 INVISIBLE
-            // and 8 GONE.
+            // lands here, so that case never divides.
             if (total == progress) {
-                if ((this.sendFilePg != null) && (this.sendFilePg.getVisibility() == 0)) {
-                    this.sendFilePg.setVisibility(4);
+                if ((this.sendFilePg != null) && (this.sendFilePg.getVisibility() == View.VISIBLE)) {
+                    this.sendFilePg.setVisibility(View.INVISIBLE);
                 }
-                if ((this.sendFilePgBg != null) && (this.sendFilePgBg.getVisibility() == 0)) {
-                    this.sendFilePgBg.setVisibility(4);
+                if ((this.sendFilePgBg != null) && (this.sendFilePgBg.getVisibility() == View.VISIBLE)) {
+                    this.sendFilePgBg.setVisibility(View.INVISIBLE);
                 }
                 if (this.circleProgressBar != null) {
-                    this.circleProgressBar.setVisibility(4);
+                    this.circleProgressBar.setVisibility(View.INVISIBLE);
                 }
                 // A video's play button reappears only once the transfer is done. It is hidden
                 // again whenever progress restarts.
-                if ((this.talkMessageBean.getMessageType() == MessageType.VIDEO) && (this.playBtn != null) && (this.playBtn.getVisibility() == 8)) {
-                    this.playBtn.setVisibility(0);
+                if ((this.talkMessageBean.getMessageType() == MessageType.VIDEO) && (this.playBtn != null) && (this.playBtn.getVisibility() == View.GONE)) {
+                    this.playBtn.setVisibility(View.VISIBLE);
                 }
             } else {
-                if ((this.sendFilePgBg != null) && (this.sendFilePgBg.getVisibility() != 0)) {
-                    this.sendFilePgBg.setVisibility(0);
+                if ((this.sendFilePgBg != null) && (this.sendFilePgBg.getVisibility() != View.VISIBLE)) {
+                    this.sendFilePgBg.setVisibility(View.VISIBLE);
                 }
                 if (this.sendFilePg != null) {
-                    if (this.sendFilePg.getVisibility() != 0) {
-                        this.sendFilePg.setVisibility(0);
+                    if (this.sendFilePg.getVisibility() != View.VISIBLE) {
+                        this.sendFilePg.setVisibility(View.VISIBLE);
                     }
                     // The wheel uses a 360 scale and the circle uses 100. For example, progress 50
                     // of total 200 gives 90 here and 25 on the circle.
                     this.sendFilePg.setProgress((int) ((float) progress / total * 360.0F));
                 }
                 if (this.circleProgressBar != null) {
-                    if (this.circleProgressBar.getVisibility() != 0) {
-                        this.circleProgressBar.setVisibility(0);
+                    if (this.circleProgressBar.getVisibility() != View.VISIBLE) {
+                        this.circleProgressBar.setVisibility(View.VISIBLE);
                     }
                     this.circleProgressBar.setProgress((int) ((float) progress / total * 100.0F));
                 }
-                if ((this.talkMessageBean.getMessageType() == MessageType.VIDEO) && (this.playBtn != null) && (this.playBtn.getVisibility() == 0)) {
-                    this.playBtn.setVisibility(8);
+                if ((this.talkMessageBean.getMessageType() == MessageType.VIDEO) && (this.playBtn != null) && (this.playBtn.getVisibility() == View.VISIBLE)) {
+                    this.playBtn.setVisibility(View.GONE);
                 }
             }
         }

@@ -163,25 +163,25 @@ public class ContextMenu extends Activity {
 
     public void copy(View view) {
         Intent intent = new Intent().putExtra("position", position);
-        setResult(1, intent);
+        setResult(TalkDetailActivity.RESULT_CODE_COPY, intent);
         finish();
     }
 
     public void delete(View view) {
         Intent intent = new Intent().putExtra("position", position);
-        setResult(2, intent);
+        setResult(TalkDetailActivity.RESULT_CODE_DELETE, intent);
         finish();
     }
 
     public void forward(View view) {
         Intent intent = new Intent().putExtra("position", position);
-        setResult(3, intent);
+        setResult(TalkDetailActivity.RESULT_CODE_FORWARD, intent);
         finish();
     }
 
     public void resend(View view) {
         Intent intent = new Intent().putExtra("position", position);
-        setResult(4, intent);
+        setResult(TalkDetailActivity.RESULT_CODE_RESEND, intent);
         finish();
     }
 
@@ -199,13 +199,13 @@ public class ContextMenu extends Activity {
         boolean openSpeaker = config.getBoolean(R.string.voice_play_mode, false);
         config.setBoolean(R.string.voice_play_mode, !openSpeaker);
         Intent intent = new Intent().putExtra("position", position);
-        setResult(5, intent);
+        setResult(TalkDetailActivity.RESULT_CODE_VOICE_PLAY_MODE, intent);
         finish();
     }
 
     public void revokeMessage(View view) {
         Intent intent = new Intent().putExtra("position", position);
-        setResult(6, intent);
+        setResult(TalkDetailActivity.RESULT_CODE_REVOKE_MSG, intent);
         finish();
     }
 }

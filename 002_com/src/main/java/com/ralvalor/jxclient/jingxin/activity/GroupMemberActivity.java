@@ -528,7 +528,7 @@ public class GroupMemberActivity extends BaseActivity implements Toolbar.OnMenuI
 		// Any returned data from adding members is passed back to the caller with result code 1,
 		// and this screen closes.
 		if (requestCode == REQUEST_ADD_MEMBER_CODE && data != null) {
-			setResult(1, data);
+			setResult(GroupActivity.RESULT_ADD_CODE, data);
 			finish();
 		}
 	}
@@ -639,7 +639,7 @@ public class GroupMemberActivity extends BaseActivity implements Toolbar.OnMenuI
 							alertDialog.dismiss();
 							Intent intent = new Intent();
 							intent.putParcelableArrayListExtra(CHOOSE_ITEM, choosed);
-							setResult(2, intent);
+							setResult(GroupActivity.RESULT_DEL_CODE, intent);
 							finish();
 						}
 					});
