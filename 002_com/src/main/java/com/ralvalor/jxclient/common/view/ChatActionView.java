@@ -150,7 +150,7 @@ public class ChatActionView extends LinearLayout {
             if (ChatActionView.getMenus(this.chatActionView) != null) {
                 if (ChatActionView.getMenus(this.chatActionView).get(position) != null) {
                     ChatActionView.setSelectedMenu(this.chatActionView,
-                            (ChatActionView.MenuBean) ChatActionView.getMenus(this.chatActionView)
+                            ChatActionView.getMenus(this.chatActionView)
                                     .get(position));
                     // The smile-send entry tells the listener first and then opens the face panel.
                     // Every other entry is handed to the listener.
@@ -258,7 +258,7 @@ public class ChatActionView extends LinearLayout {
         }
 
         public long getItemId(int position) {
-            return ((long) position);
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {

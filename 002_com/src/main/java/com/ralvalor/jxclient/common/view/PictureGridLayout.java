@@ -20,7 +20,6 @@ import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.jingxin.bean.ImageBean;
 import com.ralvalor.jxclient.workcircle.activity.GalleryActivity;
 import com.ralvalor.jxclient.workcircle.entity.AvatarBean;
-import com.ralvalor.jxclient.workcircle.entity.FileBean;
 import com.ralvalor.jxclient.workcircle.entity.TopicBean;
 
 import java.io.File;
@@ -118,8 +117,8 @@ public class PictureGridLayout extends GridLayout {
 		} else {// 视频
 			ImageBean iconInfo = new ImageBean();
 			iconInfo.setType(ImageBean.TYPE.VIDEO);
-			iconInfo.setPath(cachePath(((FileBean) dataBean.getAttachFile().get(0)).getFileName()));
-			iconInfo.setUrl(((FileBean) dataBean.getAttachFile().get(0)).getDownloadUrl());
+			iconInfo.setPath(cachePath(dataBean.getAttachFile().get(0).getFileName()));
+			iconInfo.setUrl(dataBean.getAttachFile().get(0).getDownloadUrl());
 			info.add(iconInfo);
 		}
 		intent.putExtra("image_urls", info);
@@ -283,7 +282,7 @@ public class PictureGridLayout extends GridLayout {
 					// Video topics keep the overlay icon and the loading bar visible.
 					imgVideo.setVisibility(View.VISIBLE);
 					showImageSmall(context, listInfo.get(0).findSmallUrl(), imageview,
-							((FileBean) dataBean.getAttachFile().get(0)).getFileId(), true);
+							dataBean.getAttachFile().get(0).getFileId(), true);
 				}
 			}
 

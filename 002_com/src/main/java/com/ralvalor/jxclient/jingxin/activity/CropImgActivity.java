@@ -136,7 +136,7 @@ public class CropImgActivity extends BaseActivity implements Toolbar.OnMenuItemC
         ViewUtils.inject(this);
 
         // Without "workCircle" the head-image flow is used.
-        filePath = (String) getIntent().getStringExtra("filePath");
+        filePath = getIntent().getStringExtra("filePath");
         workCircle = getIntent().getBooleanExtra("workCircle", false);
 
         initView();

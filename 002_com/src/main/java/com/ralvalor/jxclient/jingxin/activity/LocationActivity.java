@@ -237,7 +237,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedItem = (PoiItem) adapter.getItem(position);
+                selectedItem = adapter.getItem(position);
                 adapter.notifyDataSetChanged();
                 // Moving the camera here is reported through the camera listener, which redraws
                 // the centre marker and starts a new nearby search.
@@ -257,7 +257,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedItem = (PoiItem) searchAdapter.getItem(position);
+                selectedItem = searchAdapter.getItem(position);
                 searchAdapter.notifyDataSetChanged();
                 // Clearing the text triggers onTextChanged, which hides the overlay and brings
                 // back the map and bottom list.

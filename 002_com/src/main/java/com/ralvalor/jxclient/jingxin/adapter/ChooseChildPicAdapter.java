@@ -143,7 +143,7 @@ public class ChooseChildPicAdapter extends BaseAdapter {
 				if (isChecked) {
 					// 选中状态下
 					if (ChooseChangeManager.getInstance().getmChoosePicTotal() < ChooseChangeManager.MAX_NUM) {
-							List<ImageBean> list = (List<ImageBean>) ChooseChangeManager
+							List<ImageBean> list = ChooseChangeManager
 									.getInstance().getPathListByType(ChooseChangeManager.AddType.PICTRUE);
 					// 过滤已经存在的数据
 					if (!list.contains(bean)) {
@@ -159,7 +159,7 @@ public class ChooseChildPicAdapter extends BaseAdapter {
 				}
 			} else {
 				// 取消选中状态下
-				List<ImageBean> list = (List<ImageBean>) ChooseChangeManager
+				List<ImageBean> list = ChooseChangeManager
 						.getInstance().getPathListByType(ChooseChangeManager.AddType.PICTRUE);
 				list.remove(bean);
 

@@ -122,7 +122,7 @@ public class ChooseChildVideoAdapter extends BaseAdapter {
                         || ((List<?>) ChooseChangeManager.getInstance()
                             .getPathListByType(ChooseChangeManager.AddType.VIDEO)).contains(pics.get(position))) {
                         @SuppressWarnings("unchecked")
-                        List<ImageBean> list = (List<ImageBean>) ChooseChangeManager.getInstance()
+                        List<ImageBean> list = ChooseChangeManager.getInstance()
                             .getPathListByType(ChooseChangeManager.AddType.VIDEO);
                         // 过滤已经存在的数据
                         if (!list.contains(pics.get(position))) {
@@ -139,7 +139,7 @@ public class ChooseChildVideoAdapter extends BaseAdapter {
                 } else {
                     // 取消选中状态下
                     @SuppressWarnings("unchecked")
-                    List<ImageBean> list = (List<ImageBean>) ChooseChangeManager.getInstance()
+                    List<ImageBean> list = ChooseChangeManager.getInstance()
                         .getPathListByType(ChooseChangeManager.AddType.VIDEO);
                     list.remove(pics.get(position));
 

@@ -74,7 +74,7 @@ public class GsGroupAdapter extends BaseExpandableListAdapter {
 		} else {
 			childHolder = (ChildHolder) convertView.getTag();
 		}
-		PersonBean personBean = (PersonBean) datas.get(groupPosition).getMemberList().get(childPosition);
+		PersonBean personBean = datas.get(groupPosition).getMemberList().get(childPosition);
 		if (personBean != null) {
 			// The avatar URL is the file-agent path prefix followed by the member's head image id.
 			// For example, prefix "p/" and id "7" give "p/7".
