@@ -178,8 +178,8 @@ public class FileClickListener implements
         if ((message.getMessageType() == MessageType.IMAGE) || (message.getMessageType() == MessageType.VIDEO)){
             return;
         }
-        File file1 = new File(filePath);
-        if (file1.exists()) {
+        File file = new File(filePath);
+        if (file.exists()) {
             // For received messages the state is set to read locally first. The service update is
             // sent only if the message was not already read. Any exception puts back the previous
             // state.
@@ -203,7 +203,7 @@ public class FileClickListener implements
                 }
             }
             // Reached for both sent and received messages whenever the file exists.
-            openFile(file1);
+            openFile(file);
         }
     }
 

@@ -54,15 +54,15 @@ public class ObtainTalkListBusinessImpl implements ObtainTalkListBusiness {
 				TalkListBean talkListBean = list.get(i);
 				talkBean.setTalkListBean(talkListBean);
 				String talkId = talkListBean.getContentId();
-				String c1 = talkListBean.getOwnerId();// 备用,单人聊天时代表的是对方,群聊时代表群id,其实是自己多出的栏位
+				String ownerId = talkListBean.getOwnerId();// 备用,单人聊天时代表的是对方,群聊时代表群id,其实是自己多出的栏位
 				ContactsDao contactsDao = new ContactsDao(context);
 				if (talkListBean.getTalkType() == ChatType.P2P_CHAT) {// 单聊
 					TalkMessageBean talkMessageBean = simcService
 							.getTalkMessage(context, talkListBean.getTalkType(),
-									c1, talkListBean.getContentId());
+									ownerId, talkListBean.getContentId());
 					// The talk name and avatar are set only when the peer exists in the local
 					// contacts; otherwise both stay unset.
-					PersonBean personBean = contactsDao.getPersonInfo(c1);
+					PersonBean personBean = contactsDao.getPersonInfo(ownerId);
 					if (personBean != null) {
 						if (!TextUtils.isEmpty(personBean.getHeadImgID())) {
 							// The avatar URL is the file agent path with the head image id
@@ -85,7 +85,7 @@ public class ObtainTalkListBusinessImpl implements ObtainTalkListBusiness {
 									talkListBean.getContentId());
 					GroupBusiness groupBusiness = new GroupBusiness();
 					GroupInfoBean groupInfoBean = groupBusiness.getGroupInfo(
-							context, c1);
+							context, ownerId);
 					// Unlike the other types, a group talk is listed only when its group info is
 					// found locally.
 					if (groupInfoBean != null) {
