@@ -169,27 +169,22 @@ public class PersonIndexActivity extends BaseActivity implements View.OnClickLis
         }
         switch (view.getId()) {
             case R.id.person_name_layout:
-                Intent intent2 = new Intent(this, PersonDataActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, PersonDataActivity.class));
                 break;
             case R.id.person_message_layout:
-                Intent intent3 = new Intent(this, NewMsgRemindActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, NewMsgRemindActivity.class));
                 break;
             case R.id.person_updatepwd_layout:
-                Intent intent4 = new Intent(this, PersonUpdPwdActivity.class);
-                startActivityForResult(intent4,REQUEST_CODE_MODIFY_PWD);
+                startActivityForResult(new Intent(this, PersonUpdPwdActivity.class),REQUEST_CODE_MODIFY_PWD);
                 break;
             case R.id.person_problem_layout:
-                Intent intent1 = new Intent(this, ProblemActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, ProblemActivity.class));
                 break;
             case R.id.version_check_rl:
                 AutoUpdateUtils.getInstance().setContext(this).start("");
                 break;
             case R.id.person_about_layout:
-                Intent intent = new Intent(this, PersonAboutActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, PersonAboutActivity.class));
                 break;
             case R.id.btn_exit:
                 // Without the authorization package installed, the app exits at once. There is no

@@ -173,8 +173,7 @@ public class PersonUpdPwdActivity extends BaseActivity implements View.OnClickLi
         super.onRequestFailure(response);
         progressDialog.dismiss();
         // The response data is shown as the error text; null data shows "null".
-        String obj = String.valueOf(response.getData());
-        Toast.makeText(mContext,obj,Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext,String.valueOf(response.getData()),Toast.LENGTH_SHORT).show();
     }
 
     /**
