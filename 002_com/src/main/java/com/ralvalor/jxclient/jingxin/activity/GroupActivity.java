@@ -31,6 +31,7 @@ import com.ralvalor.commonutils.JXLog;
 import com.ralvalor.commonutils.bean.AppConfig;
 import com.ralvalor.groupoperate.business.GroupBusiness;
 import com.ralvalor.groupoperate.param.EditGroupParam;
+import com.ralvalor.groupoperate.utils.GroupParam;
 import com.ralvalor.groupoperate.param.PersonParam;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
@@ -607,25 +608,25 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener,
                     String groupName = intent.getStringExtra("group_name");
                     int updateType = intent.getIntExtra("group_update_type", -1);
                     String message = "";
-                    if (updateType == 8602) {
+                    if (updateType == GroupParam.GROUP_TYPE_DISBAND) {
                         message = getString(R.string.disband);
-                    } else if (updateType == 8601) {
+                    } else if (updateType == GroupParam.GROUP_TYPE_KICKOUT) {
                         message = getString(R.string.kickout);
                     }
                     if (!TextUtils.isEmpty(message)) {
                         Toast.makeText(GroupActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                     switch (updateType) {
-                        case 8601:
-                        case 8602:
-                        case 8606:
+                        case GroupParam.GROUP_TYPE_KICKOUT:
+                        case GroupParam.GROUP_TYPE_DISBAND:
+                        case GroupParam.GROUP_TYPE_EXIT:
                             new SimcService().deleteTalk(GroupActivity.this, groupId, ChatType.P2G_CHAT, true);
                             int notifyId = NewMsgArrivedNotice.getNotifyId(groupId);
                             NewMsgArrivedNotice.cancelNotifyMessage(GroupActivity.this, notifyId);
                             finish();
                             break;
-                        case 8603:
-                        case 8604:
+                        case GroupParam.GROUP_TYPE_JOIN:
+                        case GroupParam.GROUP_TYPE_UPDATE:
                             queryData(groudId);
                             break;
                     }

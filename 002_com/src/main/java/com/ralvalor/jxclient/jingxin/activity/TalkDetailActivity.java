@@ -78,6 +78,7 @@ import com.ralvalor.commonutils.db.ContactsDao;
 import com.ralvalor.commonutils.jydownload.WxUserDao;
 import com.ralvalor.groupoperate.bean.GroupInfoBean;
 import com.ralvalor.groupoperate.business.GroupBusiness;
+import com.ralvalor.groupoperate.utils.GroupParam;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.base.BaseActivity;
@@ -542,14 +543,14 @@ public class TalkDetailActivity extends BaseActivity implements Toolbar.OnMenuIt
             int updateType = intent.getIntExtra("group_update_type", -1);
             if(TextUtils.equals(toChatUserId,groupId)){
                 switch (updateType){
-                    case 8601:
-                    case 8602:
-                    case 8606:
+                    case GroupParam.GROUP_TYPE_KICKOUT:
+                    case GroupParam.GROUP_TYPE_DISBAND:
+                    case GroupParam.GROUP_TYPE_EXIT:
                         finish();
                         isRunning = false;
                         break;
-                    case 8603:
-                    case 8604:
+                    case GroupParam.GROUP_TYPE_JOIN:
+                    case GroupParam.GROUP_TYPE_UPDATE:
 
                         SelectGroupBusiness business = new SelectGroupBusinessImpl(this);
                         GroupInfo groupInfo = null;

@@ -22,6 +22,7 @@ import com.ralvalor.jxclient.login.activity.SplashActivity;
 import com.ralvalor.jxclient.push.bean.PushNotifyBean;
 import com.ralvalor.jxclient.utils.XdjaAudioManager;
 import com.ralvalor.jxclient.ydsw.push.PushCache;
+import com.ralvalor.xmppservice.ConnectState;
 
 import java.lang.reflect.Type;
 
@@ -120,7 +121,7 @@ public class PushNotifyReceiver extends BroadcastReceiver {
 		Intent deleteIntent = new Intent(ACTION_DELETE_NOTIFY);
 		SharedPreferences share = context.getSharedPreferences("pushNotify", Context.MODE_PRIVATE);
 		// 10006: 已登录状态
-		boolean log = JXClientApplication.getJXApplication().getSimcService().getConnectState() == 10006;
+		boolean log = JXClientApplication.getJXApplication().getSimcService().getConnectState() == ConnectState.CONNECT_STATE_LOGIN_OK;
 		if(log){
 			JXLog.i("renjw","xmpp已经登录成功，不通知");
 			return;

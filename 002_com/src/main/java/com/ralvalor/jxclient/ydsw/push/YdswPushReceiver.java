@@ -32,6 +32,7 @@ import com.ralvalor.jxclient.ydsw.service.util.JSONUtil;
 import com.ralvalor.jxclient.ydsw.swkf.BindNoticeActivity;
 import com.ralvalor.jxclient.ydsw.swkf.CustomServiceNoticeActivity;
 import com.ralvalor.jxclient.ydsw.swkf.TransmitNoticeActivity;
+import com.ralvalor.xmppservice.ConnectState;
 
 import xdja.com.simcoperate.SimcService;
 import xdja.com.simcoperate.bean.ScrambleBillBean;
@@ -404,7 +405,7 @@ public class YdswPushReceiver extends BroadcastReceiver {
     private boolean isUserLogin(){
         SimcService simcService = new SimcService();
         // 10006 表示已与服务连接
-        if(simcService.getConnectState() == 10006){
+        if(simcService.getConnectState() == ConnectState.CONNECT_STATE_LOGIN_OK){
             return true;
         }else {
             return  false;
