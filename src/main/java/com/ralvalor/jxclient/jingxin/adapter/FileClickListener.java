@@ -42,7 +42,7 @@ public class FileClickListener implements
     private ChatType chatType;
     FileTalkMessageBean message;
     FileInfo fileInfo;
-    private TalkDetailAdapter$ViewHolder viewHolder;
+    private TalkDetailAdapter.ViewHolder viewHolder;
 
     /**
      * Folder under external storage where every file handled here is expected; fileName is built
@@ -207,7 +207,7 @@ public class FileClickListener implements
         }
     }
 
-    public void setViewHolder(TalkDetailAdapter$ViewHolder viewHolder) {
+    public void setViewHolder(TalkDetailAdapter.ViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }
 }
