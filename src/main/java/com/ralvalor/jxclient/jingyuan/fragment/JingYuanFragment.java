@@ -164,7 +164,7 @@ public class JingYuanFragment extends BaseFragment {
         }
     }
 
-    // Used by the page listener (JingYuanFragment$MyOnPageChangeListener), which also swaps the
+    // Used by the page listener (MyOnPageChangeListener.java), which also swaps the
     // tab colours and records the page in PUBLIC.JINYUAN_PAGER_INDEX.
     static int getCurrentIndex(JingYuanFragment fragment) {
         return fragment.currIndex;
