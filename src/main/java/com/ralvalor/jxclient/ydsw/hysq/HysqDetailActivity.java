@@ -20,6 +20,7 @@ import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.ClearEditText;
 import com.ralvalor.jxclient.ydsw.YdswBaseActivity;
+import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.hysq.bean.ApproveRecord;
 import com.ralvalor.jxclient.ydsw.hysq.bean.BtnBean;
 import com.ralvalor.jxclient.ydsw.hysq.bean.DbrwDealRequest;
@@ -144,7 +145,7 @@ public class HysqDetailActivity extends YdswBaseActivity {
 	}
 	
 	private boolean hasDd(){
-		if(response != null && response.getApply() != null && "3".equals(response.getApply().getState())){
+		if(response != null && response.getApply() != null && YdswCache.DbrwState.YGD.equals(response.getApply().getState())){
 			return true;
 		}
 		return false;
@@ -350,7 +351,7 @@ public class HysqDetailActivity extends YdswBaseActivity {
 		}
 		
 		// State "1" uses the three fixed buttons from the layout: edit, delete and send.
-		if("1".equals(bean.getApply().getState())){
+		if(YdswCache.DbrwState.WTJ.equals(bean.getApply().getState())){
 			bottom.setVisibility(View.VISIBLE);
 			btn_action1.setVisibility(View.VISIBLE);
 			btn_action1.setText("编辑");
@@ -375,7 +376,7 @@ public class HysqDetailActivity extends YdswBaseActivity {
 			final BtnBean btn = (BtnBean) bean.getBtns().get(i);
 			// An editApply button shows as a single "编辑" and stops the loop. Buttons before it
 			// stay, and buttons after it are not added.
-			if("1".equals(btn.getEditApply())){
+			if(YdswCache.SplcEditApplyState.ENEDITABLE.equals(btn.getEditApply())){
 				bottom.setVisibility(View.VISIBLE);
 				TextView tv = new TextView(this);
 				tv.setText("编辑");
@@ -425,10 +426,10 @@ public class HysqDetailActivity extends YdswBaseActivity {
 	private boolean isBack(DbrwDetailResponse bean){
 		// A state "2" application counts as returned only if some button allows editing. Null or
 		// empty buttons give false.
-		if(bean != null && bean.getApply() != null &&"2".equals(bean.getApply().getState()) && bean.getBtns() != null && !bean.getBtns().isEmpty()){
+		if(bean != null && bean.getApply() != null &&YdswCache.DbrwState.YTJ.equals(bean.getApply().getState()) && bean.getBtns() != null && !bean.getBtns().isEmpty()){
 			for(int i = 0; i < bean.getBtns().size(); i++){
 				BtnBean btn = (BtnBean) bean.getBtns().get(i);
-				if("1".equals(btn.getEditApply())){
+				if(YdswCache.SplcEditApplyState.ENEDITABLE.equals(btn.getEditApply())){
 					return true;
 				}
 			}

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.ydsw.YdswBaseActivity;
+import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.hysq.bean.ApproveRecord;
 import com.ralvalor.jxclient.ydsw.hysq.bean.BtnBean;
 import com.ralvalor.jxclient.ydsw.hysq.bean.DbrwDealRequest;
@@ -239,7 +240,7 @@ public class SbsqDetailActivity extends YdswBaseActivity {
      */
     private boolean hasDd() {
         if (response != null && response.getApply() != null) {
-            if ("3".equals(response.getApply().getState())) {
+            if (YdswCache.DbrwState.YGD.equals(response.getApply().getState())) {
                 return true;
             }
         }
@@ -258,7 +259,7 @@ public class SbsqDetailActivity extends YdswBaseActivity {
         }
         // State "1" uses the three fixed buttons from the layout. Every other state builds buttons
         // from the server's list.
-        if ("1".equals(response.getApply().getState())) {
+        if (YdswCache.DbrwState.WTJ.equals(response.getApply().getState())) {
             // 编辑、删除、发送
             bottom.setVisibility(View.VISIBLE);
             btn_action1.setVisibility(View.VISIBLE);
@@ -280,7 +281,7 @@ public class SbsqDetailActivity extends YdswBaseActivity {
                     BtnBean b = (BtnBean) response.getBtns().get(i);
                     // A button with editApply "1" adds only an edit entry and stops the loop.
                     // Buttons already added before it stay, and later ones are dropped.
-                    if ("1".equals(b.getEditApply())) {
+                    if (YdswCache.SplcEditApplyState.ENEDITABLE.equals(b.getEditApply())) {
                         bottom.setVisibility(View.VISIBLE);
                         TextView edit_tv = new TextView(this);
                         edit_tv.setText("编辑");
@@ -339,11 +340,11 @@ public class SbsqDetailActivity extends YdswBaseActivity {
     private boolean isBack(SbsqDetailResponse response) {
         if (response != null) {
             if (response.getApply() != null) {
-                if ("2".equals(response.getApply().getState())) {
+                if (YdswCache.DbrwState.YTJ.equals(response.getApply().getState())) {
                     if (response.getBtns() != null && !response.getBtns().isEmpty()) {
                         for (int i = 0; i < response.getBtns().size(); i++) {
                             BtnBean b = (BtnBean) response.getBtns().get(i);
-                            if ("1".equals(b.getEditApply())) return true;
+                            if (YdswCache.SplcEditApplyState.ENEDITABLE.equals(b.getEditApply())) return true;
                         }
                         return false;
                     }

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.common.CommenAdapter;
 import com.ralvalor.jxclient.ydsw.hysq.bean.DbrwItemBean;
 
@@ -50,9 +51,9 @@ public class HysqListAdapter extends CommenAdapter {
         holder.title.setText("申请人：" + item.getApplyPersonName());
         holder.name.setText(item.getName());
         holder.time.setText(item.getStartDate());
-        if ("1".equals(item.getState())) {
+        if (YdswCache.DbrwState.WTJ.equals(item.getState())) {
             holder.state.setText("待提交审批");
-        } else if ("3".equals(item.getState())) {
+        } else if (YdswCache.DbrwState.YGD.equals(item.getState())) {
             holder.state.setText("已归档");
         } else {
             holder.state.setText(TextUtils.isEmpty(item.getTaskname()) ? "" : item.getTaskname());

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.ydsw.YdswCache;
 import com.ralvalor.jxclient.ydsw.common.CommenAdapter;
 import com.ralvalor.jxclient.ydsw.sbsq.bean.SbsqItemBean;
 
@@ -74,11 +75,11 @@ public class SbsqListAdapter extends CommenAdapter{
             holder.hymc.setText(hy.getScope());
             holder.hysj.setText(hy.getApplyDate());
 
-            if("1".equals(hy.getState())) {
+            if(YdswCache.DbrwState.WTJ.equals(hy.getState())) {
                 holder.hyzt.setText("待提交审批");
-            }else if("3".equals(hy.getState())) {
+            }else if(YdswCache.DbrwState.YGD.equals(hy.getState())) {
                 holder.hyzt.setText("已归档");
-            }else if("2".equals(hy.getState())){
+            }else if(YdswCache.DbrwState.YTJ.equals(hy.getState())){
                 // A null or empty task name sets an empty label, so a recycled row does not show
                 // another item's task.
                 if(TextUtils.isEmpty(hy.getTaskname())) {
