@@ -320,6 +320,19 @@ public class ChatServerTest {
     }
 
     @Test
+    public void ownerAddsAMemberWithoutRenaming() throws Exception {
+        XMPPConnection owner = online("p001");
+        UpdateGroupIQ add = edit("p004", null);
+        add.setGroupName(null);
+        assertEquals(IQ.Type.RESULT, ((IQ) query(owner, add)).getType());
+        GetGroupInfoIQ info = new GetGroupInfoIQ();
+        info.setId("g001");
+        GroupResponseIQ group = query(owner, info);
+        assertEquals(4, group.getGroup(0).getMemberList().size());
+        assertEquals("办公室群", group.getGroup(0).getName());
+    }
+
+    @Test
     public void revokeAndFriendRequestReachTheOtherSide() throws Exception {
         XMPPConnection a = online("p001");
         PacketCollector toA = a.createPacketCollector(new PacketTypeFilter(Message.class));

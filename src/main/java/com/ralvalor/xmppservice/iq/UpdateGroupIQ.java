@@ -41,6 +41,9 @@ public class UpdateGroupIQ extends IQ {
 				e.printStackTrace();
 			}
 			paramQuery.append("<g id=\"" + StringUtils.escapeForXML(groupId) + "\" n=\"").append(groupName).append("\">");
+		} else {
+			// Without a name the group element carries only its id.
+			paramQuery.append("<g id=\"" + StringUtils.escapeForXML(groupId) + "\">");
 		}
 		if (addList != null) {
 			for (int i = 0; i < addList.size(); i++) {
