@@ -11,6 +11,8 @@ import com.ralvalor.groupoperate.business.GroupBusiness;
 import com.ralvalor.groupoperate.param.CreateGroupParam;
 import com.ralvalor.groupoperate.param.EditGroupParam;
 import com.ralvalor.groupoperate.param.PersonParam;
+import com.ralvalor.xmppservice.bean.GroupDetailInfo_ProviderBean;
+import com.ralvalor.xmppservice.iq.GetGroupListResult_IQ;
 
 import java.util.ArrayList;
 
@@ -108,5 +110,17 @@ public class GroupJobsTest {
         groups.dismissGroup(chat.app, groupId);
         chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionDISMISS_GROUP_SUCCEED") != null);
         assertNull(groups.getGroupInfo(chat.app, groupId));
+    }
+
+    @Test
+    public void groupListAnswerCarriesEachGroupsOperation() {
+        GroupDetailInfo_ProviderBean group = new GroupDetailInfo_ProviderBean();
+        group.setGroupId("g1");
+        group.setName("g");
+        group.setOperate(GroupDetailInfo_ProviderBean.UPDATE);
+        group.setMemberNumber("3");
+        GetGroupListResult_IQ list = new GetGroupListResult_IQ();
+        list.addGroupInfo(group);
+        assertTrue(list.getChildElementXML(), list.getChildElementXML().contains(" op=\"u\" num=\"3\" />"));
     }
 }

@@ -33,7 +33,7 @@ public class GetGroupListResult_IQ extends IQ{
 						.append(" n=")
 						.append("\"" + groupList.get(i).getName() + "\"")
 						.append(" op=")
-						.append("\"" + groupList.get(i).getMemberNumber() + "\"")
+						.append("\"" + groupList.get(i).getOperate() + "\"")
 						.append(" num=")
 						.append("\"" + groupList.get(i).getMemberNumber() + "\"")
 						.append(" />");
