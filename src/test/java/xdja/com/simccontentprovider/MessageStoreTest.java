@@ -169,4 +169,11 @@ public class MessageStoreTest {
         assertEquals("r1", TalkListProxy.getTalkList(app).get(0).getContentId());
         assertFalse(message("1001", "r2").moveToFirst());
     }
+
+    @Test
+    public void aMillisecondTimeInAUriReadsBack() {
+        long now = System.currentTimeMillis();
+        Uri uri = UriBuilder.appTime(Uri.parse(BASE + "showChatOnTop"), now);
+        assertEquals(now, UriBuilder.getTime(uri));
+    }
 }

@@ -160,9 +160,9 @@ public class UriBuilder {
 		String countString = uri.getQueryParameter(UriParameterKey.MAXCOUNT);
 		return Integer.parseInt(countString);
 	}
-	public static int getTime(Uri uri) {
+	public static long getTime(Uri uri) {
 		String timeString = uri.getQueryParameter(UriParameterKey.TIME);
-		return Integer.parseInt(timeString);
+		return Long.parseLong(timeString);
 	}
 	public static int getCommandType(Uri uri) {
 		String typeString = uri.getQueryParameter(UriParameterKey.COMMAND_TYPE);
