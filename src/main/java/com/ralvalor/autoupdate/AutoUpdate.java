@@ -7,7 +7,6 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -777,17 +776,10 @@ public class AutoUpdate
     private class GetFileTask extends AsyncTask<String, Integer, String> {
         private String fName = null;
 
+        // The package stays in the app's own folder, where no other app can replace it between the
+        // check and the install; the chmod below lets the installer read it.
         private String getDownlaodFilePath(){
-            String path = null;
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File destDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/swbg/");
-                if (!destDir.exists()) {
-                    destDir.mkdirs();
-                }
-
-                path = destDir.getAbsolutePath();
-            }
-            return path;
+            return mFileDir;
         }
 
         @Override

@@ -25,6 +25,7 @@ import com.ralvalor.unifyauthorize.activity.LoginActivity;
 import com.ralvalor.unifyauthorize.business.LoginService;
 import com.ralvalor.xmppservice.ConnectState;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -130,6 +131,17 @@ public class StartTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("[SplashActivity]", screens.toString());
         assertEquals("正在安装软件...", ((android.widget.TextView) device.front().findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void theUpdatePackageIsHandedToTheInstallerFromTheAppsOwnFolder() throws Exception {
+        device();
+        device.servers.seed().object("update").addProperty("force", "1");
+        device.launch();
+        device.run(() -> !device.outside.isEmpty());
+        File apk = new File(device.outside.get(0).getData().getPath());
+        assertEquals(device.app.getFilesDir(), apk.getParentFile());
+        assertTrue(apk.length() > 0);
     }
 
     @Test
