@@ -2,6 +2,7 @@ package com.ralvalor.push;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -9,6 +10,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.ralvalor.jxclient.R;
 
 public class SlipButton extends View implements View.OnTouchListener {
     private boolean NowChoose = false;
@@ -32,6 +35,9 @@ public class SlipButton extends View implements View.OnTouchListener {
     }
 
     private void init() {
+        bg_on = BitmapFactory.decodeResource(getResources(), R.drawable.push_bg_on);
+        bg_off = BitmapFactory.decodeResource(getResources(), R.drawable.push_bg_off);
+        slip_btn = BitmapFactory.decodeResource(getResources(), R.drawable.push_slip_btn);
         // Btn_On puts the knob at the left edge, Btn_Off puts it at the right edge of the
         // background.
         Btn_On = new Rect(0, 0, slip_btn.getWidth(), slip_btn.getHeight());

@@ -2,6 +2,7 @@ package com.ralvalor.jxclient.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,10 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.google.gson.JsonObject;
 import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.push.SlipButton;
 import com.ralvalor.push.SwbgPushService;
 import com.ralvalor.start.StandIns;
 
@@ -74,5 +77,20 @@ public class PushNotificationTest {
         StandIns.waitFor(() -> "1".equals(servers.push().state(id)) && shown.getNotification(517) != first);
         assertEquals("您收到2条新消息", shadowOf(shown.getNotification(517)).getContentText().toString());
         assertNotNull(shown.getNotification(517).contentIntent);
+    }
+
+    /** A tap that ends at x on the switch. */
+    private static void tap(SlipButton button, float x) {
+        button.onTouch(button, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        button.onTouch(button, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+    }
+
+    @Test
+    public void aSwitchSlidToItsRightHalfTurnsOn() {
+        SlipButton button = new SlipButton(RuntimeEnvironment.getApplication());
+        boolean[] on = {false};
+        button.SetOnChangedListener(checked -> on[0] = checked);
+        tap(button, 70);
+        assertTrue(on[0]);
     }
 }
