@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ralvalor.jxclient.R;
 import com.ralvalor.push.log.Log;
 import com.ralvalor.push.log.LogUtil;
 
@@ -53,6 +54,18 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.push_main);
+		button_servce = (SlipButton) findViewById(R.id.button_servce);
+		button_vibrate = (SlipButton) findViewById(R.id.button_vibrate);
+		button_ring = (SlipButton) findViewById(R.id.button_ring);
+		edit_heartbeat = (EditText) findViewById(R.id.edit_heartbeat);
+		btn_heartbaet = (Button) findViewById(R.id.btn_heartbaet);
+		btn_explog = (Button) findViewById(R.id.btn_explog);
+		button_servce.SetOnChangedListener(servceListener);
+		button_vibrate.SetOnChangedListener(vibrateListener);
+		button_ring.SetOnChangedListener(ringListener);
+		btn_heartbaet.setOnClickListener(saveListener);
+		btn_explog.setOnClickListener(exportListener);
 	}
 
 	@Override

@@ -11,10 +11,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ralvalor.commonutils.AddressManager;
 import com.ralvalor.jxclient.JXClientApplication;
+import com.ralvalor.jxclient.R;
+import com.ralvalor.push.MainActivity;
+import com.ralvalor.push.MyConfig;
 import com.ralvalor.push.SlipButton;
 import com.ralvalor.push.SwbgPushService;
 import com.ralvalor.start.StandIns;
@@ -92,5 +96,15 @@ public class PushNotificationTest {
         button.SetOnChangedListener(checked -> on[0] = checked);
         tap(button, 70);
         assertTrue(on[0]);
+    }
+
+    @Test
+    public void thePushSettingsScreenShowsAndStoresTheSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        MyConfig.setHeartbeat(app, "30");
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("30", ((EditText) screen.findViewById(R.id.edit_heartbeat)).getText().toString());
+        tap((SlipButton) screen.findViewById(R.id.button_ring), 10); // ring off is unticked
+        assertTrue(MyConfig.isRing(app));
     }
 }
