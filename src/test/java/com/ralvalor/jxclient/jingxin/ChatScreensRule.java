@@ -1,6 +1,9 @@
 package com.ralvalor.jxclient.jingxin;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -75,6 +78,16 @@ public class ChatScreensRule extends ChatSessionRule {
             device = new Device(servers);
         }
         return device;
+    }
+
+    /** Another app installed on the device, a plain package: what it sends is none of the app's own. */
+    public Context otherApp() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        return app.createPackageContext(other.packageName, 0);
     }
 
     /** The chat tab (JingXinFragment), shown in the host activity. */

@@ -2,13 +2,16 @@ package com.ralvalor.jxclient.jingxin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.View;
@@ -149,6 +152,17 @@ public class ConversationTest {
         assertEquals("收到请回复", text(row, R.id.tv_chatcontent));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_time).getVisibility());
         assertEquals(0, new SimcService().getUnReadCount(chat.app, "p002"));
+    }
+
+    @Test
+    public void onlyTheAppsOwnBroadcastClosesTheConversation() throws Exception {
+        open();
+        Intent deleted = new Intent("com.ralvalor.swbg.base.action.DELETE_FRIEND_SECCEED");
+        chat.otherApp().sendBroadcast(deleted);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        chat.app.sendBroadcast(deleted);
+        chat.waitFor(screen::isFinishing);
     }
 
     @Test

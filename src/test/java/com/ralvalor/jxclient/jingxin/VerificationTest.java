@@ -1,7 +1,12 @@
 package com.ralvalor.jxclient.jingxin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,5 +88,27 @@ public class VerificationTest {
         assertEquals("项目组", text(row, R.id.tv_name));
         row.findViewById(R.id.agree).performClick();
         assertEquals("yes", answer(toWangwu, "attendConfirm").getResult());
+    }
+
+    @Test
+    public void onlyTheAppsOwnJoinFailureClearsTheGroupsInvitation() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        XMPPConnection lisi = chat.peer("p002");
+        XMPPConnection wangwu = chat.peer("p003");
+        ChatSessionRule.query(lisi, ChatSessionRule.raw("<iq type=\"set\" id=\"g1\"><query xmlns=\"xdja:g\"><g id=\"g9\" n=\"项目组\">"
+                + "<m n=\"p003@127.0.0.1\" op=\"a\"/></g></query></iq>"));
+        ChatSessionRule.query(wangwu, ChatSessionRule.raw("<iq type=\"set\" id=\"g2\"><query xmlns=\"xdja:g\"><g id=\"g9\" n=\"项目组\">"
+                + "<m n=\"p001@127.0.0.1\" op=\"a\"/></g></query></iq>"));
+        chat.waitFor(() -> new SimcService().getGroupVerifyList(chat.app) != null);
+        Robolectric.buildActivity(GroupVerifyListActivity.class).setup();
+        Intent failed = new Intent("com.ralvalor.swbg.base.action.PROCESS_ADDGROUP_FAIL")
+                .putExtra("reason", "群已解散").putExtra("groupId", "g9");
+
+        chat.otherApp().sendBroadcast(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(new SimcService().getGroupVerifyList(chat.app));
+        chat.app.sendBroadcast(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(new SimcService().getGroupVerifyList(chat.app));
     }
 }

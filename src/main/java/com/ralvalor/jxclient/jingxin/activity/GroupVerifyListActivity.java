@@ -93,7 +93,8 @@ public class GroupVerifyListActivity extends BaseActivity implements Toolbar.OnM
         filter.addAction("com.ralvalor.swbg.base.action.NOTIFY_ADDGROUP_RESULT");
         filter.addAction("com.ralvalor.swbg.base.actionEDIT_GROUP_SUCCEED");
         filter.addAction("com.ralvalor.swbg.base.actionEDIT_GROUP_FAIL");
-        registerReceiver(processRequestAddGroupBroadCastReceiver, filter);
+        // only senders holding the app's own signature permission (the app itself) reach it
+        registerReceiver(processRequestAddGroupBroadCastReceiver, filter, "com.ralvalor.swbg.permission.APP_BROADCAST", null);
     }
 
     @Override

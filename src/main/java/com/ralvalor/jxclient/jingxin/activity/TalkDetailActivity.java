@@ -3320,7 +3320,8 @@ public class TalkDetailActivity extends BaseActivity implements Toolbar.OnMenuIt
         intentFilter.addAction("com.ralvalor.swbg.base.action.REQUEST_RECEIVE_BILL_SUCCEED_SYNC");//接客成功同步消息
 
 
-        registerReceiver(chatBroadCastReceiver, intentFilter);
+        // only senders holding the app's own signature permission (the app itself) reach it
+        registerReceiver(chatBroadCastReceiver, intentFilter, "com.ralvalor.swbg.permission.APP_BROADCAST", null);
     }
 
     private void unregisterReceiver() {
