@@ -2,6 +2,8 @@ package com.ralvalor.jxclient.jingxun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import com.ralvalor.jxclient.jingxun.bean.ArticleSubBean;
 import com.ralvalor.jxclient.jingxun.bean.ColumnBean;
 import com.ralvalor.jxclient.jingxun.bean.GroupBean;
 import com.ralvalor.jxclient.jingxun.fragment.JingXunFragment;
+import com.ralvalor.jxclient.web.WebHelper;
 import com.ralvalor.jxclient.web.component.CustomWebView;
 import com.ralvalor.jxclient.web.ui.WebActivity;
 
@@ -152,5 +155,21 @@ public class NewsJobsTest {
         CustomWebView view = (CustomWebView) browser.findViewById(R.id.cwebview);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(url.startsWith(session.servers.addresses().url("jxms")));
+    }
+
+    /** The js bridge of the built-in browser opened on the page. */
+    private Object bridgeOf(String url) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WebHelper helper = new WebHelper(host, "");
+        helper.setUrl(url);
+        helper.openExplorer();
+        WebActivity browser = Robolectric.buildActivity(WebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return shadowOf((CustomWebView) browser.findViewById(R.id.cwebview)).getJavascriptInterface("webClientHelper");
+    }
+
+    @Test
+    public void onlyPagesOfTheAppsOwnServersGetTheJsBridge() {
+        assertNotNull(bridgeOf(session.servers.addresses().url("jxms") + "/jxms/view/wechat/historyChat.html"));
+        assertNull(bridgeOf("http://news.example.com/a.html"));
     }
 }

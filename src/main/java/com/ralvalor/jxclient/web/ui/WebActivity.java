@@ -24,6 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.ralvalor.commonutils.AddressManager;
+import com.ralvalor.commonutils.AddressResponse;
 import com.ralvalor.commonutils.WebUtils;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.base.BaseActivity;
@@ -294,7 +296,9 @@ public class WebActivity extends BaseActivity implements Toolbar.OnMenuItemClick
 			wv.setCustomWebViewClient(baseWebViewClient);
 		}
 
-		wv.addJsInterface(webClientHelper, jsName);
+		if (isOwnServerPage(urlStr)) {
+			wv.addJsInterface(webClientHelper, jsName);
+		}
 
 		if (isScanUrl) {
 			if (isURL) {
@@ -308,6 +312,26 @@ public class WebActivity extends BaseActivity implements Toolbar.OnMenuItemClick
 		}
 		this.registerForContextMenu(wv);
 
+	}
+
+	/**
+	 * The js bridge hands out the session, the identity and the bill: only pages of the app's own
+	 * servers (the hosts of its address list) get it, not links or HTML from elsewhere.
+	 */
+	private static boolean isOwnServerPage(String url) {
+		AddressResponse.AddressBean a = AddressManager.getInstance().getAddress();
+		String host = url == null ? null : Uri.parse(url).getHost();
+		if (a == null || host == null) {
+			return false;
+		}
+		for (String ip : new String[]{a.getJxms_ip(), a.getFileAgent_ip(), a.getPams_ip(), a.getOneKeySearch_ip(),
+				a.getAttendance_ip(), a.getDigitalAdapter_ip(), a.getInvoice_ip(), a.getVideoPortal_ip(),
+				a.getUpdate_ip(), a.getPn_ip(), a.getSimp_ip(), a.getVoip_ip(), a.getProxy_ip()}) {
+			if (host.equalsIgnoreCase(ip)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
