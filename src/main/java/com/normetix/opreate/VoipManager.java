@@ -36,6 +36,7 @@ public class VoipManager implements IVoipManager
         intent.putExtra("displayName", displayName); // displayName
         intent.putExtra("sipServerIP", sipServerIP); // sip server ip
         intent.putExtra("ticket", accountPwd); // account pwd
+        intent.setPackage(context.getPackageName()); // the password goes to the app's own receiver alone
         context.sendBroadcast(intent);
     }
 

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioManager;
 import android.provider.CallLog.Calls;
@@ -14,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.normetix.R;
 import com.normetix.api.SipProfile;
+import com.normetix.opreate.VoipManager;
 import com.ralvalor.woxin.dialer.database.DialerDatabaseHelper;
 import com.ralvalor.woxin.ui.calllog.CallLogAdapter;
 import com.ralvalor.woxin.ui.dialpad.ContactNumber;
@@ -27,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Smart-dial matching, call-log grouping, the in-call check and the line state before a call. */
+/**
+ * Smart-dial matching, call-log grouping, the in-call check, the line state before a call and the
+ * account added through the broadcast facade.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoipRulesTest extends VoipTestBase {
 
@@ -130,5 +137,17 @@ public class VoipRulesTest extends VoipTestBase {
 
         idle();
         assertTrue(PhoneManager.getInstance().getLineState(info, app));
+    }
+
+    @Test
+    public void accountAddedThroughTheBroadcastFacadeGoesToTheAppAlone() {
+        new VoipManager().addAccount(app, "1002", "李四", "127.0.0.1", "1");
+        idle();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(app.getPackageName(), sent.get(sent.size() - 1).getPackage());
+        try (Cursor c = app.getContentResolver().query(SipProfile.ACCOUNT_URI, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("李四 <sip:1002@127.0.0.1>", new SipProfile(c).acc_id);
+        }
     }
 }
