@@ -8,15 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.IBinder;
 import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
+import com.normetix.api.ISipService;
+import com.normetix.service.SipService;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.alarm.XDJAAlarmManager;
 import com.ralvalor.jxclient.jingxin.PictureJobTest;
@@ -152,6 +157,31 @@ public class MainShellTest {
         lockedFor(21);
         device.runUntil(LoginActivity.class);
         assertTrue(!hasTicket());
+    }
+
+    @Test
+    public void aVoiceCallUnderWayKeepsTheSessionThroughALongLock() throws Exception {
+        ISipService[] sip = new ISipService[1];
+        device.app.bindService(new Intent(device.app, SipService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                sip[0] = ISipService.Stub.asInterface(binder);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        device.run(() -> sip[0] != null);
+        sip[0].makeCallWithOptions("p002", 1, null);
+        device.run(() -> sip[0].getCalls().length == 1 && sip[0].getCalls()[0].isActive());
+
+        lockedFor(21);
+        long settled = System.currentTimeMillis() + 5000; // a sign-out takes well under this
+        device.run(() -> device.front() instanceof LoginActivity || System.currentTimeMillis() > settled);
+        assertTrue(device.front() instanceof MainActivity);
+        assertTrue(hasTicket());
+        assertEquals(1, sip[0].getCalls().length);
     }
 
     private ShadowAlarmManager.ScheduledAlarm alarm(ShadowAlarmManager alarms, String action, Class<?> receiver) {

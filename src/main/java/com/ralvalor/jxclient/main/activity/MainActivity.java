@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.normetix.api.ISipService;
 import com.normetix.api.SipCallSession;
+import com.normetix.service.SipService;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ta.mvc.common.TAIResponseListener;
@@ -187,6 +188,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         //灵动语音
         PhoneManager.getInstance().startSipService(this);
+        bindService(new Intent(this, SipService.class), connection, Context.BIND_AUTO_CREATE);
         IphoneCall iphoneCall = PhoneManager.getInstance();
         //本人警员编号
         String policeNum = JXClientApplication.getJXApplication().getAppConfig().getPersonId();
@@ -626,6 +628,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             if (time > YdswCache.PublicCache.TIMEOUT)
             {
                 JXLog.e("swbg", "系统超时，即将开始登陆--------------------->");
+                try
+                {
+                    if (service != null)
+                    {
+                        callsInfo = service.getCalls();
+                    }
+                }
+                catch (RemoteException e)
+                {
+                }
                 if (getActiveCallInfo() == null)
                 {
                     JXLog.e("swbg", "系统超时，即将开始登陆--------------------->");
