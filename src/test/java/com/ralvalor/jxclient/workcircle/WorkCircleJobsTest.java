@@ -52,6 +52,7 @@ import com.valnofen.landscapevideocapture.VideoCaptureActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -300,6 +301,25 @@ public class WorkCircleJobsTest {
             // taken out again with its delete button
             grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_btn).performClick();
         }
+    }
+
+    @Test
+    public void aPickedPhotoStaysOnTheDeviceAndOnlyTheAppsCopyGoes() throws Exception {
+        PictureJobTest.Album.photo = picture("kept.jpg", 640, 480).getPath();
+        Robolectric.setupContentProvider(PictureJobTest.Album.class, "media");
+        Device device = circle.device();
+        TopicReleaseActivity activity = device.open(new Intent(device.app, TopicReleaseActivity.class));
+        pickFromAlbum(device, activity);
+        device.run(() -> device.front() == activity && activity.thumbPictures.size() == 2);
+        String copy = new File(activity.thumbPictures.get(0).getScalePath()).getPath();
+        activity.finish();
+        device.run(activity::isDestroyed);
+        // what the process removes when it ends
+        Field files = Class.forName("java.io.DeleteOnExitHook").getDeclaredField("files");
+        files.setAccessible(true);
+        java.util.Set<?> marked = (java.util.Set<?>) files.get(null);
+        assertFalse(marked.contains(PictureJobTest.Album.photo));
+        assertTrue(marked.contains(copy));
     }
 
     @Test

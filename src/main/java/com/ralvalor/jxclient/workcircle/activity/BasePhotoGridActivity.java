@@ -99,17 +99,16 @@ public class BasePhotoGridActivity extends BaseActivity{
     }
 
     /**
-     * Marks files for deletion on exit rather than deleting them now. For a video both the
-     * generated thumbnail and the source file are marked. The list is emptied either way.
+     * Marks files for deletion on exit rather than deleting them now: only the compressed copy or
+     * video thumbnail the app made (the scale path); the picked photos and videos are the user's
+     * and stay. The list is emptied either way.
      */
     private void clearCurreantThumbList() {
         for (ImageBean bean : thumbPictures) {
-            if (bean.getType() == ImageBean.TYPE.VIDEO) {
+            if (bean.getScalePath() != null) {
                 File f = new File(bean.getScalePath());
                 f.deleteOnExit();
             }
-            File orgFile = new File(bean.getPath());
-            orgFile.deleteOnExit();
         }
         thumbPictures.clear();
     }
@@ -657,7 +656,8 @@ public class BasePhotoGridActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
-        // Files of the current display list are marked for deletion when the screen is destroyed.
+        // The app's copies of the current display list are marked for deletion when the screen is
+        // destroyed.
         clearCurreantThumbList();
         super.onDestroy();
     }
