@@ -23,10 +23,12 @@ import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.ExpandableTextView;
 import com.ralvalor.jxclient.common.view.subscaleview.SubsamplingScaleImageView;
 import com.ralvalor.jxclient.jingxin.bean.ImageBean;
+import com.ralvalor.jxclient.workcircle.activity.BaseTopicActivity;
 import com.ralvalor.jxclient.workcircle.activity.GalleryActivity;
 import com.ralvalor.jxclient.workcircle.activity.OtherTopicActivity;
 import com.ralvalor.jxclient.workcircle.activity.TopicActivity;
 import com.ralvalor.jxclient.workcircle.activity.TopicDetailActivity;
+import com.ralvalor.jxclient.workcircle.adapter.MultiTopicAdapter;
 import com.ralvalor.jxclient.workcircle.entity.TopicBean;
 import com.ralvalor.jxclient.common.view.InputLinearLayout;
 import com.ralvalor.jxclient.common.view.pulltorefresh.PullToRefreshPagedListView;
@@ -162,6 +164,23 @@ public class WorkCircleJobsTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         circle.waitFor(() -> comments(list).size() == 1);
         assertEquals(1, circle.as("p002", "getCommentList", "topicId", "t1").getAsJsonObject().get("total").getAsInt());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPraiseOnATopicRowIsSentAndTheRowFollowsTheAnswer() throws Exception {
+        TopicActivity activity = circle.open(TopicActivity.class, null);
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        circle.waitFor(() -> topics(list) == 1);
+        Field topicsShown = BaseTopicActivity.class.getDeclaredField("list");
+        topicsShown.setAccessible(true);
+        MultiTopicAdapter rows = new MultiTopicAdapter(activity, (java.util.List<TopicBean>) topicsShown.get(activity));
+        View row = rows.getView(0, null, list);
+        assertEquals("1", ((TextView) row.findViewById(R.id.zan_count_btn)).getText().toString());
+
+        row.findViewById(R.id.praise_ll).performClick();
+        circle.waitFor(() -> topicInfo().get("praised").getAsBoolean());
+        circle.waitFor(() -> "2".equals(((TextView) rows.getView(0, null, list).findViewById(R.id.zan_count_btn)).getText().toString()));
     }
 
     @Test

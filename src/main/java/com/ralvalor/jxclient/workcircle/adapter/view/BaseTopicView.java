@@ -171,23 +171,9 @@ public abstract class BaseTopicView<D extends TopicBean> extends MultiItemView<D
         praiseLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String personId = JXClientApplication.getJXApplication().getAppConfig().getPersonId();
-                // Toggles the like on the bean in memory. The count moves by one and isLiked
-                // mirrors the boolean for older data.
-                if (topicBean.isPraise()) {
-                    topicBean.setPraise(false);
-                    //处理旧数据
-                    topicBean.setIsLiked(0);
-
-                    topicBean.setPraiseCount(topicBean.getPraiseCount() - 1);
-                    topicBean.findPraisePeople(personId,0);
-                } else {
-                    topicBean.setPraise(true);
-                    topicBean.setIsLiked(1);
-
-                    topicBean.findPraisePeople(personId,1);
-                    topicBean.setPraiseCount(topicBean.getPraiseCount() + 1);
-                }
+                // The praise goes to the server through the topic screen; its answer updates the
+                // count, the state and the praise list (onTopicPraiseSuccess).
+                ((PraiseTextView) view.findViewById(R.id.zan_count_btn)).clickPraise(mContext, topicBean);
             }
         });
 
