@@ -2,6 +2,7 @@ package com.ralvalor.tax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,16 @@ public class AnalysisJobsTest {
         ChartWebActivity big = tax.next(detail, ChartWebActivity.class);
         assertChartPage((WebView) big.findViewById(R.id.chart_webView_fangda), "srcx_zhtj_chart_pie.html");
         assertEquals(slices.toString(), JsonParser.parseString(big.getPieDatas()).toString());
+    }
+
+    @Test
+    public void incomeByTaxTypeWithoutItsTaxOfficeAsksForTheAccountAndQueriesNothing() throws Exception {
+        tax.account(YdswCache.AccountType.FXGLXT, "zs_fx", "fx1234", "");
+        SrcxMainActivity screen = Robolectric.buildActivity(SrcxMainActivity.class).setup().get();
+        tax.settle();
+        assertTrue(screen.isFinishing());
+        assertEquals(SetSrcxAccountActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(((ViewPager) screen.findViewById(R.id.vPager)).getAdapter()); // no answer fills the closed screen
     }
 
     @Test
