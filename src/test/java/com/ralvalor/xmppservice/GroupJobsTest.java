@@ -113,6 +113,21 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void aGroupWhosePickIsNotAChatUserIsCreatedAndAnswered() throws Exception {
+        chat.signedIn("p001");
+        XmppService.timeout = 2000; // no member joins, so no update brings the group's mut
+        GroupBusiness groups = new GroupBusiness();
+        CreateGroupParam create = new CreateGroupParam();
+        create.setGroupName("值班群");
+        create.setOwnerId("p001");
+        create.addPerson(new PersonParam("p009", "p009"));
+        groups.createGroup(chat.app, create);
+        chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED") != null);
+        String groupId = broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED").getStringExtra("GROUP_ID");
+        assertEquals("值班群", groups.getGroupInfo(chat.app, groupId).getGroupName());
+    }
+
+    @Test
     public void groupListAnswerCarriesEachGroupsOperation() {
         GroupDetailInfo_ProviderBean group = new GroupDetailInfo_ProviderBean();
         group.setGroupId("g1");

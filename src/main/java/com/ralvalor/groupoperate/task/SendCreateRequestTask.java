@@ -8,6 +8,7 @@ import com.ralvalor.groupoperate.bean.GroupInfoBean;
 import com.ralvalor.groupoperate.bean.GroupMembersInfoBean;
 import com.ralvalor.groupoperate.dao.GroupDao;
 import com.ralvalor.groupoperate.utils.GroupUtils;
+import com.ralvalor.xmppservice.XmppService;
 import com.ralvalor.xmppservice.XmppToolForGroup;
 import com.ralvalor.xmppservice.iq.GroupResponseIQ;
 
@@ -104,7 +105,8 @@ public class SendCreateRequestTask extends AsyncTask<Object, Object, String> {
 			}
 		}
 		// 等待本地群信息的mut被写入
-		for (; true;) {
+		// For the reply timeout at most: without the mut the group is still created and stored.
+		for (long waited = 0; waited < XmppService.timeout; waited += 500) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
