@@ -12,6 +12,7 @@ import com.ralvalor.groupoperate.param.CreateGroupParam;
 import com.ralvalor.groupoperate.param.EditGroupParam;
 import com.ralvalor.groupoperate.param.PersonParam;
 import com.ralvalor.xmppservice.bean.GroupDetailInfo_ProviderBean;
+import com.ralvalor.groupoperate.bean.GroupMembersInfoBean;
 import com.ralvalor.xmppservice.iq.GetGroupListResult_IQ;
 
 import java.util.ArrayList;
@@ -125,6 +126,35 @@ public class GroupJobsTest {
         chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED") != null);
         String groupId = broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED").getStringExtra("GROUP_ID");
         assertEquals("值班群", groups.getGroupInfo(chat.app, groupId).getGroupName());
+    }
+
+    @Test
+    public void theOwnerRemovesANonMemberAndAMember() throws Exception {
+        chat.signedIn("p001");
+        GroupBusiness groups = new GroupBusiness();
+        CreateGroupParam create = new CreateGroupParam();
+        create.setGroupName("技术群");
+        create.setOwnerId("p001");
+        create.addPerson(new PersonParam("p002", "p002"));
+        create.addPerson(new PersonParam("p003", "p003"));
+        groups.createGroup(chat.app, create);
+        chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED") != null);
+        final String groupId = broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED").getStringExtra("GROUP_ID");
+        chat.waitFor(() -> groups.getGroupInfo(chat.app, groupId).getMemberList().size() == 3);
+
+        EditGroupParam remove = new EditGroupParam();
+        remove.setGroupId(groupId);
+        remove.setGroupName("技术群");
+        ArrayList<PersonParam> removed = new ArrayList<PersonParam>();
+        removed.add(new PersonParam("p004", "p004"));
+        removed.add(new PersonParam("p003", "p003"));
+        remove.setDelGroupMembers(removed);
+        groups.editGroup(chat.app, remove);
+        chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionEDIT_GROUP_SUCCEED") != null);
+        assertEquals(2, groups.getGroupInfo(chat.app, groupId).getMemberList().size());
+        for (GroupMembersInfoBean m : groups.getGroupInfo(chat.app, groupId).getMemberList()) {
+            assertTrue(m.getUserId(), !m.getUserId().startsWith("p003@"));
+        }
     }
 
     @Test

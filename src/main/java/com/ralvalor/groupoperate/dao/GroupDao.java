@@ -194,15 +194,14 @@ public class GroupDao extends GroupAbstractDao {
         synchronized (this) {
             boolean isFlag = false;
             if (!TextUtils.isEmpty(gid) && numberList != null && numberList.size() > 0) {
-                // Deletes in list order and stops at the first account that removes no row. With
-                // [a, b, c] where b is not stored, a is deleted, c is never tried, and the result
-                // is true.
+                // Deletes in list order; an account that removes no row is passed over. With
+                // [a, b, c] where b is not stored, a and c are deleted, and the result is true.
                 for (String account:numberList) {
                     int result = delete("t_groupMember", "c_groupId=? and c_account=?", new String[]{gid, account});
                     if (result > 0) {
                         isFlag = true;
                     } else {
-                        break;
+                        continue;
                     }
                 }
             }
