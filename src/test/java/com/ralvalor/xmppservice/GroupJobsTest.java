@@ -14,12 +14,14 @@ import com.ralvalor.groupoperate.param.PersonParam;
 import com.ralvalor.xmppservice.bean.GroupDetailInfo_ProviderBean;
 import com.ralvalor.groupoperate.bean.GroupMembersInfoBean;
 import com.ralvalor.xmppservice.iq.GetGroupListResult_IQ;
+import com.ralvalor.xmppservice.iq.UpdateGroupIQ;
 
 import java.util.ArrayList;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Rule;
 import org.junit.Test;
@@ -155,6 +157,17 @@ public class GroupJobsTest {
         for (GroupMembersInfoBean m : groups.getGroupInfo(chat.app, groupId).getMemberList()) {
             assertTrue(m.getUserId(), !m.getUserId().startsWith("p003@"));
         }
+    }
+
+    @Test
+    public void aRenameWrittenTwiceCarriesTheSameName() {
+        UpdateGroupIQ rename = new UpdateGroupIQ();
+        rename.setType(IQ.Type.SET);
+        rename.setGroupId("g1");
+        rename.setGroupName("研发 群");
+        String logged = rename.toXML();
+        assertEquals(logged, rename.toXML());
+        assertTrue(logged, logged.contains(" n=\"%E7%A0%94%E5%8F%91+%E7%BE%A4\""));
     }
 
     @Test

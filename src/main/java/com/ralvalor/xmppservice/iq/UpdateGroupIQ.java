@@ -34,13 +34,14 @@ public class UpdateGroupIQ extends IQ {
 			// The name is URL-encoded rather than XML-escaped. The result holds only letters,
 			// digits, "%", "+" and ".-*_", so it is safe in an attribute; "a b&c" becomes
 			// "a+b%26c". UTF-8 is always supported, so the catch leaves the name unchanged.
+			String name = groupName;
 			try {
-				// The field itself is overwritten with the encoded form.
-				groupName = URLEncoder.encode(groupName, "UTF-8");
+				// Only the written copy is encoded, so each serialization writes the same name.
+				name = URLEncoder.encode(groupName, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			paramQuery.append("<g id=\"" + StringUtils.escapeForXML(groupId) + "\" n=\"").append(groupName).append("\">");
+			paramQuery.append("<g id=\"" + StringUtils.escapeForXML(groupId) + "\" n=\"").append(name).append("\">");
 		} else {
 			// Without a name the group element carries only its id.
 			paramQuery.append("<g id=\"" + StringUtils.escapeForXML(groupId) + "\">");
