@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 		XDJASolvaBex tf = XDJASolvaBex.getInstance();
 		StringResult r = tf.getSafeCardID();
 		String md5 = MD5.getMD5(r.getResult() + "000000").toLowerCase();
-		resource = r + "#" + md5 + "#1001";
+		resource = r.getResult() + "#" + md5 + "#1001";
 		return login(username, resource, version, signstr);
 	}
 
