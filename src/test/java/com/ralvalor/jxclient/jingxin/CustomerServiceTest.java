@@ -339,6 +339,21 @@ public class CustomerServiceTest {
     }
 
     @Test
+    public void aSearchClearedBeforeItsAnswerStaysEmpty() throws Exception {
+        grabbed().finish();
+        device.run(() -> device.front() instanceof MainActivity);
+        customerList().onMenuItemClick(new RoboMenuItem(R.id.action_search));
+        CustomerServiceSearchActivity search = device.runUntil(CustomerServiceSearchActivity.class);
+        EditText field = (EditText) search.findViewById(R.id.search_edittext);
+        field.setText("纳税人");
+        field.setText(""); // cleared before the answer to 纳税人 is in
+        device.moment();
+        assertEquals(0, ((ListView) search.findViewById(R.id.customer_search_list)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.back_rl).getVisibility());
+        assertEquals(search.getString(R.string.search_wxcustom), text(search.getWindow().getDecorView(), R.id.back_tv));
+    }
+
+    @Test
     public void aCustomerWhoUnfollowsEndsTheOpenConversation() throws Exception {
         View bottom = grabbed().findViewById(R.id.llayout_chat_bottom);
         customers.unfollows("wx001");

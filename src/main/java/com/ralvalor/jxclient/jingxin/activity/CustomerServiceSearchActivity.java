@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 import com.ralvalor.jxclient.R;
@@ -39,6 +40,8 @@ public class CustomerServiceSearchActivity extends BaseActivity{
     private ImageView back_imageview;
     private TextView back_tv;
     private RelativeLayout back_rl;
+    /** Hears the latest search only; an answer to an earlier text, or to one cleared since, is dropped. */
+    private TAIResponseListener searchListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +138,7 @@ public class CustomerServiceSearchActivity extends BaseActivity{
             hideBg();
             startSearch(queryString);
         }else{
+            searchListener = null;
             datas.clear();
             adapter.notifyDataSetChanged();
             showSearchBg();
@@ -165,7 +169,15 @@ public class CustomerServiceSearchActivity extends BaseActivity{
         request.setData(removedSpaceName);
         // This tag must match the check in onRequestSuccess; change both together.
         request.setTag(63);
-        doCommand(R.string.customerservicecommand, request, taiResponseListener);
+        searchListener = new TAIResponseListener() {
+            @Override
+            public void onSuccess(TAResponse response) {
+                if (this == searchListener) {
+                    taiResponseListener.onSuccess(response);
+                }
+            }
+        };
+        doCommand(R.string.customerservicecommand, request, searchListener);
     }
 
 
