@@ -10,6 +10,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -67,7 +68,7 @@ public class AtUtil {
         ColorTv.setGravity(Gravity.CENTER_VERTICAL);
         ColorTv.setLineSpacing(1, 1);
         ColorTv.setTextColor(Color.parseColor("#0082CB"));
-        ColorTv.setTextSize(context.getResources().getDimensionPixelOffset(R.dimen
+        ColorTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen
                 .size8));
         ColorTv.setText(text);
 
@@ -150,7 +151,7 @@ public class AtUtil {
                 TextView ColorTv = new TextView(context);
                 ColorTv.setLineSpacing(1, 1);
                 ColorTv.setTextColor(Color.parseColor("#0082CB"));
-                ColorTv.setTextSize(context.getResources().getDimensionPixelOffset(R.dimen
+                ColorTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen
                         .size8));
                 ColorTv.setText(atStr);
                 ImageSpan bitmapSpan = new ImageSpan(context, convertViewToBitmap(ColorTv));

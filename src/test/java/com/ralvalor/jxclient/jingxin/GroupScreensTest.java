@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
@@ -46,6 +47,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import xdja.com.simcoperate.SimcService;
@@ -339,5 +342,33 @@ public class GroupScreensTest {
         device.run(() -> (got[0] = (Message) lisi.pollResult()) != null && got[0].getType() == Message.Type.groupchat);
         assertEquals("@李四 ", got[0].getBody());
         assertEquals("p002", ((DefaultPacketExtension) got[0].getExtension("a", "msg:a:extension")).getValue("users"));
+    }
+
+    /** The height of the one mention drawn in the input, against the 16sp mentions are written in. */
+    private void mentionDrawnAtTextSize(ChatInputView input) {
+        ImageSpan[] mention = input.inputEare.getText().getSpans(0, input.inputEare.length(), ImageSpan.class);
+        assertEquals(1, mention.length);
+        int height = mention[0].getDrawable().getBounds().height();
+        int size = chat.app.getResources().getDimensionPixelSize(R.dimen.size8);
+        assertTrue(height + " px for text of " + size + " px", height < 2 * size);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMentionAndItsDraftAreDrawnAtTextSizeOnADenseScreen() throws Exception {
+        chat.signedIn(ChatScreensRule.ME);
+        Device device = chat.device();
+        TalkDetailActivity conversation = groupConversation(device);
+        ChatInputView input = (ChatInputView) conversation.findViewById(R.id.layout_chat_operate);
+        input.inputEare.append("@");
+        ListView members = (ListView) device.runUntil(ChooseGroupMemberActivity.class).findViewById(R.id.jingyuan_choose_person_list_view);
+        device.run(() -> members.getAdapter().getCount() == 2);
+        members.performItemClick(null, 0, 0);
+        device.runUntil(TalkDetailActivity.class);
+        mentionDrawnAtTextSize(input);
+        conversation.finish(); // the mention stays as the conversation's draft
+        device.run(conversation::isDestroyed);
+        mentionDrawnAtTextSize((ChatInputView) groupConversation(device).findViewById(R.id.layout_chat_operate));
     }
 }
