@@ -77,7 +77,7 @@ public class SearchWindow {
 
 	private boolean hasPerson(PersonBean p) {
 		if(!SelectPersonsActivity.SELECT_ITEMS.isEmpty()){
-
+			return SelectPersonsActivity.SELECT_ITEMS.contains(p.getPerson_id());
 		}
 		return false;
 	}
@@ -130,7 +130,7 @@ public class SearchWindow {
 	private void removePerson(PersonBean person) {
 		Iterator<String> iterator = SelectPersonsActivity.SELECT_ITEMS.iterator();
 		while (iterator.hasNext()) {
-			if (person.equals(SelectPersonsActivity.NAME_MAP.get(iterator.next()))) {
+			if (person.getPerson_id().equals(iterator.next())) {
 				iterator.remove();
 			}
 		}
@@ -225,6 +225,7 @@ public class SearchWindow {
 							// In single-choice mode the shared selection is emptied.
 							SelectPersonsActivity.SELECT_ITEMS.clear();
 						}
+						SelectPersonsActivity.addChooseItem(person.getPerson_id(), person);
 					}
 				} else {
 					if (!singleChoose) {//多选
