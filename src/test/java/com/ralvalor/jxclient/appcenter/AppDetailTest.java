@@ -2,8 +2,11 @@ package com.ralvalor.jxclient.appcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralvalor.commonutils.AddressManager;
@@ -66,5 +69,36 @@ public class AppDetailTest {
         StandIns.waitFor(() -> "移动办公".equals(name.getText().toString()));
         assertEquals("1.2.0", ((TextView) screen.findViewById(R.id.app_version)).getText().toString());
         assertNotEquals("dropped-by-the-server", app.getAppConfig().getJxSeverSessionId());
+    }
+
+    @Test
+    public void onlyThisAppsInstallMarksItInstalled() throws Exception {
+        JXClientApplication app = (JXClientApplication) RuntimeEnvironment.getApplication();
+        servers = StandIns.startServers(app, new TicketRegistry(30));
+        StandIns.installSafeClient(app, "4.1.1.7000.A", "CARD0001");
+        StandIns.signIn(app, servers);
+        LocalConfigInfo safeNetwork = new LocalConfigInfo();
+        safeNetwork.setIsSafeCon(true);
+        LocalConfigService.getInstance(app).saveConfig(safeNetwork);
+        AppConfig config = new AppConfig();
+        config.setPersonId("p001");
+        app.setAppConfig(config);
+
+        Intent open = new Intent(app, AppDetailActivity.class).putExtra(AppDetailActivity.APP_ID, "app1");
+        detail = Robolectric.buildActivity(AppDetailActivity.class, open);
+        AppDetailActivity screen = detail.setup().get();
+        // an app is installed while the detail is still being asked for
+        app.sendBroadcast(new Intent("oom.xdja.swbg.app.add").putExtra("PKG", "com.example.other"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = (TextView) screen.findViewById(R.id.app_name);
+        StandIns.waitFor(() -> "移动办公".equals(name.getText().toString()));
+        Button button = (Button) screen.findViewById(R.id.app_btn);
+
+        app.sendBroadcast(new Intent("oom.xdja.swbg.app.add").putExtra("PKG", "com.example.other"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(app.getString(R.string.app_dk), button.getText().toString());
+        app.sendBroadcast(new Intent("oom.xdja.swbg.app.add").putExtra("PKG", "com.example.oa"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.app_dk), button.getText().toString());
     }
 }

@@ -24,6 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 import com.ralvalor.jxclient.R;
+import com.ralvalor.jxclient.appcenter.BroadCastConstans;
 import com.ralvalor.jxclient.appcenter.adapter.AppDetailImgItemAdapter;
 import com.ralvalor.jxclient.appcenter.bean.AppInfoBean;
 import com.ralvalor.jxclient.appcenter.bean.AppPictureBean;
@@ -673,8 +674,8 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
     public void registerReceiver() {
         appBroadCastReceiver = new AppBroadCastReceiver();
         IntentFilter appFilter = new IntentFilter();
-        // The action must match the sender's string exactly. Receiving it marks the app as
-        // installed (state 6).
+        // The action must match the sender's string exactly. Receiving it for this app's package
+        // marks the app as installed (state 6).
         appFilter.addAction("oom.xdja.swbg.app.add");
         registerReceiver(appBroadCastReceiver, appFilter);
     }
@@ -683,7 +684,8 @@ public class AppDetailActivity extends BaseActivity implements AdapterView.OnIte
         @Override
         public void onReceive(Context context, Intent intent) {
             String broadcastAction = intent.getAction();
-            if("oom.xdja.swbg.app.add".equals(broadcastAction)){
+            if("oom.xdja.swbg.app.add".equals(broadcastAction) && appInfo != null && TextUtils.equals(
+                    appInfo.getAppPackage(), intent.getStringExtra(BroadCastConstans.INSTALL_PACKAGENAME))){
                 updateView(-1, AppInfoBean.STATE_OPEN);
             }
         }
