@@ -21,7 +21,12 @@ import com.ralvalor.jxclient.appcenter.download.OkhttpDownLoadParam;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +179,54 @@ public class AppDownloadRulesTest {
         assertEquals("complete", fetchApk(DownLoadUtils.toHexString(md5(apk))).result);
         assertArrayEquals(apk, readAll(saved));
         assertEquals(apk.length, dao.getDownLoadInfoByPackageName("com.example.oa").getProgress());
+    }
+
+    @Test
+    public void aQueuedDownloadCanBePausedBeforeItStarts() throws Exception {
+        // three downloads hold every slot on a server that has not answered yet
+        ServerSocket slow = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+        List<Socket> held = new CopyOnWriteArrayList<>();
+        Thread acceptor = new Thread(() -> {
+            try {
+                while (true) {
+                    held.add(slow.accept());
+                }
+            } catch (java.io.IOException closed) {
+            }
+        });
+        acceptor.start();
+        DownLoadManager manager = DownLoadManager.getInstance();
+        for (int i = 0; i < 3; i++) {
+            DownLoadParamBean running = new DownLoadParamBean();
+            running.setFileId("slow-" + i);
+            running.setUrl("http://127.0.0.1:" + slow.getLocalPort() + FileAgentServer.DOWNLOAD_PATH);
+            running.setFileSize(apk.length);
+            running.setPackageName("com.example.slow" + i);
+            manager.startDownLoad(running, new Outcome());
+        }
+        DownLoadParamBean param = new DownLoadParamBean();
+        param.setFileId("queued-1");
+        param.setUrl(url);
+        param.setFileSize(apk.length);
+        param.setPackageName("com.example.queued");
+        Outcome queued = new Outcome();
+        manager.startDownLoad(param, queued);
+
+        manager.stopDownd("queued-1"); // the user pauses it while it waits
+
+        long end = System.currentTimeMillis() + 15000;
+        while (held.size() < 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        slow.close(); // the three fail, which frees their slots
+        for (Socket socket : held) {
+            socket.close();
+        }
+        end = System.currentTimeMillis() + 15000;
+        while (queued.result == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("cancel", queued.result);
     }
 
     private static byte[] md5(byte[] data) {

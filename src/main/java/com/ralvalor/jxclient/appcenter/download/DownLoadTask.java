@@ -23,7 +23,8 @@ public class DownLoadTask implements Runnable {
 
 	private DownLoadParamBean mParam;
 
-	private OkHttpDownLoad okHttpDownLoad;
+	private volatile OkHttpDownLoad okHttpDownLoad;
+	private volatile boolean isCancel = false;
 	private DownLoadTaskListener mDownLoadTaskListener;
 	private Handler mHandler;
 
@@ -188,10 +189,14 @@ public class DownLoadTask implements Runnable {
 	}
 
 	/**
-	 * Only raises the flag; closing the file and the CANCEL message happen in onCancel.
+	 * Only raises the flag; closing the file and the CANCEL message happen in onCancel. A task
+	 * still queued, whose run has not made the downloader yet, hands the flag on when it does.
 	 */
 	public void cancel() {
-		okHttpDownLoad.cancel();
+		isCancel = true;
+		if (okHttpDownLoad != null) {
+			okHttpDownLoad.cancel();
+		}
 	}
 
 	@Override
@@ -214,6 +219,9 @@ public class DownLoadTask implements Runnable {
 
 			okHttpDownLoad = new OkHttpDownLoad(okhttpParam,
 					okHttpDownLoadListener);
+			if (isCancel) {
+				okHttpDownLoad.cancel();
+			}
 			okHttpDownLoad.execute();
 
 		} catch (Exception e) {
