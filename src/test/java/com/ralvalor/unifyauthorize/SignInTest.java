@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.pm.ProviderInfo;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -16,6 +18,7 @@ import com.ralvalor.jxclient.JXClientApplication;
 import com.ralvalor.jxclient.jingxin.activity.FingerprintPasswordActivity;
 import com.ralvalor.jxclient.jingxin.activity.FingerprintSettingActivity;
 import com.ralvalor.jxclient.main.activity.MainActivity;
+import com.ralvalor.safeclient.SafeTfProvider;
 import com.ralvalor.start.AndroidKeyStoreStandIn;
 import com.ralvalor.start.Device;
 import com.ralvalor.start.StandIns;
@@ -27,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
@@ -107,6 +111,29 @@ public class SignInTest {
         device.servers.seed().user("zhangsan").addProperty("password", "1&2+3%4");
         LoginActivity activity = openSignIn();
         signIn(activity, "zhangsan", "1&2+3%4");
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A safe client that reports a working tunnel as its three fields only, with no text after them. */
+    public static class TerseSafeClient extends SafeTfProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle reply = super.call(method, arg, extras);
+            if ("excuteCmd".equals(method) && reply.getString("result", "").startsWith("OK 100 0")) {
+                reply.putString("result", "OK 100 0");
+            }
+            return reply;
+        }
+    }
+
+    @Test
+    public void aSafeClientStatusOfThreeFieldsSignsIn() throws Exception {
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = SafeTfProvider.AUTHORITY;
+        provider.packageName = StandIns.SAFE_CLIENT;
+        Robolectric.buildContentProvider(TerseSafeClient.class).create(provider);
+        LoginActivity activity = openSignIn();
+        signIn(activity, "zhangsan", "123456");
         assertTrue(activity.isFinishing());
     }
 

@@ -270,7 +270,8 @@ public class VPN implements VPNApi{
 				break;
 			}
 		}
-		return slashMatcher.start();
+		// 不足count次匹配时返回末尾，其后说明为空
+		return mIdx == count ? slashMatcher.start() : string.length();
 	}
 
 	@Override
