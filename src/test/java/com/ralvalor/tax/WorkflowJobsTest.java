@@ -238,6 +238,32 @@ public class WorkflowJobsTest {
     }
 
     @Test
+    public void deviceRepairSavedAgainAfterTheHandlerChoiceWasCancelledStaysOneApplication() throws Exception {
+        SbsqMainActivity main = tax.fromGrid(SbsqMainActivity.class);
+        int drafts = ids(list(main, 0)).size();
+        shadowOf(main).clickMenuItem(R.id.action_hysq_add);
+        SbsqAddActivity add = tax.next(main, SbsqAddActivity.class);
+        RadioGroup types = (RadioGroup) add.findViewById(R.id.sbsq_type_group);
+        TaxRule.waitFor(() -> types.getChildCount() > 0);
+        ((RadioButton) types.getChildAt(0)).setChecked(true); // 计算机
+        ((CheckBox) ((LinearLayout) add.findViewById(R.id.sbsq_scope_layout)).getChildAt(2)).setChecked(true); // 运行缓慢
+        shadowOf(add).clickMenuItem(R.id.action_push);
+        TaxRule.waitFor(() -> "保存成功，是否发送审批？".equals(TaxRule.alert()));
+        TaxRule.confirm();
+        MultipleChooseActivity chooser = tax.next(add, MultipleChooseActivity.class);
+        chooser.findViewById(R.id.dialog_left_btn).performClick(); // no handler chosen
+        tax.device().run(chooser::isDestroyed);
+
+        shadowOf(add).clickMenuItem(R.id.action_push);
+        TaxRule.waitFor(() -> "保存成功，是否发送审批？".equals(TaxRule.alert()));
+        TaxRule.confirm();
+        choose(add, 0);
+        TaxRule.waitFor(add::isFinishing);
+        // the one application went to the handler; no draft of it stays behind with the applicant
+        assertEquals(drafts, ids(list(tax.fromGrid(SbsqMainActivity.class), 0)).size());
+    }
+
+    @Test
     public void deviceRepairIsDealtAlongBothStepsToTheEnd() throws Exception {
         as("p002");
         SbsqMainActivity leader = tax.fromGrid(SbsqMainActivity.class);

@@ -188,6 +188,8 @@ public class SbsqAddActivity extends YdswBaseActivity {
             case REQ_SAVE:
                 HysqAddResponse saved = (HysqAddResponse) msg.obj;
                 applyId = saved != null && saved.getId() != null ? saved.getId() : applyBean.getId();
+                // A later save of this screen updates the saved application instead of creating another.
+                applyBean.setId(applyId);
                 showJxConfirmDialog("取消", "发送", "保存成功，是否发送审批？");
                 break;
             case SELECT_ANZT:
