@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvalor.jxclient.R;
 import com.ralvalor.jxclient.common.view.XListView;
@@ -181,6 +182,32 @@ public class AnalysisJobsTest {
         WebView web = (WebView) detail.findViewById(R.id.chart_webView);
         assertEquals("file:///android_asset/yhcx_zzt.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(asset(shadowOf(web).getLastLoadedUrl()).contains("mainChart.getBarDatas"));
+    }
+
+    @Test
+    public void aFullPageOfTheQueryLogAsksForNoMoreAndKeepsItsRows() throws Exception {
+        analysisAccount();
+        JsonArray taxpayers = tax.servers.seed().object("tax").getAsJsonArray("taxpayers");
+        JsonArray log = new JsonArray();
+        for (int i = 0; i < 16; i++) {
+            JsonObject t = taxpayers.get(0).getAsJsonObject().deepCopy();
+            t.addProperty("djxh", "101137010000001" + (10 + i));
+            taxpayers.add(t);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("djxh", t.get("djxh").getAsString());
+            entry.addProperty("username", "zs_fx");
+            log.add(entry);
+        }
+        tax.servers.seed().object("tax").add("queryLog", log);
+        YhcxActivity screen = tax.fromGrid(YhcxActivity.class);
+        screen.findViewById(R.id.tv_tab03).performClick(); // 全部查询, the log of every user
+        View page = page(screen, 2);
+        XListView list = (XListView) page.findViewById(R.id.yhcx_tab_listview);
+        TaxRule.waitFor(() -> list.getAdapter().getCount() == 1 + 16 + 1); // header, a full page, footer
+        list.getAdapter().getView(17, null, list).performClick(); // the footer: load more
+        tax.settle();
+        assertEquals(View.GONE, page.findViewById(R.id.query_isnot).getVisibility());
+        assertEquals(1 + 16 + 1, list.getAdapter().getCount());
     }
 
     @Test

@@ -279,11 +279,8 @@ public class YhcxTabFragment extends YdswBaseFragment {
                     layout.setVisibility(View.VISIBLE);
                     break;
                 }
-                if (array3.size() < PublicValue.YHS_PAGESIZE) {
-                    listView.setPullLoadEnable(false);
-                } else {
-                    listView.setPullLoadEnable(true);
-                }
+                // The log is one unpaged list (its request has no page), so load-more stays off.
+                listView.setPullLoadEnable(false);
                 if (adapter != null) {
                     adapter.setType(2);
                     if (loadMore) {
