@@ -160,6 +160,42 @@ public class WorkflowJobsTest {
     }
 
     @Test
+    public void meetingRequestSavedAgainAfterAFailedSendStaysOneRequest() throws Exception {
+        HysqMainActivity main = tax.fromGrid(HysqMainActivity.class);
+        int drafts = ids(list(main, 0)).size();
+        shadowOf(main).clickMenuItem(R.id.action_hysq_add);
+        HysqAddActivity add = tax.next(main, HysqAddActivity.class);
+        TaxRule.waitFor(() -> TaxRule.alert() != null && TaxRule.alert().startsWith("请先确定会议室"));
+        TaxRule.confirm();
+        ((EditText) add.findViewById(R.id.et_hymc)).setText("六月征管工作视频会");
+        ((EditText) add.findViewById(R.id.et_hykssj)).setText("2024-06-03 09:00");
+        ((EditText) add.findViewById(R.id.et_hyjssj)).setText("2024-06-03 11:00");
+        ((EditText) add.findViewById(R.id.et_ltkssj)).setText("2024-06-02 15:00");
+        ((EditText) add.findViewById(R.id.et_ltjssj)).setText("2024-06-02 16:00");
+        add.findViewById(R.id.et_hys).performClick();
+        choose(add, 2);
+        add.findViewById(R.id.et_chfw).performClick();
+        choose(add, 1);
+        add.findViewById(R.id.et_hyxq).performClick();
+        choose(add, 0);
+        shadowOf(add).clickMenuItem(R.id.action_push);
+        TaxRule.waitFor(() -> "保存成功，是否发送审批？".equals(TaxRule.alert()));
+        TaxRule.confirm();
+        MultipleChooseActivity chooser = tax.next(add, MultipleChooseActivity.class);
+        chooser.findViewById(R.id.dialog_left_btn).performClick(); // no approver chosen: the send fails
+        tax.device().run(chooser::isDestroyed);
+        TaxRule.waitFor(() -> "请求失败，请稍后再试".equals(TaxRule.alert()));
+        TaxRule.confirm();
+
+        shadowOf(add).clickMenuItem(R.id.action_push);
+        TaxRule.waitFor(() -> "保存成功，是否发送审批？".equals(TaxRule.alert()));
+        TaxRule.confirm();
+        choose(add, 0); // 李四, the department leader
+        TaxRule.waitFor(() -> "发送成功！".equals(TaxRule.alert()));
+        assertEquals(drafts, ids(list(tax.fromGrid(HysqMainActivity.class), 0)).size());
+    }
+
+    @Test
     public void meetingIsApprovedAndPassedToTheNextStep() throws Exception {
         HysqDetailActivity detail = meeting("p002", "sphy-1");
         button((LinearLayout) detail.findViewById(R.id.bottom_layout), "同意").performClick();

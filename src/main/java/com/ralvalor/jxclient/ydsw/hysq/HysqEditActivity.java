@@ -398,6 +398,8 @@ public class HysqEditActivity extends YdswBaseActivity implements View.OnClickLi
           // The id returned here is what send submits later. The confirm dialog's "发送" leads to
           // onConfirmAction.
           applyID = rsp.getId();
+          // A later save of this screen updates the saved request instead of creating another.
+          applyBean.setId(applyID);
           showJxConfirmDialog("取消", "发送", "保存成功，是否发送审批？");
         }
         break;
