@@ -122,10 +122,8 @@ public class WorkflowJobsTest {
         return detail;
     }
 
-    @Test
-    public void meetingRequestIsAddedAndSentToTheChosenApprover() throws Exception {
-        HysqMainActivity main = tax.fromGrid(HysqMainActivity.class);
-        assertEquals(0, ids(list(main, 0)).size());
+    /** Opens a new meeting request from the list and fills it in, up to the save. */
+    private HysqAddActivity newMeeting(HysqMainActivity main) throws Exception {
         shadowOf(main).clickMenuItem(R.id.action_hysq_add);
         HysqAddActivity add = tax.next(main, HysqAddActivity.class);
         TaxRule.waitFor(() -> TaxRule.alert() != null && TaxRule.alert().startsWith("请先确定会议室"));
@@ -141,6 +139,14 @@ public class WorkflowJobsTest {
         choose(add, 1); // 各分局
         add.findViewById(R.id.et_hyxq).performClick();
         choose(add, 0, 1); // 投影, 录像
+        return add;
+    }
+
+    @Test
+    public void meetingRequestIsAddedAndSentToTheChosenApprover() throws Exception {
+        HysqMainActivity main = tax.fromGrid(HysqMainActivity.class);
+        assertEquals(0, ids(list(main, 0)).size());
+        HysqAddActivity add = newMeeting(main);
         assertEquals("投影,录像", ((EditText) add.findViewById(R.id.et_hyxq)).getText().toString());
 
         shadowOf(add).clickMenuItem(R.id.action_push);
@@ -163,21 +169,7 @@ public class WorkflowJobsTest {
     public void meetingRequestSavedAgainAfterAFailedSendStaysOneRequest() throws Exception {
         HysqMainActivity main = tax.fromGrid(HysqMainActivity.class);
         int drafts = ids(list(main, 0)).size();
-        shadowOf(main).clickMenuItem(R.id.action_hysq_add);
-        HysqAddActivity add = tax.next(main, HysqAddActivity.class);
-        TaxRule.waitFor(() -> TaxRule.alert() != null && TaxRule.alert().startsWith("请先确定会议室"));
-        TaxRule.confirm();
-        ((EditText) add.findViewById(R.id.et_hymc)).setText("六月征管工作视频会");
-        ((EditText) add.findViewById(R.id.et_hykssj)).setText("2024-06-03 09:00");
-        ((EditText) add.findViewById(R.id.et_hyjssj)).setText("2024-06-03 11:00");
-        ((EditText) add.findViewById(R.id.et_ltkssj)).setText("2024-06-02 15:00");
-        ((EditText) add.findViewById(R.id.et_ltjssj)).setText("2024-06-02 16:00");
-        add.findViewById(R.id.et_hys).performClick();
-        choose(add, 2);
-        add.findViewById(R.id.et_chfw).performClick();
-        choose(add, 1);
-        add.findViewById(R.id.et_hyxq).performClick();
-        choose(add, 0);
+        HysqAddActivity add = newMeeting(main);
         shadowOf(add).clickMenuItem(R.id.action_push);
         TaxRule.waitFor(() -> "保存成功，是否发送审批？".equals(TaxRule.alert()));
         TaxRule.confirm();

@@ -51,6 +51,19 @@ public class GroupJobsTest {
         return null;
     }
 
+    /** p001 creates a group of the given people and hears that it is created; gives its id. */
+    private String created(GroupBusiness groups, String name, String... people) throws Exception {
+        CreateGroupParam create = new CreateGroupParam();
+        create.setGroupName(name);
+        create.setOwnerId("p001");
+        for (String person : people) {
+            create.addPerson(new PersonParam(person, person));
+        }
+        groups.createGroup(chat.app, create);
+        chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED") != null);
+        return broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED").getStringExtra("GROUP_ID");
+    }
+
     @Test
     public void createRenameAddSendDismiss() throws Exception {
         chat.signedIn("p001");
@@ -58,14 +71,7 @@ public class GroupJobsTest {
         PacketCollector toMember = member.createPacketCollector(new PacketTypeFilter(Message.class));
         GroupBusiness groups = new GroupBusiness();
 
-        CreateGroupParam create = new CreateGroupParam();
-        create.setGroupName("技术群");
-        create.setOwnerId("p001");
-        create.addPerson(new PersonParam("p002", "p002"));
-        create.addPerson(new PersonParam("p003", "p003"));
-        groups.createGroup(chat.app, create);
-        chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED") != null);
-        final String groupId = broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED").getStringExtra("GROUP_ID");
+        final String groupId = created(groups, "技术群", "p002", "p003");
         assertEquals("技术群", groups.getGroupInfo(chat.app, groupId).getGroupName());
         assertEquals("jsq", groups.getGroupInfo(chat.app, groupId).getGroup_jp());
         assertEquals(3, groups.getGroupInfo(chat.app, groupId).getMemberList().size());
@@ -120,13 +126,7 @@ public class GroupJobsTest {
         chat.signedIn("p001");
         XmppService.timeout = 2000; // no member joins, so no update brings the group's mut
         GroupBusiness groups = new GroupBusiness();
-        CreateGroupParam create = new CreateGroupParam();
-        create.setGroupName("值班群");
-        create.setOwnerId("p001");
-        create.addPerson(new PersonParam("p009", "p009"));
-        groups.createGroup(chat.app, create);
-        chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED") != null);
-        String groupId = broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED").getStringExtra("GROUP_ID");
+        String groupId = created(groups, "值班群", "p009");
         assertEquals("值班群", groups.getGroupInfo(chat.app, groupId).getGroupName());
     }
 
@@ -134,14 +134,7 @@ public class GroupJobsTest {
     public void theOwnerRemovesANonMemberAndAMember() throws Exception {
         chat.signedIn("p001");
         GroupBusiness groups = new GroupBusiness();
-        CreateGroupParam create = new CreateGroupParam();
-        create.setGroupName("技术群");
-        create.setOwnerId("p001");
-        create.addPerson(new PersonParam("p002", "p002"));
-        create.addPerson(new PersonParam("p003", "p003"));
-        groups.createGroup(chat.app, create);
-        chat.waitFor(() -> broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED") != null);
-        final String groupId = broadcast("com.ralvalor.swbg.base.actionCREATE_GROUP_SUCCEED").getStringExtra("GROUP_ID");
+        final String groupId = created(groups, "技术群", "p002", "p003");
         chat.waitFor(() -> groups.getGroupInfo(chat.app, groupId).getMemberList().size() == 3);
 
         EditGroupParam remove = new EditGroupParam();

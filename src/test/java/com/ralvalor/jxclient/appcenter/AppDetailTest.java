@@ -48,9 +48,8 @@ public class AppDetailTest {
         Constant.isRun = false;
     }
 
-    @Test
-    public void detailIsShownOnceTheAppHasSignedInAgain() throws Exception {
-        JXClientApplication app = (JXClientApplication) RuntimeEnvironment.getApplication();
+    /** Signs p001 in through the safe client, with the given jxms session, and opens app1's detail. */
+    private AppDetailActivity opened(JXClientApplication app, String session) throws Exception {
         servers = StandIns.startServers(app, new TicketRegistry(30));
         StandIns.installSafeClient(app, "4.1.1.7000.A", "CARD0001");
         StandIns.signIn(app, servers);
@@ -59,12 +58,18 @@ public class AppDetailTest {
         LocalConfigService.getInstance(app).saveConfig(safeNetwork);
         AppConfig config = new AppConfig();
         config.setPersonId("p001");
-        config.setJxSeverSessionId("dropped-by-the-server");
+        config.setJxSeverSessionId(session);
         app.setAppConfig(config);
 
         Intent open = new Intent(app, AppDetailActivity.class).putExtra(AppDetailActivity.APP_ID, "app1");
         detail = Robolectric.buildActivity(AppDetailActivity.class, open);
-        AppDetailActivity screen = detail.setup().get();
+        return detail.setup().get();
+    }
+
+    @Test
+    public void detailIsShownOnceTheAppHasSignedInAgain() throws Exception {
+        JXClientApplication app = (JXClientApplication) RuntimeEnvironment.getApplication();
+        AppDetailActivity screen = opened(app, "dropped-by-the-server");
         TextView name = (TextView) screen.findViewById(R.id.app_name);
         StandIns.waitFor(() -> "移动办公".equals(name.getText().toString()));
         assertEquals("1.2.0", ((TextView) screen.findViewById(R.id.app_version)).getText().toString());
@@ -74,19 +79,7 @@ public class AppDetailTest {
     @Test
     public void onlyThisAppsInstallMarksItInstalled() throws Exception {
         JXClientApplication app = (JXClientApplication) RuntimeEnvironment.getApplication();
-        servers = StandIns.startServers(app, new TicketRegistry(30));
-        StandIns.installSafeClient(app, "4.1.1.7000.A", "CARD0001");
-        StandIns.signIn(app, servers);
-        LocalConfigInfo safeNetwork = new LocalConfigInfo();
-        safeNetwork.setIsSafeCon(true);
-        LocalConfigService.getInstance(app).saveConfig(safeNetwork);
-        AppConfig config = new AppConfig();
-        config.setPersonId("p001");
-        app.setAppConfig(config);
-
-        Intent open = new Intent(app, AppDetailActivity.class).putExtra(AppDetailActivity.APP_ID, "app1");
-        detail = Robolectric.buildActivity(AppDetailActivity.class, open);
-        AppDetailActivity screen = detail.setup().get();
+        AppDetailActivity screen = opened(app, null);
         // an app is installed while the detail is still being asked for
         app.sendBroadcast(new Intent("oom.xdja.swbg.app.add").putExtra("PKG", "com.example.other"));
         shadowOf(Looper.getMainLooper()).idle();
